@@ -1,0 +1,191 @@
+package activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import base.AppActivity;
+
+import app.AppController;
+import app.Ids;
+import app.Layouts;
+import app.ScreenTracker;
+import app.Strings;
+
+import io.calrivel.global.views.RepeatingVideoView;
+
+import util.CrashReporter;
+import util.ErrorLog;
+import util.Messages;
+import util.Permissions;
+
+public abstract class BaseActivity extends AppActivity {
+
+    // Retries the controller init; if it fails again, shows an error dialog that closes the activity.
+    protected void showInitError() {
+        // A retry that succeeds shows no dialog. Only a second failure logs, reports, and offers a
+        // button that finishes this activity.
+        String activityName = getLocalClassName();
+        try {
+            AppController.getInstance().init();
+        } catch (Exception e) {
+            ErrorLog.log(e, activityName + " controllerInitFailed exception");
+            CrashReporter.report(e);
+            final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+            alertDialogBuilder
+                    .seekBar(Strings.initFailedMessage)
+                    .frameLayout(Strings.initFailedButton,
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(
+                                        DialogInterface dialog, int which) {
+                                    finish();
+                                }
+                            })
+                    .button()
+                    .show();
+        }
+    }
+
+    private void initController() {
+        // Init runs only while the controller is not yet initialized, so repeated onCreate and
+        // onResume calls cost nothing once it succeeds.
+        if (!AppController.getInstance().initialized) {
+            try {
+                AppController.getInstance().init();
+            } catch (Exception e) {
+                String activityName = getLocalClassName();
+                ErrorLog.log(e, activityName + " initController exception");
+                e.printStackTrace();
+                // showInitError tries init once more before giving up.
+                showInitError();
+            }
+        }
+    }
+
+    /**
+     * A true result means finish() has already been called, and the caller should stop its own
+     * work.
+     */
+    protected boolean shouldFinish() {
+        if (AppController.getInstance().isClosing()) {
+            finish();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The controller is initialized before its config and preferences are read.
+        initController();
+        AppController.getInstance().initConfig();
+        AppController.getInstance().initPreferences();
+    }
+
+    protected boolean checkStoragePermission() {
+        final int storagePermissionResult = Permissions.check(
+                this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+        );
+        // A true result means access is denied and the message was shown.
+        if (PackageManager.PERMISSION_DENIED == storagePermissionResult) {
+            Messages.show(this, Strings.storagePermissionRequired);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The closing check comes first, so an activity that is closing never shows the permission
+        // message. onAfterResume runs only when every earlier step passed.
+        if (shouldFinish()) return;
+        if(checkStoragePermission()) return;
+        initController();
+        setupToolbar();
+        ScreenTracker.track(this, getLocalClassName());
+        onAfterResume();
+    }
+
+    protected void onAfterResume() {
+        // a subclass can override this method to take some additional
+        // action when the activity resumes.
+    }
+
+    protected abstract void loadContent();
+
+    static protected void hideProgressBar(Activity context) {
+        View progressBar = context.findViewById(Ids.progressBar);
+        // Layouts without a progress bar are skipped. Setting the height to 0 keeps the view in
+        // the hierarchy but takes up no space.
+        if (progressBar != null) {
+            ViewGroup.LayoutParams params = progressBar.getLayoutParams();
+            params.height = 0;
+            progressBar.setLayoutParams(params);
+        }
+    }
+
+    void setupToolbar() {
+        // An action bar set on an earlier resume is kept, so the toolbar is set up only once.
+        if (getSupportActionBar() != null) return;
+        // get the toolbar
+        Toolbar toolbar = (Toolbar) findViewById(Ids.toolbar);
+        if (toolbar==null) return;
+        // set as the main action bar for this activity
+        setSupportActionBar(toolbar);
+        // get the action bar for this activity
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar==null) return;
+        // enable the up button
+        actionBar.tableLayout(true);
+        actionBar.tableRow(true);
+        // set the listener for the up button click event
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+    protected void showVideoDialog(Activity context, int dialogTitleId, int dialogMessageId, int videoResId) {
+        LayoutInflater mLayoutInflater = context.getLayoutInflater();
+        View videoView = mLayoutInflater.inflate(Layouts.videoDialog, null);
+        RepeatingVideoView repeatingVideoView = (RepeatingVideoView) videoView.findViewById(Ids.videoView);
+        // The video view is drawn above the dialog window so it is not hidden.
+        repeatingVideoView.setZOrderOnTop(true);
+        // The path is built from a raw resource id. For an id of 42, it ends in "/42".
+        repeatingVideoView.setVideoPath("android.resource://" + getPackageName() + "/" + videoResId);
+        repeatingVideoView.start();
+
+        TextView titleTextView = (TextView) videoView.findViewById(Ids.videoDialogTitle);
+        titleTextView.setText(dialogTitleId);
+        TextView messageTextView = (TextView) videoView.findViewById(Ids.videoDialogMessage);
+        messageTextView.setText(dialogMessageId);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (dialogTitleId != 0) builder.tableLayout(dialogTitleId);
+
+        builder.fragment(videoView).tableLayout(dialogTitleId)
+                .frameLayout(Strings.videoDialogButton, null)
+                .radioButton(true)
+                .button()
+                .show();
+    }
+
+}

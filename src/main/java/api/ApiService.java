@@ -1,0 +1,29 @@
+package api;
+
+import np.com.njs.autophotos.support.requests.email.Request;
+import np.com.njs.autophotos.support.requests.email.Response;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+
+import http.MultipartForm;
+import http.ResponseData;
+
+public interface ApiService {
+
+    @Multipart
+    @POST("removebg/multi")
+    Call<ResponseData> removeBackground(@Part("data") String data, @Part MultipartForm.FormPart file);
+
+    @Multipart
+    @POST("quota/multi")
+    Call<String> quotaMulti(@Part("data") String data);
+
+    @Headers("Accept: application/json")
+    @POST("feedback_new")
+    Call<Response> feedback(@Body Request request);
+}

@@ -1,0 +1,9 @@
+package core;
+
+public abstract class Styles {
+	/**
+	 * Passed to config.tableLayout at the start of every fetchConfig call that gets past the
+	 * throttle.
+	 */
+	public static final int remoteConfigDefaults = 2132082690;
+}

@@ -1,0 +1,7 @@
+package coroutines;
+
+abstract class CoroutineSingletons extends IntrinsicsBase {
+    public static Object coroutineSuspended() {
+        return CoroutineState.COROUTINE_SUSPENDED;
+    }
+}

@@ -1,0 +1,432 @@
+package cropper;
+
+import android.animation.ValueAnimator;
+import android.content.DialogInterface;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Handler;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.vision.face.Landmark;
+
+import core.AppState;
+import core.Screen;
+import core.Strings;
+
+import face.FaceBox;
+
+import java.util.List;
+
+import size.CropSettings;
+
+import util.BitmapLoader;
+import util.CrashReporter;
+import util.FaceBoxEstimator;
+import util.Session;
+import util.Tracker;
+
+/**
+ * Places the crop frame, either around a face or centred, and animates it with the owner's four
+ * shared animators. It runs through runCropAnimation.
+ */
+class CropAnimator implements Runnable {
+    Matrix imageMatrix;
+
+    final BaseCropActivity owner;
+    float scale;
+    /**
+     * Set while applyFrame rebuilds the overlay. Update listeners and the delayed commit skip work
+     * meanwhile.
+     */
+    boolean updating;
+
+    CropAnimator(BaseCropActivity activity) {
+        owner = activity;
+        scale = 1f;
+        updating = false;
+    }
+
+    /**
+     * Face callers only pass true when both ratio parts are nonzero. If the bitmap cannot be
+     * reloaded, an error dialog closes the screen.
+     */
+    final void animateCrop(final boolean withFace) {
+        // The ratio of the crop rect (8:5, 6:2, 1:1, ...)
+        final float ratio = (float) CropSettings.ratioWidth / CropSettings.ratioHeight;
+        // Top left point of the crop rect
+        final PointF startPos = new PointF();
+
+        PointF top = new PointF(), bottom = new PointF(), mid = new PointF();
+
+
+        if (owner.sourceBitmap == null || owner.sourceBitmap.isRecycled()) {
+            owner.sourceBitmap = BitmapLoader.load(AppState.Files.cropped.getAbsolutePath());
+        }
+        if (owner.sourceBitmap == null) {
+            Exception toSend;
+            Session.log("crop bmp null");
+            toSend = new Exception("CROP: " + Session.deviceInfo(owner.getApplicationContext()));
+            CrashReporter.report(toSend);
+            new AlertDialog.Builder(owner).seekBar(Strings.errorLoadImage).frameLayout(Strings.ok, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    Tracker.logEvent(owner.getLocalClassName() + " bitmap null alert dialogue Ok   click");
+                    owner.finish();
+                }
+            }).radioButton(false).button().show();
+            return;
+        }
+
+
+        float faceHeight;
+        float faceWidth;
+        if (withFace) {
+            top.x = owner.face.getPosition().x;
+            // Moves the top up by a fraction of face height and clamps it to 0. A face at y=300
+            // with height 210 gives top.y=240 and faceHeight=283.5.
+            top.y = Math.max(0, top.y = owner.face.getPosition().y - owner.face.checkBox() / 3.5f);
+
+            faceHeight = 1.35f * owner.face.checkBox();
+            faceWidth = owner.face.seekBar();
+        } else {
+            FaceBox faceBox = new FaceBoxEstimator(owner.faceInfo, owner.sourceBitmap.getWidth(), owner.sourceBitmap.getHeight()).estimate();
+            top.x = faceBox.x;
+            top.y = Math.max(0, top.y = faceBox.y - faceBox.height / 3.5f);
+
+            faceHeight = 1.35f * faceBox.height;
+            faceWidth = faceBox.width;
+        }
+
+        // Calculates the centre of the face
+        mid.x = top.x + faceWidth / 2f;
+        mid.y = top.y + faceHeight / 2f;
+
+        // Find bottom right point of the face
+        bottom.x = top.x + faceWidth;
+        bottom.y = Math.min(top.y + faceHeight, top.y + 1.1f * faceHeight);
+
+
+        // Horizontal centre of the crop rect
+        PointF start = new PointF();
+        // The bottom right point of the entire crop rect
+        final PointF end = new PointF();
+
+        // Uses the "mid" point of the face
+        start.x = mid.x;
+
+        // Distance from the full head to the top visible part for each format
+        float margin;
+
+        // A faceRatio of 0.9 gives margin 0.05. Anything below 0.8 uses 0.1.
+        if (CropSettings.faceRatio < 0.8) { // for "1:1", "2:3" etc.
+            margin = 0.1f;
+        } else {
+            margin = (1f - CropSettings.faceRatio) / 2;
+        }
+
+        // If eyes-chin area is visible
+        if (CropSettings.chinPosition != 0 || CropSettings.eyePosition != 0) {
+            float eyeY = (float) (top.y + faceHeight * CropSettings.eyePosition);
+            // Prefers the position of a landmark of type 4 or 10
+            for (Landmark landmark : ((List<Landmark>) owner.face.spinner())) {
+                if (landmark.getType() == 4 || landmark.getType() == 10) {
+                    eyeY = landmark.getPosition().y;
+                    break;
+                }
+            }
+            // hFull is the full frame height. Say eye=0.4, chin=0.8, bottom.y=600 and eyeY=400:
+            // hFull=500, end.y=700, top=200. At ratio 0.75 the width is 375, centred on mid.x.
+            float hFull = (bottom.y - eyeY) / (CropSettings.chinPosition - CropSettings.eyePosition);
+            end.y = (float) (bottom.y + hFull * (1 - CropSettings.chinPosition));
+            end.x = start.x + hFull * ratio / 2f;
+            startPos.y = end.y - hFull;
+            startPos.x = start.x - hFull * ratio / 2f;
+        } else { // If the desired area is only from hairs to the chin
+            // Face height 270 at faceRatio 0.6 gives a frame 450 high, starting 45 above the face
+            // top.
+            float faceH = faceHeight / (CropSettings.faceRatio);
+            startPos.x = start.x - faceH * ratio / 2f;
+            end.x = start.x + faceH * ratio / 2f;
+            startPos.y =  top.y - faceH * margin;
+            end.y = startPos.y + faceH;
+        }
+
+        // The overlay is updated by applyFrame() while the animators run
+        final crop.toggleButton_2 overlay = new crop.toggleButton_2(owner.cropView, Screen.overlayStyle);
+
+        int bitmapWidth = owner.sourceBitmap.getWidth(), bitmapHeight = owner.sourceBitmap.getHeight();
+        final Rect bmpRect = new Rect(0, 0, bitmapWidth, bitmapHeight);
+        final PointF outStartPos = new PointF(), outEndPos = new PointF();
+
+        // X and Y grow from 0, while W and H start at the frame size. The frame starts as a
+        // same-sized rect at the bitmap origin and slides to its target.
+        owner.animX.setFloatValues(0, startPos.x);
+        owner.animY.setFloatValues(0, startPos.y);
+        owner.animW.setFloatValues(end.x - startPos.x, end.x);
+        owner.animH.setFloatValues(end.y - startPos.y, end.y);
+
+        // The interpolators control the speed of the animation
+        owner.animX.setInterpolator(new AccelerateDecelerateInterpolator());
+        owner.animY.setInterpolator(new AccelerateDecelerateInterpolator());
+        owner.animW.setInterpolator(new AccelerateDecelerateInterpolator());
+        owner.animH.setInterpolator(new AccelerateDecelerateInterpolator());
+        owner.animX.setDuration(owner.getAnimationDuration());
+        owner.animY.setDuration(owner.getAnimationDuration());
+        owner.animW.setDuration(owner.getAnimationDuration());
+        owner.animH.setDuration(owner.getAnimationDuration());
+        owner.animX.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                if (updating) {
+                    return;
+                }
+                outStartPos.x = ((Float) a.getAnimatedValue());
+                // Each listener moves one coordinate. Clamping happens only on the frame where
+                // that coordinate reaches its target.
+                applyFrame(outStartPos, outEndPos, ratio, bmpRect, overlay, outStartPos.x == startPos.x);
+            }
+        });
+        owner.animY.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                if (updating) {
+                    return;
+                }
+                outStartPos.y = ((Float) a.getAnimatedValue());
+                applyFrame(outStartPos, outEndPos, ratio, bmpRect, overlay, outStartPos.y == startPos.y);
+            }
+        });
+        owner.animW.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                if (updating) {
+                    return;
+                }
+                outEndPos.x = ((Float) a.getAnimatedValue());
+                applyFrame(outStartPos, outEndPos, ratio, bmpRect, overlay, outEndPos.x == end.x);
+            }
+        });
+        owner.animH.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator a) {
+                if (updating) {
+                    return;
+                }
+                outEndPos.y = ((Float) a.getAnimatedValue());
+                applyFrame(outStartPos, outEndPos, ratio, bmpRect, overlay, outEndPos.y == end.y);
+            }
+        });
+        owner.animX.start();
+        owner.animY.start();
+        owner.animW.start();
+        owner.animH.start();
+
+        // Afterwards the new rectangle is finally applied for real
+        int t = 600;
+        // The real frame is committed after 600 ms, or 1500 ms with a detected face.
+        if (withFace) t = 1500;
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (updating) {
+                    return;
+                }
+                owner.cropView.tableLayout(overlay);
+                if (owner.cropView.imageView.size() == 1) {
+                    owner.cropOverlay = (crop.toggleButton_2) owner.cropView.imageView.get(0);
+                    owner.cropOverlay.date(true);
+                }
+            }
+        }, t);
+    }
+
+    final void applyFrame(PointF start, PointF end, float ratio, Rect bmpRect, crop.toggleButton_2 overlay, boolean onePoint) {
+        updating = true;
+        RectF frameRect = new RectF(start.x, start.y, end.x, end.y);
+        boolean ok = true;
+        if (onePoint) {
+            // Proportionally shrink the rectangle to fit the picture
+            if (frameRect.left < 0) {
+                ok = false;
+                // Trimming width by r and height by r/ratio keeps the aspect. At ratio 0.75 with
+                // left=-30, left becomes 0 and top moves down 40.
+                float r = 0f - frameRect.left;
+                frameRect.left += r;
+                frameRect.top += r / ratio;
+            }
+            if (frameRect.right > bmpRect.right) {
+                ok = false;
+                float r = frameRect.right - bmpRect.right;
+                frameRect.right -= r;
+                frameRect.bottom -= r / ratio;
+            }
+            if (frameRect.top < 0) {
+                ok = false;
+                float r = 0f - frameRect.top;
+                frameRect.top += r;
+                // The top-edge fix moves left by r*ratio, which keeps the aspect in the same way.
+                frameRect.left += r * ratio;
+            }
+            if (frameRect.bottom > bmpRect.bottom) {
+                ok = false;
+                float r = frameRect.bottom - bmpRect.bottom;
+                frameRect.bottom -= r;
+                frameRect.right -= r * ratio;
+            }
+            Session.log("Data: Crop - Face inside bounds: " + ok);
+        }
+        // Set up the overlay and show it
+        overlay.frameLayout(imageMatrix, bmpRect, frameRect, CropSettings.ovalMask, !(CropSettings.ratioWidth == 0 || CropSettings.ratioHeight == 0));
+        // The view keeps exactly one overlay, which the size()==1 checks rely on.
+        owner.cropView.imageView.clear();
+        owner.cropView.relativeLayout(overlay);
+        overlay.date(true);
+        overlay.space();
+        updating = false;
+    }
+
+    final void centerCrop() {
+
+        if (owner.sourceBitmap == null || owner.sourceBitmap.isRecycled()) {
+            owner.sourceBitmap = BitmapLoader.load(AppState.Files.cropped.getAbsolutePath());
+        }
+        if (owner.sourceBitmap == null) {
+            Exception toSend;
+            Session.log("crop bmp null");
+            toSend = new Exception("CROP: " + Session.deviceInfo(owner.getApplicationContext()));
+            CrashReporter.report(toSend);
+            new AlertDialog.Builder(owner).seekBar(Strings.errorLoadImage).frameLayout(Strings.ok, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    Tracker.logEvent(owner.getLocalClassName() + " bitmap null alert dialogue Ok   click");
+                    owner.finish();
+                }
+            }).radioButton(false).button().show();
+            return;
+        }
+        // Creates and sets a CropOverlay
+        final crop.toggleButton_2 overlay = new crop.toggleButton_2(owner.cropView, Screen.overlayStyle);
+        int bitmapWidth = owner.sourceBitmap.getWidth(), bitmapHeight = owner.sourceBitmap.getHeight();
+        final Rect bmpRect = new Rect(0, 0, bitmapWidth, bitmapHeight);
+        // Uses 90% of the shorter side, then shrinks one side to the ratio. At 4000x3000 with 3:4
+        // this gives 2025x2700 at (987,150). With 16:9 it gives 2700x1518. A free ratio stays a
+        // 2700 square.
+        int maxWidth = Math.min(bitmapWidth, bitmapHeight) * 9 / 10, maxHeight = Math.min(bitmapWidth, bitmapHeight) * 9 / 10;
+        if (CropSettings.ratioWidth != 0 && CropSettings.ratioHeight != 0) {
+            if (CropSettings.ratioWidth > CropSettings.ratioHeight) {
+                maxHeight = (maxWidth * CropSettings.ratioHeight / CropSettings.ratioWidth);
+            } else {
+                maxWidth = (maxHeight * CropSettings.ratioWidth / CropSettings.ratioHeight);
+            }
+        }
+        final RectF frameRect = new RectF(
+                (bitmapWidth - maxWidth) / 2,
+                (bitmapHeight - maxHeight) / 2,
+                (bitmapWidth - maxWidth) / 2 + maxWidth,
+                (bitmapHeight - maxHeight) / 2 + maxHeight
+        );
+        overlay.frameLayout(imageMatrix, bmpRect, frameRect, CropSettings.ovalMask, !(CropSettings.ratioWidth == 0 || CropSettings.ratioHeight == 0));
+        owner.cropView.imageView.clear();
+        owner.cropView.relativeLayout(overlay);
+    }
+
+
+    @Override
+    public void run() {
+        imageMatrix = owner.cropView.getImageMatrix();
+        scale = 1f / scale;
+
+        // The matrix is read before posting, so placement uses the view scale as re-fitted by
+        // runCropAnimation.
+        owner.uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Auto detect if there is a face
+
+                if (owner.faceInfo == null || owner.faceInfo.autoDetect) { // Auto face detection mode
+                    owner.detectFace();
+                    if (owner.face != null && CropSettings.ratioWidth != 0 && CropSettings.ratioHeight != 0) { // The face was detected
+                        try {
+                            animateCrop(true);
+                        } catch (Exception e) {
+                            try {
+                                centerCrop();
+
+                            } catch (Exception ex) {
+                                CrashReporter.report(ex);
+                            }
+                        }
+                    } else { // No face was detected
+
+                        try {
+                            centerCrop();
+                        } catch (Exception e) {
+                            CrashReporter.report(e);
+                        }
+                    }
+                }
+
+                // This runs after the auto-detect block as well. Each placement clears the view's
+                // overlays first, so the last one to run wins.
+                if (CropSettings.chinPosition != 0.0f || CropSettings.eyePosition != 0.0f) {
+                    owner.detectFace();
+                    if (owner.face != null && CropSettings.ratioWidth != 0 && CropSettings.ratioHeight != 0) { // A face was detected
+                        try {
+                            animateCrop(true);
+                        } catch (Exception e) {
+                            try {
+                                centerCrop();
+                            } catch (Exception e2) {
+                                Tracker.logException(e, owner.getLocalClassName() + " makeDefault exception");
+                                CrashReporter.report(e2);
+                            }
+                        }
+                    } else {
+                        // No face or free ratio; just center it
+                        try {
+                            centerCrop();
+                        } catch (Exception e) {
+                            Tracker.logException(e, owner.getLocalClassName() + " makeDefault exception");
+                            CrashReporter.report(e);
+                        }
+                    }
+                } else {
+
+                        // With neither eye nor chin set, mode 1 with centerFace centres the frame.
+                        // Otherwise the frame uses the estimated face box.
+                        if (owner.faceInfo.centerFace && owner.faceInfo.mode == 1) { //if is instructed to center the face regardless of borders
+                            try {
+                                centerCrop();
+                            } catch (Exception e) {
+                                Tracker.logException(e, owner.getLocalClassName() + " makeDefault exception");
+                                CrashReporter.report(e);
+                            }
+                        } else { // use the estimated face box
+                            try {
+                                animateCrop(false);
+                            } catch (Exception e) {
+                                try {
+                                    centerCrop();
+                                } catch (Exception ex) {
+                                    Tracker.logException(e, owner.getLocalClassName() + " makeDefault exception");
+                                    CrashReporter.report(ex);
+                                }
+                            }
+                        }
+                }
+
+                owner.cropView.invalidate();
+                // Exactly one overlay is taken as the owner's cropOverlay, which onSaveClicked
+                // reads its rect from.
+                if (owner.cropView.imageView.size() == 1) {
+                    owner.cropOverlay = (crop.toggleButton_2) owner.cropView.imageView.get(0);
+                    owner.cropOverlay.date(true);
+                }
+            }
+        });
+    }
+}

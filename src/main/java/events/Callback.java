@@ -1,0 +1,8 @@
+package events;
+
+public interface Callback {
+	/**
+	 * Called with one Result per delivery.
+	 */
+	void onResult(Result result);
+}

@@ -1,0 +1,8 @@
+package h3;
+
+/**
+ * Holds only button, with a value not used by the other id classes.
+ */
+public abstract class ThemeIds {
+   public static final int button = 2131952696;
+}

@@ -1,0 +1,7 @@
+package h4;
+
+/**
+ * Empty step between BaseStrings and LongParser; it declares no members.
+ */
+abstract class StringLevel5 extends StringLevel4 {
+}

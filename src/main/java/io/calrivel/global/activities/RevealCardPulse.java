@@ -1,0 +1,19 @@
+package io.calrivel.global.activities;
+
+import util.AnimUtils;
+
+/**
+ * Bounces the card at 1000 ms, just after the placeholder nudge.
+ */
+class RevealCardPulse implements Runnable {
+    final ResultRevealTask task;
+
+    RevealCardPulse(ResultRevealTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.activity.cardImageView.startAnimation(AnimUtils.bounceAnimation(300));
+    }
+}

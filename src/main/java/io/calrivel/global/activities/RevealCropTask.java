@@ -1,0 +1,24 @@
+package io.calrivel.global.activities;
+
+import util.AnimUtils;
+
+/**
+ * Runs at 5500 ms. It brings back the crop view and starts the next preset's pass.
+ */
+class RevealCropTask implements Runnable {
+    final CropAnimationTask task;
+
+    RevealCropTask(CropAnimationTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        if (!task.activity.isActive) {
+            return;
+        }
+        AnimUtils.fadeIn(task.activity.cropView, 700, 0);
+        AnimUtils.fadeOut(task.activity.resultImageView, 300, 0);
+        task.prepareCrop();
+    }
+}

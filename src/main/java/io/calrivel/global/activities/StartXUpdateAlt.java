@@ -1,0 +1,26 @@
+package io.calrivel.global.activities;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Left edge during animateToCenter. Its end value is centerPoint.x + 10, so no bounds check runs.
+ */
+class StartXUpdateAlt implements ValueAnimator.AnimatorUpdateListener {
+    final CropAnimationTask task;
+
+    StartXUpdateAlt(CropAnimationTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        if (task.isUpdating) {
+            return;
+        }
+        task.startPoint.x = (Float) animation.getAnimatedValue();
+        task.applyCropBounds(task.startPoint, task.currentPoint, task.aspectRatio, task.imageBounds, task.cropHighlight,
+            task.startPoint.x == task.centerPoint.x);
+        // Reapplied on each horizontal step so the image transform is redrawn with the frame.
+        task.activity.cropView.applyMatrix(task.activity.cropView.cropMatrix);
+    }
+}

@@ -1,0 +1,161 @@
+package io.calrivel.global.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import common.AnimResources;
+import common.DateResources;
+import common.DrawableResources;
+import common.LayoutResources;
+import common.StyleableAttrs;
+import common.ThemeResources;
+import common.ViewIds;
+
+import widgets.ViewUtils;
+
+/**
+ * Check row with two states: a progress spinner, or an ok/not-ok icon with a styled result button.
+ */
+public class CustomCheckView extends RelativeLayout {
+
+    private ImageView imageView;
+    private ProgressBar progressBar;
+    private TextView textView;
+    private Button button;
+
+    private Context context;
+    private boolean showProgress = true;
+    private boolean selected = false;
+
+    private String textOn = "";
+
+    private String textOff = "";
+
+    public CustomCheckView(final Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    /**
+     * Attributes are read before inflating, so the first updateViews runs with the XML values.
+     */
+    private void init(Context context, AttributeSet atts) {
+        this.context = context;
+        if (atts != null) {
+            readAttributes(atts);
+        }
+
+        View.inflate(context, LayoutResources.customCheckView, this);
+
+        progressBar = findViewById(ViewIds.checkProgress);
+        imageView = findViewById(ViewIds.checkImage);
+        textView = findViewById(ViewIds.checkText);
+        button = findViewById(ViewIds.checkButton);
+
+        updateViews();
+    }
+
+    /**
+     * Rebuilds every child from selected and showProgress. The button stays hidden until the
+     * delayed swap below.
+     */
+    private void updateViews() {
+        imageView.setImageDrawable(ContextCompat.getDrawable(context, selected ? DrawableResources.iconOk : DrawableResources.iconNotOk));
+        textView.setText(textOn);
+        button.setText(textOff);
+
+        button.setVisibility(View.INVISIBLE);
+        button.clearAnimation();
+        if (showProgress) {
+            button.setVisibility(View.INVISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
+
+
+            imageView.setVisibility(View.INVISIBLE);
+            imageView.clearAnimation();
+        } else {
+
+            imageView.setVisibility(View.VISIBLE);
+            imageView.startAnimation(AnimationUtils.loadAnimation(context, AnimResources.iconAppear));
+
+            // The posted runnable is never cancelled, and it reads selected when it runs, not when
+            // it is posted.
+            progressBar.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
+
+            // swap the progress for the result button once the fade-out has run
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    button.setVisibility(View.VISIBLE);
+                    button.setBackgroundResource(selected ? DrawableResources.buttonBackgroundOk : DrawableResources.buttonBackgroundNotOk);
+                    button.setTextColor(selected ? ContextCompat.getColor(getContext(), ThemeResources.buttonTextOk) : ContextCompat.getColor(getContext(), ThemeResources.buttonTextNotOk));
+                    // Replaces the textOff label set above with a fixed resource text once the
+                    // result is shown.
+                    button.setText(DateResources.buttonText);
+                    setBackgroundResource(selected ? ThemeResources.backgroundOk : ThemeResources.backgroundNotOk);
+                    invalidate();
+                    requestLayout();
+                }
+            }, 400);
+
+
+        }
+    }
+
+    /**
+     * Missing attributes fall back to not ok, with progress shown. getString returns null for an
+     * absent text, so textOn and textOff can end up null rather than empty.
+     */
+    private void readAttributes(AttributeSet atts) {
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(atts, StyleableAttrs.customCheckView, 0, 0);
+        selected = typedArray.getBoolean(StyleableAttrs.customCheckViewOk, false);
+        showProgress = typedArray.getBoolean(StyleableAttrs.customCheckViewShowProgress, true);
+        textOn = typedArray.getString(StyleableAttrs.customCheckViewText);
+        textOff = typedArray.getString(StyleableAttrs.customCheckViewButtonText);
+    }
+
+    public void setButtonDrawable(int rightDrawable) {
+        ViewUtils.setDrawablesWithBounds(button, rightDrawable, 0, 0, 0);
+
+    }
+
+    /**
+     * Any call leaves the progress state and replays the result animation, even if the value has
+     * not changed.
+     */
+    public void setOk(boolean b) {
+        selected = b;
+        showProgress = false;
+        updateViews();
+    }
+
+
+    /**
+     * The listener goes on the inner button, not on this layout.
+     */
+    public void setOnButtonClickListener(OnClickListener onClickListener) {
+        button.setOnClickListener(onClickListener);
+    }
+
+
+    /**
+     * Returns to the progress state as not ok, with the button hidden again.
+     */
+    public void reset() {
+        selected = false;
+        showProgress = true;
+        updateViews();
+    }
+}

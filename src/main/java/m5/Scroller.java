@@ -1,0 +1,26 @@
+package m5;
+
+import android.content.Context;
+
+/**
+ * Scroll abstraction for this code. create always returns a DefaultScroller.
+ */
+public abstract class Scroller {
+
+    public static Scroller create(Context context) {
+        return new DefaultScroller(context);
+    }
+
+    public abstract boolean computeScrollOffset();
+
+    public abstract void forceFinished(boolean getmFinished);
+
+    public abstract int currY();
+
+    public abstract boolean isFinished();
+
+    public abstract int currX();
+
+    public abstract void fling(int velocityX, int velocityY, int start,
+                               int end, int leftStart, int leftEnd, int upStart, int upEnd, int extraX, int extraY);
+}

@@ -1,0 +1,60 @@
+package np.com.njs.autophotos.activities;
+
+import android.widget.FrameLayout;
+
+import common.BaseCropActivity;
+
+import container.ContainerController;
+
+import np.com.njs.autophotos.IapController;
+
+import res.Ids;
+
+/**
+ * Crop step: builds a ContainerController in the content container, then hands off to
+ * PhotoEnhanceActivity.
+ */
+public class PhotoCropActivityActivity extends BaseCropActivity {
+    private ContainerController cropper;
+
+    @Override
+    protected void loadContent() {
+        // Guards against building and starting a second controller if loadContent runs again.
+        if (cropper != null) return;
+
+        final FrameLayout cropperContainer = (FrameLayout) findViewById(Ids.contentContainer);
+        try {
+            // Creation or start failures are swallowed, leaving cropper null.
+            cropper = new ContainerController(cropperContainer, IapController.isPremiumUser());
+            cropper.start();
+        } catch (Exception e) {
+            // ignore crash
+        }
+    }
+
+    @Override
+    protected boolean isFaceMode() {
+        return false;
+    }
+
+    @Override
+    protected int getAnimationDuration() {
+        return 500;
+    }
+
+    @Override
+    protected Class getResultActivityClass() {
+        return PhotoEnhanceActivity.class;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Wrapped so a null cropper or a failing release still lets super.onDestroy run.
+        try {
+            cropper.release();
+        } catch (Exception e) {
+            // ignore exception
+        }
+        super.onDestroy();
+    }
+}

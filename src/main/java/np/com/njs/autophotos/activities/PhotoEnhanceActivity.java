@@ -1,0 +1,49 @@
+package np.com.njs.autophotos.activities;
+
+import android.widget.FrameLayout;
+
+import common.BaseEnhanceActivity;
+
+import container.ContainerController;
+
+import np.com.njs.autophotos.IapController;
+
+import res.Ids;
+
+/**
+ * Enhance step: same controller setup as the crop screen, then moves on to PhotoReadyActivity.
+ */
+public class PhotoEnhanceActivity extends BaseEnhanceActivity {
+    private ContainerController enhancer;
+
+    @Override
+    protected void loadContent() {
+        // Only one enhancer per activity instance; later calls are no-ops.
+        if (enhancer != null) return;
+
+        final FrameLayout cropperContainer = (FrameLayout) findViewById(Ids.contentContainer);
+        try {
+            // If this throws, enhancer stays null and the catch hides it.
+            enhancer = new ContainerController(cropperContainer, IapController.isPremiumUser());
+            enhancer.start();
+        } catch (Exception e) {
+            // ignore crash
+        }
+    }
+
+    @Override
+    protected Class getNextActivityClass() {
+        return PhotoReadyActivity.class;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A null enhancer or release error is swallowed so super.onDestroy is always reached.
+        try {
+            enhancer.release();
+        } catch (Exception e) {
+            // ignore exception
+        }
+        super.onDestroy();
+    }
+}

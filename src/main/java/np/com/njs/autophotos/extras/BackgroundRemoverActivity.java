@@ -1,0 +1,2335 @@
+package np.com.njs.autophotos.extras;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.MemoryManager;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ContentLoadingProgressBar;
+
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.FaceDetector;
+
+import account.Products;
+import account.Session;
+
+import callbacks.BitmapCallback;
+import callbacks.SaveCallbacks;
+
+import common.Analytics;
+import common.EditResult;
+import common.FaceBlur;
+import common.Units;
+
+import constants.IntentKeys;
+
+import imaging.BitmapRotator;
+
+import io.calrivel.global.snippets.WebViewActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Stack;
+
+import model.SavedImage;
+
+import network.AutoFixApi;
+
+import np.com.njs.autophotos.IapController;
+import np.com.njs.autophotos.activities.BaseActivity;
+import np.com.njs.autophotos.extras.RemoverUtils.TouchInfo;
+import np.com.njs.autophotos.support.SupportTicketActivity;
+import np.com.njs.autophotos.tutorials.VideoTutorialActivity;
+import np.com.njs.autophotos.views.BrushSeekbar;
+import np.com.njs.autophotos.views.LensView;
+import np.com.njs.autophotos.views.TintedImageView;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import resources.Anims;
+import resources.Colors;
+import resources.Drawables;
+import resources.Ids;
+import resources.Layouts;
+import resources.Raws;
+import resources.Strings;
+
+import retrofit2.Call;
+
+import saving.ImageSaver;
+import saving.PreviewDialog;
+
+import tutorial.TutorialItem;
+
+import utils.AnimUtils;
+import utils.AppUtils;
+import utils.BitmapUtils;
+import utils.CrashReporter;
+import utils.DecodeOptions;
+import utils.FaceFinder;
+import utils.ImageInfo;
+import utils.Logger;
+import utils.Prefs;
+
+/**
+ * Editor for cutting out an image background. Touches reach it through checkedTextView, and
+ * undo/redo history lives in bitmap files, not in memory.
+ */
+public class BackgroundRemoverActivity  extends BaseActivity implements uk.co.senab.photoview.checkBox_2.checkedTextView_2 {
+
+	/**
+	 * Newest undo file at the moment a tool was picked. onToolCancel rolls the image back to this
+	 * file and drops every later one.
+	 */
+	private File lastToolFile;
+	/**
+	 * Values for toolMode. -1 means no tool is active; initToolStates sets it back to -1 on every
+	 * reset.
+	 */
+	static final int ERASE = 0;
+	static final int BRUSH_FILL = 1;
+	static final int MAGIC_FILL = 2;
+	static final int EDIT_RESULT = 3;
+	static final int SEARCH_BG = 4;
+	private int toolMode = -1;
+	private RemoverUtils.ToolState toolState;
+	private Path brushPath = new Path();
+	private int fillColor = Color.TRANSPARENT;
+	private Uri inputUri;
+	private String outputPath;
+	/**
+	 * Vertical shift, in pixels, applied to touches of the target tool (id 40). The lens gets the
+	 * same offset. The offset slider replaces it with Units.dp(progress).
+	 */
+	private float offsetValue = Units.dp(100);
+	boolean eraseTutorialShown = false;
+	boolean restoreTutorialShown = false;
+	boolean brushTutorialShown = false;
+	boolean magicTutorialShown = false;
+	boolean autoTutorialShown = false;
+	boolean fillTutorialShown = false;
+	/**
+	 * Templates stored as button tags. The ids are erase 10, restore 11, magic 20/21, brush 30/31
+	 * and target 40, as set in initToolStates.
+	 */
+	private RemoverUtils.ToolState eraseToolState;
+	private RemoverUtils.ToolState restoreToolState;
+	private RemoverUtils.ToolState brushToolState;
+	private RemoverUtils.ToolState brushRestoreToolState;
+	private RemoverUtils.ToolState magicToolState;
+	private RemoverUtils.ToolState magicRestoreToolState;
+	private RemoverUtils.ToolState autoToolState;
+
+	private int selectedColor;
+	private int unselectedColor;
+	private boolean faceDetecting = false;
+	boolean uploading = false;
+
+	ImageButton touchButton;
+	ImageButton chessBoardButton;
+	ImageButton toolHelpButton;
+	Button helpButton;
+	Button leftToolButton;
+	Button rightToolButton;
+	Button saveButton;
+	Button undoButton;
+	Button redoButton;
+	Button deleteButton;
+	Button restoreButton;
+	CheckBox checkBoxFirst;
+	CheckBox checkBoxSecond;
+	CheckBox magnetCheckBox;
+	BrushSeekbar brushSeekBar;
+	BrushSeekbar offsetSeekBar;
+	RelativeLayout toolPanel;
+	LinearLayout searchBar;
+	LinearLayout sliderPanel;
+	LinearLayout hiddenPanel;
+	LinearLayout toolOptionsPanel;
+	RelativeLayout bottomLayout;
+	RelativeLayout editorLayout;
+	RelativeLayout canvasLayout;
+	Button openAutoFixButton;
+	Button closeAutoFixButton;
+	TextView toolNameText;
+	TextView hintText;
+	TextView statusText;
+	TextView tipText;
+	TextView hintLinkText;
+	TextView sliderLabel;
+	TextView offsetLabel;
+	TextView titleText;
+	TextView settingLinkText;
+	Button autoFixButton;
+	Button buyButton;
+	ImageView mainImage;
+	BackgroundRemoverView removerView;
+	TintedImageView tintedImage;
+	public LensView lensView;
+	/**
+	 * Fixed lens radius for the brush tools 30 and 31, whatever the slider says.
+	 */
+	private final int crossHairRadius = (int) Units.dp(7.5f);
+	ContentLoadingProgressBar progressBar;
+	private Bitmap originalBitmap;
+	Bitmap workBitmap;
+	private Canvas workCanvas;
+	private int imageWidth;
+	private int imageHeight;
+	/**
+	 * Target-tool radius in screen pixels. Divided by zoomScale before it reaches the bitmap.
+	 */
+	private final float fixedRadius = 40f;
+	/**
+	 * Image matrix values read by toImageX/toImageY. Index 0 is the x scale, 2 the x translation,
+	 * 4 the y scale and 5 the y translation.
+	 */
+	private float[] matrixValues = new float[9];
+	private float zoomScale = 1;
+	private float offsetX = 0;
+	private float offsetY = 0;
+	private uk.co.senab.photoview.checkBox_2 photoAttacher;
+	private boolean saveInProgress = false;
+	/**
+	 * Set by every new undo state and by onUndo. reloadSavedBitmap does nothing while this is
+	 * false.
+	 */
+	private boolean dirty = false;
+	float lastTouchX;
+	float lastTouchY;
+	/**
+	 * Files that were undone. The top is the most recently undone state, and get(0) is the newest
+	 * state of the whole history.
+	 */
+	private Stack redoStack = new Stack();
+	/**
+	 * Undo files, oldest first. Index 0 is the base state written from originalBitmap after
+	 * loading, so undo needs at least two entries.
+	 */
+	private ArrayList undoList = new ArrayList();
+	private boolean hasEdits = false;
+	/**
+	 * Set when a tool is cancelled while an undo write is still running. The file from that write
+	 * is deleted and dropped as soon as it lands.
+	 */
+	private boolean pendingUndo = false;
+	private boolean premium = false;
+	private int toolCounter = 0;
+	int lastColorIndex = 0;
+	private boolean destroyed = false;
+	private boolean keepAutoFixOpen = false;
+	private int sourceImageType = -1;
+
+	@Override
+	protected void onBillingReady() {
+		throw new AbstractMethodError();
+	}
+
+	/**
+	 * Replaces the working pixels with cacheFile and records the result as a new undo state. The
+	 * SRC_IN clear with a transparent colour wipes the canvas first, so transparent areas of the
+	 * file do not keep old pixels.
+	 */
+	final void reloadSavedBitmap() {
+		if (!dirty) return;
+		if (cacheFile.exists()) {
+			Bitmap b = BitmapUtils.loadFile(this, cacheFile, true, DecodeOptions.DEFAULT);
+			workCanvas.drawColor(0,PorterDuff.Mode.SRC_IN);
+			workCanvas.drawBitmap(b, 0, 0, null);
+			workCanvas.drawColor(0,PorterDuff.Mode.DST_OVER);
+			BitmapUtils.recycle(b);
+			mainImage.invalidate();
+			saveUndoState(AppUtils.newUndoFile(this), false, false);
+			dirty = false;
+		} else {
+			RemoverUtils.showMessageDialog(this, false, 0, Strings.cacheMissing,
+					Strings.ok, 0, 0, true);
+		}
+	}
+
+	/**
+	 * EditResult is updated only for a non-null uri. The extra always carries outputPath, which
+	 * stays null in premium mode.
+	 */
+	private void finishWithResult(int result, Uri data){
+		if (null != data) {
+			EditResult.available = true;
+			EditResult.uri = data;
+		}
+		Intent intent = new Intent();
+		intent.putExtra("bg_file_path", outputPath);
+		setResult(result, intent);
+		finish();
+	}
+	File cacheFile;
+
+	/**
+	 * Pixelates and blurs each detected face in workBitmap, then writes the result to output as
+	 * WEBP. It returns false, with no file written, when FaceBlur size is 0, when no face is
+	 * found, or when anything throws. faceDetecting blocks the save button for the whole run.
+	 */
+	private boolean saveFaceBlurredImage(File output) {
+		if (FaceBlur.getSize() == 0) return false;
+		faceDetecting = true;
+		// The detection options use the library's own constants. Faces smaller than 0.3 of the
+		// frame are not reported.
+		FaceDetector detector = new FaceDetector.Builder(this)
+				.setMinFaceSize(0.3f)
+				.checkedTextView(FaceDetector.ACCURATE_MODE)
+				.checkBox(FaceDetector.NO_LANDMARKS)
+				.toggleButton(FaceDetector.NO_CLASSIFICATIONS)
+				.spinner(false)
+				.build();
+
+		Frame frame = new Frame.Builder()
+				.setBitmap(workBitmap)
+				.build();
+
+		SparseArray<Face> faces = new FaceFinder(this, detector, getIntent()).detect(frame, 10000, new File(inputUri.toString()).getAbsolutePath());
+		if (null == faces || faces.size() == 0) {
+			faceDetecting = false;
+			return false;
+		}
+		try {
+			Canvas canvas = new Canvas(workBitmap);
+			// Cover each detected face with a blurred, oval-masked low resolution copy
+			for (int i = 0; i < faces.size(); i++) {
+				Face face = faces.valueAt(i);
+				// Inner part of the detection: 0.2 to 0.8 of seekBar() across and 0.1 to 0.9 of
+				// checkBox() down. For example, x=50 with seekBar()=100 gives left 70 and right
+				// 130.
+				RectF box = new RectF(
+						face.getPosition().x + face.seekBar() * 0.2f,
+						face.getPosition().y + face.checkBox() * 0.1f,
+						face.getPosition().x + face.seekBar() * 0.8f,
+						face.getPosition().y + face.checkBox() * 0.9f
+				);
+				// A box reaching past the bitmap edge makes createBitmap throw, and the catch
+				// below turns that into a false result.
+				Bitmap faceBox = Bitmap.createBitmap(workBitmap, (int) box.left, (int) box.top, (int) box.width(), (int) box.height());
+				// Shrinks the face to a FaceBlur.getSize() square. Drawing it back into the larger
+				// box is what pixelates it.
+				faceBox = Bitmap.createScaledBitmap(
+						faceBox, FaceBlur.getSize() , FaceBlur.getSize() , true);
+				// The mask is 30 pixels wide and keeps the box's aspect ratio. For example, a
+				// 60x80 box gives a 30x40 mask.
+				Bitmap out = Bitmap.createBitmap(30, (int) (box.height() / box.width() * 30), Bitmap.Config.ARGB_8888);
+				Canvas faceMaskCanvas = new Canvas(out);
+				faceMaskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+				Paint paint = new Paint();
+				paint.setFilterBitmap(true);
+				paint.setColor(Color.WHITE);
+				paint.setAntiAlias(true);
+				paint.setStyle(Paint.Style.FILL);
+				paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+				// The white oval is drawn with SRC, so with SRC_IN the face pixels below survive
+				// only inside the oval.
+				faceMaskCanvas.drawOval(new RectF(0, 0, out.getWidth(), out.getHeight()), paint);
+				paint = new Paint();
+				paint.setFilterBitmap(true);
+				paint.setAntiAlias(true);
+				paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+				faceMaskCanvas.drawBitmap(faceBox, new Rect(0, 0, faceBox.getWidth(), faceBox.getHeight()), new Rect(0, 0, out.getWidth(), out.getHeight()), paint);
+
+				Rect toRect = new Rect(0, 0, out.getWidth(), out.getHeight());
+				Paint blurPaint = new Paint();
+				blurPaint.setAntiAlias(true);
+				blurPaint.setFilterBitmap(true);
+				// The blur radius is a third of the mask width, which is 10 for the 30-pixel mask.
+				blurPaint.setMaskFilter(new BlurMaskFilter(out.getWidth() / 3f, BlurMaskFilter.Blur.NORMAL));
+				blurPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
+
+				canvas.save();
+				// Rotates by the negative of toggleButton() around the box centre, so the oval
+				// follows the face. restore() undoes the rotation for the next face.
+				canvas.rotate(-face.toggleButton(), box.centerX(), box.centerY());
+				canvas.drawBitmap(out, toRect, box, blurPaint);
+				canvas.restore();
+			}
+			// This is done in place on workBitmap. loadEditableImage recopies workBitmap from
+			// originalBitmap afterwards, so the blur reaches only the file.
+			workBitmap.compress(Bitmap.CompressFormat.WEBP, 100, new FileOutputStream(output));
+			faceDetecting = false;
+			return true;
+		} catch (Throwable e) {
+			CrashReporter.report(e);
+		}
+		faceDetecting = false;
+		return false;
+	}
+
+	/**
+	 * Without premium, a PreviewDialog is shown and the chosen bitmap goes to outputPath. With
+	 * premium, the editor is reset and ImageSaver writes into the save folder.
+	 */
+	private void saveResult(){
+		Prefs.markSeen(this, Prefs.Key.SAVE);
+		if(!premium){
+			new PreviewDialog(this, workBitmap, originalBitmap, new BitmapCallback() {
+				@Override
+				public void onResult(final Bitmap image) {
+				   if (AppUtils.saveBitmap(image, new File(outputPath))) {
+						finishWithResult(Activity.RESULT_OK, Uri.fromFile(new File(outputPath)));
+					} else {
+						AppUtils.showToast(BackgroundRemoverActivity.this, Strings.saveFailed);
+					}
+				}
+			}).show();
+		}else {
+			resetEditorState();
+			new ImageSaver
+					(BackgroundRemoverActivity.this, true).setSourceType(sourceImageType).save(workBitmap, originalBitmap, AppUtils.getSaveFolder(), new SaveCallbacks.Listener() {
+				@Override
+				public void onError() {
+					AppUtils.showToastText(BackgroundRemoverActivity.this, getString(Strings.saveFailed));
+				}
+
+				@Override
+				public void onSaved(boolean saved, SavedImage result) {
+					AppUtils.refreshGallery(getApplicationContext());
+					if (saved) {
+						AppUtils.showToast(BackgroundRemoverActivity.this, Strings.imageSaved);
+						// Above API 29 the saved result's uri is returned. Older versions wrap its
+						// file path.
+						if (Build.VERSION.SDK_INT > 29) {
+							finishWithResult(Activity.RESULT_OK, result.uri);
+						} else {
+							finishWithResult(Activity.RESULT_OK, Uri.fromFile(new File(result.path)));
+						}
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * Returns false, and the activity shows an error, when there is neither a trial/offer nor a
+	 * purchase, or when the intent has no data uri.
+	 */
+	private boolean readIntentExtras() {
+
+		// openedFromOffer is consumed here, so it applies to this launch only. A purchase then
+		// turns keepAutoFixOpen off.
+		keepAutoFixOpen = IapController.trialActive   || IapController.openedFromOffer;
+		IapController.openedFromOffer   = false;
+
+		if(IapController.isPurchased(Products.backgroundRemover)) keepAutoFixOpen = false;
+
+		if (!keepAutoFixOpen && !IapController.isPurchased(Products.backgroundRemover)) {
+			return false;
+		}
+		// The presence of output_path alone selects non-premium mode, which saves to that path.
+		if (getIntent().hasExtra("output_path")) {
+			outputPath = getIntent().getStringExtra("output_path");
+			premium = false;
+		} else {
+			premium = true;
+		}
+
+		inputUri = getIntent().getData();
+		return null != inputUri;
+	}
+
+	/**
+	 * Records the current bitmap, or the original when fromOriginal is true, as a new undo file.
+	 * Any new state ends the redo branch, so those files are deleted first.
+	 */
+	public void saveUndoState( final File file, final boolean fromOriginal,
+								 final boolean showProgress) {
+		dirty = true;
+		for (File f : (Stack<File>)redoStack) {
+			try {
+				f.delete();
+			} catch (Exception ignore) {
+			}
+		}
+		redoStack.clear();
+		refreshUndoRedo();
+		// Only one write runs at a time. A call made during a write still clears redo, but records
+		// no state.
+		if (saveInProgress)return;
+		saveInProgress = true;
+		new AsyncTask() {
+			@Override
+			protected void onPreExecute() {
+				super.onPreExecute();
+				if(showProgress){
+					progressBar.space();
+				}
+			}
+			protected Boolean writeUndoFile(Void... params) {
+				try {
+					Bitmap save;
+					if(fromOriginal){
+						save = originalBitmap;
+					}else{
+						save = workBitmap;
+					}
+					// The bitmap is copied so the background write sees a fixed snapshot while the
+					// UI thread keeps drawing.
+					Bitmap image = save.copy(save.getConfig(), true);
+					AppUtils.saveBitmap(image, file);
+					if(image!=originalBitmap && image!=workBitmap){
+						image.recycle();
+					}
+					return true;
+				} catch (Exception e) {
+					Logger.logException(e, getLocalClassName()+" saveUndo  exception");
+					CrashReporter.report(e);
+					return false;
+				}
+			}
+			@Override
+			protected Object doInBackground(Object[] params) {
+				return writeUndoFile((Void[]) params);
+			}
+			@Override
+			protected void onPostExecute(Object result) {
+				onUndoFileWritten((Boolean) result);
+			}
+
+			// Runs on the UI thread. The file joins undoList only when the write succeeded.
+			protected void onUndoFileWritten(Boolean result) {
+				if (result) {
+					saveInProgress = false;
+					undoList.add(file);
+					refreshUndoRedo();
+					// A cancel arrived during the write. The state that was just added is removed
+					// again.
+					if (pendingUndo) {
+						if (file.exists()) file.delete();
+						undoList.remove(file);
+						pendingUndo = false;
+					}
+					if (workBitmap != null && !workBitmap.isRecycled() ) {
+						mainImage.setImageBitmap(workBitmap);
+						removerView.setBitmap(workBitmap);
+					} else {
+						RemoverUtils.showMessageDialog(BackgroundRemoverActivity.this, true, 0, Strings.somethingWrong, 0, 0,
+								Strings.ok, false);
+					}
+					// The auto-fix buttons read hasEdits, and they only proceed once at least one
+					// state has been written.
+					hasEdits =true;
+				}
+				progressBar.checkedTextView();
+			}
+		}.execute(new Void[0]);
+	}
+
+
+
+	/**
+	 * The editor layout may have moved, so the screen offsets used by the mask brush are read
+	 * again.
+	 */
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		offsetX = AppUtils.getLeftOffset(editorLayout) + editorLayout.getX();
+		offsetY = editorLayout.getPaddingTop() + editorLayout.getY();
+		super.onWindowFocusChanged(hasFocus);
+	}
+
+
+	/**
+	 * Preview button. Holding it shows the original, and releasing it, or losing the pressed
+	 * state, shows the work bitmap again. It returns false so the button keeps handling the event
+	 * itself.
+	 */
+	public boolean handleImageTouch(MotionEvent event) {
+		if (undoList.size() == 0 || workBitmap == null) {
+			AppUtils.showToast(this, Strings.pleaseWait);
+		}
+		if (event.getAction() == MotionEvent.ACTION_DOWN ) {
+			mainImage.setImageBitmap(originalBitmap);
+			removerView.setBitmap(originalBitmap);
+		} else if (!touchButton.isPressed() || event.getAction() == MotionEvent.ACTION_UP )  {
+			mainImage.setImageBitmap(workBitmap);
+			removerView.setBitmap(workBitmap);
+		}
+		return false;
+	}
+
+	/**
+	 * Runs on a background thread from onCreate. It decodes the input, prepares the original and
+	 * working copies, and clears old undo files. Any failure returns false.
+	 */
+	private boolean loadEditableImage() {
+
+		sourceImageType = ImageInfo.getType(this, inputUri);
+		try {
+			workBitmap = BitmapUtils.decode(
+					this,
+					inputUri,
+					2400);
+			if (workBitmap == null) {
+				return false;
+			}
+			// workCanvas and the native calls draw into workBitmap, so it has to be mutable.
+			if(!workBitmap.isMutable())workBitmap = BitmapUtils.makeMutable(this, workBitmap);
+			if (getIntent().hasExtra("lkjflk")) {
+				// The original is copied after this rotation, so both bitmaps share one
+				// orientation.
+				workBitmap = BitmapRotator.rotate(workBitmap, getIntent().getIntExtra("lkjflk", 0));
+			}
+			cacheFile = new File(getFilesDir(), ".afx");
+			// A blurred file left over from an earlier session is deleted here, so uploadImage
+			// cannot pick it up.
+			if (cacheFile.exists()) cacheFile.delete();
+			originalBitmap = workBitmap.copy(workBitmap.getConfig(), workBitmap.isMutable());
+			if (originalBitmap == null ) {
+				return false;
+			}
+			boolean saved = saveFaceBlurredImage(cacheFile);
+			// saveFaceBlurredImage drew into workBitmap, so it is rebuilt from the untouched
+			// original.
+			if (saved) workBitmap = originalBitmap.copy(originalBitmap.getConfig(), originalBitmap.isMutable());
+			// Restore strokes paint with the original pixels through this shader.
+			magicRestoreToolState.paint.setShader(new BitmapShader(originalBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+			removerView.setRestorePaint(magicRestoreToolState.paint);
+			MemoryManager.sourceBitmap = originalBitmap;
+			imageWidth = originalBitmap.getWidth();
+			imageHeight = originalBitmap.getHeight();
+			File[] files = AppUtils.getUndoDir(getApplicationContext()).listFiles();
+			for(File file : files){
+				file.delete();
+			}
+			// onDestroy may already have run while this thread was decoding. The bitmaps are
+			// released here in that case.
+			if(destroyed){
+				RemoverUtils.releaseBitmaps(getApplicationContext(), originalBitmap, workBitmap);
+			}
+			return true;
+		} catch (Throwable e) {
+			CrashReporter.report(e);
+		}
+		return false;
+	}
+
+
+	/**
+	 * With keepAutoFixOpen, the panel and the open button are always shown and the argument is
+	 * ignored.
+	 */
+	final void toggleAutoFixPanel(boolean visible) {
+		if (keepAutoFixOpen) {
+			AppUtils.setShown(openAutoFixButton, true);
+			AppUtils.setShown(toolPanel, true);
+		} else {
+			if (visible) {
+				resetAutoFixButton();
+				AnimUtils.fadeOut(openAutoFixButton, 200);
+				AnimUtils.expand(toolPanel, 200, 100);
+			} else {
+				AnimUtils.fadeIn(openAutoFixButton, 200, 100);
+				AnimUtils.collapse(toolPanel, 200);
+			}
+		}
+	}
+
+	/**
+	 * Runs once after a successful load. It wires the size slider, zoom handling, work canvas and
+	 * remover view to workBitmap.
+	 */
+	private void setupEditor() {
+
+		setSeekBarsVisible(false);
+		setSliderVisible(false);
+		sliderPanel.setVisibility(View.GONE);
+		hiddenPanel.setVisibility(View.INVISIBLE);
+		brushSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				toolState.size = progress;
+				toolState.progress = progress;
+				// The lens radius depends on the tool. Brush tools use crossHairRadius, the target
+				// tool uses fixedRadius, and the others use half the slider value, so 60 gives 30.
+				if (toolState.toolId == 30 || toolState.toolId == 31) {
+					lensView.setCrossHairRadius(crossHairRadius);
+				} else if (toolState.toolId == 40) {
+					lensView.setCrossHairRadius(fixedRadius);
+				} else {
+					lensView.setCrossHairRadius(progress / 2f);
+				}
+				// Only user drags reapply the tool at the last touch point, so the size change
+				// shows at once.
+				if (fromUser) {
+					if (toolState.toolId == 10) {
+						applyBrushAtTouch();
+					} else if (toolState.toolId == 11) {
+						applyRestoreAtTouch();
+					} else if (toolState.toolId == 30 || toolState.toolId == 31) {
+						applyMagicBrush(toolState.progress * 2, crossHairRadius);
+					}
+				}
+			}
+			public void onStartTrackingTouch(SeekBar seekBar) {
+				if (toolState.toolId == 10 || toolState.toolId == 11) {
+					Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.ERASE_SIZE);
+				} else if (toolState.toolId == 30 || toolState.toolId == 31) {
+					Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.BRUSH_SIZE);
+				} else if (toolState.toolId == 20 || toolState.toolId == 21) {
+					Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.MAGIC_SIZE);
+				}
+			}
+
+			public void onStopTrackingTouch(SeekBar seekBar) {
+				// For restore and brush tools the slider change is committed and saved as an undo
+				// state when the drag ends.
+				if (toolState.toolId == 11 || toolState.toolId == 30 || toolState.toolId == 31) {
+					applyNativeProcess();
+					mainImage.invalidate();
+					System.gc();
+					try {
+						// keeps the IOException handler below valid
+						if (false) {
+							throw (IOException) null;
+						}
+						saveUndoState(AppUtils.newUndoFile(getApplicationContext()), false, false);
+					} catch (IOException e)
+					{
+						Logger.logException(e, getLocalClassName()+" stopTrackingTouch  exception");
+						CrashReporter.report(e);
+					}
+				}
+				if(toolState.toolId == 10 || toolState.toolId == 30 || toolState.toolId == 20) {
+					hintText.setText(Strings.hintRestore);
+					startButtonAnimation();
+				}
+				if(toolState.toolId == 11 || toolState.toolId == 31 || toolState.toolId == 21) {
+					hintText.setText(Strings.hintRestore);
+					hintText.clearAnimation();
+				}
+			}
+		});
+
+		photoAttacher = new uk.co.senab.photoview.checkBox_2(BackgroundRemoverActivity.this, mainImage);
+
+		RemoverUtils.setupImageViews(BackgroundRemoverActivity.this,
+				tintedImage, mainImage, workBitmap, matrixValues, photoAttacher);
+
+		tintedImage.setImageBitmap(originalBitmap);
+		workCanvas = new Canvas(workBitmap);
+		removerView.setBitmap(workBitmap);
+
+		removerView.init();
+
+		sampleRefineColor();
+
+		lensView.setForceHideEveryThing(true);
+
+		// Offsets are read again after 200 ms, once layout has placed editorLayout.
+		lensView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				offsetX = AppUtils.getLeftOffset(editorLayout) + editorLayout.getX();
+				offsetY = editorLayout.getPaddingTop() + editorLayout.getY();
+			}
+		}, 200);
+	}
+
+	/**
+	 * Looks up every view and attaches the listeners. It must run before initToolStates and the
+	 * image load, which use these fields.
+	 */
+	private void bindViews() {
+		progressBar = findViewById(Ids.progressBar);
+		editorLayout = findViewById(Ids.editorLayout);
+		lensView = findViewById(Ids.lensView);
+		lensView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		canvasLayout = findViewById(Ids.canvasLayout);
+		bottomLayout = findViewById(Ids.bottomLayout);
+		mainImage = findViewById(Ids.mainImage);
+		tintedImage = findViewById(Ids.tintedImage);
+		sliderPanel = findViewById(Ids.sliderPanel);
+		helpButton = findViewById(Ids.helpButton);
+		leftToolButton = findViewById(Ids.leftToolButton);
+		rightToolButton = findViewById(Ids.rightToolButton);
+		saveButton = findViewById(Ids.bg_bottomBarOk);
+		removerView = findViewById(Ids.RemoveBgView);
+		hiddenPanel = findViewById(Ids.optionPanel);
+		toolOptionsPanel = findViewById(Ids.toolOptionPanel);
+		deleteButton = findViewById(Ids.extraFill);
+		restoreButton = findViewById(Ids.extraRecover);
+		checkBoxFirst = findViewById(Ids.checkAutoClose);
+		checkBoxSecond = findViewById(Ids.checkMagnet);
+		magnetCheckBox = findViewById(Ids.checkFreehand);
+		undoButton = findViewById(Ids.btnUndo);
+		touchButton = findViewById(Ids.btnTouchPreview);
+		redoButton = findViewById(Ids.btnRedo);
+		chessBoardButton = findViewById(Ids.btnChessboard);
+		brushSeekBar = findViewById(Ids.brushSeekbar);
+		hintLinkText = findViewById(Ids.buttonHelpLinkText);
+		offsetSeekBar = findViewById(Ids.offsetSeekbar);
+		offsetLabel = findViewById(Ids.offsetLabel);
+		toolNameText = findViewById(Ids.toolNameText);
+		hintText = findViewById(Ids.bgHintText);
+		statusText = findViewById(Ids.statusText);
+		searchBar = findViewById(Ids.searchBar);
+		toolHelpButton = findViewById(Ids.toolHelp);
+		toolPanel = findViewById(Ids.toolPanel);
+		tipText = findViewById(Ids.bgTipTextId);
+		sliderLabel = findViewById(Ids.sliderLabel);
+		autoFixButton = findViewById(Ids.btnAutoFix);
+		buyButton = findViewById(Ids.btnBuy);
+		closeAutoFixButton = findViewById(Ids.btnCloseAutoFix);
+		openAutoFixButton = findViewById(Ids.btnOpenAutoFix);
+		titleText = findViewById(Ids.btnHelpLink);
+		settingLinkText = findViewById(Ids.btnSettingLink);
+
+		offsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				offsetValue = Units.dp(progress);
+				lensView.setOffset(offsetValue);
+			}
+			public void onStartTrackingTouch(SeekBar seekBar) {
+			}
+			public void onStopTrackingTouch(SeekBar seekBar) {
+				hintText.clearAnimation();
+			}
+		});
+
+		// setToolsEnabled is inverted: false shows the options panel.
+		setToolsEnabled(false);
+
+		touchButton.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.PREVIEW);
+				return handleImageTouch(event);
+			}
+		});
+		chessBoardButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Logger.log(getLocalClassName()+" chessBoardButton click");
+				changeChessBoard(v);
+			}
+		});
+		findViewById(Ids.bg_bottomBarCancel).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Logger.log(getLocalClassName()+" bg_bottomBarCancel click");
+				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.TOOL_CANCEL);
+				onToolCancel(v);
+			}
+		});
+		findViewById(Ids.bgButtonBarOr).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Logger.log(getLocalClassName()+" bgButtonBarOr click");
+				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.TOOL_DONE);
+				onToolDone(v);
+			}
+		});
+		if(!Prefs.wasSeen(this, Prefs.Key.CUT))deleteButton.setTypeface(Typeface.DEFAULT_BOLD);
+		deleteButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Logger.log(getLocalClassName()+" extraFill click");
+				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.CUT);
+				onClickDelete(v);
+			}
+		});
+		restoreButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Logger.log(getLocalClassName()+" extraRecover click");
+				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.KEEP);
+				onClickRestore(v);
+			}
+		});
+
+		for(int id : new int[]{Ids.checkMagnet, Ids.checkAutoClose, Ids.checkFreehand}){
+			((CompoundButton)findViewById(id)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+					onSwitchChanged(compoundButton, b);
+				}
+			});
+		}
+
+		for(final int id : new int[]{Ids.btnSlash,Ids.btnBrush,Ids.btnTarget,Ids.brmagic, Ids.toolRemoveBg}){
+			// toolCounter is reset to 0 inside each pass, so every click log reads 0.
+			toolCounter++;
+			View.OnClickListener listener = new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Logger.log(getLocalClassName()+toolCounter+" bgButton  click");
+					onToolSelectedId(v.getId());
+				}
+			};
+			findViewById(id).setOnClickListener(listener);
+			toolCounter = 0;
+
+			int fillColor = ContextCompat.getColor(BackgroundRemoverActivity.this, Colors.accent);
+			tintButtonBottomIcons((TextView) findViewById(id),fillColor);
+
+		}
+		undoButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Logger.log(getLocalClassName()+" btnUndo click");
+				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.UNDO);
+				onUndo(v);
+			}
+		});
+		redoButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Logger.log(getLocalClassName()+" btnRedo click");
+				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.REDO);
+				redoStep();
+			}
+		});
+		undoButton.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				Logger.log(getLocalClassName()+" btnUndoLongPress click");
+				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.UNDO);
+				return undoLongPress();
+			}
+		});
+		redoButton.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				Logger.log(getLocalClassName()+" btnRedoLongPress click");
+				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.REDO);
+				return redoLongPress();
+			}
+		});
+		saveButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Logger.log(getLocalClassName()+" saveButton click");
+				// Saving waits until face blurring has finished, because that pass draws into
+				// workBitmap.
+				if (faceDetecting) {
+					AppUtils.showToast(BackgroundRemoverActivity.this, Strings.pleaseWait);
+					return;
+				}
+				saveResult();
+			}
+		});
+		toolHelpButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Logger.log(getLocalClassName()+" toolHelp click");
+				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.HELP);
+				showTutorial(v);
+			}
+		});
+		for(final int id : new int[]{Ids.leftToolButton,Ids.rightToolButton}){
+			findViewById(id).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Logger.log(getLocalClassName()+id+" erase restore click");
+					onToolSelected(v);
+				}
+			});
+		}
+		helpButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Logger.log(getLocalClassName()+" buttonHelp click");
+				Intent webIntent = new Intent(BackgroundRemoverActivity.this, WebViewActivity.class);
+				webIntent.putExtra(WebViewActivity.extraUrl
+						, getString(Strings.helpUrl) + "#tutorial_bg");
+				webIntent.putExtra(WebViewActivity.extraTitle
+						, getString(Strings.help));
+				startActivity(webIntent);
+			}
+		});
+		titleText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Logger.log(getLocalClassName()+" btnHelpLink click");
+				showSupportDialog();
+			}
+		});
+		settingLinkText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				Logger.log(getLocalClassName()+" settingLink click");
+				openSettings();
+			}
+		});
+		autoFixButton.setOnClickListener(toolClickListener);
+		closeAutoFixButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Logger.log(getLocalClassName()+" btnCloseAutoFix click");
+				// The panel stays open while an upload is running.
+				if(uploading) return;
+				toggleAutoFixPanel(false);
+			}
+		});
+		openAutoFixButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Logger.log(getLocalClassName()+" btnOpenAutoFix click");
+				if (!hasEdits) {
+					AppUtils.showToast(BackgroundRemoverActivity.this, Strings.pleaseWait);
+				}
+				toggleAutoFixPanel(true);
+			}
+		});
+		buyButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Logger.log(getLocalClassName()+" btnBuy click");
+				if (!hasEdits) {
+					AppUtils.showToast(BackgroundRemoverActivity.this, Strings.pleaseWait);
+				}
+				toggleAutoFixPanel(false);
+			}
+		});
+
+		toolPanel.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Auto-fix needs at least one undo file and one completed state write (hasEdits). Otherwise
+	 * the user is asked to wait.
+	 */
+	View.OnClickListener toolClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View view) {
+			Logger.log(getLocalClassName()+" onClickAutoFix click");
+			if (undoList.size() == 0 || !hasEdits) {
+				AppUtils.showToast(BackgroundRemoverActivity.this, Strings.pleaseWait);
+			} else {
+				loadCredits(BackgroundRemoverActivity.this, stepListener, true);
+			}
+		}
+	};
+
+	private BaseActivity.CreditsListener stepListener = new BaseActivity.CreditsListener() {
+		@Override
+		public void onCredits(int credits) {
+			// At least 13 credits starts the upload. Anything less swaps the auto-fix button for
+			// the buy button and shows the low-credit warning.
+			if (credits >= 13) {
+				AnimUtils.collapse(settingLinkText, 200L);
+				uploadImage();
+			} else {
+				statusText.setText(Strings.lowCredits);
+				statusText.setTextColor(Color.RED);
+				statusText.setVisibility(View.VISIBLE);
+				AppUtils.setDrawables(statusText, Drawables.icWarning, 0, 0, 0);
+				autoFixButton.setEnabled(false);
+				autoFixButton.setVisibility(View.GONE);
+				buyButton.setVisibility(View.VISIBLE);
+				AnimUtils.expand(settingLinkText, 200L, 100L);
+			}
+		}
+	};
+
+	/**
+	 * Inverted flag: true hides toolOptionsPanel, and false shows it.
+	 */
+	public void setToolsEnabled(boolean state){
+		AppUtils.setShown(toolOptionsPanel,!state);
+	}
+
+	/**
+	 * Shows or hides the save button and the panel for the current mode. EDIT_RESULT uses
+	 * hiddenPanel and edit mode, while every other mode uses the slider panel.
+	 */
+	private void setToolPanelVisible(boolean visible) {
+		AppUtils.setShown(saveButton, visible);
+		if (keepAutoFixOpen) {
+			AppUtils.setVisible(openAutoFixButton, false);
+		} else {
+			AppUtils.setShown(openAutoFixButton, visible);
+		}
+		if (visible) {
+			if (toolMode == EDIT_RESULT) {
+				hiddenPanel.setVisibility(View.VISIBLE);
+				AppUtils.setVisible(sliderPanel, false);
+				setEditMode(true);
+			} else {
+				AppUtils.setVisible(hiddenPanel, false);
+				sliderPanel.setVisibility(View.VISIBLE);
+				AppUtils.pulse(leftToolButton, 400);
+			}
+		} else {
+			if (toolMode == EDIT_RESULT){
+				setEditMode(false);
+			}
+			hiddenPanel.setVisibility(View.INVISIBLE);
+			sliderPanel.setVisibility(View.GONE);
+		}
+		lensView.invalidate();
+		removerView.invalidate();
+		mainImage.invalidate();
+		tintedImage.invalidate();
+	}
+	/**
+	 * Restore tools (11, 21, 31) also pass the source bitmap. Every other tool passes only
+	 * workBitmap.
+	 */
+	private void applyNativeProcess() {
+		if (toolState.toolId == 31 || toolState.toolId == 21 || toolState.toolId == 11  ) {
+			MemoryManager.nativeProcessMalloc(workBitmap, MemoryManager.sourceBitmap, this);
+		} else {
+			MemoryManager.nativeProcessCalloc(workBitmap, this);
+		}
+	}
+
+	/**
+	 * Uploads the face-blurred cache file. If the file is missing and blurring fails, the newest
+	 * undo file is sent instead.
+	 */
+	private void uploadImage() {
+		File cached = (File) undoList.get(undoList.size() - 1);
+		if (cacheFile.exists() || saveFaceBlurredImage(cacheFile)) {
+			cached = cacheFile;
+		}
+		RequestBody image = RequestBody.create(MediaType.radioButton("multipart/form-data"), cached);
+		MultipartBody.Part photo = MultipartBody.Part.createFormData("photo", cached.getName(), image);
+		final Call uploadCall = AutoFixApi.upload(Session.getAuthToken(getApplicationContext()), photo, new BackgroundRemoverActivity$UploadCallback(this));
+		uploading = true;
+		progressBar.space();
+		AppUtils.setShown(buyButton, true);
+		AppUtils.setShown(statusText,false);
+		AppUtils.setDrawables(statusText, 0, 0, 0, 0);
+		statusText.setTextColor(getResources().getColor(Colors.textNormal));
+		statusText.setText(Strings.uploadingImage);
+		AppUtils.setDrawables(autoFixButton, Drawables.icCancel, 0, 0, 0);
+		autoFixButton.setEnabled(true);
+		autoFixButton.setText(Strings.cancel);
+		// While uploading, the auto-fix button cancels the call. resetAutoFixButton puts
+		// toolClickListener back.
+		autoFixButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				try {
+					uploadCall.cancel();
+				} catch (Exception e) {
+					Toast.makeText(BackgroundRemoverActivity.this, String.valueOf(e.getMessage()), 1).show();
+				}
+			}
+		});
+	}
+
+
+	/**
+	 * Erase tool (10). On down it samples the source colour and takes a snapshot. On up it applies
+	 * the erase, records an undo state and shows the size slider.
+	 */
+	private void onBrushAction(int action) {
+		if (action == MotionEvent.ACTION_DOWN) {
+			lastColorIndex= MemoryManager.sourceBitmap.getPixel((int) TouchInfo.current.x, (int) TouchInfo.current.y) ;
+			MemoryManager.snapshot(workBitmap);
+			setSeekBarsVisible(false);
+		} else if (action == MotionEvent.ACTION_UP) {
+			applyBrushAtTouch();
+			sampleRefineColor();
+			finishStrokeTask();
+			setSeekBarsVisible(true);
+			hintText.setText(Strings.hintAdjustSize);
+			startButtonAnimation();
+			// The slide tooltip appears only on the first erase, since the key is marked seen
+			// right away.
+			if (!Prefs.wasSeen(this, Prefs.Key.ERASE_SIZE)) {
+				Prefs.markSeen(this, Prefs.Key.ERASE_SIZE);
+				String slidingText = getString(Strings.slide);
+				String labelText = String.format(Locale.getDefault(), getString(Strings.slideTipFormat), slidingText);
+				showTooltipText(brushSeekBar, labelText);
+			}
+		}
+	}
+
+	/**
+	 * Draws the file's image over workBitmap after clearing it. Callers treat true as a failure,
+	 * and true comes back only when the file does not exist.
+	 */
+	private boolean restoreFromFile(File file) {
+		if (!file.exists()) return true;
+		Bitmap b = BitmapUtils.loadFile(this, file, true, DecodeOptions.DEFAULT);
+		if (b == null) return false;
+		workCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC_IN);
+		workCanvas.drawBitmap(b, 0, 0, null);
+		workCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.DST_OVER);
+		BitmapUtils.recycle(b);
+		mainImage.invalidate();
+		tintedImage.invalidate();
+		return false;
+	}
+
+	private void onMagicAction(int action) {
+		if (action == MotionEvent.ACTION_DOWN) {
+			MemoryManager.snapshot(workBitmap);
+			setSeekBarsVisible(false);
+		} else if (action == MotionEvent.ACTION_UP) {
+			applyRestoreAtTouch();
+			sampleRefineColor();
+			finishStrokeTask();
+			setSeekBarsVisible(true);
+			hintText.clearAnimation();
+		}
+	}
+
+	/**
+	 * Shows the state before the newest one. The newest file moves to the redo stack. The local
+	 * cacheFile here is that newest undo file, not the field.
+	 */
+	private void undoStep() {
+		if (undoList.size() < 2) return;
+		int lastIndex = undoList.size() - 1;
+		try {
+			File cacheFile = (File) undoList.get(lastIndex);
+			File previousState = (File) undoList.get(lastIndex - 1);
+			// On a failed restore, both lists stay unchanged.
+			if (restoreFromFile(previousState)) {
+				RemoverUtils.showMessageDialog(this, false, 0, Strings.undoFailed,
+						0, 0, Strings.ok, true);
+				return;
+			}
+			undoList.remove(lastIndex);
+			redoStack.push(cacheFile);
+		} catch (Exception e) {
+			Logger.logException(e, getLocalClassName() + "undo  exception");
+			CrashReporter.report(e);
+		}
+		removerView.invalidate();
+	}
+
+	/**
+	 * Target tool (40). Each move erases at the touch, using a radius scaled by zoom: 40 at zoom
+	 * 2.5 gives ceil(16) = 16 image pixels. The slider value is passed as the angle.
+	 */
+	private void handleEraseTouch(MotionEvent event) {
+		switch (event.getAction()) {
+			case MotionEvent.ACTION_MOVE: {
+				int x = (int) toImageX(event.getX());
+				int y = (int) toImageY(event.getY());
+				int radius = (int) Math.ceil(fixedRadius / zoomScale);
+				int angle = brushSeekBar.getProgress();
+				MemoryManager.targetErase(workBitmap, x, y, Color.TRANSPARENT, angle, radius, this);
+				mainImage.invalidate();
+				break;
+			}
+			case MotionEvent.ACTION_UP:
+				finishStrokeTask();
+				break;
+		}
+	}
+
+	/**
+	 * Magic erase (20). The path is started on down, drawn in segments on move, and committed on
+	 * up.
+	 */
+	private void handlePathTouch(MotionEvent event) {
+		switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				brushPath.reset();
+				brushPath.moveTo(TouchInfo.current.x, TouchInfo.current.y);
+				break;
+			case MotionEvent.ACTION_MOVE:
+				drawHistoryPath(event);
+				break;
+			case MotionEvent.ACTION_UP:
+				hintText.setText(Strings.hintMagicDone);
+				finishStrokeTask();
+				break;
+		}
+	}
+
+	/**
+	 * Draws the event's batched points plus the current point as one segment, then resets the
+	 * path. Each move therefore draws only its own part. Historical points are converted here,
+	 * because TouchInfo.current is already in image coordinates.
+	 */
+	private void drawHistoryPath(MotionEvent event) {
+
+		int historySize = event.getHistorySize();
+		if (historySize > 0) {
+			brushPath.moveTo(toImageX(event.getHistoricalX(0)), toImageY(event.getHistoricalY(0)));
+			for (int i = 0; i < historySize; i++) {
+				lastTouchX = toImageX(event.getHistoricalX(i));
+				lastTouchY = toImageY(event.getHistoricalY(i));
+				brushPath.lineTo(lastTouchX, lastTouchY);
+			}
+			brushPath.lineTo(TouchInfo.current.x, TouchInfo.current.y);
+		} else {
+			brushPath.moveTo(TouchInfo.current.x, TouchInfo.current.y);
+		}
+		brushPath.lineTo(TouchInfo.current.x, TouchInfo.current.y);
+		drawStrokePath();
+		brushPath.reset();
+	}
+
+	/**
+	 * Magic restore (21). It behaves like handlePathTouch, but sets the hint after the commit.
+	 */
+	private void handleBrushTouch(MotionEvent event) {
+		switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				brushPath.reset();
+				brushPath.moveTo(TouchInfo.current.x, TouchInfo.current.y);
+				break;
+			case MotionEvent.ACTION_MOVE:
+				drawHistoryPath(event);
+				break;
+			case MotionEvent.ACTION_UP:
+				finishStrokeTask();
+				hintText.setText(Strings.hintMagicDone);
+				break;
+		}
+	}
+
+	/**
+	 * The native pass runs before the undo save, so the saved file holds the finished stroke.
+	 */
+	private void finishStrokeTask() {
+		applyNativeProcess();
+		brushPath.reset();
+		photoAttacher.seekBar();
+		try {
+			saveUndoState(AppUtils.newUndoFile(this), false, false);
+		} catch (Exception e) {
+			Logger.logException(e, getLocalClassName()+" doPostActionUpTask  exception");
+			CrashReporter.report(e);
+		}
+	}
+
+	List sampledColorList = new ArrayList();
+
+	/**
+	 * Brush tools (30, 31). Every stroke point becomes a flat pixel index, index = y * imageWidth
+	 * + x. For example, x=5 and y=3 in a 1000-wide image gives 3005. The list is cleared on down.
+	 */
+	private void handleMaskTouch(MotionEvent event, float x, float y) {
+		switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN: {
+				brushPath.reset();
+				sampleRefineColor();
+				MemoryManager.snapshot(workBitmap);
+				brushPath.moveTo(x, y);
+				sampledColorList.clear();
+				setSeekBarsVisible(false);
+				break;
+			}
+			case MotionEvent.ACTION_MOVE: {
+				// Pixel indices along the stroke are handed to the native brush
+				for (int i = 0; i < event.getHistorySize(); i += 1) {
+					int toIndexX = (int) toImageX(event.getHistoricalX(i));
+					int toIndexY = (int) toImageY(event.getHistoricalY(i));
+					// Only x is range-checked before the index is stored.
+					if (toIndexX > -1 && toIndexX < imageWidth)
+						sampledColorList.add(toIndexY * imageWidth + toIndexX);
+				}
+				int toIndexX = (int) toImageX(event.getX());
+				int toIndexY = (int) toImageY(event.getY());
+				if (toIndexX > -1 && toIndexX < imageWidth)
+					sampledColorList.add(toIndexY * imageWidth + toIndexX);
+				brushPath.lineTo(x, y);
+				// strokeIndices is rebuilt on each move and holds every point of the stroke so
+				// far.
+				MemoryManager.strokeIndices = new int[sampledColorList.size()];
+				for (int i = 0; i < sampledColorList.size(); i++) {
+					MemoryManager.strokeIndices[i] = (int) sampledColorList.get(i);
+				}
+				applyMagicBrush(toolState.size * 2, crossHairRadius);
+				break;
+			}
+			case MotionEvent.ACTION_UP: {
+				finishStrokeTask();
+				setSeekBarsVisible(true);
+				hintText.setText(Strings.hintBrushDone);
+				break;
+			}
+		}
+	}
+
+	/**
+	 * The stroke width is scaled by zoom: size 30 at zoom 2 draws 15 image pixels wide. Tools 10
+	 * and 11 draw through native calls, not this path.
+	 */
+	private void drawStrokePath() {
+		if (toolState.toolId != 10   && toolState.toolId != 11  ) {
+			toolState.paint.setStrokeWidth(toolState.size / zoomScale);
+			workCanvas.drawPath(brushPath, toolState.paint);
+		}
+	}
+
+	/**
+	 * Maps a screen x to bitmap x: (x - transX) / scaleX. With scale 2 and translation 100, screen
+	 * 300 gives image 100.
+	 */
+	private float toImageX(float screenX) {
+		return (screenX - matrixValues[2]) / matrixValues[0];
+	}
+
+	private float toImageY(float screenY) {
+		return (screenY - matrixValues[5]) / matrixValues[4];
+	}
+
+	/**
+	 * Applies only when the touch is inside the image, since the native call takes pixel
+	 * coordinates.
+	 */
+	private void applyBrushAtTouch() {
+		if (AppUtils.isInside(TouchInfo.current, imageWidth, imageHeight)) {
+			MemoryManager.floodErase(
+					workBitmap,
+					(int) TouchInfo.current.x,
+					(int) TouchInfo.current.y,
+					fillColor,
+					toolState.size,
+					this);
+			mainImage.invalidate();
+		}
+	}
+
+	private void applyRestoreAtTouch() {
+		if (AppUtils.isInside(TouchInfo.current, imageWidth, imageHeight)) {
+			MemoryManager.floodRestore(
+					workBitmap,
+					(int) TouchInfo.current.x,
+					(int) TouchInfo.current.y,
+					toolState.size,
+					this);
+			mainImage.invalidate();
+		}
+	}
+
+	private void setSeekBarsVisible(boolean visible) {
+		AppUtils.setVisible(brushSeekBar, visible);
+		AppUtils.setVisible(sliderLabel, visible);
+	}
+
+    /**
+     * Purchase callbacks may arrive off the UI thread. Only the first line of the message is
+     * shown, and the full string is the fallback.
+     */
+    @Override
+    public void onPurchaseVerified() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                try {
+                    resetAutoFixButton();
+                    statusText.setTextColor(getResources().getColor(Colors.success));
+                    AppUtils.setDrawables(statusText, Drawables.icSuccess, 0, 0, 0);
+                    try {
+						statusText.setText(getString(Strings.purchaseDone).split("\n")[0]);
+					}
+					catch (Exception ex){
+						statusText.setText(Strings.purchaseDone);
+					}
+                } catch (Exception e) {
+                    try {
+						toggleAutoFixPanel(true);
+					}catch (Exception exx){
+					}
+                }
+            }
+        });
+    }
+
+    private void startButtonAnimation() {
+		hintText.startAnimation(AnimationUtils.loadAnimation(this, Anims.blink));
+	}
+
+	public void changeChessBoard(View v){
+		try {
+			Drawable canvasBackground = RemoverUtils.Chessboard.nextBackground(this);
+			AppUtils.setBackground(canvasLayout,canvasBackground);
+			chessBoardButton.setImageDrawable(RemoverUtils.Chessboard.nextIcon(this));
+		} catch (Exception e) {
+		}
+	}
+
+	private void openSettings() {
+		loadCredits(this, stepListener, false);
+	}
+
+	/**
+	 * Touch handler for the image. Two or more pointers go to the zoom handler. A single pointer
+	 * is turned into image coordinates and sent to the active tool.
+	 */
+	@Override
+	public boolean checkedTextView(View view, MotionEvent motionEvent) {
+		int pointerCount = motionEvent.getPointerCount();
+		if (pointerCount > 1) {
+			photoAttacher.cardView = false;
+			photoAttacher.recyclerView = true;
+			return false;
+		}
+		if (toolState.toolId == 40) {
+			// Moves the touch up by offsetValue, matching the lens offset set when the target tool
+			// was picked.
+			motionEvent.offsetLocation(0, -offsetValue);
+		}
+		TouchInfo.current.x = toImageX(motionEvent.getX());
+		TouchInfo.current.y = toImageY(motionEvent.getY());
+		int action = motionEvent.getAction();
+		// Touches outside the bitmap are dropped, except UP, so strokes still end. The return
+		// keeps the same down/other rule as the end of this method.
+		if (isTouchOutOfBounds() && action!=MotionEvent.ACTION_UP)
+			return action != MotionEvent.ACTION_DOWN;
+
+			switch (toolState.toolId) {
+				case 40:
+					handleEraseTouch(motionEvent);
+					break;
+				case 11:
+					onMagicAction(action);
+					break;
+				case 30:
+				case 31:
+					handleMaskTouch(motionEvent, motionEvent.getX() + offsetX, motionEvent.getY() + offsetY);
+					break;
+				case 20:
+					handlePathTouch(motionEvent);
+					break;
+				case 21:
+					handleBrushTouch(motionEvent);
+					break;
+				case 10:
+					onBrushAction(action);
+					break;
+			}
+		mainImage.invalidate();
+		// The tint alpha is 0x33 while touching and 0x66 after release.
+		if (action == MotionEvent.ACTION_DOWN) {
+			TouchInfo.down.x = motionEvent.getX();
+			TouchInfo.down.y = motionEvent.getY();
+			tintedImage.setTintColor(0x3300FF00);
+			lensView.setMagnetActive(toolMode == EDIT_RESULT && removerView.getMagnetEnabled());
+		} else if (action == MotionEvent.ACTION_UP) {
+			TouchInfo.up.x = motionEvent.getX();
+			TouchInfo.up.y = motionEvent.getY();
+			tintedImage.setTintColor(0x6600FF00);
+			lensView.setMagnetActive(false);
+		}
+		// DOWN returns false, and every other action returns true.
+		return action != MotionEvent.ACTION_DOWN;
+	}
+	/**
+	 * Jumps to the newest state at redoStack.get(0), then moves every redo file back onto undoList
+	 * in order.
+	 */
+	private void redoAll() {
+		if (redoStack.size() < 1) return;
+		try {
+			if (restoreFromFile((File) redoStack.get(0)) ) {
+				RemoverUtils.showMessageDialog(this, true, 0, Strings.redoFailed,
+						0, 0, Strings.ok, true);
+				return;
+			}
+			while (redoStack.size() > 0) {
+				undoList.add((File) redoStack.pop());
+			}
+		} catch (Exception e) {
+			Logger.logException(e, getLocalClassName()+"long Redo  exception");
+			CrashReporter.report(e);
+		}
+		removerView.invalidate();
+	}
+
+	/**
+	 * In edit mode with redo points, only the path points are redone. Otherwise all bitmap states
+	 * are redone.
+	 */
+	private boolean redoLongPress() {
+		if (toolMode == EDIT_RESULT && removerView.redoPoints.size() > 0) {
+			removerView.redoAllPoints();
+		} else {
+			redoAll();
+			removerView.refresh();
+		}
+		refreshUndoRedo();
+		return true;
+	}
+
+	/**
+	 * The counters leave out the base entry, so three undo files show "2". In edit mode, path
+	 * points also count toward undo and redo.
+	 */
+	public void refreshUndoRedo() {
+		if (toolMode == EDIT_RESULT) {
+			setToolsEnabled(removerView.pathPoints.size() > 1);
+			undoButton.setEnabled(removerView.pathPoints.size() > 0 || undoList.size() > 1);
+			redoButton.setEnabled(removerView.redoPoints.size() > 0 || redoStack.size() > 0);
+		} else {
+			undoButton.setEnabled(undoList.size() > 1);
+			redoButton.setEnabled(redoStack.size() > 0);
+		}
+		undoButton.setAlpha(undoButton.isEnabled() ? 1 : 0.2f);
+		redoButton.setAlpha(redoButton.isEnabled() ? 1 : 0.2f);
+		touchButton.setEnabled(undoButton.isEnabled());
+		touchButton.setAlpha(undoButton.getAlpha());
+		undoButton.setText(undoList.size() > 1 ? "" + (undoList.size() - 1) : "");
+		redoButton.setText(redoStack.size() > 0 ? "" + redoStack.size() : "");
+		updateRedoVisibility();
+		updateCounterText();
+	}
+
+	/**
+	 * The right tool button needs at least one recorded edit beyond the base state.
+	 */
+	private void updateRedoVisibility() {
+		findViewById(Ids.rightToolButton).setAlpha(undoList.size() > 1 ? 1f : 0.2f);
+		findViewById(Ids.rightToolButton).setEnabled(undoList.size() > 1);
+	}
+
+	private void setSliderVisible(boolean visible) {
+		AppUtils.setVisible(offsetSeekBar, visible);
+		AppUtils.setVisible(offsetLabel, visible);
+	}
+
+	public void onUndo(View v) {
+		dirty = true;
+		if (undoList.size() == 0 || workBitmap == null) {
+			AppUtils.showToast(this, Strings.pleaseWait);
+		}
+		if (toolMode == EDIT_RESULT && removerView.pathPoints.size() > 0) {
+			removerView.undoPoint();
+		} else {
+			undoStep();
+			if (removerView.savedPaths.size() > 0) removerView.restoreLastPath();
+		}
+		refreshUndoRedo();
+	}
+
+	/**
+	 * Returns to the "choose a tool" screen. The tool templates are rebuilt, so slider sizes set
+	 * on the button tags are discarded.
+	 */
+	private void resetEditorState(){
+		hideTooltip();
+		hintText.setVisibility(View.VISIBLE);
+		hintText.setText(Strings.hintChooseTool);
+		hintText.clearAnimation();
+		touchButton.setVisibility(View.VISIBLE);
+		chessBoardButton.setVisibility(View.VISIBLE);
+		setSeekBarsVisible(false);
+		setSliderVisible(false);
+		searchBar.setVisibility(View.INVISIBLE);
+		tintedImage.setVisibility(View.GONE);
+		mainImage.setAlpha(1f);
+		lensView.setCrossHairRadius(zoomScale * 10f);
+		lensView.setForceHideEveryThing(true);
+		if (photoAttacher != null) photoAttacher.cardView = false;
+		initToolStates();
+		setToolPanelVisible(false);
+		AppUtils.setVisible(editorLayout, true);
+		AppUtils.setVisible(removerView, false);
+		lastToolFile = null;
+		MemoryManager.mask = null;
+		System.gc();
+	}
+
+	/**
+	 * Rolls back to lastToolFile and deletes every later undo file. Without a lastToolFile,
+	 * nothing is restored.
+	 */
+	public void onToolCancel(View view) {
+		// A write still running would add a file after this rollback. pendingUndo makes it delete
+		// that file.
+		pendingUndo = saveInProgress;
+		for (int i = undoList.size()-1; i >= 0; i--) {
+			File file = (File) undoList.get(i);
+			if (!file.equals(lastToolFile)) continue;
+			if (restoreFromFile(file)) {
+				RemoverUtils.showMessageDialog(this, false, 0,
+						Strings.undoFailed, 0, 0, Strings.ok, true);
+			}
+			for (int j = undoList.size()-1; j > i; j--) {
+				File undo = (File) undoList.get(j);
+				if (undo.exists()) undo.delete();
+				undoList.remove(undo);
+			}
+			break;
+		}
+		refreshUndoRedo();
+		resetEditorState();
+	}
+
+	public void onToolDone(View view) {
+		pendingUndo = false;
+		if (toolMode == EDIT_RESULT)  onClickDelete(view);
+		resetEditorState();
+	}
+
+	/**
+	 * A button without a tag resets the editor. Otherwise the tag is copied, and the copy is
+	 * stored back on the button, so that tool keeps its own slider value until the next reset.
+	 */
+	public void onToolSelected(View view) {
+		if (view.getTag() == null) {
+			resetEditorState();
+			return;
+		}
+		setSeekBarsVisible(true);
+		lensView.setShowLens(false);
+		brushPath.reset();
+		toolState = new RemoverUtils.ToolState((RemoverUtils.ToolState) view.getTag());
+		toolState.selected = true;
+		view.setTag(toolState);
+		brushSeekBar.setProgress(toolState.progress);
+		lensView.setPath(null);
+		lensView.setCrossHairMode(toolState.crossHairMode);
+		tintedImage.setVisibility(View.GONE);
+		setSeekBarsVisible(false);
+		switch (toolState.toolId) {
+			case 10:
+				Prefs.markSeen(this, Prefs.Key.ERASE);
+				hintText.setText(Strings.hintErase);
+				setSeekBarsVisible(false);
+				break;
+            case 11:
+				Prefs.markSeen(this, Prefs.Key.RESTORE);
+				hintText.setText(Strings.hintRestore);
+				tintedImage.setVisibility(View.VISIBLE);
+				break;
+			case 21:
+				Prefs.markSeen(this, Prefs.Key.MAGIC_RESTORE);
+				hintText.setText(Strings.hintMagicRestore);
+				setSeekBarsVisible(true);
+				lensView.setCrossHairRadius(toolState.size / 2f);
+				tintedImage.setVisibility(View.VISIBLE);
+				break;
+			case 20:
+				Prefs.markSeen(this, Prefs.Key.MAGIC_ERASE);
+				hintText.setText(Strings.hintMagic);
+				setSeekBarsVisible(true);
+				lensView.setCrossHairRadius(toolState.progress / 2f);
+				break;
+			case 30:
+				Prefs.markSeen(this, Prefs.Key.BRUSH_ERASE);
+				hintText.setText(Strings.hintBrush);
+				lensView.setCrossHairRadius(crossHairRadius);
+				lensView.setPath(brushPath);
+				break;
+			case 31:
+				Prefs.markSeen(this, Prefs.Key.BRUSH_RESTORE);
+				hintText.setText(Strings.hintBrushRestore);
+				lensView.setCrossHairRadius(crossHairRadius);
+				lensView.setPath(brushPath);
+				tintedImage.setVisibility(View.VISIBLE);
+				break;
+			case 40:
+				hintText.setText(Strings.hintBrush);
+				lensView.setCrossHairRadius(40f);
+				setSeekBarsVisible(true);
+				break;
+		}
+		startButtonAnimation();
+		photoAttacher.cardView = true;
+		// The rollback point for onToolCancel is the newest file at selection time.
+		if (undoList.size() != 0) {
+			lastToolFile = (File) undoList.get(undoList.size()-1);
+		}
+		lensView.setForceHideEveryThing(false);
+		highlightToolButton((Button) view, new Button[]{leftToolButton, rightToolButton});
+	}
+
+	private void highlightToolButton(Button selected, Button[] buttons) {
+		for (Button button : buttons) {
+			button.setTextColor(unselectedColor);
+			AppUtils.getCompoundDrawables(button)[0].setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
+			button.setTypeface(Typeface.DEFAULT);
+		}
+		if (selected != null) {
+			selected.setTextColor(selectedColor);
+			AppUtils.getCompoundDrawables(selected)[0].setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
+			selected.setTypeface(Typeface.DEFAULT_BOLD);
+		}
+	}
+
+	/**
+	 * Works in image coordinates over half-open ranges, so x equal to the width is outside.
+	 */
+	private boolean isTouchOutOfBounds() {
+		return TouchInfo.current.x < 0 || TouchInfo.current.x >= workBitmap.getWidth() || TouchInfo.current.y < 0 || TouchInfo.current.y >= workBitmap.getHeight();
+	}
+
+
+
+	/**
+	 * In edit mode with path points, only the points are undone. Otherwise every bitmap state is
+	 * undone back to the base.
+	 */
+	private boolean undoLongPress() {
+		if (toolMode == EDIT_RESULT && removerView.pathPoints.size() > 0) {
+			removerView.undoAllPoints();
+		} else {
+			undoAll();
+			removerView.refresh();
+		}
+		refreshUndoRedo();
+		return true;
+	}
+
+
+	/**
+	 * Switches between the bitmap editor and the path-based removerView.
+	 */
+	private void setEditMode(boolean editMode){
+		if(editMode) {
+			setSeekBarsVisible(false);
+			removerView.setBgColor(fillColor);
+			removerView.enterEditMode();
+			lensView.setForceHideEveryThing(false);
+			lensView.setCrossHairRadius(BackgroundRemoverView.crossHairRadius);
+			lensView.setCrossHairMode(6);
+		} else {
+			sliderPanel.setVisibility(View.VISIBLE);
+			photoAttacher.cardView = false;
+			mainImage.invalidate();
+			tintedImage.invalidate();
+		}
+		AppUtils.setVisible(editorLayout, !editMode);
+		AppUtils.setVisible(removerView, editMode);
+		refreshUndoRedo();
+	}
+
+	public void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
+		hideTooltip();
+		int id = buttonView.getId();
+		if (id == Ids.checkAutoClose) {
+			Prefs.markSeen(this, Prefs.Key.AUTO_CLOSE);
+			// The checkbox is inverted: checked means autoCloseOff is false.
+			removerView.autoCloseOff = !isChecked;
+		} else if (id == Ids.checkMagnet) {
+			Prefs.markSeen(this, Prefs.Key.MAGNET);
+			removerView.setMagnetEnabled(isChecked);
+			lensView.setMagnetActive(isChecked);
+			lensView.setCrossHairMode(isChecked ? 0 : 6);
+			removerView.linePaint.setColor(isChecked ? selectedColor : Color.WHITE);
+		} else if (id == Ids.checkFreehand) {
+			Prefs.markSeen(this, Prefs.Key.FREEHAND);
+			removerView.freehand = isChecked;
+			updateCounterText();
+			// Freehand takes precedence over magnet when choosing the crosshair mode.
+			lensView.setCrossHairMode(isChecked ? 1 : removerView.getMagnetEnabled() ? 0 : 6);
+			lensView.invalidate();
+			removerView.invalidate();
+		}
+		styleToggle(buttonView);
+	}
+
+	void styleToggle(CompoundButton button) {
+		if (button != null) {
+			int color;
+			if (button.isChecked()) {
+				color = selectedColor;
+			} else {
+				color = unselectedColor;
+			}
+			button.setTextColor(color);
+			AppUtils.getCompoundDrawables(button)[1].setColorFilter(color, PorterDuff.Mode.SRC_IN);
+			button.setTypeface(color == selectedColor ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+		}
+	}
+
+	/**
+	 * Only for EDIT_RESULT. The tip is chosen in order: awaiting start, freehand, closed path,
+	 * path started, empty.
+	 */
+	public void updateCounterText() {
+		if (toolMode != BackgroundRemoverActivity.EDIT_RESULT) return;
+		magnetCheckBox.setEnabled(!removerView.pathPoints.isEmpty());
+		magnetCheckBox.setAlpha(removerView.pathPoints.isEmpty() ? 0.3f : 1);
+		if (removerView.awaitingStart)
+			tipText.setText(Strings.hintEdit);
+		else if (removerView.freehand)
+			tipText.setText(Strings.tipFreehand);
+		else if (removerView.isClosed()) {
+			tipText.setText(Strings.tipClosed);
+		} else if (removerView.pathPoints.size() > 0) {
+			tipText.setText(Strings.tipApply);
+		} else {
+			tipText.setText(Strings.tipStart);
+		}
+	}
+
+	/**
+	 * In edit mode with redo points, only one point is redone. Otherwise one bitmap state is
+	 * redone.
+	 */
+	private void redoStep() {
+		if (undoList.size() ==0 || workBitmap == null) {
+			AppUtils.showToast(this, Strings.pleaseWait);
+		}
+		if (toolMode == EDIT_RESULT && removerView.redoPoints.size() > 0) {
+			removerView.redoPoint();
+		} else {
+			redoOne();
+			if (removerView.pathPoints.size() > 0) removerView.refresh();
+		}
+		refreshUndoRedo();
+	}
+
+	private void tintButtonBottomIcons(TextView textView, int color) {
+		AppUtils.getCompoundDrawables(textView)[1].setColorFilter(color, PorterDuff.Mode.SRC_IN);
+	}
+
+	/**
+	 * Sets toolMode and loads the button tags for the chosen tool. A tutorial is shown the first
+	 * time each tool is used.
+	 */
+	private void onToolSelectedId(int toolId) {
+		if (workBitmap == null) {
+			AppUtils.showToast(this, Strings.pleaseWait);
+			return;
+		}
+		touchButton.setVisibility(View.VISIBLE);
+		chessBoardButton.setVisibility(View.VISIBLE);
+		searchBar.setVisibility(View.VISIBLE);
+		updateRedoVisibility();
+		lensView.setMagnetActive(false);
+		lensView.setOffset(0f);
+		setSliderVisible(false);
+		leftToolButton.setVisibility(View.VISIBLE);
+		rightToolButton.setVisibility(View.VISIBLE);
+		if (toolId == Ids.btnSlash) {
+			Prefs.markSeen(this, Prefs.Key.ERASE_TOOL);
+			toolMode = ERASE;
+			leftToolButton.setTag(eraseToolState);
+			rightToolButton.setTag(restoreToolState);
+			toolNameText.setText(Strings.titleErase);
+			hintText.setText(Strings.hintErase);
+			if (!restoreTutorialShown) {
+				restoreTutorialShown = true;
+				Prefs.markSeen(this, Prefs.Key.ERASE_TOOL);
+				showTutorial(null);
+			}
+		} else if (toolId == Ids.btnBrush) {
+			Prefs.markSeen(this, Prefs.Key.BRUSH_TOOL);
+			leftToolButton.setTag(brushToolState);
+			rightToolButton.setTag(brushRestoreToolState);
+			toolMode = BRUSH_FILL;
+			toolNameText.setText(Strings.titleBrush);
+			hintText.setText(Strings.hintBrush);
+			if (!brushTutorialShown) {
+				brushTutorialShown = true;
+				Prefs.markSeen(this, Prefs.Key.BRUSH_TOOL);
+				showTutorial(null);
+			}
+		} else if (toolId == Ids.btnTarget) {
+			Prefs.markSeen(this, Prefs.Key.TARGET_TOOL);
+			leftToolButton.setTag(autoToolState);
+			// The target tool has no left/right choice, so its state rides on the hidden left
+			// button.
+			rightToolButton.setVisibility(View.INVISIBLE);
+			leftToolButton.setVisibility(View.INVISIBLE);
+			setSliderVisible(true);
+			lensView.setOffset(offsetValue);
+			toolMode = SEARCH_BG;
+			toolNameText.setText(Strings.target);
+			// The target tool's flag is eraseTutorialShown, loaded from TARGET_TOOL in onCreate.
+			// The erase tool uses restoreTutorialShown.
+			if (!eraseTutorialShown) {
+				eraseTutorialShown = true;
+				Prefs.markSeen(this, Prefs.Key.TARGET_TOOL);
+				showTutorial(null);
+			}
+		} else if (toolId == Ids.brmagic) {
+			Prefs.markSeen(this, Prefs.Key.MAGIC_TOOL);
+			leftToolButton.setTag(magicToolState);
+			rightToolButton.setTag(magicRestoreToolState);
+			toolMode = MAGIC_FILL;
+			toolNameText.setText(Strings.titleMagic);
+			hintText.setText(Strings.hintMagic);
+			if (!magicTutorialShown) {
+				Prefs.markSeen(this, Prefs.Key.MAGIC_TOOL);
+				magicTutorialShown = true;
+				showTutorial(null);
+			}
+		} else if (toolId == Ids.toolRemoveBg) {
+			Prefs.markSeen(this, Prefs.Key.EDIT_TOOL);
+			toolMode = EDIT_RESULT;
+			touchButton.setVisibility(View.INVISIBLE);
+			chessBoardButton.setVisibility(View.INVISIBLE);
+			removerView.clearPath();
+			toolNameText.setText(Strings.titleEdit);
+			hintText.setText(Strings.hintEdit);
+			if (!autoTutorialShown) {
+				Prefs.markSeen(this, Prefs.Key.EDIT_TOOL);
+				autoTutorialShown = true;
+				showTutorial(null);
+			}
+			if (!fillTutorialShown) {
+				fillTutorialShown = true;
+				showTooltip(checkBoxSecond, Strings.tipMagnet);
+			}
+			lensView.setMagnetActive(removerView.getMagnetEnabled());
+		}
+		setToolPanelVisible(true);
+	}
+
+	/**
+	 * Restores the idle auto-fix button after an upload or purchase. The low-credit warning shows
+	 * only for a positive balance under 13.
+	 */
+	private void resetAutoFixButton() {
+		statusText.setText("");
+		statusText.setTextColor(getResources().getColor(Colors.textNormal));
+		AppUtils.setDrawables(statusText, 0, 0, 0, 0);
+		AppUtils.setDrawables(autoFixButton, Drawables.icAutoFix, 0, 0, 0);
+		autoFixButton.setEnabled(true);
+		autoFixButton.setText(Strings.autoFix);
+		autoFixButton.setOnClickListener(toolClickListener);
+		if (getCredits(this) > 0 && getCredits(this) < 13) {
+			statusText.setTextColor(Color.RED);
+			statusText.setText(Strings.lowCredits);
+		}
+	}
+
+	/**
+	 * Restores the top redo file and moves it back onto undoList. A failed restore loses that
+	 * entry from the redo stack.
+	 */
+	private void redoOne() {
+		if (redoStack.size() < 1) return;
+		try {
+			File top = (File) redoStack.pop();
+			if (restoreFromFile(top)) {
+				RemoverUtils.showMessageDialog(this, true, 0, Strings.redoFailed,
+						0, 0, Strings.ok, true);
+				return;
+			}
+			undoList.add(top);
+		} catch (Exception e) {
+			Logger.logException(e, getLocalClassName()+"redo  exception");
+			CrashReporter.report(e);
+		}
+		removerView.invalidate();
+	}
+
+
+	/**
+	 * Restores the base state at index 0 and moves every later file to the redo stack, newest
+	 * first.
+	 */
+	private void undoAll() {
+		if (undoList.size() < 2) return;
+		try {
+			if (restoreFromFile((File) undoList.get(0))) {
+				RemoverUtils.showMessageDialog(this, false, 0,
+						Strings.undoFailed, 0, 0, Strings.ok, true);
+				return;
+			}
+			while (undoList.size() > 1) {
+				File removed = ((File) undoList.get(undoList.size() - 1));
+				redoStack.push(removed);
+				undoList.remove(removed);
+			}
+		} catch (Exception e) {
+			Logger.logException(e, getLocalClassName()+"longUndo  exception");
+			CrashReporter.report(e);
+		}
+		removerView.invalidate();
+	}
+
+	/**
+	 * The radius is scaled by zoom and rounded up: 8 at zoom 3 gives 3. Only the brush tools 30
+	 * and 31 reach the native call.
+	 */
+	private void applyMagicBrush(int angle, int radius) {
+		radius = (int) Math.ceil(radius / zoomScale);
+		if (toolState.toolId == 30) {
+			MemoryManager.magicErase(workBitmap, lastColorIndex, fillColor, angle, radius, this);
+		} else if (toolState.toolId == 31) {
+			MemoryManager.magicRestore(workBitmap, lastColorIndex, angle, radius, this);
+		}
+		mainImage.invalidate();
+	}
+
+	protected void setZoomScale(float d) {
+		zoomScale = d;
+	}
+
+	/**
+	 * Rebuilds all tool templates and clears the active tool to a placeholder with id 0, so no
+	 * tool branch matches.
+	 */
+	private void initToolStates() {
+		selectedColor = ContextCompat.getColor(this, Colors.accent);
+		unselectedColor = ContextCompat.getColor(this, Colors.textNormal);
+		eraseToolState = new RemoverUtils.ToolState(10, getString(Strings.erase), RemoverUtils.ToolPaints.defaultPaint, 4);
+		restoreToolState = new RemoverUtils.ToolState(11, getString(Strings.restore), RemoverUtils.ToolPaints.defaultPaint, 4);
+		brushToolState = new RemoverUtils.ToolState(30, getString(Strings.erase), RemoverUtils.ToolPaints.erasePaint, 3);
+		brushRestoreToolState = new RemoverUtils.ToolState(31, getString(Strings.restore), RemoverUtils.ToolPaints.restorePaint, 3);
+		autoToolState = new RemoverUtils.ToolState(40, getString(Strings.target), RemoverUtils.ToolPaints.defaultPaint, 7);
+		magicToolState = new RemoverUtils.ToolState(20, getString(Strings.erase), RemoverUtils.ToolPaints.erasePaint, 3);
+		magicRestoreToolState = new RemoverUtils.ToolState(21, getString(Strings.restore), RemoverUtils.ToolPaints.restorePaint, 3);
+		toolState = new RemoverUtils.ToolState(0, "", new Paint(), 0);
+		toolMode = -1;
+	}
+
+	public void onClickDelete(View view) {
+		if (!removerView.getPath().isEmpty() && removerView.applyCut(true)) {
+			magnetCheckBox.setChecked(false);
+		}
+	}
+
+	public void onClickRestore(View view) {
+		if (!removerView.getPath().isEmpty() && removerView.applyCut(false)) {
+			magnetCheckBox.setChecked(false);
+		}
+	}
+
+	/**
+	 * destroyed lets a load that is still running release the bitmaps itself once it finishes.
+	 */
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		if (null != removerView)
+			removerView.setBitmap(null);
+		if (null != mainImage)
+			mainImage.setImageBitmap(null);
+		if (null != mainImage)
+			tintedImage.setImageBitmap(null);
+		RemoverUtils.releaseBitmaps(getApplicationContext(), workBitmap, originalBitmap);
+		super.onDestroy();
+	}
+
+	protected void showSupportDialog() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.tableLayout(Strings.supportTitle);
+		builder.ratingBar(getString(Strings.supportMessage) + "\n" + getString(Strings.supportMessageExtra));
+		builder.frameLayout(Strings.contactUs, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				Intent intent = new Intent(BackgroundRemoverActivity.this, SupportTicketActivity.class);
+				intent.putExtra(IntentKeys.ticketType, 2);
+				startActivity(intent);
+			}
+		});
+		builder.space(Strings.cancel, null);
+		Dialog dialog = builder.button();
+		try {
+			dialog.show();
+		} catch (Exception none) {
+		}
+	}
+
+	/**
+	 * lastColorIndex 0 is treated as unset and falls back to the pixel at (10, 10). A touch on a
+	 * pixel equal to fillColor leaves the sample unchanged.
+	 */
+	private void sampleRefineColor() {
+		if (lastColorIndex == 0) {
+			try {
+				lastColorIndex = originalBitmap.getPixel(10, 10);
+			} catch (Exception e) {
+			}
+		}
+		try {
+			if (AppUtils.isInside(TouchInfo.current, imageWidth, imageHeight)) {
+				int pixel = MemoryManager.sourceBitmap.getPixel((int) TouchInfo.current.x, (int) TouchInfo.current.y);
+				if (pixel != fillColor) {
+					lastColorIndex = pixel;
+				}
+			}
+		} catch (IllegalStateException e) {
+			Logger.logException(e, getLocalClassName() + " saveRefineColor  exception");
+			CrashReporter.report(e);
+		}
+	}
+
+	/**
+	 * Waits 2 s and is skipped if the activity has left the foreground by then.
+	 */
+	final void showIntroTutorial() {
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (!inForeground) return;
+				ArrayList list = new ArrayList<>();
+				list.add(new TutorialItem(Raws.videoMagic,
+						getString(Strings.hintChooseTool).concat("\n").concat(getString(Strings.hintRestore))));
+				Intent intent = new Intent(BackgroundRemoverActivity.this, VideoTutorialActivity.class);
+				intent.putExtra("tutorial_data", list);
+				startActivity(intent);
+			}
+		}, 2000L);
+	}
+
+	/**
+	 * Shows one video for the active mode, or all five when no tool is active.
+	 */
+	public void showTutorial(View view) {
+		if (!inForeground) return;
+		ArrayList list = new ArrayList<>();
+		int mode = toolMode;
+		if (mode == SEARCH_BG) {
+			list.add(new TutorialItem(Raws.videoTarget, getString(Strings.tutorialTarget).concat(getString(Strings.hintBrush))));
+		} else if (mode == ERASE) {
+			list.add(new TutorialItem(Raws.videoErase, getString(Strings.hintErase).concat(getString(Strings.hintAdjustSize))));
+		} else if (mode == BRUSH_FILL) {
+			list.add(new TutorialItem(Raws.videoBrush, getString(Strings.hintBrush).concat(getString(Strings.hintBrushDone))));
+		} else if (mode == MAGIC_FILL) {
+			list.add(new TutorialItem(Raws.videoMagic, getString(Strings.tutorialMagic).concat(getString(Strings.hintMagicRestore))));
+		} else if (mode == EDIT_RESULT) {
+			list.add(new TutorialItem(Raws.videoEdit, getString(Strings.hintEdit).concat(getString(Strings.tipApply))));
+		} else {
+			list.add(new TutorialItem(Raws.videoTarget, getString(Strings.tutorialTarget)));
+			list.add(new TutorialItem(Raws.videoErase, getString(Strings.tutorialErase)));
+			list.add(new TutorialItem(Raws.videoBrush, getString(Strings.tutorialTarget)));
+			list.add(new TutorialItem(Raws.videoMagic, getString(Strings.tutorialMagic)));
+			list.add(new TutorialItem(Raws.videoEdit, getString(Strings.tutorialEdit)));
+		}
+		Intent intent = new Intent(this, VideoTutorialActivity.class);
+		intent.putExtra("tutorial_data", list);
+		startActivity(intent);
+	}
+
+	/**
+	 * The window flags come before setContentView. When the intent is rejected, the layout is
+	 * never set and only the error dialog is shown.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		if (!readIntentExtras()) {
+			RemoverUtils.showMessageDialog(this, true, 0, Strings.somethingWrong, 0, 0, Strings.ok, false);
+			return;
+		}
+		setContentView(Layouts.activityBackgroundRemover);
+		Logger.log(getLocalClassName() + " create ");
+		bindViews();
+		new RemoverUtils.ToolPaints();
+		initToolStates();
+		photoAttacher = new uk.co.senab.photoview.checkBox_2(this, mainImage);
+		new AsyncTask() {
+			protected Boolean loadImage(Void... params) {
+				return loadEditableImage();
+			}
+
+			@Override
+			protected Object doInBackground(Object[] params) {
+				return loadImage((Void[]) params);
+			}
+
+			@Override
+			protected void onPostExecute(Object result) {
+				onImageLoaded((Boolean) result);
+			}
+
+			@Override
+			protected void onPreExecute() {
+				progressBar.space();
+			}
+
+			// The first undo state is written from originalBitmap with progress shown, and it
+			// becomes the base entry that undo never removes.
+			protected void onImageLoaded(Boolean loaded) {
+				if (loaded) {
+					try {
+						saveUndoState(AppUtils.newUndoFile(getApplicationContext()), true, true);
+						setupEditor();
+						RemoverUtils.Chessboard.reset();
+						changeChessBoard(null);
+					} catch (Exception e) {
+						Logger.logException(e, getLocalClassName() + " saveUndoUIINIt exception");
+						CrashReporter.report(e);
+						RemoverUtils.releaseBitmaps(getApplicationContext(), originalBitmap, workBitmap);
+					}
+					Analytics.setScreen("b");
+					Analytics.setProperty("pro", "b");
+					Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.OPENED);
+					eraseTutorialShown = Prefs.wasSeen(BackgroundRemoverActivity.this, Prefs.Key.TARGET_TOOL);
+					restoreTutorialShown = Prefs.wasSeen(BackgroundRemoverActivity.this, Prefs.Key.ERASE_TOOL);
+					magicTutorialShown = Prefs.wasSeen(BackgroundRemoverActivity.this, Prefs.Key.MAGIC_TOOL);
+					brushTutorialShown = Prefs.wasSeen(BackgroundRemoverActivity.this, Prefs.Key.BRUSH_TOOL);
+					autoTutorialShown = Prefs.wasSeen(BackgroundRemoverActivity.this, Prefs.Key.EDIT_TOOL);
+				} else {
+					RemoverUtils.releaseBitmaps(getApplicationContext(), originalBitmap, workBitmap);
+					RemoverUtils.showMessageDialog(BackgroundRemoverActivity.this, true, Strings.errorTitle, Strings.loadFailed, 0, 0,
+							Strings.ok, false);
+				}
+				// The panel is shown whether or not the image loaded.
+				toggleAutoFixPanel(true);
+				if (IapController.trialActive && IapController.offerPending) {
+					showOfferDelayed(1500L);
+				}
+			}
+		}.execute(new Void[0]);
+	}
+
+	/**
+	 * A visible search bar means a tool is active, so back cancels the tool. Otherwise it asks
+	 * whether to save or discard.
+	 */
+	@Override
+	public void onBackPressed() {
+		Logger.log(getLocalClassName() + " onBackPressed click");
+		if (searchBar.getVisibility() == View.VISIBLE) {
+			onToolCancel(getCurrentFocus());
+			return;
+		}
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.tableLayout(Strings.exitTitle);
+		builder.seekBar(Strings.exitMessage);
+		builder.frameLayout(Strings.save, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				saveResult();
+			}
+		});
+		builder.space(Strings.discard, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				finishWithResult(Activity.RESULT_CANCELED, null);
+			}
+		});
+		AlertDialog dialog = builder.button();
+		try {
+			dialog.show();
+		} catch (Exception none) {
+		}
+		// Set after show(), because the dialog's buttons exist only once it is shown.
+		AppUtils.setDrawables(dialog.getButton(DialogInterface.BUTTON_POSITIVE), Drawables.icSave, 0, 0, 0);
+	}
+}

@@ -1,0 +1,20 @@
+package np.com.njs.autophotos.support;
+
+import androidx.fragment.app.Fragment;
+
+import base.SingleFragmentActivity;
+
+import ticket.SupportTicketFragment;
+
+public class SupportTicketActivity extends SingleFragmentActivity {
+    @Override
+    protected Fragment createFallbackFragment() {
+        // Always builds the ticket fragment with the argument 1.
+        return SupportTicketFragment.newInstance(1);
+    }
+
+    protected void setupContent() {
+        // Any call to this throws, so nothing should route through it.
+        throw new AbstractMethodError();
+    }
+}

@@ -1,0 +1,100 @@
+package np.com.njs.autophotos.tutorials;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.listView_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import res.Ids;
+import res.Layouts;
+
+import util.ViewUtils;
+
+import v4.PhotoExample;
+
+public class PhotoExampleFragment extends Fragment {
+
+    PhotoExample data;
+    ImageView imageView;
+
+    /**
+     * Must be called before the view is created, because onCreateView reads data only once.
+     * Returns this for chaining.
+     */
+    public PhotoExampleFragment setData(PhotoExample data) {
+
+        this.data = data;
+        return this;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        final View rootView = inflater.inflate(Layouts.fragmentPhotoExample, container, false);
+
+        TextView textView = (TextView) rootView.findViewById(Ids.exampleTitle);
+
+        TextView textView2 = (TextView) rootView.findViewById(Ids.exampleDescription);
+
+        imageView = (ImageView) rootView.findViewById(Ids.exampleImage);
+
+        // data is a plain field, not part of the arguments, so a fragment recreated by the
+        // framework gets null here and keeps the layout's default content.
+        if (data != null) {
+
+            textView.setText(data.title);
+            textView.setTextColor(data.titleColor);
+            textView2.setText(data.description);
+            imageView.setImageResource(data.imageRes);
+            imageView.setContentDescription(i(data.title));
+
+            ViewUtils.setCompoundDrawables(textView, 0, 0, data.iconRes, 0);
+        }
+        return rootView;
+    }
+
+    /**
+     * Fragment pager adapter.
+     */
+    public static class ExamplePagerAdapter extends listView_2 {
+
+        private final List fragments = new ArrayList<>();
+
+        /**
+         * Every element must be a PhotoExample, or the cast throws ClassCastException.
+         */
+        ExamplePagerAdapter(FragmentManager fm, List data) {
+
+            super(fm);
+
+            for (int i = 0; i < data.size(); i++) {
+                PhotoExampleFragment fragment = new PhotoExampleFragment();
+                fragment.setData((PhotoExample) data.get(i));
+                fragments.add(fragment);
+            }
+        }
+
+        @Override
+        public Fragment linearLayout(int i) {
+            // i must be in 0..size-1, or List.get throws.
+            return (Fragment) fragments.get(i);
+        }
+
+        @Override
+        public int checkBox() {
+            return fragments.size();
+        }
+
+
+    }
+
+}

@@ -1,0 +1,54 @@
+package np.com.njs.autophotos.tutorials;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.listView_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import v4.VideoTutorialFragment;
+import v4.VideoTutorialPage;
+
+/**
+ * Fragment pager adapter.
+ */
+class VideoTutorialPagerAdapter extends listView_2 {
+
+    private final List fragments = new ArrayList<>();
+
+    VideoTutorialPagerAdapter(FragmentManager fm, List datasource, int selectedIndex) {
+
+        super(fm);
+
+        for (int i = 0; i < datasource.size(); i++) {
+
+            // Only the fragment at selectedIndex starts active. An index of -1 or one past the end
+            // starts none.
+            fragments.add(new VideoTutorialFragment().setPage((VideoTutorialPage) datasource.get(i), i == selectedIndex));
+        }
+    }
+
+    @Override
+    public Fragment linearLayout(int i) {
+
+        return (Fragment) fragments.get(i);
+    }
+
+    @Override
+    public int checkBox() {
+        return fragments.size();
+    }
+
+    // deactivate every page, then activate the selected one
+    void selectPage(int index) {
+
+        // Deactivating every page first leaves exactly one active without tracking which was
+        // active before. An out-of-range index throws after all are already off.
+        for (VideoTutorialFragment fragment : (List<VideoTutorialFragment>) fragments) {
+            fragment.deactivate();
+        }
+
+        ((VideoTutorialFragment) fragments.get(index)).activate();
+    }
+}

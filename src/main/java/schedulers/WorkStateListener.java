@@ -1,0 +1,8 @@
+package schedulers;
+
+/**
+ * Abstract with no members, so subclasses supply all behaviour.
+ */
+public abstract class WorkStateListener {
+
+}

@@ -1,0 +1,13 @@
+package tracing;
+
+import android.os.Trace;
+
+public abstract class TraceHelper {
+  public static void endSection() {
+    Trace.endSection();
+  }
+
+  public static void beginSection(String str) {
+    Trace.beginSection(str);
+  }
+}
