@@ -1,0 +1,164 @@
+#!/usr/bin/env bash
+# Android resource + AAR preparation, run by Maven (exec-maven-plugin, phase generate-sources) after
+# maven-dependency-plugin has copied every AAR into $BUILD_DIR/aar/main (compile+runtime scope)
+# and $BUILD_DIR/aar/test (all scopes).
+#  1. unpacks each AAR: its classes.jar (+ libs/*.jar) go into target/classes, so that javac and
+#     Robolectric see them; test-only AARs (androidx.test:monitor, ...) go into target/test-classes;
+#  2. compiles src/main/res and every AAR's res/ with Debian's aapt2 (package `aapt`) and links them
+#     against Debian's framework-res.apk into target/resources.ap_, writing R.java for the app
+#     package and, with --extra-packages, for every other package whose R is used (see below);
+#     src/main/res/values/public.xml is not compiled: its <public type name id/> lines become an
+#     aapt2 --stable-ids file, so those resources get exactly those ids;
+#  3. writes com/android/tools/test_config.properties, from which Robolectric loads that apk.
+set -euo pipefail
+
+BASEDIR=${BASEDIR:?}
+BUILD_DIR=${BUILD_DIR:?}
+CLASSES_DIR=${CLASSES_DIR:-$BUILD_DIR/classes}
+TEST_CLASSES_DIR=${TEST_CLASSES_DIR:-$BUILD_DIR/test-classes}
+FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
+EXTRA_R_PACKAGES=${EXTRA_R_PACKAGES:-}          # colon-separated, for R classes of other packages
+MANIFEST=$BASEDIR/src/main/AndroidManifest.xml
+APP_RES=$BASEDIR/src/main/res
+APP_ASSETS=$BASEDIR/src/main/assets
+PUBLIC_XML=$APP_RES/values/public.xml
+GEN_DIR=$BUILD_DIR/generated-sources/r
+WORK=$BUILD_DIR/aapt
+UNPACK_DIR=$BUILD_DIR/aar/unpacked
+RES_APK=$BUILD_DIR/resources.ap_
+
+die() { echo "android-prep: $*" >&2; exit 1; }
+command -v aapt2 >/dev/null || die "aapt2 not found: apt-get install -y aapt android-framework-res"
+command -v unzip >/dev/null || die "unzip not found: apt-get install -y unzip"
+[ -f "$FRAMEWORK_RES" ] || die "$FRAMEWORK_RES not found: apt-get install -y android-framework-res"
+[ -f "$MANIFEST" ] || die "$MANIFEST not found"
+
+manifest_package() { sed -n '/[[:space:]]package="/{s/.*[[:space:]]package="\([^"]*\)".*/\1/p;q}' "$1"; }
+APP_PKG=$(manifest_package "$MANIFEST")
+[ -n "$APP_PKG" ] || die "no package=\"...\" in $MANIFEST"
+
+rm -rf "$UNPACK_DIR" "$GEN_DIR" "$WORK"
+mkdir -p "$UNPACK_DIR" "$GEN_DIR" "$WORK/flat/app" "$CLASSES_DIR" "$TEST_CLASSES_DIR"
+shopt -s nullglob
+
+# unpack_aar AAR DEST: unpack into $UNPACK_DIR/<name>, classes.jar and libs/*.jar into DEST
+unpack_aar() {
+  local aar=$1 dest=$2 dir jar
+  dir=$UNPACK_DIR/$(basename "$aar" .aar)
+  mkdir -p "$dir"
+  unzip -q -o "$aar" -d "$dir"
+  for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+    unzip -q -o "$jar" -d "$dest"
+  done
+  rm -f "$dest/META-INF/MANIFEST.MF"
+}
+
+# Overlay order for aapt2 link -R: "the last conflicting resource given takes precedence", so the
+# libraries go first (material, which builds on the others, last of them) and the app last of all.
+MAIN_AARS=()
+for aar in "$BUILD_DIR"/aar/main/*.aar; do
+  case $(basename "$aar") in material-[0-9]*) ;; *) MAIN_AARS+=("$aar") ;; esac
+done
+MAIN_AARS+=( "$BUILD_DIR"/aar/main/material-[0-9]*.aar )
+
+LINK_ARGS=()
+ASSET_ARGS=()
+LIB_PKGS=()
+declare -A IS_MAIN=()
+for aar in "${MAIN_AARS[@]}"; do
+  name=$(basename "$aar" .aar)
+  IS_MAIN[$name.aar]=1
+  unpack_aar "$aar" "$CLASSES_DIR"
+  dir=$UNPACK_DIR/$name
+  pkg=$(manifest_package "$dir/AndroidManifest.xml")
+  if [ -n "$pkg" ] && [ "$pkg" != "$APP_PKG" ]; then LIB_PKGS+=("$pkg"); fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    aapt2 compile --dir "$dir/res" -o "$WORK/flat/$name.zip"
+    LINK_ARGS+=(-R "$WORK/flat/$name.zip")
+  fi
+  if [ -d "$dir/assets" ]; then ASSET_ARGS+=(-A "$dir/assets"); fi
+done
+for aar in "$BUILD_DIR"/aar/test/*.aar; do
+  if [ -z "${IS_MAIN[$(basename "$aar")]:-}" ]; then unpack_aar "$aar" "$TEST_CLASSES_DIR"; fi
+done
+
+# the app's own resources, without public.xml
+APP_FILES=()
+while IFS= read -r -d '' f; do APP_FILES+=("$f"); done < <(
+  find "$APP_RES" -type f ! -name '.*' ! -path "$PUBLIC_XML" -print0 | sort -z)
+if [ ${#APP_FILES[@]} -gt 0 ]; then aapt2 compile -o "$WORK/flat/app" "${APP_FILES[@]}"; fi
+for f in "$WORK"/flat/app/*.flat; do LINK_ARGS+=(-R "$f"); done
+if [ -d "$APP_ASSETS" ]; then ASSET_ARGS=(-A "$APP_ASSETS" "${ASSET_ARGS[@]}"); fi
+
+# public.xml -> aapt2 --stable-ids ("package:type/name = 0x7fTTEEEE")
+: > "$WORK/stable-ids.txt"
+if [ -f "$PUBLIC_XML" ]; then
+  perl -ne '
+    while (/<public\b([^>]*)>/g) {
+      my $a = $1; my %v;
+      $v{$1} = $2 while $a =~ /(\w+)\s*=\s*"([^"]*)"/g;
+      die "public.xml: <public$a> lacks type, name or id\n" unless $v{type} && $v{name} && $v{id};
+      print "'"$APP_PKG"':$v{type}/$v{name} = $v{id}\n";
+    }' "$PUBLIC_XML" > "$WORK/stable-ids.txt"
+fi
+
+# R.java is needed for every library package whose own bytecode uses its R (AAR classes refer to
+# e.g. androidx/appcompat/R$styleable: that R is generated by the app build), and for every
+# package whose R the app's sources name (import x.y.R; x.y.R.id.z), plus $EXTRA_R_PACKAGES.
+for jar in "$UNPACK_DIR"/*/classes.jar "$UNPACK_DIR"/*/libs/*.jar; do
+  unzip -p "$jar" '*.class' 2>/dev/null | grep -a -o -E '[A-Za-z0-9_/]+/R\$' || true
+done | sort -u > "$WORK/r-refs.txt"
+PKGS=()
+for pkg in $(printf '%s\n' "${LIB_PKGS[@]}" | sort -u); do
+  if grep -q -F "${pkg//.//}/R\$" "$WORK/r-refs.txt"; then PKGS+=("$pkg"); fi
+done
+RTYPES='anim|animator|array|attr|bool|color|dimen|drawable|font|fraction|id|integer|interpolator|layout|menu|mipmap|plurals|raw|string|style|styleable|transition|xml'
+SRC_PKGS=$(find "$BASEDIR/src" -name '*.java' -exec cat {} + |
+  perl -ne 'print "$1\n" while /\bimport\s+(?:static\s+)?((?:[a-z_]\w*\.)+)R\s*[;.]/g;
+            print "$1\n" while /(?<![\w.])((?:[a-z_]\w*\.)+)R\.(?:'"$RTYPES"')\b/g;' |
+  sed 's/\.$//' | sort -u)
+EXTRA=$( { printf '%s\n' "${PKGS[@]}" $SRC_PKGS; tr ':' '\n' <<< "$EXTRA_R_PACKAGES"; } |
+  grep -v -x -F "$APP_PKG" | grep -v -x 'android' | grep -v '^$' | sort -u | paste -sd: -)
+
+EXTRA_ARGS=()
+if [ -n "$EXTRA" ]; then EXTRA_ARGS=(--extra-packages "$EXTRA"); fi
+
+aapt2 link -o "$RES_APK" \
+  --manifest "$MANIFEST" \
+  -I "$FRAMEWORK_RES" \
+  --auto-add-overlay \
+  --stable-ids "$WORK/stable-ids.txt" \
+  --java "$GEN_DIR" \
+  "${EXTRA_ARGS[@]}" \
+  "${ASSET_ARGS[@]}" \
+  "${LINK_ARGS[@]}"
+
+# aapt2 silently skips a stable id whose resource does not exist: check that every pinned
+# resource is in R with exactly its id.
+perl -e '
+  my ($ids, $r) = @ARGV; my %have; my $cls = "";
+  open my $fh, "<", $r or die "$r: $!";
+  while (<$fh>) {
+    $cls = $1 if /public static final class (\w+)/;
+    $have{"$cls/$1"} = lc $2 if /public static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+);/;
+  }
+  open $fh, "<", $ids or die; my $bad = 0;
+  while (<$fh>) {
+    next unless /^[^:]+:(\w+)\/(\S+)\s*=\s*(0x[0-9a-fA-F]+)/;
+    my ($type, $name, $want) = ($1, $2, lc $3);
+    (my $field = $name) =~ s/[.:-]/_/g;
+    my $got = $have{"$type/$field"} // "missing";
+    if ($got ne $want) { print STDERR "android-prep: public.xml pins $type/$name = $want, R has $got\n"; $bad++ }
+  }
+  exit($bad ? 1 : 0);
+' "$WORK/stable-ids.txt" "$GEN_DIR/${APP_PKG//.//}/R.java" || die "pinned ids not applied (see above)"
+
+# Robolectric (binary resources mode) looks for this file on the class path.
+mkdir -p "$CLASSES_DIR/com/android/tools"
+cat > "$CLASSES_DIR/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$MANIFEST
+android_merged_assets=$APP_ASSETS
+android_resource_apk=$RES_APK
+android_custom_package=$APP_PKG
+PROPS
+echo "android-prep: ${#MAIN_AARS[@]} AARs; R.java for $APP_PKG and $(tr ":" "\n" <<< "$EXTRA" | grep -c .) other packages; $(wc -l < "$WORK/stable-ids.txt") pinned ids; $RES_APK"

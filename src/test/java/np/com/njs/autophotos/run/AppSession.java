@@ -1,0 +1,271 @@
+package np.com.njs.autophotos.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Not a test (surefire's default includes skip the name): the body of {@link RunApp}. Starts the
+ * app as the system would: the Application of the manifest, then its launcher activity (or the
+ * declared activity -Dapp.start names). Then, for each step of -Dapp.click (comma-separated):
+ * {@code id} clicks that view (in the activity, else in the dialog on top), {@code long:id} long-clicks
+ * it, {@code menu:id} picks that menu item, {@code id=text} types into it, {@code back} presses back,
+ * {@code android:button1} names a framework id (a dialog's buttons). After each step the run
+ * follows a started activity; an activity of another app that is asked for a result gets the photo
+ * of -Dapp.photo (a pick, a capture, a chooser), else is cancelled; a finished activity hands its
+ * result to the one below it. Each screen is saved as a PNG in -Dapp.out (default target/run) and
+ * its visible texts are printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppSession {
+
+    private final Deque<Activity> stack = new ArrayDeque<>();
+    private File out;
+    private int step;
+
+    @Test
+    public void run() throws Exception {
+        out = new File(System.getProperty("app.out", "target/run"));
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[run] application " + app.getClass().getName());
+        String pkg = app.getPackageName();
+        String start = System.getProperty("app.start", "");
+        Intent launch;
+        if (start.isEmpty()) {
+            launch = app.getPackageManager().getLaunchIntentForPackage(pkg);
+            if (launch == null) {
+                System.out.println("[run] the manifest names no launcher activity");
+                return;
+            }
+        } else {
+            String cls = start.startsWith(".") ? pkg + start : start;
+            launch = new Intent().setComponent(new ComponentName(pkg, cls));
+            app.getPackageManager().getActivityInfo(launch.getComponent(), 0);  // declared, or it throws
+        }
+        start(launch);
+        settle();
+        shot();
+        for (String action : System.getProperty("app.click", "").split(",")) {
+            action = action.trim();
+            if (action.isEmpty()) continue;
+            if (stack.isEmpty()) throw new IllegalStateException("no activity left for " + action);
+            perform(top(), action);
+            settle();
+            shot();
+        }
+    }
+
+    private Activity top() {
+        return stack.peek();
+    }
+
+    private void perform(Activity activity, String action) {
+        System.out.println("[run] " + action + " in " + activity.getClass().getSimpleName());
+        if (action.equals("back")) {
+            activity.onBackPressed();
+            return;
+        }
+        if (action.startsWith("menu:")) {
+            if (!shadowOf(activity).clickMenuItem(id(activity, action.substring(5)))) {
+                throw new IllegalArgumentException("no menu item " + action);
+            }
+            return;
+        }
+        boolean longClick = action.startsWith("long:");
+        String name = longClick ? action.substring(5) : action;
+        String text = null;
+        int eq = name.indexOf('=');
+        if (eq > 0) {
+            text = name.substring(eq + 1);
+            name = name.substring(0, eq);
+        }
+        View v = find(activity, id(activity, name));
+        if (v == null) throw new IllegalArgumentException("no view @id/" + name + " in " + activity);
+        if (text != null) {
+            ((EditText) v).setText(text);
+        } else if (longClick) {
+            v.performLongClick();
+        } else {
+            v.performClick();
+        }
+    }
+
+    private static int id(Activity activity, String name) {
+        boolean framework = name.startsWith("android:");
+        String pkg = framework ? "android" : activity.getPackageName();
+        int id = activity.getResources().getIdentifier(framework ? name.substring(8) : name, "id", pkg);
+        if (id == 0) throw new IllegalArgumentException("no id " + name);
+        return id;
+    }
+
+    private static View find(Activity activity, int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View v = dialog.getWindow().getDecorView().findViewById(id);
+            if (v != null) return v;
+        }
+        return activity.findViewById(id);
+    }
+
+    /** Runs the main looper and the app's background work until nothing moves, then follows. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 40; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+            if (follow()) round = 0;
+            if (stack.isEmpty()) return;
+        }
+    }
+
+    /** Returns true where the screen changed: an activity started or the top one finished. */
+    private boolean follow() throws Exception {
+        Activity current = top();
+        ShadowActivity shadow = shadowOf(current);
+        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        Intent started = next != null ? next.intent : shadowOf(current.getApplication()).getNextStartedActivity();
+        if (started != null) {
+            ComponentName target = started.resolveActivity(current.getPackageManager());
+            boolean ours = target != null && target.getPackageName().equals(current.getPackageName());
+            if (ours) {
+                if (target.getClassName().startsWith("com.android.internal")) {
+                    answer(current, started);  // the system's chooser
+                    return false;
+                }
+                shot();
+                start(started.setComponent(target));
+                return true;
+            }
+            if (next != null && next.requestCode >= 0) {
+                answer(current, started);
+            } else {
+                System.out.println("[run] sent to another app: " + started);
+            }
+            return false;
+        }
+        if (current.isFinishing()) {
+            stack.pop();
+            System.out.println("[run] finished " + current.getClass().getSimpleName()
+                    + " with result " + shadow.getResultCode());
+            Activity below = top();
+            if (below != null) {
+                Intent request = current.getIntent();
+                shadowOf(below).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** Answers an activity of another app that was asked for a result, as that app would. */
+    private void answer(Activity current, Intent request) throws IOException {
+        Intent inner = Intent.ACTION_CHOOSER.equals(request.getAction())
+                ? request.getParcelableExtra(Intent.EXTRA_INTENT) : request;
+        String photo = System.getProperty("app.photo", "");
+        String action = inner == null ? null : inner.getAction();
+        boolean asksPhoto = Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)
+                || MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || Intent.ACTION_OPEN_DOCUMENT.equals(action);
+        if (photo.isEmpty() || !asksPhoto) {
+            System.out.println("[run] cancelled " + request);
+            shadowOf(current).receiveResult(request, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        File copy = new File(current.getCacheDir(), "answer-" + new File(photo).getName());
+        Uri output = inner.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (InputStream in = new FileInputStream(photo);
+             OutputStream o = output != null ? current.getContentResolver().openOutputStream(output)
+                     : new FileOutputStream(copy)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) o.write(buf, 0, n);
+        }
+        Intent data = new Intent().setData(output != null ? output : Uri.fromFile(copy));
+        System.out.println("[run] answered " + action + " with " + photo);
+        shadowOf(current).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        stack.push(activity);
+        System.out.println("[run] started " + cls.getName());
+    }
+
+    private void shot() throws IOException {
+        Activity activity = top();
+        if (activity == null) return;
+        String name = String.format("%02d-%s", step++, activity.getClass().getSimpleName());
+        save(activity.getWindow().getDecorView(), new File(out, name + ".png"));
+        texts(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View root = dialog.getWindow().getDecorView();
+            save(root, new File(out, name + "-dialog.png"));
+            System.out.println("[run] dialog:");
+            texts(root);
+        }
+    }
+
+    private static void save(View root, File file) throws IOException {
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        System.out.println("[run] screenshot " + file);
+    }
+
+    private static void texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) System.out.println("[run]   \"" + text + "\"");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i));
+        }
+    }
+}
