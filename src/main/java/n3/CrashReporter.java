@@ -33,12 +33,19 @@ public class CrashReporter extends h3.BaseApp {
         getInstance().recordException(e, errorMessage);
     }
 
+    public static void report(Throwable t) {
+        try {
+            getInstance().crashlytics.recordException(t);
+        } catch (Exception e) {
+        }
+    }
+
     // Records a new exception whose message is prefixed with errorMessage.
     public void recordException(Exception e, String errorMessage) {
         try {
             // For example, "Save: " and the message "disk full" give "Save: disk full". The
-            // chained cause is e's cause, not e itself.
-            Exception newException = new Exception(errorMessage + e.getMessage(), e.getCause());
+            // chained cause is e itself.
+            Exception newException = new Exception(errorMessage + e.getMessage(), e);
             this.crashlytics.recordException(newException);
         } catch (Exception e2) {
         }
@@ -46,7 +53,7 @@ public class CrashReporter extends h3.BaseApp {
 
     public void recordMessage(String message) {
         try {
-            this.crashlytics.checkBox(message);
+            this.crashlytics.log(message);
         } catch (Exception e) {
         }
     }
