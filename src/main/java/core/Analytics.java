@@ -21,6 +21,7 @@ public abstract class Analytics {
 		// The instance is assigned before the flag, so once initialized reads true the field is
 		// already set.
 		analytics = FirebaseAnalytics.getInstance(context);
+		Globals.setApplication(context);
 		initialized = true;
 	}
 

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.TimeUnit;
 
-import errors.ErrorReporter;
+import n3.CrashReporter;
 
 public abstract class RemoteConfig {
 	private static long lastFetchTime;
@@ -19,22 +19,22 @@ public abstract class RemoteConfig {
 	 */
 	public static String backupAdJson() {
 		return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
-				.textView("backup_ad_json")
+				.getString("backup_ad_json")
 				.replaceAll("\\|", "\"");
 	}
 
 	/**
-	 * The cast narrows whatever seekBar returns to int.
+	 * The cast narrows the long that getLong returns to int.
 	 */
 	public static int blurRadius() {
 		return (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
-				.seekBar("blur_radius");
+				.getLong("blur_radius");
 	}
 
 	public static boolean isFaceDetectionEnabled() {
 		try {
 			return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
-					.progressBar("camera_face_detection");
+					.getBoolean("camera_face_detection");
 		} catch (Exception e) {
 			return false;
 		}
@@ -42,43 +42,43 @@ public abstract class RemoteConfig {
 
 	public static boolean isRewardEnabled() {
 		return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
-				.progressBar("reward");
+				.getBoolean("reward");
 	}
 
 	public static boolean isCrazyAdsEnabled() {
 		return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
-				.progressBar("crazy_ads");
+				.getBoolean("crazy_ads");
 	}
 
 	public static boolean isCrazyOksEnabled() {
 		return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
-				.progressBar("crazy_oks");
+				.getBoolean("crazy_oks");
 	}
 
 	public static String feedbackUrl() {
 		return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
-				.textView("feedback_url");
+				.getString("feedback_url");
 	}
 
 	public static String freeServiceUrl() {
 		return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
-				.textView("freeservice_url");
+				.getString("freeservice_url");
 	}
 
 	private static String baseUrl() {
 		return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
-				.textView("base_url");
+				.getString("base_url");
 	}
 
 	public static String photoSizes() {
 		return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
-				.textView("photo_sizes")
+				.getString("photo_sizes")
 				.replaceAll("\\|", "\"");
 	}
 
 	public static String recaptchaKey() {
 		return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
-				.textView("recaptcha");
+				.getString("recaptcha");
 	}
 
 	public static void setFlag(Context context) {
@@ -110,17 +110,17 @@ public abstract class RemoteConfig {
 
 		com.google.firebase.remoteconfig.FirebaseRemoteConfig config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
-		// Defaults are set again on every fetch, before spinner is called.
-		config.tableLayout(Styles.remoteConfigDefaults);
+		// Defaults are set again on every fetch, before fetch is called.
+		config.setDefaultsAsync(Styles.remoteConfigDefaults);
 
 		int cacheExpiration = 120;
 
-		config.spinner(cacheExpiration)
+		config.fetch(cacheExpiration)
 				.addOnCompleteListener(new OnCompleteListener() {
 					@Override
 					public void onComplete(Task task) {
-						if (task.frameLayout()) {
-							config.checkedTextView();
+						if (task.isSuccessful()) {
+							config.activate();
 
 							// The action string matches the preference key used by setFlag and
 							// hasFlag.
@@ -128,10 +128,10 @@ public abstract class RemoteConfig {
 
 							Globals.setBaseUrl(baseUrl());
 						} else {
-							Exception exception = task.space();
+							Exception exception = task.getException();
 							// A failure that carries no exception is not reported.
 							if (exception != null) {
-								ErrorReporter.report(exception);
+								CrashReporter.report(exception);
 							}
 						}
 					}
