@@ -15,6 +15,8 @@ import res.StringIds;
 
 import util.AdPolicy;
 
+import n3.AdRequestFactory;
+
 import np.com.njs.autophotos.ads.FallbackAd;
 
 /**
@@ -78,8 +80,8 @@ public class BannerAdLoader {
 							}
 						});
 						try {
-							adView.loadAd(util.AdRequests
-									.build());
+							adView.loadAd(AdRequestFactory
+									.buildAdRequest());
 						} catch (Exception e) {
 						}
 					}

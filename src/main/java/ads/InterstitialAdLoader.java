@@ -12,8 +12,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import res.StringIds;
 
-import util.CrashReporter;
-import util.ErrorLog;
+import n3.AdRequestFactory;
+import n3.CrashReporter;
 
 import np.com.njs.autophotos.ads.FallbackAd;
 
@@ -39,7 +39,7 @@ public class InterstitialAdLoader {
             MobileAds.initialize(context, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
-                    InterstitialAd.load(context, context.getString(StringIds.interstitialAdUnitId), util.AdRequests.build(),
+                    InterstitialAd.load(context, context.getString(StringIds.interstitialAdUnitId), AdRequestFactory.buildAdRequest(),
                             new InterstitialAdLoadCallback() {
                                 @Override
                                 public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -59,7 +59,7 @@ public class InterstitialAdLoader {
                 }
             });
         } catch (Exception e) {
-            ErrorLog.log(e, "InterstitialAdLoader decodeUri exception");
+            CrashReporter.logException(e, "InterstitialAdLoader requestAd exception");
             CrashReporter.report(e);
         }
     }
@@ -84,7 +84,7 @@ public class InterstitialAdLoader {
             // preload the next ad
             load();
         } catch (Exception e) {
-            ErrorLog.log(e, "InterstitialAdLoader showAd exception");
+            CrashReporter.logException(e, "InterstitialAdLoader showAd exception");
             CrashReporter.report(e);
         }
     }

@@ -6,6 +6,17 @@ package h3;
  */
 public class BaseApp {
 
+    public static BaseApp current() {
+        return n3.CrashReporter.getInstance();
+    }
+
     public void onCreate() {
+    }
+
+    /**
+     * Asked by n3.NativeAdLoader.attachTo when it has no ad yet. No screen of this app shows a
+     * native ad, so the app keeps no shared native-ad loader to start here.
+     */
+    public void loadNativeAd() {
     }
 }

@@ -51,7 +51,7 @@ public class NativeAdLoader {
                 // adView is set only on success, so a failed load keeps any earlier ad.
                 NativeAdLoader.this.adView = ad;
                 NativeAdLoader.this.logEvent("Google native ad loaded.");
-                h3.Analytics.track("native_ad_load", "ready_admob");
+                core.Analytics.logRegular("native_ad_load", "ready_admob");
             }
 
             @Override
@@ -62,17 +62,17 @@ public class NativeAdLoader {
 
             @Override
             public void onAdClicked() {
-                h3.Analytics.track("native_ad_click", "ready_admob");
+                core.Analytics.logRegular("native_ad_click", "ready_admob");
             }
 
             @Override
             public void onAdImpression() {
                 NativeAdLoader.this.logEvent("Google native ad impression.");
-                h3.Analytics.track("native_ad_impression", "ready_admob");
+                core.Analytics.logRegular("native_ad_impression", "ready_admob");
             }
         });
         try {
-            ad.loadAd(AdRequests.create());
+            ad.loadAd(AdRequestFactory.buildAdRequest());
         } catch (Exception e) {
             this.loading = false;
         }
@@ -126,7 +126,7 @@ public class NativeAdLoader {
             container.addView(result);
             return true;
         } catch (Exception e) {
-            ErrorLog.record(e);
+            CrashReporter.report(e);
             return false;
         }
     }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 
-import analytics.Analytics;
+import core.Analytics;
 
 import java.io.Serializable;
 
@@ -21,10 +21,9 @@ import resources.Ids;
 import resources.Layouts;
 import resources.Strings;
 
-import utils.CrashReporter;
-import utils.Logger;
+import n3.CrashReporter;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Ad content parsed from a JSON string. If parsing fails, every text field stays null and status
@@ -39,7 +38,7 @@ public class FallbackAd implements Serializable {
         try {
             // Parsing into a throwaway instance and copying its fields leaves this object
             // untouched if fromJson throws partway through.
-            FallbackAd unCached = new JsonParser().fromJson(jsonString, FallbackAd.class);
+            FallbackAd unCached = new Gson().fromJson(jsonString, FallbackAd.class);
             this.status = unCached.status;
             this.title = unCached.title;
             this.sub_title = unCached.sub_title;
@@ -48,7 +47,7 @@ public class FallbackAd implements Serializable {
             this.icon_url = unCached.icon_url;
             this.target_url = unCached.target_url;
         } catch (Exception e) {
-            Logger.logException(e, "FallbackAd constructor exception");
+            CrashReporter.logException(e, "FallbackAd constructor exception");
             CrashReporter.report(e);
         }
     }
@@ -93,7 +92,7 @@ public class FallbackAd implements Serializable {
             // Any failure while starting the icon load is ignored and leaves the icon view as it
             // is.
             try {
-                Picasso.get().load(icon_url).seekBar(240, 240).progressBar().into(iconView);
+                Picasso.get().load(icon_url).resize(240, 240).centerCrop().into(iconView);
             } catch (Exception e) {
                 // the icon is optional
             }
@@ -104,7 +103,7 @@ public class FallbackAd implements Serializable {
                 @Override
                 public void onClick(View v) {
                     try {
-                        Analytics.logEvent("backup_ad_clicked", target_url);
+                        Analytics.logRegular("backup_ad_clicked", target_url);
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(target_url));
                         // v.getContext() here is the application context the view was inflated
                         // with, and starting an activity from a non-activity context needs

@@ -1,0 +1,7 @@
+package resources;
+
+import np.com.njs.autophotos.R;
+
+public class Layouts {
+    public static final int fallback_ad = R.layout.fallback_ad;
+}
