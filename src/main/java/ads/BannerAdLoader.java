@@ -13,7 +13,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 import res.StringIds;
 
-import util.AdPolicy;
+import util.AppUtils;
 
 import n3.AdRequestFactory;
 
@@ -37,7 +37,7 @@ public class BannerAdLoader {
 			return;
 		context = container.getContext().getApplicationContext();
 		// collapse the container when no ad will be shown
-		if (noAds || !AdPolicy.canShowAds(context)) {
+		if (noAds || !AppUtils.isNetworkAvailable(context)) {
 			// Height 0 keeps the container in the layout while it takes no space.
 			ViewGroup.LayoutParams v = container.getLayoutParams();
 			v.height = 0;

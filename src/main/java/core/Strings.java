@@ -119,4 +119,7 @@ public abstract class Strings {
 	public static final int string7f120108 = 2131886344;
 	public static final int string7f12010d = 2131886349;
 	public static final int string7f120112 = 2131886354;
+	public static final int noEmailClient = np.com.njs.autophotos.R.string.noEmailClient;
+	public static final int sendFeedbackTitle = np.com.njs.autophotos.R.string.sendFeedbackTitle;
+	public static final int shareFailed = np.com.njs.autophotos.R.string.shareFailed;
 }

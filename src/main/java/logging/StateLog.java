@@ -14,7 +14,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
 
-import analytics.EventLogger;
+import core.Analytics;
+
+import n3.CrashReporter;
+
+import util.AppUtils;
 
 /**
  * Keeps two records: per-feature "used" flags in the "prefs_states" preferences file, and
@@ -36,7 +40,7 @@ public abstract class StateLog {
         // commits the change asynchronously.
         prefs.edit().putBoolean(state, true).apply();
         // also report the event
-        EventLogger.logEvent(context.getClass().getSimpleName(), state);
+        Analytics.logRegular(context.getClass().getSimpleName(), state);
 
         // write state to log file
         writeLogLine("Render " + state);
@@ -88,9 +92,9 @@ public abstract class StateLog {
         sharedPreferences.put(States.myphotosOpenPhotoButton,
                 readState(prefs, States.myphotosOpenPhotoButton));
         sharedPreferences.put(States.importCamera,
-                readState(prefs, States.importRetake));
+                readState(prefs, States.importCamera));
         sharedPreferences.put(States.importGallery,
-                readState(prefs, States.importRetake));
+                readState(prefs, States.importGallery));
         sharedPreferences.put(States.importRetake,
                 readState(prefs, States.importRetake));
         sharedPreferences.put(States.importExpertButton,
@@ -295,8 +299,8 @@ public abstract class StateLog {
             // writeLogLine drop every line.
             if (success) {
                 // create log file
-                logFile = new File(logDir, IoUtils.newLogFileName(
-                        false));
+                logFile = new File(logDir, AppUtils.timestamp(
+                        false) + ".log");
             } else {
                 // no logging
                 logFile = null;
@@ -328,10 +332,10 @@ public abstract class StateLog {
                     Writer writer = new FileWriter(logFile, true);
                     // Each line has the form "<Date.toString()>: <text>".
                     writer.write(new Date().toString() + ": " + line + "\n");
-                    IoUtils.closeStream(writer);
+                    AppUtils.closeQuietly(writer);
                 } catch (Throwable t) {
-                    // Write failures go to ErrorLog and are not rethrown to the caller.
-                    ErrorLog.logError(t);
+                    // Write failures go to CrashReporter and are not rethrown to the caller.
+                    CrashReporter.report(t);
                 }
             }
         });
@@ -384,7 +388,7 @@ public abstract class StateLog {
                             result.append(sc.nextLine());
                             result.append("\n");
                         }
-                        IoUtils.closeStream(sc);
+                        AppUtils.closeQuietly(sc);
                         result.append("\n========================\n\n");
                     }
                 }
@@ -392,7 +396,7 @@ public abstract class StateLog {
             // trim removes the leading and trailing blank lines left by the separators.
             return result.toString().trim();
         } catch (Throwable t) {
-            ErrorLog.logError(t);
+            CrashReporter.report(t);
             // On failure the exception message is returned as the report, and it may be null.
             return t.getMessage();
         }
@@ -439,12 +443,12 @@ public abstract class StateLog {
                         result.append(sc.nextLine());
                         result.append("\n");
                     }
-                    IoUtils.closeStream(sc);
+                    AppUtils.closeQuietly(sc);
                 }
             }
             return result.toString().trim();
         } catch (Throwable t) {
-            ErrorLog.logError(t);
+            CrashReporter.report(t);
             return t.getMessage();
         }
     }

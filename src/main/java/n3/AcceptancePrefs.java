@@ -3,6 +3,8 @@ package n3;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import logging.StateLog;
+
 public abstract class AcceptancePrefs {
     /**
      * Checks presence only, so a stored false still counts as initialized.
@@ -34,7 +36,7 @@ public abstract class AcceptancePrefs {
                 preferences.edit().putInt("the_thing", versionCode).apply();
             }
         } catch (Exception e) {
-            ErrorLog.record(e);
+            CrashReporter.report(e);
         }
     }
 
@@ -49,7 +51,7 @@ public abstract class AcceptancePrefs {
             return;
         }
         saveVersionCode(context);
-        // Acceptance is stored as the inverse of the INITIAL_STATE flag.
-        saveAccepted(context, !Flags.isSet(context, Flags.Flag.INITIAL_STATE));
+        // Acceptance is stored as the inverse of the first-launch flag.
+        saveAccepted(context, !StateLog.isStateSet(context, StateLog.States.firstLaunchButton));
     }
 }

@@ -30,11 +30,10 @@ import java.io.RandomAccessFile;
 import java.nio.Buffer;
 import java.nio.channels.FileChannel;
 
-import c3.BitmapTransforms;
 import g3.StringIds;
-import h3.DisplayUnits;
 import h3.Drawables;
 import p3.RatingData;
+import util.AppUtils;
 
 public abstract class ImageProcessors {
 	/**
@@ -87,12 +86,12 @@ public abstract class ImageProcessors {
 			// copyPixelsFromBuffer would read from there instead of from the first pixel.
 			buffer.position(0);
 			mapped.copyPixelsFromBuffer(buffer);
-			IoUtils.closeQuietly(channel);
-			IoUtils.closeQuietly(memoryFile);
+			AppUtils.closeQuietly(channel);
+			AppUtils.closeQuietly(memoryFile);
 			return mapped;
 		} catch (Exception e) {
-			ExceptionLogger.log(e, "ImageProcessors convertToMutable exception");
-			ErrorReporter.report(e);
+			CrashReporter.logException(e, "ImageProcessors convertToMutable exception");
+			CrashReporter.report(e);
 		} finally {
 			// The temporary file is removed on success and on failure. deleteOnExit is only a
 			// fallback.
@@ -137,7 +136,7 @@ public abstract class ImageProcessors {
 
 	    // Padding in pixels on every side of the bar, reserved for labels and ticks. It is 0 when
 	    // no overlay is drawn.
-	    int magicNumber = drawRating ? (int)DisplayUnits.dpToPx(land ? 16 : 14) : 0;
+	    int magicNumber = drawRating ? (int)AppUtils.dpToPx(land ? 16 : 14) : 0;
 
 	    // This places the rating band of height ratingFraction × barHeight. At 0.8 or above it is
 	    // centred: a fraction of 0.9 gives a band from 5% to 95% of the height. Below 0.8 the band
@@ -268,7 +267,7 @@ public abstract class ImageProcessors {
 	      Bitmap ratingBmp = Bitmap.createBitmap(textRect.width() + 4, textRect.height() + 4, Bitmap.Config.ARGB_8888);
 	      Canvas textC = new Canvas(ratingBmp);
 	      textC.drawText(ratingTxt, 0.0F, textC.getHeight(), textPaint);
-	      ratingBmp = BitmapTransforms.prepareLabel(ratingBmp);
+	      ratingBmp = rotate(ratingBmp, 270);
 	      // The vertical marker is split around the label, with a gap of 0.6 × label height above
 	      // and below the centre, so the line does not cross the rotated label.
 	      canvas.drawLine(drawDest.left - ratingBmp.getWidth(), leftPos, drawDest.left - ratingBmp.getWidth(), drawDest.centerY() - ratingBmp.getHeight() * 0.6F - magicNumber, textPaint);
@@ -312,7 +311,7 @@ public abstract class ImageProcessors {
 	      Bitmap tmp3 = Bitmap.createBitmap(percentRect.width() + 4, percentRect.height() + 4, Bitmap.Config.ARGB_8888);
 	      Canvas c3 = new Canvas(tmp3);
 	      c3.drawText(percentTxt, 0.0F, c3.getHeight(), textPaint);
-	      tmp3 = BitmapTransforms.prepareLabel(tmp3);
+	      tmp3 = rotate(tmp3, 270);
 	      canvas.drawLine(drawDest.left - tmp3.getWidth(), ratingY, drawDest.left - tmp3.getWidth(), bottom / 2.0F - tmp3.getHeight() * 0.6F, textPaint);
 	      canvas.drawLine(drawDest.left - tmp3.getWidth(), bottom / 2.0F + tmp3.getHeight() * 0.6F, drawDest.left - tmp3.getWidth(), pos, textPaint);
 	      canvas.drawBitmap(tmp3, drawDest.left - tmp3.getWidth() * 1.5F, bottom / 2.0F - tmp3.getHeight() / 2, null);
@@ -331,7 +330,7 @@ public abstract class ImageProcessors {
 	      Bitmap nameBmp = Bitmap.createBitmap(nameRect.width() + 4, nameRect.height() + 4, Bitmap.Config.ARGB_8888);
 	      Canvas nameCanvas = new Canvas(nameBmp);
 	      nameCanvas.drawText(RatingData.tableRowLabel, 0.0F, nameCanvas.getHeight(), textPaint);
-	      nameBmp = BitmapTransforms.prepareLabel(nameBmp);
+	      nameBmp = rotate(nameBmp, 270);
 	      canvas.drawLine(drawDest.right + nameBmp.getWidth() / 1.5F, drawDest.top, drawDest.right + nameBmp.getWidth() / 1.5F, drawDest.centerY() - nameBmp.getHeight() * 0.6F, textPaint);
 	      canvas.drawLine(drawDest.right + nameBmp.getWidth() / 1.5F, drawDest.centerY() + nameBmp.getHeight() * 0.6F, drawDest.right + nameBmp.getWidth() / 1.5F, drawDest.bottom, textPaint);
 	      // The row label sits in the right padding, vertically centred on the bar.
@@ -618,15 +617,15 @@ public abstract class ImageProcessors {
 	    }
 	    
 	    if(testWidth <= 0) {
-	      testWidth = (int) DisplayUnits.dpToPx(320);
+	      testWidth = (int) AppUtils.dpToPx(320);
 	    }
 	    if(testHeight <= 0) {
-	      testHeight = (int) DisplayUnits.spToPx(320);
+	      testHeight = (int) AppUtils.spToPx(320);
 	    }
 	    
 	    InputStream inputStream = context.getContentResolver().openInputStream(uri);
 	  	int[] imageSize = readImageBounds(inputStream);
-	  	IoUtils.closeQuietly(inputStream);
+	  	AppUtils.closeQuietly(inputStream);
 	  	
 	  	int origWidth = imageSize[0];
 	  	int origHeight = imageSize[1];
@@ -652,10 +651,10 @@ public abstract class ImageProcessors {
 		int newHeight = (int) (origHeight/maxScale);
 		
 		if(newWidth <= 0) {
-		  newWidth = (int) DisplayUnits.dpToPx(320);
+		  newWidth = (int) AppUtils.dpToPx(320);
 		}
 		if(newHeight <= 0) {
-		  newHeight = (int) DisplayUnits.spToPx(320);
+		  newHeight = (int) AppUtils.spToPx(320);
 		}
 	  
 	    // Odd sizes are rounded up to even, so 811 becomes 812.
@@ -670,7 +669,7 @@ public abstract class ImageProcessors {
 		recycleBitmap(imageOriginal);
 	      return result;
 	    } catch (Throwable e) {
-	      ErrorReporter.report(e);
+	      CrashReporter.report(e);
 	    }
 	    
 	    // If scaling throws, the unscaled decoded bitmap is returned.
@@ -683,7 +682,7 @@ public abstract class ImageProcessors {
 		try {
 			FileInputStream fis = new FileInputStream(filePath);
 			int[] size = readImageBounds(fis);
-			IoUtils.closeQuietly(fis);
+			AppUtils.closeQuietly(fis);
 			return size;
 		} catch (FileNotFoundException e) {
 			
@@ -695,7 +694,7 @@ public abstract class ImageProcessors {
 
 	// Reads the image size and rescales it by targetSize relative to the image's stored dimension.
 	public static int[] readScaledImageSize(Context context, Uri uri, int targetSize) {
-		int imageDimension = ImageMetadata.getImageDimension(context, uri);
+		int imageDimension = ImageDpi.readDpi(context, uri);
 		if (targetSize == 0) {
 			targetSize = imageDimension;
 		}
@@ -708,7 +707,7 @@ public abstract class ImageProcessors {
 				size[0] = Math.round(scaledWidth / dimension);
 				size[1] = Math.round(size[1] * targetSize / dimension);
 			}
-			IoUtils.closeQuietly(inputStream);
+			AppUtils.closeQuietly(inputStream);
 			return size;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -754,15 +753,15 @@ public abstract class ImageProcessors {
 	    // ends up unchanged.
 	    if (hFlip) {
 	      angle = -angle;
-	      original = BitmapTransforms.flipHorizontal(original);
+	      original = flipHorizontal(original);
 	    }
 	    if (vFlip) {
 	      angle = -angle;
-	      original = BitmapTransforms.flipVertical(original);
+	      original = flipVertical(original);
 	    }
 	    // The output keeps the input size, so rotated corners are clipped. The scale applies only
 	    // when the angle is non-zero.
-	    Bitmap aligned = Bitmap.createBitmap(original.getWidth(), original.getHeight(), Configs.DEFAULT);	
+	    Bitmap aligned = Bitmap.createBitmap(original.getWidth(), original.getHeight(), BitmapConfigs.ARGB_8888_CONFIG);	
 	    Canvas canvas = new Canvas(aligned);			
 	    if (angle != 0) {
 	      matrix.postRotate(angle, aligned.getWidth() / 2, aligned.getHeight() / 2);
@@ -776,6 +775,45 @@ public abstract class ImageProcessors {
 	    return aligned;
 	  }
 	
+	/**
+	 * Any angle: the result grows to hold the turned image, so nothing is clipped.
+	 */
+	public static Bitmap rotate(Bitmap bitmap, int degrees) {
+		Matrix matrix = new Matrix();
+		matrix.postRotate(degrees);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+	}
+
+	public static Bitmap flipHorizontal(Bitmap bitmap) {
+		Matrix matrix = new Matrix();
+		matrix.preScale(-1, 1);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+	}
+
+	public static Bitmap flipVertical(Bitmap bitmap) {
+		Matrix matrix = new Matrix();
+		matrix.preScale(1, -1);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+	}
+
+	/**
+	 * A new bitmap whose longer side is maxSize, ratio kept; the source is left as it is.
+	 */
+	public static Bitmap scaleToMax(Bitmap bitmap, int maxSize) {
+		float scale = (float) maxSize / Math.max(bitmap.getWidth(), bitmap.getHeight());
+		return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)), Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+	}
+
+	/**
+	 * result scaled to old's size as a mutable copy; old is recycled.
+	 */
+	public static Bitmap replaceBitmap(Bitmap result, Bitmap old) {
+		Bitmap scaled = Bitmap.createScaledBitmap(result, old.getWidth(), old.getHeight(), true);
+		Bitmap mutable = scaled.isMutable() ? scaled : scaled.copy(Bitmap.Config.ARGB_8888, true);
+		recycleBitmap(old);
+		return mutable;
+	}
+
 	public static void recycleBitmap(Bitmap bitmap) {
 		if (bitmap != null) {
 		  bitmap.recycle();
@@ -847,7 +885,7 @@ public abstract class ImageProcessors {
 	      // The first pass reads only the bounds. The stream is then reopened because the pass
 	      // consumed it.
 	      BitmapFactory.decodeStream(inputStream, null, o);
-	      IoUtils.closeQuietly(inputStream);
+	      AppUtils.closeQuietly(inputStream);
 
 	      // small skips subsampling and decodes at full size.
 	      int scale = small ? 1 : calculateSampleSizeFit(o, MAX_INITIAL_SIZE, MAX_INITIAL_SIZE);
@@ -857,15 +895,15 @@ public abstract class ImageProcessors {
 	      o2.inPreferredConfig = preferredConfig;
 	      inputStream = context.getContentResolver().openInputStream(selectedImage);
 	      selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
-	      IoUtils.closeQuietly(inputStream);
+	      AppUtils.closeQuietly(inputStream);
 
 	      if ((preferredConfig == Bitmap.Config.ARGB_8888) && (selectedBitmap != null) && (!selectedBitmap.isRecycled())) {
 		selectedBitmap.setHasAlpha(true);
 	      }
 	    }
 	    catch (IOException e) {
-	      ExceptionLogger.log(e, "ImageProcessors decodeUri exception");
-	      ErrorReporter.report(e);
+	      CrashReporter.logException(e, "ImageProcessors decodeUri exception");
+	      CrashReporter.report(e);
 	    }
 	    return selectedBitmap;
 	  }
@@ -879,7 +917,7 @@ public abstract class ImageProcessors {
 	    try {
 	      InputStream inputStream = context.getContentResolver().openInputStream(selectedImage);
 	      BitmapFactory.decodeStream(inputStream, null, o);
-	      IoUtils.closeQuietly(inputStream);
+	      AppUtils.closeQuietly(inputStream);
 
 	      int scale = small ? 1 : calculateSampleSizeFit(o, maxWidth, maxHeight);
 	      BitmapFactory.Options o2 = new BitmapFactory.Options();
@@ -889,24 +927,24 @@ public abstract class ImageProcessors {
 	      o2.inScaled = small ? false : true;
 	      inputStream = context.getContentResolver().openInputStream(selectedImage);
 	      selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
-	      IoUtils.closeQuietly(inputStream);
+	      AppUtils.closeQuietly(inputStream);
 	    }
 	    catch (IOException e) {
-	      ExceptionLogger.log(e, "ImageProcessors decodeUriWithSize exception");
-	      ErrorReporter.report(e);
+	      CrashReporter.logException(e, "ImageProcessors decodeUriWithSize exception");
+	      CrashReporter.report(e);
 	    }
 	    return selectedBitmap;
 	  }
 	  
 	  
 	  public static Bitmap decodeUriForDisplay(Context context, Uri uri) {
-	    Bitmap source = decodeUri(context, uri, true, Configs.DEFAULT);
+	    Bitmap source = decodeUri(context, uri, true, BitmapConfigs.ARGB_8888_CONFIG);
 	    if (source == null) {
 	      return null;
 	    }
 	    
-	    int scrWidth = io.calrivel.sizechooser.ScreenInfo.getScreenWidth(context);
-	    int imgWidth = ImageMetadata.getImageDimension(context, uri);
+	    int scrWidth = context.getResources().getDisplayMetrics().widthPixels;
+	    int imgWidth = ImageDpi.readDpi(context, uri);
 	    if((scrWidth > 0 && imgWidth > 0) && (scrWidth != imgWidth)) {
 	      // Scales by screen width over stored dimension. For example, screen 1080 and dimension
 	      // 2160 give half size. The unscaled decode is recycled.
@@ -928,7 +966,7 @@ public abstract class ImageProcessors {
 	      // The inner try handles decode failures. The outer try handles the file failing to open.
 	      try {
 	        BitmapFactory.decodeStream(fis, null, o);
-	        IoUtils.closeQuietly(fis);
+	        AppUtils.closeQuietly(fis);
 
 	        int scale = thumbnail ? 1 : calculateSampleSizeFit(o, MAX_INITIAL_SIZE, MAX_INITIAL_SIZE);
 	        BitmapFactory.Options o2 = new BitmapFactory.Options();
@@ -938,17 +976,17 @@ public abstract class ImageProcessors {
 	        o2.inPreferredConfig = preferredConfig;
 	        fis = new FileInputStream(file);
 	        selectedBitmap = BitmapFactory.decodeStream(fis, null, o2);
-	        IoUtils.closeQuietly(fis);
+	        AppUtils.closeQuietly(fis);
 	      }
 	      catch (IOException e) {
-	        ExceptionLogger.log(e, "ImageProcessors decodeFile exception");
-	        ErrorReporter.report(e);
+	        CrashReporter.logException(e, "ImageProcessors decodeFile exception");
+	        CrashReporter.report(e);
 	      }
 	    }
 	    catch (FileNotFoundException e) {
 
-	      ExceptionLogger.log(e, "ImageProcessors decodeFile exception");
-	      ErrorReporter.report(e);
+	      CrashReporter.logException(e, "ImageProcessors decodeFile exception");
+	      CrashReporter.report(e);
 	    }
 	    return selectedBitmap;
 	  }
@@ -959,7 +997,7 @@ public abstract class ImageProcessors {
   {
     Uri targetUri = Uri.parse(path);
     Bitmap imageOriginal = decodeUri(context, targetUri, small, preferredConfig);
-    if ((preferredConfig == Configs.DEFAULT) && (imageOriginal != null) && (!imageOriginal.isMutable())) {
+    if ((preferredConfig == BitmapConfigs.ARGB_8888_CONFIG) && (imageOriginal != null) && (!imageOriginal.isMutable())) {
       imageOriginal.setHasAlpha(true);
     }
     // Immutable decodes are replaced by a mutable copy. copyToMutable recycles the immutable one.
@@ -971,7 +1009,7 @@ public abstract class ImageProcessors {
   
   public static Bitmap loadBitmapFromFile(Context context, File file, boolean small, Bitmap.Config preferredConfig) {
     Bitmap imageOriginal = decodeFile(file, small, preferredConfig);
-    if ((preferredConfig == Configs.DEFAULT) && (imageOriginal != null) && (!imageOriginal.isMutable())) {
+    if ((preferredConfig == BitmapConfigs.ARGB_8888_CONFIG) && (imageOriginal != null) && (!imageOriginal.isMutable())) {
       imageOriginal.setHasAlpha(true);
     }
     if ((imageOriginal != null) && (!imageOriginal.isMutable())) {
@@ -993,7 +1031,7 @@ public abstract class ImageProcessors {
     
     InputStream inputStream = context.getContentResolver().openInputStream(uri);
     BitmapFactory.decodeStream(inputStream, null, boundsOptions);
-    IoUtils.closeQuietly(inputStream);
+    AppUtils.closeQuietly(inputStream);
 
     //Decode for real
     boundsOptions.inJustDecodeBounds = false;
@@ -1003,7 +1041,7 @@ public abstract class ImageProcessors {
 
     inputStream = context.getContentResolver().openInputStream(uri);
     Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, boundsOptions);
-    IoUtils.closeQuietly(inputStream);
+    AppUtils.closeQuietly(inputStream);
 
     // After the real decode, these hold the subsampled size. For example, 4000×3000 with maxSize
     // 1000 decodes to 2000×1500 and is then scaled by 2 to 1000×750.
@@ -1030,7 +1068,7 @@ public abstract class ImageProcessors {
     options.inJustDecodeBounds = true;
     InputStream inputStream = context.getContentResolver().openInputStream(uri);
     BitmapFactory.decodeStream(inputStream, null, options);
-    IoUtils.closeQuietly(inputStream);
+    AppUtils.closeQuietly(inputStream);
 
     // Subsampled to about 480 px per side, with the 1200 px floor of calculateSampleSizeFit still
     // applying.
@@ -1039,7 +1077,7 @@ public abstract class ImageProcessors {
     options.inPreferredConfig = preferredConfig;
     inputStream = context.getContentResolver().openInputStream(uri);
     Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-    IoUtils.closeQuietly(inputStream);
+    AppUtils.closeQuietly(inputStream);
     if (bitmap == null) {
       throw new IOException("Bitmap is null.");
     }

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import h3.Colors;
-import h3.Dimensions;
+
+import util.AppUtils;
 
 public class ListItemView extends LinearLayout {
     private TextView textView;
@@ -24,7 +25,7 @@ public class ListItemView extends LinearLayout {
         // Divider line above the text
         View view = new View(context);
         // Height is rounded because layout params take whole pixels.
-        view.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(Dimensions.toPx(1.0F))));
+        view.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(AppUtils.dpToPx(1.0F))));
         int color = ContextCompat.getColor(context, Colors.button);
         view.setBackgroundColor(color);
         addView(view);
@@ -32,7 +33,7 @@ public class ListItemView extends LinearLayout {
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(layoutParams);
-        int paddingH = Math.round(Dimensions.dpToPx(16.0F));
+        int paddingH = Math.round(AppUtils.dpToPx(16.0F));
         View padView = textView;
         padView.setPadding(paddingH, paddingH, paddingH, paddingH);
         // Clickable is needed for the selectable background below to show press feedback.

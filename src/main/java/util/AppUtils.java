@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -19,10 +20,12 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -43,11 +46,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
-import core.EventLog;
+import androidx.print.PrintHelper;
+
+import core.Analytics;
 import core.Strings;
-import io.calrivel.sizechooser.SizeSettings;
-import media.SaveResult;
-import print.BitmapPrinter;
+import io.calrivel.sizechooser.SizeUtils;
+import model.SaveResult;
+import n3.BitmapConfigs;
+import n3.CrashReporter;
+import n3.ImageDpi;
+import n3.ImageProcessors;
 
 public abstract class AppUtils {
 
@@ -118,7 +126,7 @@ public abstract class AppUtils {
 
         for (int i = 0; file.exists(); i++) {
             String s = "ID_" + timestamp(false) + "_" + (i + 1) + suffix;
-            file = new File(s);
+            file = new File(getIdPhotosDir(), s);
         }
 
         return file;
@@ -137,7 +145,7 @@ public abstract class AppUtils {
 
         String email = FirebaseRemoteConfig.getInstance().getString("email");
 
-        String subject = AppUtils.getAppVersionLabel(context) +"Support / Feedback";
+        String subject = AppUtils.getAppVersionLabel(context) +" Support / Feedback";
 
         try {
             // Logs are Base64-encoded with DEFAULT flags, which break lines every 76 characters,
@@ -178,7 +186,7 @@ public abstract class AppUtils {
             versionString = "v" + versionCode + " (" + versionName + ")";
 
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            CrashReporter.report(e);
         }
         return versionString;
     }
@@ -251,7 +259,7 @@ public abstract class AppUtils {
                     + " (" + versionName + ")";
 
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            CrashReporter.report(e);
         }
         return versionString;
     }
@@ -343,6 +351,10 @@ public abstract class AppUtils {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 
+    public static float spToPx(float sp) {
+        return sp * Resources.getSystem().getDisplayMetrics().scaledDensity;
+    }
+
     public static int getPaddingStartValue(View v)
     {
         return v.getPaddingStart();
@@ -356,7 +368,11 @@ public abstract class AppUtils {
                     public void onClick(View v) {
                         activity.finish();
                     }
-                });
+                }).show();
+    }
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
     public static void showLongSnackbarRes(Activity activity, int resId) {
@@ -367,7 +383,7 @@ public abstract class AppUtils {
         try {
             View view = activity.getWindow().getDecorView();
             Snackbar.make(view, msg, Snackbar.LENGTH_LONG)
-                    .f();
+                    .show();
         } catch (Exception e) {
         }
     }
@@ -376,7 +392,7 @@ public abstract class AppUtils {
         try {
             View view = activity.getWindow().getDecorView();
             Snackbar.make(view, msg, Snackbar.LENGTH_SHORT)
-                    .f();
+                    .show();
         } catch (Exception e) {
         }
     }
@@ -401,7 +417,7 @@ public abstract class AppUtils {
             out.flush();
             return true;
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            CrashReporter.report(e);
             return false;
         }
     }
@@ -442,14 +458,14 @@ public abstract class AppUtils {
                 share2Exception.printStackTrace();
 
                 // Only the first failure's message is logged.
-                EventLog.log("v5 Share", share1Exception.getMessage());
+                Analytics.logError("v5 Share", share1Exception.getMessage());
 
 
                 new androidx.appcompat.app.AlertDialog.Builder(activity)
-                        .tableRow(title)
-                        .ratingBar(activity.getString(Strings.shareFailed))
-                        .frameLayout(android.R.string.ok, null)
-                        .button()
+                        .setTitle(title)
+                        .setMessage(activity.getString(Strings.shareFailed))
+                        .setPositiveButton(android.R.string.ok, null)
+                        .create()
                         .show();
             }
         }
@@ -608,8 +624,8 @@ public abstract class AppUtils {
      */
     public static int[] getImageSize(Context context, Uri uri, File localFile) {
 
-        Bitmap bitmap = BitmapUtils.loadBitmap(context, uri, false, LoadOptions.DEFAULT);
-        BitmapWriter.write(bitmap, localFile.getAbsolutePath());
+        Bitmap bitmap = ImageProcessors.decodeUri(context, uri, false, BitmapConfigs.ARGB_8888_CONFIG);
+        saveBitmap(bitmap, new File(localFile.getAbsolutePath()));
 
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
@@ -651,6 +667,20 @@ public abstract class AppUtils {
         return format.format(new Date());
     }
 
+    /**
+     * A file URI gives its path; a content URI the media store's DATA column, or null.
+     */
+    public static String getPath(Context context, Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static File copyUriToCache(Context context, Uri uri) throws IOException {
 
         InputStream in = context.getContentResolver().openInputStream(uri);
@@ -679,7 +709,7 @@ public abstract class AppUtils {
 
     public static SaveResult saveImage(Context context,Bitmap image, String oPath) throws IOException {
 
-        return saveImageFile(context, image, oPath, 100, 0, SizeSettings.getTargetSize(context));
+        return saveImageFile(context, image, oPath, 100, 0, SizeUtils.getDpi(context));
     }
     public static SaveResult saveImageFile(Context context, Bitmap image, String path, int quality, int padSize, int targetSize) throws IOException {
 
@@ -711,15 +741,15 @@ public abstract class AppUtils {
                         Bitmap.CompressFormat.PNG
                 , quality, byteArrayOutputStream);
         image.setHasAlpha(!jpeg);
-        // The caller's bitmap goes to BitmapUtils.recycle after its bytes are captured, so
+        // The caller's bitmap is recycled after its bytes are captured, so
         // compression has to stay above this line and callers must not reuse the bitmap.
-        BitmapUtils.recycle(image);
+        ImageProcessors.recycleBitmap(image);
 
         byte[] finalData = byteArrayOutputStream.toByteArray();
 
-        // A targetSize of zero or less falls back to the size stored in SizeSettings.
+        // A targetSize of zero or less falls back to the DPI stored in the settings (SizeUtils).
         if(targetSize<=0){
-            targetSize = SizeSettings.getTargetSize(context);
+            targetSize = SizeUtils.getDpi(context);
         }
 
         // Stays null when the file was written directly instead of through the media store
@@ -729,7 +759,7 @@ public abstract class AppUtils {
 
             // Unlike the PNG branch, the result is not assigned, so whatever this call writes must
             // go into finalData itself.
-            ImageBytes.writeJpegTargetSize(finalData, targetSize);
+            ImageDpi.writeJfifDensity(finalData, targetSize);
 
             // Pads the JPEG with trailing zero bytes up to exactly padSize. For example, 150000
             // bytes with padSize 200000 gains 50000 zeros. A padSize of 0, as passed by saveImage,
@@ -754,7 +784,7 @@ public abstract class AppUtils {
             }
         } else {
 
-            finalData = ImageBytes.withPngTargetSize(finalData, targetSize);
+            finalData = ImageDpi.injectDpi(finalData, targetSize);
 
             if (Build.VERSION.SDK_INT > 29) {
                 result = MediaStoreSaver.save(context, name, path, "image/png", Environment.DIRECTORY_DCIM, "/"+folderName+"/", finalData, false);
@@ -853,14 +883,14 @@ public abstract class AppUtils {
         }
     }
     public static boolean isLargeImage(File f) {
-        int[] imageDim = BitmapUtils.readDimensions(f.getAbsolutePath());
+        int[] imageDim = ImageProcessors.readImageSizeFromFile(f.getAbsolutePath());
         // Both dimensions must exceed 960, so 1000x900 does not count as large.
         return imageDim[0] > 960 && imageDim[1] > 960;
     }
 
     public static boolean printBitmap(Activity context, Bitmap image, String jobName){
         try {
-            BitmapPrinter imSaver = new BitmapPrinter( context );
+            PrintHelper imSaver = new PrintHelper( context );
             imSaver.setScaleMode(1);
             imSaver.printBitmap(jobName, image);
             return true;
