@@ -1,30 +1,34 @@
 package n3;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import android.app.Application;
 
+import java.io.File;
 import java.io.IOException;
-import java.util.List;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReporterTest {
 
     @Test
-    public void reportsReachCrashlyticsWithTheirCause() {
+    public void reportsAreKeptInTheCrashLogWithTheirCause() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         IOException disk = new IOException("disk full");
-        CrashReporter.report(disk);
+        CrashReporter.report(new IllegalStateException("no photo"));
         CrashReporter.logException(disk, "Save: ");
+        CrashReporter.log("save clicked");
 
-        List<Throwable> recorded = FirebaseCrashlytics.getInstance().getRecordedExceptions();
-        Throwable wrapped = recorded.get(recorded.size() - 1);
-        assertSame(disk, recorded.get(recorded.size() - 2));
-        assertEquals("Save: disk full", wrapped.getMessage());
-        assertSame(disk, wrapped.getCause());
+        String log = new String(Files.readAllBytes(new File(app.getFilesDir(), "crashlytics/reports.log").toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("non-fatal: java.lang.IllegalStateException: no photo\n\tat n3.CrashReporterTest."));
+        assertTrue(log, log.contains("non-fatal: java.lang.Exception: Save: disk full\n"));
+        assertTrue(log, log.contains("Caused by: java.io.IOException: disk full\n"));
+        assertTrue(log, log.contains(" log: save clicked\n"));
     }
 }

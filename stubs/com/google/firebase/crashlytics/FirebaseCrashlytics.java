@@ -1,17 +1,23 @@
 // Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics, not served here):
-// no upload; it keeps the exceptions the app records in this process and writes them and the
-// log lines to the Android log.
+// no upload. Like the library, it keeps what the app records on disk until then: each recorded
+// exception (with its stack) and each log line is appended to files/crashlytics/reports.log of
+// the app, and also written to the Android log.
 package com.google.firebase.crashlytics;
 
+import android.app.ActivityThread;
+import android.app.Application;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Date;
 
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
-    private final List<Throwable> exceptions = new ArrayList<>();
-    private boolean collectionEnabled;
+    private boolean collectionEnabled = true;
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
@@ -21,19 +27,29 @@ public class FirebaseCrashlytics {
         collectionEnabled = enabled;
     }
 
-    public synchronized void recordException(Throwable throwable) {
-        if (collectionEnabled) {
-            exceptions.add(throwable);
-        }
+    public void recordException(Throwable throwable) {
         Log.w("Crashlytics", "non-fatal", throwable);
+        StringWriter trace = new StringWriter();
+        throwable.printStackTrace(new PrintWriter(trace));
+        append("non-fatal: " + trace);
     }
 
     public void log(String message) {
         Log.i("Crashlytics", message);
+        append("log: " + message + "\n");
     }
 
-    /** What recordException kept, oldest first. */
-    public synchronized List<Throwable> getRecordedExceptions() {
-        return new ArrayList<>(exceptions);
+    private synchronized void append(String entry) {
+        Application app = ActivityThread.currentApplication();
+        if (!collectionEnabled || app == null) {
+            return;
+        }
+        File dir = new File(app.getFilesDir(), "crashlytics");
+        dir.mkdirs();
+        try (FileWriter writer = new FileWriter(new File(dir, "reports.log"), true)) {
+            writer.write(new Date() + " " + entry);
+        } catch (IOException e) {
+            Log.w("Crashlytics", "report not kept", e);
+        }
     }
 }
