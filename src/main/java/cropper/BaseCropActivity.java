@@ -48,7 +48,7 @@ import core.StringArrays;
 import core.Strings;
 
 import crop.CropImageView;
-import crop.spinner_2;
+import crop.BackgroundRunner;
 
 import face.FaceDetectorValues;
 
@@ -79,7 +79,7 @@ import util.Utils;
  * The crop view calls back through the interface methods for the zoom flag, the save state, the
  * two-finger hint and overlay registration.
  */
-public abstract class BaseCropActivity extends BaseActivity implements CropImageView.button_2, crop.checkedTextView_2 {
+public abstract class BaseCropActivity extends BaseActivity implements CropImageView.TwoFingersDetector, crop.CropListener {
 
     // --- Views (package-accessible for inner classes) ---
     Button saveButton;
@@ -99,7 +99,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     LinearLayout buttonLayout;
 
     CropImageView cropView;
-    crop.toggleButton_2 cropOverlay;
+    crop.CropHighlight cropOverlay;
 
     AlertDialog.Builder dialogBuilder;
     AlertDialog dialog;
@@ -119,7 +119,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
 
     // --- Misc ---
     final Handler uiHandler = new Handler();
-    private final crop.button_2.checkBox_2 cropOptions = new crop.button_2.checkBox_2();
+    private final crop.CropManager.Tracker cropOptions = new crop.CropManager.Tracker();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     final ValueAnimator animX = ValueAnimator.ofFloat(0f, 0f);
@@ -540,14 +540,14 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
 
     private void refreshCropView() {
         loadSourceBitmap();
-        cropView.imageView.clear();
+        cropView.highlights.clear();
         // Loading may run on a worker thread, but the view is only updated on the UI thread, and
         // only if the bitmap is still usable.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
-                    cropView.date(sourceBitmap, true);
+                    cropView.setBitmap(sourceBitmap, true);
                 }
             }
         });
@@ -666,7 +666,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         this.cropReady = true;
         // This runnable blocks on the latch until the UI step below has run. It must not itself
         // run on uiHandler's thread, or countDown never happens and it waits forever.
-        spinner_2.button(new Runnable() {
+        BackgroundRunner.execute(new Runnable() {
             @Override
             public void run() {
                 final CountDownLatch latch = new CountDownLatch(1);
@@ -681,7 +681,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
                         }
                         // It may have lost its scale
                         if (cropView.getScale() == 1f) {
-                            cropView.checkBox(true, true);
+                            cropView.centerImage(true, true);
                         }
                         latch.countDown();
                     }
@@ -701,17 +701,17 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     }
 
     @Override
-    public void gridView(boolean enable) {
+    public void onCropStateChanged(boolean enable) {
         zoomEnabled = enable;
     }
 
     @Override
-    public boolean relativeLayout() {
+    public boolean isOverlayVisible() {
         return zoomEnabled;
     }
 
     @Override
-    public boolean date() {
+    public boolean isLocked() {
         return saving;
     }
 
@@ -747,7 +747,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         if (cropReady && cropOverlay != null) {
             // The rect is in source bitmap pixels, because it is used directly as the source rect
             // of drawBitmap.
-            Rect rect = cropOverlay.checkBox();
+            Rect rect = cropOverlay.getCropRect();
             final int width = rect.width();
             final int height = rect.height();
             if (height <= 0 || width <= 0) {
@@ -798,7 +798,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
                 options.inPreferredConfig = ImageConfig.bitmapConfig;
                 Bitmap output = Bitmap.createBitmap(CropSettings.outputWidth, CropSettings.outputHeight, ImageConfig.bitmapConfig);
                 Canvas canvas1 = new Canvas(output);
-                rect = cropOverlay.checkBox();
+                rect = cropOverlay.getCropRect();
                 dstRect = new Rect(0, 0, CropSettings.outputWidth, CropSettings.outputHeight);
                 // Centres without scaling. With a crop of 800x1000 and output 600x600, dx=100 and
                 // dy=200, so the source shrinks to the middle 600x600. With a crop of 400x500,
@@ -890,12 +890,12 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     }
 
     @Override
-    public void linearLayout(crop.toggleButton_2 overlay) {
+    public void onHighlightSelected(crop.CropHighlight overlay) {
         cropOverlay = overlay;
     }
 
     @Override
-    public void time() {
+    public void onTwoFingers() {
         // Only one hint dialog at a time.
         if (dialog != null && dialog.isShowing()) {
             return;
@@ -930,7 +930,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     @Override
     protected void onPause() {
         super.onPause();
-        crop.button_2.radioButton().button(cropOptions);
+        crop.CropManager.getInstance().unregister(cropOptions);
         saveButton.clearAnimation();
         // Not while leaving for the size picker.
         if (!skipResume) {

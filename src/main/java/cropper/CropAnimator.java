@@ -156,7 +156,7 @@ class CropAnimator implements Runnable {
         }
 
         // The overlay is updated by applyFrame() while the animators run
-        final crop.toggleButton_2 overlay = new crop.toggleButton_2(owner.cropView, Screen.overlayStyle);
+        final crop.CropHighlight overlay = new crop.CropHighlight(owner.cropView, Screen.overlayStyle);
 
         int bitmapWidth = owner.sourceBitmap.getWidth(), bitmapHeight = owner.sourceBitmap.getHeight();
         final Rect bmpRect = new Rect(0, 0, bitmapWidth, bitmapHeight);
@@ -235,16 +235,16 @@ class CropAnimator implements Runnable {
                 if (updating) {
                     return;
                 }
-                owner.cropView.tableLayout(overlay);
-                if (owner.cropView.imageView.size() == 1) {
-                    owner.cropOverlay = (crop.toggleButton_2) owner.cropView.imageView.get(0);
-                    owner.cropOverlay.date(true);
+                owner.cropView.commitHighlight(overlay);
+                if (owner.cropView.highlights.size() == 1) {
+                    owner.cropOverlay = (crop.CropHighlight) owner.cropView.highlights.get(0);
+                    owner.cropOverlay.setSelected(true);
                 }
             }
         }, t);
     }
 
-    final void applyFrame(PointF start, PointF end, float ratio, Rect bmpRect, crop.toggleButton_2 overlay, boolean onePoint) {
+    final void applyFrame(PointF start, PointF end, float ratio, Rect bmpRect, crop.CropHighlight overlay, boolean onePoint) {
         updating = true;
         RectF frameRect = new RectF(start.x, start.y, end.x, end.y);
         boolean ok = true;
@@ -280,12 +280,12 @@ class CropAnimator implements Runnable {
             Session.log("Data: Crop - Face inside bounds: " + ok);
         }
         // Set up the overlay and show it
-        overlay.frameLayout(imageMatrix, bmpRect, frameRect, CropSettings.ovalMask, !(CropSettings.ratioWidth == 0 || CropSettings.ratioHeight == 0));
+        overlay.setCropBounds(imageMatrix, bmpRect, frameRect, CropSettings.ovalMask, !(CropSettings.ratioWidth == 0 || CropSettings.ratioHeight == 0));
         // The view keeps exactly one overlay, which the size()==1 checks rely on.
-        owner.cropView.imageView.clear();
-        owner.cropView.relativeLayout(overlay);
-        overlay.date(true);
-        overlay.space();
+        owner.cropView.highlights.clear();
+        owner.cropView.addHighlight(overlay);
+        overlay.setSelected(true);
+        overlay.invalidate();
         updating = false;
     }
 
@@ -309,7 +309,7 @@ class CropAnimator implements Runnable {
             return;
         }
         // Creates and sets a CropOverlay
-        final crop.toggleButton_2 overlay = new crop.toggleButton_2(owner.cropView, Screen.overlayStyle);
+        final crop.CropHighlight overlay = new crop.CropHighlight(owner.cropView, Screen.overlayStyle);
         int bitmapWidth = owner.sourceBitmap.getWidth(), bitmapHeight = owner.sourceBitmap.getHeight();
         final Rect bmpRect = new Rect(0, 0, bitmapWidth, bitmapHeight);
         // Uses 90% of the shorter side, then shrinks one side to the ratio. At 4000x3000 with 3:4
@@ -329,9 +329,9 @@ class CropAnimator implements Runnable {
                 (bitmapWidth - maxWidth) / 2 + maxWidth,
                 (bitmapHeight - maxHeight) / 2 + maxHeight
         );
-        overlay.frameLayout(imageMatrix, bmpRect, frameRect, CropSettings.ovalMask, !(CropSettings.ratioWidth == 0 || CropSettings.ratioHeight == 0));
-        owner.cropView.imageView.clear();
-        owner.cropView.relativeLayout(overlay);
+        overlay.setCropBounds(imageMatrix, bmpRect, frameRect, CropSettings.ovalMask, !(CropSettings.ratioWidth == 0 || CropSettings.ratioHeight == 0));
+        owner.cropView.highlights.clear();
+        owner.cropView.addHighlight(overlay);
     }
 
 
@@ -422,9 +422,9 @@ class CropAnimator implements Runnable {
                 owner.cropView.invalidate();
                 // Exactly one overlay is taken as the owner's cropOverlay, which onSaveClicked
                 // reads its rect from.
-                if (owner.cropView.imageView.size() == 1) {
-                    owner.cropOverlay = (crop.toggleButton_2) owner.cropView.imageView.get(0);
-                    owner.cropOverlay.date(true);
+                if (owner.cropView.highlights.size() == 1) {
+                    owner.cropOverlay = (crop.CropHighlight) owner.cropView.highlights.get(0);
+                    owner.cropOverlay.setSelected(true);
                 }
             }
         });
