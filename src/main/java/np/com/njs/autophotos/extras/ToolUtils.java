@@ -140,8 +140,8 @@ abstract class ToolUtils {
             for (File file : files) {
                 file.delete();
             }
-            MemoryManager.toggleButton = null;
-            MemoryManager.checkBox = new int[0];
+            MemoryManager.mask = null;
+            MemoryManager.strokeIndices = new int[0];
             System.gc();
         } catch (Exception ex) {
             Logger.logException(ex, context.getClass().getSimpleName() + "cleanup exception");
