@@ -4,13 +4,13 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 public class button_2 implements GestureDetector.OnDoubleTapListener {
-    private checkBox_2 button;
+    private PhotoViewAttacher button;
 
-    public button_2(uk.co.senab.photoview.checkBox_2 attacher) {
+    public button_2(uk.co.senab.photoview.PhotoViewAttacher attacher) {
         button(attacher);
     }
 
-    public void button(uk.co.senab.photoview.checkBox_2 attacher) {
+    public void button(uk.co.senab.photoview.PhotoViewAttacher attacher) {
         this.button = attacher;
     }
 
@@ -19,18 +19,18 @@ public class button_2 implements GestureDetector.OnDoubleTapListener {
         if (button == null) return false;
 
         try {
-            float scale = button.webView();
+            float scale = button.getScale();
             float x = ev.getX();
             float y = ev.getY();
 
             if (scale < 1.0f) {
-                button.i(1f, x, y, true);
-            } else if (scale < button.expandableListView()) {
-                button.i(button.expandableListView(), x, y, true);
-            } else if (scale >= button.expandableListView() && scale < button.gridView()) {
-                button.i(button.gridView(), x, y, true);
+                button.setScale(1f, x, y, true);
+            } else if (scale < button.getMediumScale()) {
+                button.setScale(button.getMediumScale(), x, y, true);
+            } else if (scale >= button.getMediumScale() && scale < button.getMaximumScale()) {
+                button.setScale(button.getMaximumScale(), x, y, true);
             } else {
-                button.i(1.0f, x, y, true);
+                button.setScale(1.0f, x, y, true);
             }
         } catch (ArrayIndexOutOfBoundsException e) {
         }
@@ -44,11 +44,6 @@ public class button_2 implements GestureDetector.OnDoubleTapListener {
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        if (button == null) return false;
-
-        button.tableRow();
-        button.horizontalScrollView();
-        button.tabHost();
         return false;
     }
 }

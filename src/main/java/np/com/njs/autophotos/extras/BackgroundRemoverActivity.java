@@ -120,7 +120,7 @@ import utils.Prefs;
  * Editor for cutting out an image background. Touches reach it through checkedTextView, and
  * undo/redo history lives in bitmap files, not in memory.
  */
-public class BackgroundRemoverActivity  extends BaseActivity implements uk.co.senab.photoview.checkBox_2.checkedTextView_2 {
+public class BackgroundRemoverActivity  extends BaseActivity implements View.OnTouchListener {
 
 	/**
 	 * Newest undo file at the moment a tool was picked. onToolCancel rolls the image back to this
@@ -233,7 +233,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements uk.co.se
 	private float zoomScale = 1;
 	private float offsetX = 0;
 	private float offsetY = 0;
-	private uk.co.senab.photoview.checkBox_2 photoAttacher;
+	private uk.co.senab.photoview.PhotoViewAttacher photoAttacher;
 	private boolean saveInProgress = false;
 	/**
 	 * Set by every new undo state and by onUndo. reloadSavedBitmap does nothing while this is
@@ -747,7 +747,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements uk.co.se
 			}
 		});
 
-		photoAttacher = new uk.co.senab.photoview.checkBox_2(BackgroundRemoverActivity.this, mainImage);
+		photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(BackgroundRemoverActivity.this, mainImage);
 
 		RemoverUtils.setupImageViews(BackgroundRemoverActivity.this,
 				tintedImage, mainImage, workBitmap, matrixValues, photoAttacher);
@@ -1330,7 +1330,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements uk.co.se
 	private void finishStrokeTask() {
 		applyNativeProcess();
 		brushPath.reset();
-		photoAttacher.seekBar();
+		photoAttacher.refresh();
 		try {
 			saveUndoState(AppUtils.newUndoFile(this), false, false);
 		} catch (Exception e) {
@@ -1495,11 +1495,11 @@ public class BackgroundRemoverActivity  extends BaseActivity implements uk.co.se
 	 * is turned into image coordinates and sent to the active tool.
 	 */
 	@Override
-	public boolean checkedTextView(View view, MotionEvent motionEvent) {
+	public boolean onTouch(View view, MotionEvent motionEvent) {
 		int pointerCount = motionEvent.getPointerCount();
 		if (pointerCount > 1) {
-			photoAttacher.cardView = false;
-			photoAttacher.recyclerView = true;
+			photoAttacher.toolActive = false;
+			photoAttacher.pinching = true;
 			return false;
 		}
 		if (toolState.toolId == 40) {
@@ -1657,7 +1657,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements uk.co.se
 		mainImage.setAlpha(1f);
 		lensView.setCrossHairRadius(zoomScale * 10f);
 		lensView.setForceHideEveryThing(true);
-		if (photoAttacher != null) photoAttacher.cardView = false;
+		if (photoAttacher != null) photoAttacher.toolActive = false;
 		initToolStates();
 		setToolPanelVisible(false);
 		AppUtils.setVisible(editorLayout, true);
@@ -1763,7 +1763,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements uk.co.se
 				break;
 		}
 		startButtonAnimation();
-		photoAttacher.cardView = true;
+		photoAttacher.toolActive = true;
 		// The rollback point for onToolCancel is the newest file at selection time.
 		if (undoList.size() != 0) {
 			lastToolFile = (File) undoList.get(undoList.size()-1);
@@ -1823,7 +1823,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements uk.co.se
 			lensView.setCrossHairMode(6);
 		} else {
 			sliderPanel.setVisibility(View.VISIBLE);
-			photoAttacher.cardView = false;
+			photoAttacher.toolActive = false;
 			mainImage.invalidate();
 			tintedImage.invalidate();
 		}
@@ -2243,7 +2243,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements uk.co.se
 		bindViews();
 		new RemoverUtils.ToolPaints();
 		initToolStates();
-		photoAttacher = new uk.co.senab.photoview.checkBox_2(this, mainImage);
+		photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(this, mainImage);
 		new AsyncTask() {
 			protected Boolean loadImage(Void... params) {
 				return loadEditableImage();

@@ -92,28 +92,28 @@ abstract class ToolUtils {
 
         zoomImageView.setImageBitmap(bitmap);
 
-        attacher.viewFlipper(4.0f);
-        attacher.recyclerView(1.0f);
-        attacher.cardView(2.0f);
-        attacher.calendarView(true);
+        attacher.setMaximumScale(4.0f);
+        attacher.setMinimumScale(1.0f);
+        attacher.setMediumScale(2.0f);
+        attacher.setZoomable(true);
 
-        attacher.n();
-        attacher.cardView = false;
+        attacher.update();
+        attacher.toolActive = false;
         attacher.setOnMatrixChangeListener(new PhotoViewAttacher.OnMatrixChangedListener() {
 
             @Override
             public void onMatrixChanged(RectF rect) {
                 try {
-                    imageView.setImageMatrix(attacher.tableLayout());
+                    imageView.setImageMatrix(attacher.getDisplayMatrix());
                     zoomImageView.getImageMatrix().getValues(zoomMatrixValues);
                     final float scaleLevel;
                     // Scale is measured along the axis the bitmap fills. Example: a 1080x1920 view
-                    // and a 2000x1000 bitmap (ratio 2 > 0.5625) give attacher.webView() × 1080 /
-                    // 2000 = 0.54 × attacher.webView().
+                    // and a 2000x1000 bitmap (ratio 2 > 0.5625) give attacher.getScale() × 1080 /
+                    // 2000 = 0.54 × attacher.getScale().
                     if (bitmapAspectRatio > viewAspectRatio) {//bitmap wider
-                        scaleLevel = (attacher.webView() * zoomImageView.getWidth()) / bitmap.getWidth();
+                        scaleLevel = (attacher.getScale() * zoomImageView.getWidth()) / bitmap.getWidth();
                     } else {//if view wider or if same aspect ratio
-                        scaleLevel = (attacher.webView() * zoomImageView.getHeight()) / bitmap.getHeight();
+                        scaleLevel = (attacher.getScale() * zoomImageView.getHeight()) / bitmap.getHeight();
                     }
                     activity.setZoomScale(scaleLevel);
                 } catch (Exception e) {
