@@ -25,6 +25,8 @@ public abstract class AbstractImageView extends View {
     protected float scaleY = 1;
     protected float scaleAverage = 1;
     protected Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+    /** Set by subclasses that draw into the bitmap itself. */
+    protected Canvas bitmapCanvas;
 
     public AbstractImageView(Context context, AttributeSet attrs) {
         super(context, attrs);

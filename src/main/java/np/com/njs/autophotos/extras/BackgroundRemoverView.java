@@ -38,9 +38,9 @@ import n3.LogHelper;
 import q4.GridCell;
 import q4.PathSegment;
 
-import w4.BitmapView;
+import o3.AbstractImageView;
 
-public class BackgroundRemoverView extends BitmapView {
+public class BackgroundRemoverView extends AbstractImageView {
     private static final String LOGTAG = "BackgroundRemoverView";
     private static final float startPointRadius = DisplayUtils.dpToPx(5);
     private static final float touchSlop = DisplayUtils.dpToPx(5);
@@ -257,13 +257,13 @@ public class BackgroundRemoverView extends BitmapView {
     }
 
     /**
-     * The grid uses 50px cells over imageRect, with one extra row and column. For example, a width
+     * The grid uses 50px cells over displayRect, with one extra row and column. For example, a width
      * of 1080 gives 1080/50 + 1 = 22 columns. Each cell's key is row * cellCols + col.
      */
     private void buildGrid() {
         grid.clear();
-        bitmapWidth = (int) imageRect.width();
-        bitmapHeight = (int) imageRect.height();
+        bitmapWidth = (int) displayRect.width();
+        bitmapHeight = (int) displayRect.height();
         cellCols = (bitmapWidth / 50) + 1;
         cellRows = (bitmapHeight / 50) + 1;
 
@@ -333,8 +333,8 @@ public class BackgroundRemoverView extends BitmapView {
      * of 540 in a 1080-wide image with 22 columns falls in column 11.
      */
     private GridCell cellAt(PointF point) {
-        return getCell((int) (((point.x - imageLeft) / ((float) bitmapWidth)) * ((float) cellCols)),
-                (int) (((point.y - imageTop) / ((float) bitmapHeight)) * ((float) cellRows)));
+        return getCell((int) (((point.x - offsetX) / ((float) bitmapWidth)) * ((float) cellCols)),
+                (int) (((point.y - offsetY) / ((float) bitmapHeight)) * ((float) cellRows)));
     }
 
     private void setLastPoint(PointF point, boolean tempPath) {
@@ -480,15 +480,18 @@ public class BackgroundRemoverView extends BitmapView {
     }
 
     @Override
-    protected void layoutImage() {
-        super.layoutImage();
+    protected void computeDisplayRect() {
+        // The base calls this on every draw: only a new layout, once there is a bitmap, goes on.
+        if (this.imageRect != null) return;
+        super.computeDisplayRect();
+        if (this.imageRect == null) return;
         // Translating first and scaling second maps view coordinates to bitmap pixels.
-        // super.layoutImage must run first so imageRect is current.
+        // super.computeDisplayRect must run first so displayRect is current.
         Matrix matrix = new Matrix();
-        matrix.postTranslate(-this.imageRect.left, -this.imageRect.top);
-        matrix.postScale(this.imageScaleX, this.imageScaleY);
+        matrix.postTranslate(-this.displayRect.left, -this.displayRect.top);
+        matrix.postScale(this.scaleX, this.scaleY);
         this.bitmapCanvas.setMatrix(matrix);
-        // The grid is rebuilt because cell size depends on imageRect.
+        // The grid is rebuilt because cell size depends on displayRect.
         buildGrid();
     }
 
@@ -516,9 +519,9 @@ public class BackgroundRemoverView extends BitmapView {
         if (f == f2 && startPoint.y == endPoint.y) {
             return false;
         }
-        // The displayed width is imageWidth / imageScaleX. For example, 2000 bitmap pixels at
+        // The displayed width is imageWidth / scaleX. For example, 2000 bitmap pixels at
         // scale 2 gives 1000 view pixels, so the ends must be at least 800 apart horizontally.
-        if (Math.abs(f - f2) >= (((float) this.imageWidth) / this.imageScaleX) * 0.8f) {
+        if (Math.abs(f - f2) >= (((float) this.imageWidth) / this.scaleX) * 0.8f) {
             return true;
         }
         return false;
@@ -561,11 +564,11 @@ public class BackgroundRemoverView extends BitmapView {
             // outline lands where the view shows it. mainPath is left transformed, but it is reset
             // just below.
             this.bitmapCanvas.save();
-            this.bitmapCanvas.translate(this.imageLeft, this.imageTop);
-            this.bitmapCanvas.scale(1.0f / this.imageScaleX, 1.0f / this.imageScaleY);
+            this.bitmapCanvas.translate(this.offsetX, this.offsetY);
+            this.bitmapCanvas.scale(1.0f / this.scaleX, 1.0f / this.scaleY);
             Matrix matrix = new Matrix();
-            matrix.postTranslate(-this.imageLeft, -this.imageTop);
-            matrix.postScale(this.imageScaleX, this.imageScaleY);
+            matrix.postTranslate(-this.offsetX, -this.offsetY);
+            matrix.postScale(this.scaleX, this.scaleY);
             this.mainPath.transform(matrix);
             this.bitmapCanvas.drawPath(this.mainPath, this.restorePaint);
             this.bitmapCanvas.restore();
@@ -605,16 +608,16 @@ public class BackgroundRemoverView extends BitmapView {
 
             private void computeCells() {
                 System.currentTimeMillis();
-                float widthMult = ((float) imageWidth) / imageRect.width();
-                float heightMult = ((float) imageHeight) / imageRect.height();
+                float widthMult = ((float) imageWidth) / displayRect.width();
+                float heightMult = ((float) imageHeight) / displayRect.height();
                 for (int index : cellIndices) {
                     // Each index is split into pixel column and row. It is then mapped back to
                     // view coordinates by dividing by bitmap pixels per view pixel. For example,
-                    // with imageWidth 2000 over a 1000px imageRect, index 4003 becomes pixel (3,2)
+                    // with imageWidth 2000 over a 1000px displayRect, index 4003 becomes pixel (3,2)
                     // and lands at view offset (1.5,1).
                     int indx = index % imageWidth;
                     int indy = index / imageWidth;
-                    PointF pos = new PointF((((float) indx) / widthMult) + imageLeft, (((float) indy) / heightMult) + imageTop);
+                    PointF pos = new PointF((((float) indx) / widthMult) + offsetX, (((float) indy) / heightMult) + offsetY);
                     cellAt(pos).addPoint(pos);
                 }
                 System.gc();
@@ -680,10 +683,10 @@ public class BackgroundRemoverView extends BitmapView {
         super.onDraw(canvas);
         if (this.bitmap != null && !this.bitmap.isRecycled()) {
             // The layout is computed lazily on the first draw with a bitmap.
-            if (this.srcRect == null) {
-                layoutImage();
+            if (this.imageRect == null) {
+                computeDisplayRect();
             }
-            canvas.drawBitmap(this.bitmap, this.srcRect, this.dstRect, this.bitmapPaint);
+            canvas.drawBitmap(this.bitmap, this.imageRect, this.drawRect, this.paint);
             if (!this.mainPath.isEmpty()) {
                 canvas.drawPath(this.mainPath, this.strokePaint);
                 canvas.drawPath(this.previewPath, this.previewPaint);
@@ -697,9 +700,9 @@ public class BackgroundRemoverView extends BitmapView {
             // touchPoint must be set, for example by resetTouchPoint, before the first draw with
             // an empty outline.
             if (this.firstStroke && this.points.isEmpty()) {
-                canvas.drawLine(this.imageLeft + magnetRadius, this.touchPoint.y - touchSlop, this.imageLeft, this.touchPoint.y, this.strokePaint);
-                canvas.drawLine(this.imageLeft + magnetRadius, this.touchPoint.y + touchSlop, this.imageLeft, this.touchPoint.y, this.strokePaint);
-                canvas.drawLine(this.touchPoint.x, this.touchPoint.y, this.imageLeft, this.touchPoint.y, this.strokePaint);
+                canvas.drawLine(this.offsetX + magnetRadius, this.touchPoint.y - touchSlop, this.offsetX, this.touchPoint.y, this.strokePaint);
+                canvas.drawLine(this.offsetX + magnetRadius, this.touchPoint.y + touchSlop, this.offsetX, this.touchPoint.y, this.strokePaint);
+                canvas.drawLine(this.touchPoint.x, this.touchPoint.y, this.offsetX, this.touchPoint.y, this.strokePaint);
                 canvas.drawCircle(this.touchPoint.x, this.touchPoint.y, touchSlop * 2.0f, this.strokePaint);
                 canvas.drawCircle(this.touchPoint.x, this.touchPoint.y, touchSlop * 2.0f, this.fillPaint);
             }
@@ -802,7 +805,7 @@ public class BackgroundRemoverView extends BitmapView {
                         if (this.firstStroke) {
                             // The very first vertex is pinned to the left image edge at the touch
                             // height, matching the arrow guide drawn in onDraw.
-                            startPoint = new PointF(imageLeft, touchPoint.y);
+                            startPoint = new PointF(offsetX, touchPoint.y);
                         } else {
                             startPoint = new PointF(touchPoint.x, touchPoint.y);
                         }
