@@ -15,18 +15,19 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import base.AppActivity;
+import base.BaseApplication;
 
-import app.AppController;
 import app.Ids;
 import app.Layouts;
-import app.ScreenTracker;
 import app.Strings;
+
+import core.Analytics;
 
 import io.calrivel.global.views.RepeatingVideoView;
 
-import util.CrashReporter;
-import util.ErrorLog;
-import util.Messages;
+import n3.CrashReporter;
+
+import util.AppUtils;
 import util.Permissions;
 
 public abstract class BaseActivity extends AppActivity {
@@ -37,14 +38,14 @@ public abstract class BaseActivity extends AppActivity {
         // button that finishes this activity.
         String activityName = getLocalClassName();
         try {
-            AppController.getInstance().init();
+            BaseApplication.getInstance().initialize();
         } catch (Exception e) {
-            ErrorLog.log(e, activityName + " controllerInitFailed exception");
+            CrashReporter.logException(e, activityName + " controllerInitFailed exception");
             CrashReporter.report(e);
             final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder
-                    .seekBar(Strings.initFailedMessage)
-                    .frameLayout(Strings.initFailedButton,
+                    .setMessage(Strings.initFailedMessage)
+                    .setPositiveButton(Strings.initFailedButton,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(
@@ -52,7 +53,7 @@ public abstract class BaseActivity extends AppActivity {
                                     finish();
                                 }
                             })
-                    .button()
+                    .create()
                     .show();
         }
     }
@@ -60,12 +61,12 @@ public abstract class BaseActivity extends AppActivity {
     private void initController() {
         // Init runs only while the controller is not yet initialized, so repeated onCreate and
         // onResume calls cost nothing once it succeeds.
-        if (!AppController.getInstance().initialized) {
+        if (!BaseApplication.getInstance().initialized) {
             try {
-                AppController.getInstance().init();
+                BaseApplication.getInstance().initialize();
             } catch (Exception e) {
                 String activityName = getLocalClassName();
-                ErrorLog.log(e, activityName + " initController exception");
+                CrashReporter.logException(e, activityName + " initController exception");
                 e.printStackTrace();
                 // showInitError tries init once more before giving up.
                 showInitError();
@@ -78,7 +79,7 @@ public abstract class BaseActivity extends AppActivity {
      * work.
      */
     protected boolean shouldFinish() {
-        if (AppController.getInstance().isClosing()) {
+        if (BaseApplication.getInstance().isClosing()) {
             finish();
             return true;
         } else {
@@ -92,8 +93,8 @@ public abstract class BaseActivity extends AppActivity {
 
         // The controller is initialized before its config and preferences are read.
         initController();
-        AppController.getInstance().initConfig();
-        AppController.getInstance().initPreferences();
+        BaseApplication.getInstance().initConfig();
+        BaseApplication.getInstance().initPreferences();
     }
 
     protected boolean checkStoragePermission() {
@@ -103,7 +104,7 @@ public abstract class BaseActivity extends AppActivity {
         );
         // A true result means access is denied and the message was shown.
         if (PackageManager.PERMISSION_DENIED == storagePermissionResult) {
-            Messages.show(this, Strings.storagePermissionRequired);
+            AppUtils.showLongSnackbarRes(this, Strings.storagePermissionRequired);
             return true;
         } else {
             return false;
@@ -119,7 +120,7 @@ public abstract class BaseActivity extends AppActivity {
         if(checkStoragePermission()) return;
         initController();
         setupToolbar();
-        ScreenTracker.track(this, getLocalClassName());
+        Analytics.logScreen(this, getLocalClassName());
         onAfterResume();
     }
 
@@ -153,8 +154,8 @@ public abstract class BaseActivity extends AppActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar==null) return;
         // enable the up button
-        actionBar.tableLayout(true);
-        actionBar.tableRow(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         // set the listener for the up button click event
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,12 +180,12 @@ public abstract class BaseActivity extends AppActivity {
         messageTextView.setText(dialogMessageId);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        if (dialogTitleId != 0) builder.tableLayout(dialogTitleId);
+        if (dialogTitleId != 0) builder.setTitle(dialogTitleId);
 
-        builder.fragment(videoView).tableLayout(dialogTitleId)
-                .frameLayout(Strings.videoDialogButton, null)
-                .radioButton(true)
-                .button()
+        builder.setView(videoView)
+                .setPositiveButton(Strings.videoDialogButton, null)
+                .setCancelable(true)
+                .create()
                 .show();
     }
 

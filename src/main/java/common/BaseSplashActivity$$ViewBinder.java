@@ -1,4 +1,4 @@
-package np.com.njs.autophotos.activity;
+package common;
 
 import android.view.View;
 
@@ -7,8 +7,8 @@ import butterknife.ButterKnife.ViewBinder;
 
 import np.com.njs.autophotos.R;
 
-public class Splash$$ViewBinder implements ViewBinder<Splash> {
-  @Override public void bind(final Finder finder, final Splash target, Object source) {
+public class BaseSplashActivity$$ViewBinder implements ViewBinder<BaseSplashActivity> {
+  @Override public void bind(final Finder finder, final BaseSplashActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.splash_logo, "field 'logo'");
     target.logo = finder.castView(view, R.id.splash_logo, "field 'logo'");
@@ -18,7 +18,7 @@ public class Splash$$ViewBinder implements ViewBinder<Splash> {
     target.tagline = finder.castView(view, R.id.splash_tagline, "field 'tagline'");
   }
 
-  @Override public void unbind(Splash target) {
+  @Override public void unbind(BaseSplashActivity target) {
     target.logo = null;
     target.brand = null;
     target.tagline = null;

@@ -1,70 +1,80 @@
-package np.com.njs.autophotos.activity;
+package common;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StatFs;
 import android.preference.PreferenceManager;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import java.io.File;
-
 import np.com.njs.autophotos.R;
 import np.com.njs.autophotos.AppGlobals;
-import np.com.njs.autophotos.util.Animations;
-import np.com.njs.autophotos.util.AppUtils;
+
+import util.Permissions;
+import util.ViewAnimations;
 
 /**
  * Launch screen that checks runtime permissions, collects display and storage info into
- * AppGlobals, confirms the app directory and then opens the main menu.
+ * AppGlobals, then has the app set up (setupApp, which ends in continueLaunch) and opens the main
+ * screen.
  */
-public class Splash extends Activity {
+public abstract class BaseSplashActivity extends Activity {
   @Bind(R.id.splash_logo) ImageView logo;
   @Bind(R.id.splash_brand) TextView brand;
   @Bind(R.id.splash_tagline) TextView tagline;
   /**
    * Set while the activity is in the background, so a delayed proceed finishes instead of starting
-   * MainMenu over another app.
+   * the main screen over another app.
    */
   boolean paused = false;
+
+  protected abstract Class getMainActivityClass();
+
+  protected abstract Class getSplashActivityClass();
+
+  /** Sets the app up once the splash has shown, then calls continueLaunch. */
+  public abstract void setupApp();
 
   /**
    * All three permissions are required; the settings rationale dialog appears only when the system
    * reports that write permission was denied before.
    */
   final void checkPermissions() {
-    if (ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.READ_EXTERNAL_STORAGE)
+    if (Permissions.check(BaseSplashActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
         == PackageManager.PERMISSION_GRANTED &&
-        ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Permissions.check(BaseSplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             == PackageManager.PERMISSION_GRANTED &&
-        ContextCompat.checkSelfPermission(Splash.this, Manifest.permission.CAMERA)
+        Permissions.check(BaseSplashActivity.this, Manifest.permission.CAMERA)
             == PackageManager.PERMISSION_GRANTED) {
       initDisplayInfo();
     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-      AlertDialog.Builder settingsAlert = new AlertDialog.Builder(Splash.this);
+      AlertDialog.Builder settingsAlert = new AlertDialog.Builder(BaseSplashActivity.this);
       settingsAlert.setTitle(R.string.error_permission_required)
           .setMessage(R.string.error_permission_denied_message)
-          .setPositiveButton(R.string.common_settings, new OpenSettingsListener(Splash.this))
-          .setNegativeButton(R.string.common_cancel, new CancelPermissionListener(Splash.this))
+          .setPositiveButton(R.string.common_settings, new OpenSettingsListener(BaseSplashActivity.this))
+          .setNegativeButton(R.string.common_cancel, new CancelPermissionListener(BaseSplashActivity.this))
           .create().show();
     } else {
       // answered in onRequestPermissionsResult
-      ActivityCompat.requestPermissions(Splash.this,
+      ActivityCompat.requestPermissions(BaseSplashActivity.this,
           new String[] {
               Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
               Manifest.permission.READ_EXTERNAL_STORAGE
@@ -97,18 +107,17 @@ public class Splash extends Activity {
     AppGlobals.screenWidth = getDPI.widthPixels;
     AppGlobals.screenHeight = getDPI.heightPixels;
     AppGlobals.densityDpi = getDPI.densityDpi;
-    float dpiWidth = (getDPI.widthPixels / getDPI.densityDpi);
-    float dpiHeight = (getDPI.heightPixels / getDPI.densityDpi);
-    AppGlobals.widthDp = (int) DisplayMetrics.DENSITY_DEFAULT * ((int) dpiWidth);
-    AppGlobals.heightDp = (int) DisplayMetrics.DENSITY_DEFAULT * ((int) dpiHeight);
+    float dpiWidth = ((float) getDPI.widthPixels / getDPI.densityDpi);
+    float dpiHeight = ((float) getDPI.heightPixels / getDPI.densityDpi);
+    AppGlobals.widthDp = (int) (DisplayMetrics.DENSITY_DEFAULT * dpiWidth);
+    AppGlobals.heightDp = (int) (DisplayMetrics.DENSITY_DEFAULT * dpiHeight);
     AppGlobals.widthInches = dpiWidth;
     AppGlobals.heightInches = dpiHeight;
-    AppUtils.log("PP",
+    Log.d("PP",
         String.format("Screen: %d x %d px, %f density, %d x %d dp", AppGlobals.screenWidth,
             AppGlobals.screenHeight, (double) AppGlobals.densityDpi, AppGlobals.widthDp,
             AppGlobals.heightDp));
     AppGlobals.language = PreferenceManager.getDefaultSharedPreferences(this).getString("lang", "en");
-    AppGlobals.deviceType = AppUtils.getDeviceType(this);
     long _freeSpace;
     StatFs stat = new StatFs("/data");
     // free internal storage in MB
@@ -122,92 +131,22 @@ public class Splash extends Activity {
     AppGlobals.freeSpaceMb = _freeSpace;
   }
 
-  private void showDirectoryDialog() {
-    try {
-      AlertDialog.Builder dirDialog = new AlertDialog.Builder(this);
-      dirDialog.setTitle(R.string.dir_title)
-          .setMessage(getString(R.string.dir_default_dir_info) + "\n" + AppGlobals.appDirectory)
-          .setNeutralButton(R.string.common_gotit, new GotItListener(this))
-          .setPositiveButton(R.string.common_change, new ChangeDirectoryListener(this))
-          .setCancelable(false)
-          .setIcon(R.drawable.userfolder100)
-          .create()
-          .show();
-    } catch (Exception e) {
-      e.printStackTrace();
-      recreate();
-      finish();
-    }
-  }
-
-  final void saveDefaultDirectory() {
-    AppGlobals.appDirectory = AppUtils.getAppDirectory(getApplicationContext());
-    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-    // commit() writes synchronously, so the key exists before the main menu starts;
-    // checkAppDirectory treats that key as the sign that the directory was confirmed.
-    sp.edit().putString("app-directory", AppGlobals.appDirectory.getAbsolutePath()).commit();
-    proceedToMainMenu();
-  }
-
   private void startLogoAnimation() {
-    logo.startAnimation(Animations.fadeIn(2000L));
-    brand.startAnimation(Animations.brandIntro(2000L));
+    logo.startAnimation(ViewAnimations.fadeIn(2000L));
+    brand.startAnimation(ViewAnimations.enterFromBottom(2000L));
     Handler h = new Handler();
     h.postDelayed(new LogoDelayRunnable(this), 3000);
     h.postDelayed(new BrandDelayRunnable(this), 3500);
   }
 
-  final void checkAppDirectory() {
-    AppGlobals.directoryUnset =
-        !PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
-            .contains("app-directory");
-    AppGlobals.appDirectory = AppUtils.getAppDirectory(getApplicationContext());
-    if (!AppGlobals.appDirectory.exists()) {
-      // A stored directory that no longer exists is forgotten, so the user is asked again.
-      PreferenceManager.getDefaultSharedPreferences(this).edit().remove("app-directory").apply();
-      showDirectoryDialog();
-    } else if (AppGlobals.directoryUnset) {
-      showDirectoryDialog();
-    } else {
-      proceedToMainMenu();
-    }
-  }
-
-  final void proceedToMainMenu() {
-    if (paused) {
+  public void continueLaunch() {
+    // The permission answer and the resume after it both schedule a launch: the second one only
+    // finishes.
+    if (paused || isFinishing()) {
       finish();
     } else {
-      startActivity(new Intent(this, MainMenu.class));
+      startActivity(new Intent(this, getMainActivityClass()));
       finish();
-    }
-  }
-
-  @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    Log.d("PP", "Dir chosen?");
-    if (data == null) {
-      Log.d("PP", "Intent null, saving default dir");
-      saveDefaultDirectory();
-      proceedToMainMenu();
-    }
-    switch (requestCode) {
-      // 53810449 is the request code for the directory chooser.
-      case 53810449: // directory chooser
-        if (resultCode == RESULT_OK) {
-          Log.d("PP", "Dir result ok");
-          String chosenPath = data != null ? data.getStringExtra("RESULT_PATH") : null;
-          Log.d("PP", "Chosen path: " + chosenPath);
-          if (chosenPath != null) {
-            // The chosen path is held only in memory here; the directory dialog is shown again for
-            // confirmation.
-            AppGlobals.appDirectory = new File(chosenPath);
-          } else {
-            saveDefaultDirectory();
-          }
-        }
-        showDirectoryDialog();
-        break;
-      default:
-        break;
     }
   }
 
@@ -236,12 +175,12 @@ public class Splash extends Activity {
         if (grantResults.length > 0 && allPermissionsGranted(grantResults)) {
           initDisplayInfo();
         } else {
-          AlertDialog.Builder retry = new AlertDialog.Builder(Splash.this);
+          AlertDialog.Builder retry = new AlertDialog.Builder(BaseSplashActivity.this);
           retry.setTitle(R.string.error_permission_denied)
               .setMessage(R.string.error_permission_denied_message)
-              .setNegativeButton(R.string.common_cancel, new ExitListener(Splash.this))
+              .setNegativeButton(R.string.common_cancel, new ExitListener(BaseSplashActivity.this))
               .setPositiveButton(R.string.common_retry,
-                  new RetryPermissionListener(Splash.this))
+                  new RetryPermissionListener(BaseSplashActivity.this))
               .setCancelable(false)
               .create()
               .show();
@@ -257,5 +196,98 @@ public class Splash extends Activity {
     // permissions.
     checkPermissions();
     paused = false;
+  }
+
+  static class ProceedRunnable implements Runnable {
+    final BaseSplashActivity activity;
+
+    ProceedRunnable(BaseSplashActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void run() {
+      activity.setupApp();
+    }
+  }
+
+  // Fades the tagline in once the logo has faded in.
+  static class LogoDelayRunnable implements Runnable {
+    final BaseSplashActivity activity;
+
+    LogoDelayRunnable(BaseSplashActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void run() {
+      activity.tagline.setVisibility(View.VISIBLE);
+      activity.tagline.startAnimation(ViewAnimations.fadeIn(500L));
+    }
+  }
+
+  // Ends the logo and brand animations where they stopped.
+  static class BrandDelayRunnable implements Runnable {
+    final BaseSplashActivity activity;
+
+    BrandDelayRunnable(BaseSplashActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void run() {
+      activity.logo.clearAnimation();
+      activity.brand.clearAnimation();
+    }
+  }
+
+  // Opens this app's page in the system settings, where the permissions can be granted.
+  static class OpenSettingsListener implements DialogInterface.OnClickListener {
+    final BaseSplashActivity activity;
+
+    OpenSettingsListener(BaseSplashActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onClick(DialogInterface dialog, int which) {
+      activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+          Uri.fromParts("package", activity.getPackageName(), null)));
+    }
+  }
+
+  // The app can't run without the permissions, so declining closes the splash.
+  static class CancelPermissionListener implements DialogInterface.OnClickListener {
+    final BaseSplashActivity activity;
+
+    CancelPermissionListener(BaseSplashActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onClick(DialogInterface dialog, int which) {
+      activity.finish();
+    }
+  }
+
+  static class ExitListener implements DialogInterface.OnClickListener {
+    final BaseSplashActivity activity;
+
+    ExitListener(BaseSplashActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onClick(DialogInterface dialog, int which) {
+      activity.finish();
+    }
+  }
+
+  // Starts the splash again, which asks for the permissions again.
+  static class RetryPermissionListener implements DialogInterface.OnClickListener {
+    final BaseSplashActivity activity;
+
+    RetryPermissionListener(BaseSplashActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override public void onClick(DialogInterface dialog, int which) {
+      activity.startActivity(new Intent(activity, activity.getSplashActivityClass()));
+      activity.finish();
+    }
   }
 }

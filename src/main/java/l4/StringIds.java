@@ -213,4 +213,10 @@ public abstract class StringIds {
     */
    public StringIds() {
    }
+   // Play product ids (p4.ProductIds reads them once).
+   public static final int adFree = np.com.njs.autophotos.R.string.productAdFree;
+   public static final int bgRemoval = np.com.njs.autophotos.R.string.productBgRemoval;
+   public static final int combiner = np.com.njs.autophotos.R.string.productCombiner;
+   public static final int full = np.com.njs.autophotos.R.string.productFull;
+   public static final int goodies = np.com.njs.autophotos.R.string.productGoodies;
 }

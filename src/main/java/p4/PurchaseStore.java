@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.android.billingclient.api.button_2;
+import com.android.billingclient.api.BillingClient;
 
 import np.com.njs.autophotos.IapController;
 
@@ -40,12 +40,12 @@ public abstract class PurchaseStore {
 
     /** Get the first product flagged in the preferences that is neither owned nor pending
      */
-    public static String findUnownedProduct(Context ctx, button_2 buttonState) {
+    public static String findUnownedProduct(Context ctx, BillingClient buttonState) {
 
         // No connection state, or an unchecked one, means no product is reported.
-        if (buttonState == null || !buttonState.checkedTextView()) return null;
+        if (buttonState == null || !buttonState.isReady()) return null;
 
-        IapController.getInstance().getPurchaseList();
+        IapController.getInstance().getStoredPurchases();
         List allKeys = ProductIds.allKeys(ctx);
         SharedPreferences prefs = prefs(ctx);
 
@@ -53,7 +53,7 @@ public abstract class PurchaseStore {
         // not pending.
         for (String key : (List<String>) allKeys) {
             if (          prefs.getBoolean(key, false)
-                       && !IapController.getInstance().isPurchased(ctx,key)
+                       && !IapController.getInstance().hasStoredPurchase(ctx,key)
                        && !pending.contains(key))
             {
                 return key;
@@ -64,17 +64,17 @@ public abstract class PurchaseStore {
 
     /** Produce an iap purchase data summary
      */
-    public static String getPurchaseStatus(Context ctx, button_2 buttonState) {
+    public static String getPurchaseStatus(Context ctx, BillingClient buttonState) {
         return purchaseSummary(ctx, buttonState);
     }
 
     /** Produce an iap purchase data summary: one tab-separated line per purchase, or "[]".
      */
-    public static String purchaseSummary(Context ctx, button_2 buttonState) {
+    public static String purchaseSummary(Context ctx, BillingClient buttonState) {
         // Radio states 0 and 1 return "[]". An empty purchase list returns "" instead.
-        if (buttonState == null || buttonState.radioButton() == 0 || buttonState.radioButton() == 1) return "[]";
+        if (buttonState == null || buttonState.getConnectionState() == 0 || buttonState.getConnectionState() == 1) return "[]";
 
-        List<Map<String, String>> purchaseData = IapController.getInstance().getPurchaseList();
+        List<Map<String, String>> purchaseData = IapController.getInstance().getStoredPurchases();
         StringBuilder result = new StringBuilder("");
 
         for (int i = 0; i < purchaseData.size(); i++) {
@@ -105,8 +105,8 @@ public abstract class PurchaseStore {
      * @param buttonState Current connection state
      * @return      count of such products
      */
-    public static int countUnownedProducts(Context ctx, button_2 buttonState) {
-        if (buttonState == null || !buttonState.checkedTextView()) return 0;
+    public static int countUnownedProducts(Context ctx, BillingClient buttonState) {
+        if (buttonState == null || !buttonState.isReady()) return 0;
 
         List allKeys = ProductIds.allKeys(ctx);
         SharedPreferences prefs = prefs(ctx);
@@ -115,7 +115,7 @@ public abstract class PurchaseStore {
         for (String key : (List<String>) allKeys) {
             // Same filter as findUnownedProduct, so a count above zero goes with a non-null result
             // there for the same state.
-            if (prefs.getBoolean(key,false) && !IapController.getInstance().isPurchased(ctx,key) && !pending.contains(key))
+            if (prefs.getBoolean(key,false) && !IapController.getInstance().hasStoredPurchase(ctx,key) && !pending.contains(key))
                 count += 1;
         }
         return count;
@@ -161,7 +161,7 @@ public abstract class PurchaseStore {
      */
     public static String toJsonPurchases(Context ctx){
         JSONArray storeMapArray = new JSONArray();
-        List<Map<String, String>> paidPurchases = IapController.getInstance().getPurchaseList();
+        List<Map<String, String>> paidPurchases = IapController.getInstance().getStoredPurchases();
         try {
             for(Map<String, String> map : paidPurchases){
                 if (map != null){

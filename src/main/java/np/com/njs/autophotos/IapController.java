@@ -5,13 +5,18 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -22,19 +27,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import billing.AcknowledgeRequest;
-import billing.ConsumeRequest;
-import billing.PurchaseQuery;
-import billing.PurchasesCallback;
-
 import common.StringRes;
 
-import data.Prefs;
-import data.Products;
+import core.Analytics;
 
-import json.JsonMapper;
+import n3.CrashReporter;
 
-import utils.ErrorLogger;
+import p4.ProductIds;
+import p4.PurchaseStore;
+
+import util.AppUtils;
 
 public class IapController extends base.BaseApplication
 {
@@ -45,6 +47,7 @@ public class IapController extends base.BaseApplication
     public static boolean defaultFlag=true;
     public static boolean optionFlag;
     public static boolean extraFlag;
+    public static boolean showAdOnDecline;
     private static IapController instance;
 
     private void savePurchase(Purchase purchase,ArrayList purchaseList,int i,List list,IapController.PurchaseCallback callback,boolean successful) {
@@ -55,8 +58,8 @@ public class IapController extends base.BaseApplication
             hashMap.put("packageName", purchase.getPackageName());
             hashMap.put("orderIdKey", purchase.getOrderId());
             purchaseList.add(hashMap);
-            String b = new JsonMapper().toJson(purchaseList);
-            Prefs.putString(this, "iapStringKey", b);
+            String b = new Gson().toJson(purchaseList);
+            PurchaseStore.storeValue(this, "iapStringKey", b);
             this.savedPurchases = purchaseList;
             if (i == list.size() - 1) {
                 callback.onResult(true);
@@ -87,7 +90,7 @@ public class IapController extends base.BaseApplication
         if (base.BaseApplication.purchasesDisabled) return false;
         if (billingClient == null) {
             return false;
-        } else if (Prefs.isProGranted()) {
+        } else if (hasStoredPurchase(this, ProductIds.full)) {
             return true;
         }else if (savedPurchases != null && savedPurchases.size()>0){
             return true;
@@ -120,7 +123,7 @@ public class IapController extends base.BaseApplication
             // connection states 0 and 1 are disconnected and connecting
             if (instance.billingClient.getConnectionState()!=0 && instance.billingClient.getConnectionState()!=1) {
                 if (!purchase.isAcknowledged()) {
-                    AcknowledgeRequest params = AcknowledgeRequest.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+                    AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                     instance.billingClient.acknowledgePurchase(params, (billingResult) -> {
                         onAcknowledged(purchase, callback, billingResult);
                     });
@@ -144,8 +147,8 @@ public class IapController extends base.BaseApplication
         purchaseMap.put("packageName", purchase.getPackageName());
         purchaseMap.put("orderIdKey", purchase.getOrderId());
         purchaseList.add(purchaseMap);
-        String b = new JsonMapper().toJson(purchaseList);
-        Prefs.putString(context, "iapStringKey", b);
+        String b = new Gson().toJson(purchaseList);
+        PurchaseStore.storeValue(context, "iapStringKey", b);
         this.savedPurchases = purchaseList;
         callback.onResult(true);
     }
@@ -165,8 +168,8 @@ public class IapController extends base.BaseApplication
             if (found != null) {
                 m.remove(found);
                 savedPurchases = m;
-                String b = new JsonMapper().toJson(m);
-                Prefs.putString(getInstance(), "iapStringKey", b);
+                String b = new Gson().toJson(m);
+                PurchaseStore.storeValue(getInstance(), "iapStringKey", b);
             }
         }catch (Exception e){
 
@@ -222,9 +225,9 @@ public class IapController extends base.BaseApplication
             return false;
         }
         if ((instance.billingClient.getConnectionState()!=0 && instance.billingClient.getConnectionState()!=1)) {
-            if (containsProductKey(Products.fullAccessProductId, savedPurchases)) {
+            if (containsProductKey(ProductIds.full, savedPurchases)) {
                 return true;
-            } else if (containsProductKey(Products.fullAccessProductId, getStoredPurchases())) {
+            } else if (containsProductKey(ProductIds.full, getStoredPurchases())) {
                 return true;
             }else if (containsProductKey(productKey, savedPurchases)) {
                 return true;
@@ -271,7 +274,7 @@ public class IapController extends base.BaseApplication
             }
             List productList = new ArrayList();
 
-            for (String p:Products.getProductIds(context)) {
+            for (String p:(List<String>) ProductIds.allKeys(context)) {
                 productList.add(QueryProductDetailsParams.Product.newBuilder().setProductType("inapp").setProductId(p).build());
             }
             QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
@@ -288,7 +291,7 @@ public class IapController extends base.BaseApplication
     public void setBillingClient(BillingClient billingClient){
         instance.billingClient = billingClient;
 
-        billingClient.queryPurchasesAsync(PurchaseQuery.newBuilder().setProductType("inapp").build(),new PurchasesCallback() {
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(),new PurchasesResponseListener() {
             private void storeAcknowledgedPurchase(Purchase purchase,ArrayList purchaseList,boolean successful) {
                 if (successful) {
                 HashMap purchaseMap=new HashMap();
@@ -297,13 +300,13 @@ public class IapController extends base.BaseApplication
                 purchaseMap.put("packageName", purchase.getPackageName());
                 purchaseMap.put("orderIdKey", purchase.getOrderId());
                 purchaseList.add(purchaseMap);
-                String b = new JsonMapper().toJson(purchaseList);
-                Prefs.putString(IapController.getInstance(),"iapStringKey",b);
+                String b = new Gson().toJson(purchaseList);
+                PurchaseStore.storeValue(IapController.getInstance(),"iapStringKey",b);
                 instance.savedPurchases=purchaseList;
             }
             }
             @Override
-            public void onPurchasesResult(BillingResult billingResult, List list) {
+            public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
                 if (billingResult.getResponseCode()== 0) {
                     ArrayList purchasedProductKeys= new ArrayList();
                     if (list.size()>0) {
@@ -316,7 +319,7 @@ public class IapController extends base.BaseApplication
                             }
                         }
                     }else {
-                        Prefs.putString(IapController.getInstance(),"iapStringKey","");
+                        PurchaseStore.storeValue(IapController.getInstance(),"iapStringKey","");
                         instance.savedPurchases=new ArrayList();
                     }
                 }
@@ -326,11 +329,11 @@ public class IapController extends base.BaseApplication
                 if (instance.savedPurchases.size()>0){
                     FirebaseMessaging.getInstance().subscribeToTopic("pro");
                     FirebaseMessaging.getInstance().subscribeToTopic("pro");
-                    base.AnalyticsHelper.setUserProperty("utype","p");
+                    Analytics.setUserProperty("utype","p");
 
                 }else{
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("pro");
-                    base.AnalyticsHelper.setUserProperty("utype","f");
+                    Analytics.setUserProperty("utype","f");
 
                 }
             }
@@ -370,7 +373,7 @@ public class IapController extends base.BaseApplication
             }
         }
     }catch (Exception e){
-            ErrorLogger.log(e,"exception from purhcase");
+            CrashReporter.logException(e,"exception from purhcase");
 
         }
     }
@@ -389,7 +392,7 @@ public class IapController extends base.BaseApplication
                 }));
             }
         }catch (Exception e){
-            ErrorLogger.log(e,"exception from query and purchase");
+            CrashReporter.logException(e,"exception from query and purchase");
 
         }
     }
@@ -404,7 +407,7 @@ public class IapController extends base.BaseApplication
             }
             List productList = new ArrayList();
 
-            for (String p:Products.getProductIds(context)) {
+            for (String p:(List<String>) ProductIds.allKeys(context)) {
                 productList.add(QueryProductDetailsParams.Product.newBuilder().setProductType("inapp").setProductId(p).build());
             }
             QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
@@ -427,7 +430,7 @@ public class IapController extends base.BaseApplication
         }
         if (purchaseToken!=null && billingClient!=null){
             Log.d("quotaCheck","consumeByProductID: nullToken");
-            ConsumeRequest consumeRequest= ConsumeRequest.newBuilder().setPurchaseToken(purchaseToken).build();
+            ConsumeParams consumeRequest= ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
             billingClient.consumeAsync(consumeRequest, ((billingResult, token) -> {
                 onConsumed(productKey,box,billingResult,token);
             }));
@@ -445,7 +448,7 @@ public class IapController extends base.BaseApplication
     public void restorePurchases(Context context, PurchaseCallback purchasInterface){
         if (instance.billingClient != null) {
             if (instance.billingClient.getConnectionState()!=0 && instance.billingClient.getConnectionState() != 1) {
-                PurchaseQuery purchaseQuery = PurchaseQuery.newBuilder().setProductType("inapp").build();
+                QueryPurchasesParams purchaseQuery = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
 
                 instance.billingClient.queryPurchasesAsync(purchaseQuery, ((billingResult, list) -> {
                     processPurchases(purchasInterface, billingResult, list);
@@ -461,8 +464,8 @@ public class IapController extends base.BaseApplication
      */
     public List getStoredPurchases(){
         try {
-            String storedPurchases = Prefs.getString(getInstance(), "iapStringKey", "");
-            JsonMapper jsonMapper = new JsonMapper();
+            String storedPurchases = PurchaseStore.getPurchaseString(getInstance(), "iapStringKey", "");
+            Gson jsonMapper = new Gson();
             List l = new ArrayList();
             if (!storedPurchases.isEmpty()) {
                 Type listType = new TypeToken<List<Map<String, String>>>() {
@@ -500,7 +503,7 @@ public class IapController extends base.BaseApplication
         instance = this;
         initialize();
         FirebaseMessaging.getInstance().subscribeToTopic("generic");
-        FirebaseMessaging.getInstance().subscribeToTopic("v" + utils.AppInfo.getVersion(this));
+        FirebaseMessaging.getInstance().subscribeToTopic("v" + AppUtils.getVersionCode(this));
         FirebaseMessaging.getInstance().unsubscribeFromTopic("debug");
     }
 

@@ -19,7 +19,7 @@ public class SplashActivity extends common.BaseSplashActivity{
     @Override
     public void setupApp() {
         utils.AppSetup.init(this,utils.AppSetup.Mode.DEFAULT);
-        FirebaseMessaging.getInstance().webView(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
         continueLaunch();
     }

@@ -21,13 +21,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import ads.AdHelper;
-
-import base.CoreActivity;
+import ads.InterstitialAdLoader;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import io.calrivel.global.views.RepeatingVideoView;
 
@@ -37,24 +37,22 @@ import java.util.List;
 import np.com.njs.autophotos.IapController;
 import np.com.njs.autophotos.iap.IapStoreActivity;
 
+import core.Analytics;
+
+import n3.CrashReporter;
+
+import p4.ProductIds;
+import p4.PurchaseStore;
+
 import resources.R;
 
-import services.Analytics;
-
-import store.Products;
-
-import u.radioButton_2;
-import u.ratingBar_2;
-
-import utils.AppLog;
-import utils.CommonUtils;
-import utils.CrashReporter;
+import util.AppUtils;
 
 /**
  * Shared base for the app's activities. It handles the age prompt, the toolbar, interstitial ads,
  * the purchase dialogs and the billing connection with its retry rules.
  */
-public abstract class BaseActivity extends CoreActivity implements ratingBar_2, radioButton_2 {
+public abstract class BaseActivity extends activities.BaseActivity implements PurchasesUpdatedListener, BillingClientStateListener {
 
     /**
      * A stored 0 means no age range has been chosen yet; any chosen range stores its lower bound,
@@ -95,7 +93,7 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
         } catch (Exception e) {
         }
         new androidx.appcompat.app.AlertDialog.Builder(activity)
-                .tableLayout(R.string.select_age_title)
+                .setTitle(R.string.select_age_title)
                 .setSingleChoiceItems(itemsAdapter, selection, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int value) {
                         // Tapping a row stores it at once, so the choice is kept even if the
@@ -103,7 +101,7 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
                         setStoredValue(activity, items[value]);
                     }
                 })
-                .frameLayout(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int value) {
                         if (listener != null) {
                             // OK reports whatever is stored now, which is still 0 if nothing was
@@ -112,9 +110,9 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
                         }
                     }
                 })
-                .radioButton(false)
-                .space(android.R.string.cancel, null)
-                .radioGroup();
+                .setCancelable(false)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     @Override
@@ -134,8 +132,8 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar == null)
             return;
-        actionBar.tableLayout(true);
-        actionBar.tableRow(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         // Toolbar navigation goes through onBackPressed, so subclasses that override back handling
         // also control this arrow.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -156,7 +154,7 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
         void onAgeSelected(int which);
     }
 
-    protected AdHelper adHelper;
+    protected InterstitialAdLoader adHelper;
     protected String pendingProductId;
     protected boolean retryPending = false;
     public int maxRetries = 5;
@@ -168,7 +166,7 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
     protected void initAds() {
         try {
             if (adHelper == null) {
-                adHelper = new AdHelper(this, IapController.isPremium());
+                adHelper = new InterstitialAdLoader(this, IapController.isProUser());
             }
             adHelper.load();
         } catch (Exception e) {
@@ -205,7 +203,7 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
      */
     protected void showInterstitial() {
         try {
-            if (!IapController.isPremium()) {
+            if (!IapController.isProUser()) {
                 if (adHelper != null) adHelper.show(this);
             }
             initAds();
@@ -247,15 +245,15 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
                 public void onClick(DialogInterface dialog, int which) {
                     // When offline, the purchase-failed dialog is shown before any analytics call
                     // or purchase flow starts.
-                    if (!CommonUtils.isOnline(BaseActivity.this)) {
+                    if (!AppUtils.isNetworkAvailable(BaseActivity.this)) {
                         showPurchaseFailedDialog(false);
                         return;
                     }
-                    Analytics.logPurchaseStart(getLocalClassName(), productId);
+                    Analytics.logLead(getLocalClassName(), productId);
                     if (callback != null) {
                         callback.onConfirmed();
                     }
-                    IapController.getInstance().purchaseProduct(getBaseContext(), activity, Products.PRO, null);
+                    IapController.getInstance().purchaseProduct(getBaseContext(), activity, ProductIds.full, null);
                 }
             });
             // With a callback, both the Cancel button and a back-press cancel report onCancelled.
@@ -295,13 +293,13 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
         // AlertDialog buttons exist only after show(), so the icon and tint are applied after it.
         if (!isProInstalled) {
             TextView button = (TextView) alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            CommonUtils.setDrawables(button, R.drawable.ic_buy, 0, 0, 0);
-            Drawable drawable = CommonUtils.getDrawables(button)[0];
+            AppUtils.setDrawablesWithBounds(button, R.drawable.ic_buy, 0, 0, 0);
+            Drawable drawable = AppUtils.getCompoundDrawables(button)[0];
             drawable.setColorFilter(button.getTextColors().getDefaultColor(), PorterDuff.Mode.SRC_IN);
         } else {
             TextView button = (TextView) alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            CommonUtils.setDrawables(button, R.drawable.ic_purchased, 0, 0, 0);
-            Drawable drawable = CommonUtils.getDrawables(button)[0];
+            AppUtils.setDrawablesWithBounds(button, R.drawable.ic_purchased, 0, 0, 0);
+            Drawable drawable = AppUtils.getCompoundDrawables(button)[0];
             drawable.setColorFilter(button.getTextColors().getDefaultColor(), PorterDuff.Mode.SRC_IN);
         }
         TextView button = (TextView) alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
@@ -345,7 +343,7 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
         String no_service = getString(R.string.billing_unavailable_message);
         // The offline message replaces the generic billing-unavailable message whenever there is
         // no connection.
-        if (!CommonUtils.isOnline(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             no_service = getString(R.string.no_connection_message);
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(no_service)
@@ -379,7 +377,7 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
     }
 
     @Override
-    public void expandableListView() {
+    public void onBillingServiceDisconnected() {
         // Retries stop once retryCount reaches maxRetries (5 by default).
         if (retryCount < maxRetries) retryBillingConnection();
     }
@@ -414,9 +412,9 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
         // One billing client is kept per activity instance, with this activity as its listener.
         if (this.billingClient == null) {
             this.billingClient = BillingClient.newBuilder(this)
-                    .toggleButton()
-                    .checkBox(this)
-                    .button();
+                    .enablePendingPurchases()
+                    .setListener(this)
+                    .build();
             this.billingClient.startConnection(this);
         }
         initAds();
@@ -436,11 +434,11 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
     protected void onResume() {
         super.onResume();
         // This is refreshed on every resume so that a purchase made elsewhere shows up as "p".
-        Analytics.setUserProperty("utype", (IapController.isPremium() ? "p" : "f"));
+        Analytics.setUserProperty("utype", (IapController.isProUser() ? "p" : "f"));
     }
 
     @Override
-    public void progressBar(BillingResult billingResult, List purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases) {
         try {
             // Code 0 hands each purchase to IapController; a null or empty list does nothing.
             if (billingResult.getResponseCode() == 0) {
@@ -448,7 +446,7 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
                 if (purchases != null && purchases.size() > 0)
                     for (final Purchase purchase : (List<Purchase>) purchases) {
                         Log.d("proStatus", "addSaveProduct: base list adding ");
-                        IapController.getInstance().handlePurchase(this, purchase, new IapController.ResultCallback() {
+                        IapController.getInstance().handlePurchase(this, purchase, new IapController.PurchaseCallback() {
                             @Override
                             public void onResult(boolean result) {
                                 if (result) {
@@ -458,10 +456,10 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
                                         // Only the first product id of the purchase is passed on.
                                         // A failure here is reported without stopping the other
                                         // purchases.
-                                        onPurchaseSuccess((String) purchase.radioButton().get(0), purchases);
+                                        onPurchaseSuccess((String) purchase.getProducts().get(0), purchases);
                                         showPurchaseSuccessDialog();
                                     } catch (Exception e) {
-                                        AppLog.logException(e, "BaseActivity showPurchaseSuccessDialog exception");
+                                        CrashReporter.logException(e, "BaseActivity showPurchaseSuccessDialog exception");
                                         CrashReporter.report(e);
                                     }
                                 }
@@ -471,7 +469,7 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
             } else if (billingResult.getResponseCode() == 7) {
                 // Code 7 restores purchases once per activity. Success also clears retryPending.
                 if (!restoreDone) {
-                    IapController.getInstance().restorePurchases(this, new IapController.ResultCallback() {
+                    IapController.getInstance().restorePurchases(this, new IapController.PurchaseCallback() {
                         @Override
                         public void onResult(boolean result) {
                             if (result) {
@@ -479,7 +477,7 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
                                 retryPending = false;
                                 // Premium is activated only when no pending purchases remain after
                                 // the restore.
-                                if (IapController.getInstance().getPendingPurchases().size() == 0) {
+                                if (!PurchaseStore.hasPending()) {
                                     onPremiumActivated();
                                 }
                             }
@@ -499,14 +497,14 @@ public abstract class BaseActivity extends CoreActivity implements ratingBar_2, 
                 onPurchaseError(billingResult.getResponseCode(), new Throwable("purchase update error"));
             }
         } catch (Exception e) {
-            AppLog.logException(e, "BaseActivity onProductPurchase exception");
-            Analytics.logEvent("Purchase", "exception :" + e.getMessage());
+            CrashReporter.logException(e, "BaseActivity onProductPurchase exception");
+            Analytics.logError("Purchase", "exception :" + e.getMessage());
             CrashReporter.report(e);
         }
     }
 
     @Override
-    public void textView(BillingResult billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // Code 0 means the connection succeeded, so the client is handed to IapController and
         // further retries stop.
         if (billingResult.getResponseCode() == 0) {

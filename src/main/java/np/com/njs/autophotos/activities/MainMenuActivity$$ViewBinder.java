@@ -1,4 +1,4 @@
-package np.com.njs.autophotos.activity;
+package np.com.njs.autophotos.activities;
 
 import android.view.View;
 import android.widget.Button;
@@ -11,10 +11,10 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import np.com.njs.autophotos.R;
 
-public class MainMenu$$ViewBinder implements ButterKnife.ViewBinder<MainMenu> {
+public class MainMenuActivity$$ViewBinder implements ButterKnife.ViewBinder<MainMenuActivity> {
 
     @Override
-    public void bind(ButterKnife.Finder finder, final MainMenu target, Object source) {
+    public void bind(ButterKnife.Finder finder, final MainMenuActivity target, Object source) {
         // One lookup serves both the aboutButton field and the onClickInfo listener, so the
         // description names both. findRequiredView fails when the id is missing from the layout.
         View view = (View) finder.findRequiredView(source, R.id.button_forward, "field \'aboutButton\' and method \'onClickInfo\'");
@@ -101,7 +101,7 @@ public class MainMenu$$ViewBinder implements ButterKnife.ViewBinder<MainMenu> {
     }
 
     @Override
-    public void unbind(MainMenu target) {
+    public void unbind(MainMenuActivity target) {
         target.aboutButton = null;
         target.proButtonAnim = null;
         target.proButtonBase = null;

@@ -1,9 +1,12 @@
-package np.com.njs.autophotos.activity;
+package np.com.njs.autophotos.activities;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -12,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -22,40 +26,41 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.desmond.squarecamera.CameraActivity;
-import com.google.android.gms.ads.AdView;
+import ads.BannerAdLoader;
+
+import core.Analytics;
 
 import java.io.File;
-import java.io.IOException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Locale;
 
+import n3.CrashReporter;
+
 import np.com.njs.autophotos.AppFiles;
-import np.com.njs.autophotos.Controller;
+import np.com.njs.autophotos.IapController;
 import np.com.njs.autophotos.R;
-import np.com.njs.autophotos.extras.PhotoSamples;
-import np.com.njs.autophotos.extras.PhotoTips;
-import np.com.njs.autophotos.iap.IapProducts;
-import np.com.njs.autophotos.snips.SnipWebview;
-import np.com.njs.autophotos.snips.SnipWelcome;
-import np.com.njs.autophotos.snips.SnipYTPlayer;
-import np.com.njs.autophotos.util.AnimationUtil;
-import np.com.njs.autophotos.util.AppUtils;
-import np.com.njs.autophotos.util.UriUtil;
+
+import p4.ProductIds;
+
+import util.AppUtils;
+import util.ViewAnimations;
 
 /**
  * Main menu screen. It runs a first-launch tutorial over the menu, starts the camera, gallery and
- * web-download flows, and routes each result to the full-size FlipRotate screen. Back steps
+ * web-download flows, and routes each result to the straighten screen. Back steps
  * through the tutorial, then the share panel, then a support-or-share prompt; it never finishes
  * the activity by itself.
  */
-public class MainMenu extends BaseActivity {
+public abstract class MainMenuActivity extends BaseActivity {
     /*Main Menu
     * This is the main menu of the app.
     * This inherits the BaseActivity class which provides a set of helper functionality. Refer to
     * its code to get details of what it provides.*/
 
     /*Path of the photo to open in full size. It is brought to AppFiles.currentFile which is used
-    * by the FlipRotate class to work with the current picture.*/
+    * by the straighten screen to work with the current picture.*/
     String photoPath;
 
     //Views for the tutorial:
@@ -131,7 +136,7 @@ public class MainMenu extends BaseActivity {
         // Returns 0 when the directory cannot be listed or is empty.
         int fpg = 0;
         File[] fileList;
-        File myDirectory = AppUtils.getPhotosDir();
+        File myDirectory = AppUtils.getIdPhotosDir();
         fileList = myDirectory.listFiles();
         if (fileList == null || fileList.length == 0)
             return fpg;
@@ -162,23 +167,23 @@ public class MainMenu extends BaseActivity {
 
     final void openFullSize() {
         Log.d("PP", "Opening full size: " + photoPath);
-        Intent fullImage = new Intent(MainMenu.this, FlipRotate.class);
+        Intent fullImage = new Intent().setClassName(this, "np.com.njs.autophotos.activities.PhotoStraightenActivity");
         // photoPath must be non-null here, because new File(null) throws a NullPointerException.
-        // FlipRotate reads the picture from AppFiles.currentFile, not from the intent.
+        // The straighten screen reads the picture from AppFiles.currentFile, not from the intent.
         AppFiles.currentFile = new File(photoPath);
         startActivityForResult(fullImage, 3363154);
         Log.d("PP", "Opened full size..");
     }
 
     private void showWelcomeIntro() {
-        tutText.startAnimation(AnimationUtil.fadeIn(1000));
+        tutText.startAnimation(ViewAnimations.fadeIn(1000));
         tutText.setText(Html.fromHtml(getString(R.string.tut_welcome_intro)));
         tutButton.setText(R.string.common_next);
         tutButton.setOnClickListener(new TutorialIntroNextListener(this));
     }
 
     final void showMenuTutorial() {
-        tutText.startAnimation(AnimationUtil.fadeIn(1000));
+        tutText.startAnimation(ViewAnimations.fadeIn(1000));
         tutText.setText(Html.fromHtml(getString(R.string.tut_welcome_menu)));
         tutButton.setText(R.string.common_next);
 
@@ -189,7 +194,7 @@ public class MainMenu extends BaseActivity {
     }
 
     final void showStepsTutorial() {
-        tutText.startAnimation(AnimationUtil.fadeIn(1000));
+        tutText.startAnimation(ViewAnimations.fadeIn(1000));
         tutText.setText(Html.fromHtml(getString(R.string.tut_welcome_steps)));
         RelativeLayout.LayoutParams tutHandLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -206,7 +211,7 @@ public class MainMenu extends BaseActivity {
     }
 
     final void showPrintTutorial() {
-        tutText.startAnimation(AnimationUtil.fadeIn(1000));
+        tutText.startAnimation(ViewAnimations.fadeIn(1000));
         tutText.setText(Html.fromHtml(getString(R.string.tut_welcome_print)));
         tutHand.setVisibility(View.INVISIBLE);
         // Clears any animation left on the hand from earlier stages while it is hidden.
@@ -222,7 +227,7 @@ public class MainMenu extends BaseActivity {
     private void promptSupportOrShare() {
         //Open Share wagging or purchase dialog:
         //50% of the times, show the support dialog instead of the share dialog.
-        if (Controller.photos != null && Controller.photos.size() > 0 && !isPremium() && Math.random() > 0.5) {
+        if (countSavedPhotos() > 0 && !IapController.isProUser() && Math.random() > 0.5) {
             new AlertDialog.Builder(this).setTitle(R.string.welcome_support_title)
                     .setMessage(R.string.welcome_support_message)
                     .setPositiveButton(R.string.welcome_support_button, new SupportPurchaseListener(this))
@@ -251,7 +256,7 @@ public class MainMenu extends BaseActivity {
 
         share.putExtra(Intent.EXTRA_TITLE, mes);
         startActivity(Intent.createChooser(share, getString(R.string.share_target)));
-        trackEvent("MainMenu", "Sharing");
+        Analytics.logRegular("MainMenu", "Sharing");
     }
 
     //Actual Function Calls which call for photo click, gallery downloads and My Photos creation:
@@ -262,27 +267,27 @@ public class MainMenu extends BaseActivity {
             // The target file goes in the public Pictures directory and is kept in
             // AppFiles.cameraFile, so the result handlers can use or delete it after this activity
             // returns.
-            AppFiles.cameraFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera_" + AppUtils.getFileSuffix(false) + ".jpg");
+            AppFiles.cameraFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera_" + AppUtils.timestamp(false) + ".jpg");
 
-            Intent intent = new Intent(this, CameraActivity.class);
+            Intent intent = new Intent().setClassName(this, "np.com.njs.autophotos.activities.CustomCameraActivity");
             intent.putExtra("app_result", AppFiles.cameraFile.getAbsolutePath());
             // Each flow's request code must match a case in onActivityResult.
             startActivityForResult(intent, 3363145);
         } catch (Exception e) {
-            new AlertDialog.Builder(MainMenu.this).setMessage(R.string.error_camera_init).setNeutralButton(R.string.common_ok, null).create().show();
+            new AlertDialog.Builder(MainMenuActivity.this).setMessage(R.string.error_camera_init).setNeutralButton(R.string.common_ok, null).create().show();
             e.printStackTrace();
         }
     }
 
     //Download web image:
     public void downloadPhoto(View view) {
-        Intent m = new Intent(getApplicationContext(), SnipWebview.class);
+        Intent m = new Intent().setClassName(this, "io.calrivel.global.snippets.WebViewActivity");
         startActivityForResult(m, 3363161);
     }
 
     @OnClick(R.id.menu_btn_mine)
     public void mine(View view) {
-        Intent m = new Intent(MainMenu.this, MyPhotos.class);
+        Intent m = new Intent().setClassName(this, "np.com.njs.autophotos.activities.MyPhotosActivity");
         startActivity(m);
     }
 
@@ -303,11 +308,10 @@ public class MainMenu extends BaseActivity {
                         }
                         photoPath = photoUri.getPath();
                         AppFiles.currentFile = new File(AppFiles.cameraFile.getAbsolutePath());
-                        AppUtils.log("PP", "Captured as: " + photoPath);
-                        AppUtils.onPhotoCaptured(this);
+                        Log.d("PP", "Captured as: " + photoPath);
                         openFullSize();
                     } catch (Exception e) {
-                        new AlertDialog.Builder(MainMenu.this).setMessage(R.string.error_could_not_take_photo).setNeutralButton(R.string.common_ok, null).create().show();
+                        new AlertDialog.Builder(MainMenuActivity.this).setMessage(R.string.error_could_not_take_photo).setNeutralButton(R.string.common_ok, null).create().show();
                         e.printStackTrace();
                     }
                 }
@@ -318,11 +322,10 @@ public class MainMenu extends BaseActivity {
                         // In this flow the photo path comes back in the intent's action string.
                         photoPath = intent.getAction();
                         AppFiles.currentFile = new File(AppFiles.cameraFile.getAbsolutePath());
-                        AppUtils.log("PP", "Captured as: " + photoPath);
-                        AppUtils.onPhotoCaptured(this);
+                        Log.d("PP", "Captured as: " + photoPath);
                         openFullSize();
                     } catch (Exception e) {
-                        new AlertDialog.Builder(MainMenu.this).setMessage(R.string.error_could_not_take_photo).setNeutralButton(R.string.common_ok, null).create().show();
+                        new AlertDialog.Builder(MainMenuActivity.this).setMessage(R.string.error_could_not_take_photo).setNeutralButton(R.string.common_ok, null).create().show();
                         e.printStackTrace();
                     }
                 } else {
@@ -336,13 +339,13 @@ public class MainMenu extends BaseActivity {
                     try {
                         // Any failure while resolving the path, including in openFullSize, shows a
                         // toast and reports the SDK level, the device and the Uri.
-                        photoPath = UriUtil.getPath(this, uri);
-                        AppUtils.log("PP", "Chosen photo: " + photoPath);
+                        photoPath = AppUtils.copyUriToCache(this, uri).getAbsolutePath();
+                        Log.d("PP", "Chosen photo: " + photoPath);
                         openFullSize();
                     } catch (Exception e) {
                         Toast.makeText(this, R.string.error_photo_unusable, Toast.LENGTH_SHORT).show();
-                        reportError("Error:Image URI v " + Build.VERSION.SDK_INT, Build.MANUFACTURER + ", " + Build.MODEL + ", " + Build.ID + ", u: " + uri.toString(),
-                                "Error: " + e.getMessage());
+                        CrashReporter.log("Error:Image URI v " + Build.VERSION.SDK_INT + " " + Build.MANUFACTURER + ", " + Build.MODEL + ", " + Build.ID + ", u: " + uri.toString()
+                                + " Error: " + e.getMessage());
                         e.printStackTrace();
                         return;
                     }
@@ -376,12 +379,12 @@ public class MainMenu extends BaseActivity {
     public void onClickClose(View view) {
         // The delayed runnable starts at the 500 ms mark, when the fade-out ends.
         new Handler().postDelayed(new CloseTutorialRunnable2(this), 500);
-        tutHolder.startAnimation(AnimationUtil.fadeOut(500));
+        tutHolder.startAnimation(ViewAnimations.fadeOut(500));
     }
 
     @OnClick(R.id.tut_demo)
     public void onClickDemo(View view) {
-        final Intent i = new Intent(this, SnipYTPlayer.class);
+        final Intent i = new Intent().setClassName(this, "np.com.njs.autophotos.tutorials.VideoTutorialActivity");
         i.putExtra("youtube_id", getString(R.string.youtube_howto));
         startActivity(i);
     }
@@ -390,7 +393,7 @@ public class MainMenu extends BaseActivity {
     //Opens the welcome screen
     @OnClick(R.id.button_forward)
     public void onClickInfo(View view) {
-        final Intent i = new Intent(this, SnipWelcome.class);
+        final Intent i = new Intent().setClassName(this, "np.com.njs.autophotos.snippets.SnipAboutApp");
         startActivity(i);
     }
 
@@ -399,20 +402,20 @@ public class MainMenu extends BaseActivity {
     public void onClickSamples(View view) {
         // One purchase, extrasProduct, unlocks both samples and tips. Without it, the unlock info
         // is shown.
-        if (isPurchased(IapProducts.extrasProduct))
-            startActivity(new Intent(MainMenu.this, PhotoSamples.class));
+        if (IapController.isPurchased(ProductIds.goodies))
+            startActivity(new Intent().setClassName(this, "np.com.njs.autophotos.tutorials.PhotoExamplesActivity"));
         else
-         showUnlockInfo(this, R.drawable.info_samples, IapProducts.extrasProduct);
+         openStore(this, false);
 
     }
 
     //Opens photo tips
     @OnClick(R.id.menu_btn_tips)
     public void onClickTips(View view) {
-        if (isPurchased(IapProducts.extrasProduct))
-            startActivity(new Intent(MainMenu.this, PhotoTips.class));
+        if (IapController.isPurchased(ProductIds.goodies))
+            startActivity(new Intent().setClassName(this, "io.calrivel.global.snippets.PhotographyTipsActivity"));
     else {
-        showUnlockInfo(this, R.drawable.info_tips, IapProducts.extrasProduct);
+        openStore(this, false);
         }
     }
 
@@ -420,7 +423,7 @@ public class MainMenu extends BaseActivity {
 
     @OnClick(R.id.menu_subheader)
     public void onClickWhatsNew(View view) {
-        showUnlockVideoInfo(this, R.drawable.info_bg, IapProducts.bgProduct, getString(R.string.youtube_bg_simple));
+        openStore(this, false);
     }
 
     @Override
@@ -431,9 +434,9 @@ public class MainMenu extends BaseActivity {
         ButterKnife.bind(this);
 
         setupAboutButton();
-        AdView adView = (AdView) findViewById(R.id.menu_admob_banner);
+        ViewGroup adView = (ViewGroup) findViewById(R.id.menu_admob_banner);
         if (adView != null) {
-            loadBanner(adView);
+            new BannerAdLoader(adView, IapController.isProUser()).load();
         } else {
             Log.d("BANNER", "NULL!");
         }
@@ -446,9 +449,9 @@ public class MainMenu extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (Controller.billingProcessor != null) {
-            // Releases the shared billing processor before the activity is torn down.
-            Controller.billingProcessor.release();
+        if (billingClient != null) {
+            // Releases the billing connection before the activity is torn down.
+            billingClient.endConnection();
         }
         super.onDestroy();
     }
@@ -461,16 +464,15 @@ public class MainMenu extends BaseActivity {
         // Recounted on every resume, so changes made in My Photos show up on return.
         myPhotosBtn.setText(String.format(Locale.getDefault(), getString(R.string.welcome_myphotos), countSavedPhotos()));
         try {
-            Controller.initFiles();
-        } catch (IOException e) {
+            IapController.getInstance().initialize();
+        } catch (Exception e) {
             e.printStackTrace();
-            new AlertDialog.Builder(MainMenu.this).setMessage(R.string.error_sd_card_not_mounted)
+            new AlertDialog.Builder(MainMenuActivity.this).setMessage(R.string.error_sd_card_not_mounted)
                     .setPositiveButton(R.string.common_ok, new DataErrorListener(this)).create().show();
         }
-        if (Controller.getInstance().isCleared()) {
-            Controller.getInstance().reset();
+        if (IapController.getInstance().isClosing()) {
+            IapController.getInstance().reset();
         }
-        trackScreen(getLocalClassName());
     }
 
     @OnClick(R.id.share_btn_cancel)
@@ -505,16 +507,16 @@ public class MainMenu extends BaseActivity {
     @OnClick(R.id.menu_btn_pro)
     public void pro(View view) {
         // Opens the store only while pro is not purchased. After that the button does nothing.
-        if (!isPurchased(IapProducts.proProduct)) {
-            trackEventWithFlag("MainMenu", "Store", true);
-            openStore(this);
+        if (!IapController.isPurchased(ProductIds.full)) {
+            Analytics.logLead("MainMenu", "Store");
+            openStore(this, false);
         }
     }
 
     //Alert offering Pro, shown only to non-premium users:
     public void showProAlert(View view) {
-        if (!isPremium()) {
-            new AlertDialog.Builder(MainMenu.this).setTitle(R.string.welcome_pro_title)
+        if (!IapController.isProUser()) {
+            new AlertDialog.Builder(MainMenuActivity.this).setTitle(R.string.welcome_pro_title)
                     .setMessage(R.string.welcome_pro_message)
                     .setPositiveButton(R.string.welcome_pro_check, new ProCheckListener(this))
                     .setNeutralButton(R.string.common_cancel, new ProCancelListener(this)).create().show();
@@ -536,5 +538,213 @@ public class MainMenu extends BaseActivity {
     }
 
     public void unlock(View view) {
+    }
+
+    // Five seconds after the menu opens, the pro button glows for a user who is not pro, unless the
+    // tutorial covers the menu.
+    static class ReminderRunnable implements Runnable {
+        final MainMenuActivity activity;
+
+        ReminderRunnable(MainMenuActivity activity, Handler handler) {
+            this.activity = activity;
+        }
+
+        public void run() {
+            if (!activity.dismissed && !activity.tutorialActive && !IapController.isProUser()) {
+                activity.proButtonAnim.setVisibility(View.VISIBLE);
+                activity.proButtonAnim.startAnimation(ViewAnimations.fadeIn(1000));
+            }
+        }
+    }
+
+    static class TutorialIntroNextListener implements View.OnClickListener {
+        final MainMenuActivity activity;
+
+        TutorialIntroNextListener(MainMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            activity.showMenuTutorial();
+        }
+    }
+
+    // Shows the pointer hand once the menu step has been read.
+    static class MenuTutorialDelayRunnable implements Runnable {
+        final MainMenuActivity activity;
+
+        MenuTutorialDelayRunnable(MainMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        public void run() {
+            if (activity.tutorialActive) {
+                activity.tutHand.setVisibility(View.VISIBLE);
+                activity.tutHand.startAnimation(ViewAnimations.fadeIn(500));
+            }
+        }
+    }
+
+    static class MenuTutorialNextListener implements View.OnClickListener {
+        final MainMenuActivity activity;
+
+        MenuTutorialNextListener(MainMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            activity.showStepsTutorial();
+        }
+    }
+
+    static class StepsTutorialDelayRunnable implements Runnable {
+        final MainMenuActivity activity;
+
+        StepsTutorialDelayRunnable(MainMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        public void run() {
+            if (activity.tutorialActive) {
+                activity.tutHand.setVisibility(View.VISIBLE);
+                activity.tutHand.startAnimation(ViewAnimations.fadeIn(500));
+            }
+        }
+    }
+
+    static class StepsTutorialNextListener implements View.OnClickListener {
+        final MainMenuActivity activity;
+
+        StepsTutorialNextListener(MainMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            activity.showPrintTutorial();
+        }
+    }
+
+    static class PrintTutorialDoneListener implements View.OnClickListener {
+        final MainMenuActivity activity;
+
+        PrintTutorialDoneListener(MainMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            activity.onClickClose(v);
+        }
+    }
+
+    // Runs when the tutorial's fade-out ends: hides it and marks the menu as seen.
+    static class CloseTutorialRunnable2 implements Runnable {
+        final MainMenuActivity activity;
+
+        CloseTutorialRunnable2(MainMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        public void run() {
+            activity.tutHolder.setVisibility(View.GONE);
+            activity.tutorialActive = false;
+            activity.markMenuSeen();
+        }
+    }
+
+    // Support by buying: opens the store.
+    static class SupportPurchaseListener implements DialogInterface.OnClickListener {
+        final MainMenuActivity activity;
+
+        SupportPurchaseListener(MainMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            activity.openStore(activity, false);
+        }
+    }
+
+    // Support by watching an ad.
+    static class SupportAdsListener implements DialogInterface.OnClickListener {
+        final MainMenuActivity activity;
+
+        SupportAdsListener(MainMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            activity.showInterstitial();
+        }
+    }
+
+    static class ProCheckListener implements DialogInterface.OnClickListener {
+        final MainMenuActivity activity;
+
+        ProCheckListener(MainMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            activity.openStore(activity, false);
+        }
+    }
+
+    static class ProCancelListener implements DialogInterface.OnClickListener {
+        ProCancelListener(MainMenuActivity activity) {
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    // Without its storage the app can't work, so the menu closes.
+    static class DataErrorListener implements DialogInterface.OnClickListener {
+        final MainMenuActivity activity;
+
+        DataErrorListener(MainMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(DialogInterface dialog, int which) {
+            activity.finish();
+        }
+    }
+
+    // Downloads the photo at the address into the work folder, then opens it full size.
+    static class PhotoDownloadTask extends AsyncTask<String, Void, String> {
+        final Context context;
+        final MainMenuActivity activity;
+        final String address;
+        final int attempts;
+
+        PhotoDownloadTask(Context context, MainMenuActivity activity, String address, int attempts) {
+            this.context = context;
+            this.activity = activity;
+            this.address = address;
+            this.attempts = attempts;
+        }
+
+        protected String doInBackground(String... params) {
+            for (int i = 0; i < attempts; i++) {
+                File file = new File(AppUtils.getCacheDir(context), AppUtils.timestamp(false) + ".jpg");
+                try (InputStream in = new URL(address).openStream()) {
+                    AppUtils.copyStream(in, new FileOutputStream(file));
+                    return file.getAbsolutePath();
+                } catch (Exception e) {
+                    CrashReporter.logException(e, "PhotoDownloadTask ");
+                }
+            }
+            return null;
+        }
+
+        protected void onPostExecute(String path) {
+            if (path == null) {
+                Toast.makeText(context, R.string.error_photo_unusable, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            activity.photoPath = path;
+            activity.openFullSize();
+        }
     }
 }

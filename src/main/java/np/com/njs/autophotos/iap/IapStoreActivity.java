@@ -22,27 +22,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import analytics.Analytics;
+import core.Analytics;
 
-import billing.ProductIds;
+import n3.CrashReporter;
+
+import p4.ProductIds;
 
 import resources.Ids;
 import resources.Layouts;
 import resources.Strings;
 
-import util.CrashReporter;
-import util.Logger;
-import util.ViewUtils;
+import util.AppUtils;
 
 import np.com.njs.autophotos.IapController;
-import np.com.njs.autophotos.activities.BillingActivity;
+import np.com.njs.autophotos.activities.BaseActivity;
 
 /**
  * Store screen that shows the featured product in a purchase section above a list of the other
  * products. An intent extra can limit the list to given product ids. Restricted mode hides the
  * purchase section and lists the featured product instead.
  */
-public class IapStoreActivity extends BillingActivity
+public class IapStoreActivity extends BaseActivity
 {
     //region CONFIG_SECTION
     private static final int                PRODUCT_LOAD_RETRY_INTERVAL = 3000;
@@ -129,7 +129,7 @@ public class IapStoreActivity extends BillingActivity
         for(Object obj : productList) {
             ProductDetails currentProduct = (ProductDetails) obj;
 
-            if(currentProduct.getProductId().equals(ProductIds.FEATURED)) {
+            if(currentProduct.getProductId().equals(ProductIds.full)) {
                 primaryProduct = currentProduct;
             }
         }
@@ -148,7 +148,7 @@ public class IapStoreActivity extends BillingActivity
                 titleText.setText(finalPrimaryProduct.getTitle());
             }
         } catch(Exception ex) {
-            Analytics.logIssue("Bad product title", finalPrimaryProduct.getName());
+            Analytics.logError("Bad product title", finalPrimaryProduct.getName());
             titleText.setText(finalPrimaryProduct.getName());
         }
 
@@ -164,7 +164,7 @@ public class IapStoreActivity extends BillingActivity
 
             // Tints the button's first compound drawable with the text colour. A null entry throws
             // here and skips the listener and visibility below.
-            Drawable buyDrawable = ViewUtils.getTextDrawables(purchaseButton)[0];
+            Drawable buyDrawable = AppUtils.getCompoundDrawables(purchaseButton)[0];
             buyDrawable.setColorFilter(purchaseButton.getTextColors().getDefaultColor(), PorterDuff.Mode.SRC_IN);
 
             ProductDetails product = finalPrimaryProduct; // Final variable for use in anonymous class
@@ -175,16 +175,16 @@ public class IapStoreActivity extends BillingActivity
                     // Start the purchase flow for the featured product
                     if(billingClient != null)
                     {
-                        ViewUtils.showShortSnackbarRes(IapStoreActivity.this, Strings.purchaseStarting);
+                        AppUtils.showShortSnackbarRes(IapStoreActivity.this, Strings.purchaseStarting);
 
-                        IapController.getInstance().purchaseProduct(getBaseContext(), IapStoreActivity.this, ProductIds.FEATURED, null);
+                        IapController.getInstance().purchaseProduct(getBaseContext(), IapStoreActivity.this, ProductIds.full, null);
 
-                        IapStoreActivity.this.pendingProductId = ProductIds.FEATURED;
+                        IapStoreActivity.this.pendingProductId = ProductIds.full;
 
-                        Analytics.logProductEvent(product.getProductId(), "click", product.getOneTimePurchaseOfferDetails().toggleButton(), product.getProductId());
+                        Analytics.logFunnel(product.getProductId(), "click", product.getOneTimePurchaseOfferDetails().getPriceAmountMicros(), product.getProductId());
 
                     } else {
-                        ViewUtils.showShortSnackbarRes(IapStoreActivity.this, Strings.billingUnavailable);
+                        AppUtils.showShortSnackbarRes(IapStoreActivity.this, Strings.billingUnavailable);
                     }
                 }
             });
@@ -217,7 +217,7 @@ public class IapStoreActivity extends BillingActivity
 
                     // In filter mode only the ids from the intent are listed. The featured product
                     // is never listed, since it has its own section.
-                    if(product != null && productIds.contains(product.getProductId()) && !product.getProductId().equals(ProductIds.FEATURED)) {
+                    if(product != null && productIds.contains(product.getProductId()) && !product.getProductId().equals(ProductIds.full)) {
                         visibleProducts.add(product);
                     }
                 }
@@ -227,10 +227,10 @@ public class IapStoreActivity extends BillingActivity
 
                     // Outside filter mode the unlisted product is never shown. The featured one is
                     // listed only in restricted mode, where its own section is hidden.
-                    if(product != null && !product.getProductId().equals(ProductIds.UNLISTED)) {
+                    if(product != null && !product.getProductId().equals(ProductIds.goodies)) {
                         if(restrictedMode) {
                             visibleProducts.add(product);
-                        } else if(!product.getProductId().equals(ProductIds.FEATURED)) {
+                        } else if(!product.getProductId().equals(ProductIds.full)) {
                             visibleProducts.add(product);
                         }
                     }
@@ -292,7 +292,7 @@ public class IapStoreActivity extends BillingActivity
             }
             catch(Exception ex)
             {
-                Logger.error(ex, "IapController displayProduct exception");
+                CrashReporter.logException(ex, "IapController displayProduct exception");
                 CrashReporter.report(ex);
             }
         }
@@ -306,14 +306,14 @@ public class IapStoreActivity extends BillingActivity
     private void loadProducts()
     {
         // A connection state of 0 counts as not ready.
-        if(!ViewUtils.isNetworkAvailable(this) || billingClient.getConnectionState() == 0)
+        if(!AppUtils.isNetworkAvailable(this) || billingClient.getConnectionState() == 0)
         {
             showPurchaseFailedDialog(true);
             return;
         }
 
         // When the controller holds no list at all, nothing is scheduled and no dialog is shown.
-        if(IapController.getInstance().getProducts() != null)
+        if(IapController.getInstance().getAvailableProducts() != null)
         {
             Handler handler = new Handler();
 
@@ -325,7 +325,7 @@ public class IapStoreActivity extends BillingActivity
                     // Counting before the check gives 6 checks and 5 re-queries before the dialog,
                     // about 15 s of delay. The sixth run sees 6 > 5.
                     retryCount2++;
-                    List webViewProducts = IapController.getInstance().getProducts();
+                    List webViewProducts = IapController.getInstance().getAvailableProducts();
 
                     if(webViewProducts != null && webViewProducts.size() > 0)
                     {
@@ -339,7 +339,7 @@ public class IapStoreActivity extends BillingActivity
                         }
                         else
                         {
-                            IapController.getInstance().queryInAppProducts(getApplicationContext());
+                            IapController.getInstance().loadProducts(getApplicationContext());
                             // this is the Runnable, which reposts itself.
                             handler.postDelayed(this, PRODUCT_LOAD_RETRY_INTERVAL);
                         }
@@ -381,7 +381,7 @@ public class IapStoreActivity extends BillingActivity
     protected void onProductSelected(ProductDetails product) {
         if(billingClient != null)
         {
-            ViewUtils.showShortSnackbarRes(this, Strings.purchaseStarting);
+            AppUtils.showShortSnackbarRes(this, Strings.purchaseStarting);
 
             if(restrictedMode) {
                 restoreDone = false;
@@ -393,10 +393,10 @@ public class IapStoreActivity extends BillingActivity
 
             pendingProductId = product.getProductId();
 
-            Analytics.logProductEvent(product.getProductId(), "click", product.getOneTimePurchaseOfferDetails().toggleButton(), "N/A");
+            Analytics.logFunnel(product.getProductId(), "click", product.getOneTimePurchaseOfferDetails().getPriceAmountMicros(), "N/A");
 
         } else {
-            ViewUtils.showMessageRes(this, Strings.billingUnavailable);
+            AppUtils.showLongSnackbarRes(this, Strings.billingUnavailable);
         }
     }
 
@@ -438,7 +438,7 @@ public class IapStoreActivity extends BillingActivity
 
         setToolBar(this);
 
-        Analytics.logEvent("Store", "Opened");
+        Analytics.logRegular("Store", "Opened");
     }
 
     @Override

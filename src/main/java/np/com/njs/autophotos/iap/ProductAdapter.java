@@ -12,12 +12,12 @@ import com.android.billingclient.api.ProductDetails;
 
 import java.util.List;
 
-import billing.ProductIds;
+import p4.ProductIds;
 
 import resources.Drawables;
 import resources.Ids;
 
-import util.ViewUtils;
+import util.AppUtils;
 
 import np.com.njs.autophotos.IapController;
 
@@ -95,23 +95,23 @@ class ProductAdapter extends ArrayAdapter
 
         // Ids not matched below leave the icon as it was, so a recycled row keeps the previous
         // product's icon.
-        if(product.getProductId().equals(ProductIds.FIRST_PACK))
+        if(product.getProductId().equals(ProductIds.adFree))
         {
             listViewHolder.icon.setImageResource(Drawables.primaryIcon);
         }
-        else if(product.getProductId().equals(ProductIds.SECOND_PACK))
+        else if(product.getProductId().equals(ProductIds.bgRemoval))
         {
             listViewHolder.icon.setImageResource(Drawables.secondIcon);
         }
-        else if(product.getProductId().equals(ProductIds.THIRD_PACK))
+        else if(product.getProductId().equals(ProductIds.combiner))
         {
             listViewHolder.icon.setImageResource(Drawables.thirdIcon);
         }
-        else if(product.getProductId().equals(ProductIds.FEATURED))
+        else if(product.getProductId().equals(ProductIds.full))
         {
             listViewHolder.icon.setImageResource(Drawables.primaryIcon);
         }
-        else if(product.getProductId().equals(ProductIds.UNLISTED))
+        else if(product.getProductId().equals(ProductIds.goodies))
         {
             listViewHolder.icon.setImageResource(Drawables.unlistedIcon);
         }
@@ -137,12 +137,12 @@ class ProductAdapter extends ArrayAdapter
         if(IapController.isPurchased(product.getProductId()))
         {
             listViewHolder.price.setVisibility(View.GONE);
-            ViewUtils.setTextDrawables(listViewHolder.title, 0, 0, Drawables.purchasedBadge, 0);
+            AppUtils.setDrawablesWithBounds(listViewHolder.title, 0, 0, Drawables.purchasedBadge, 0);
         }
         else
         {
             listViewHolder.price.setVisibility(View.VISIBLE);
-            ViewUtils.setTextDrawables(listViewHolder.title, 0, 0, 0, 0);
+            AppUtils.setDrawablesWithBounds(listViewHolder.title, 0, 0, 0, 0);
         }
 
         listViewHolder.container.setClickable(true);
@@ -160,7 +160,7 @@ class ProductAdapter extends ArrayAdapter
         if(hidePrice)
         {
             listViewHolder.price.setVisibility(View.INVISIBLE);
-            ViewUtils.setTextDrawables(listViewHolder.title, 0, 0, 0, 0);
+            AppUtils.setDrawablesWithBounds(listViewHolder.title, 0, 0, 0, 0);
         }
 
         return convertView;

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -45,9 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
  * it, {@code menu:id} picks that menu item, {@code id=text} types into it, {@code back} presses back,
  * {@code android:button1} names a framework id (a dialog's buttons). After each step the run
  * follows a started activity; an activity of another app that is asked for a result gets the photo
- * of -Dapp.photo (a pick, a capture, a chooser), else is cancelled; a finished activity hands its
- * result to the one below it. Each screen is saved as a PNG in -Dapp.out (default target/run) and
- * its visible texts are printed.
+ * of -Dapp.photo (a pick, a capture, a chooser), else is cancelled; a runtime permission request is
+ * allowed; a finished activity hands its result to the one below it. Each screen is saved as a PNG
+ * in -Dapp.out (default target/run) and its visible texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -158,6 +159,7 @@ public class AppSession {
         ShadowActivity shadow = shadowOf(current);
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
         Intent started = next != null ? next.intent : shadowOf(current.getApplication()).getNextStartedActivity();
+        if (next != null) shadowOf(current.getApplication()).getNextStartedActivity();  // its twin in the app's list
         if (started != null) {
             ComponentName target = started.resolveActivity(current.getPackageManager());
             boolean ours = target != null && target.getPackageName().equals(current.getPackageName());
@@ -193,6 +195,15 @@ public class AppSession {
 
     /** Answers an activity of another app that was asked for a result, as that app would. */
     private void answer(Activity current, Intent request) throws IOException {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.getAction())) {
+            String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(current.getApplication()).grantPermissions(names);  // the user taps Allow
+            System.out.println("[run] allowed " + String.join(", ", names));
+            shadowOf(current).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+            return;
+        }
         Intent inner = Intent.ACTION_CHOOSER.equals(request.getAction())
                 ? request.getParcelableExtra(Intent.EXTRA_INTENT) : request;
         String photo = System.getProperty("app.photo", "");

@@ -1,0 +1,7 @@
+package common;
+
+import np.com.njs.autophotos.R;
+
+public class StringRes {
+    public static final int billingKey = R.string.billingKey;
+}
