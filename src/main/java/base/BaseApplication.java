@@ -3,9 +3,9 @@ package base;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
-import core.RemoteConfig;
+import app.AppState;
 
-import util.AppUtils;
+import core.RemoteConfig;
 
 /**
  * Base of the app's Application (np.com.njs.autophotos.IapController): the start-up state every
@@ -30,13 +30,14 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Prepares the work directory. Once initialized is true, later calls return at once.
+     * Names the wizard's work files in the work directory. Once initialized is true, later calls
+     * return at once.
      */
     public synchronized void initialize() {
         if (initialized) {
             return;
         }
-        AppUtils.getCacheDir(this);
+        AppState.Files.init(this);
         initialized = true;
     }
 

@@ -1,0 +1,34 @@
+package app;
+
+import android.content.Context;
+
+import java.io.File;
+
+import util.AppUtils;
+
+/**
+ * The wizard's shared state: the work files each step hands on to the next (straighten, crop,
+ * enhance, ready), kept in the app's work directory under fixed names.
+ */
+public class AppState {
+
+    public static class Files {
+        public static File sourceFile;
+        public static File straightenedFile;
+        public static File croppedFile;
+        public static File enhancedFile;
+        public static File borderBgFile;
+        public static File bgRemovedFile;
+
+        /** Only builds the paths; no file is created. */
+        public static void init(Context context) {
+            File dir = AppUtils.getCacheDir(context);
+            sourceFile = new File(dir, "photomaker-source.dat");
+            straightenedFile = new File(dir, "photomaker-straightened.dat");
+            croppedFile = new File(dir, "photomaker-cropped.png");
+            enhancedFile = new File(dir, "photomaker-enhanced.png");
+            borderBgFile = new File(dir, "photomaker-border-bg.png");
+            bgRemovedFile = new File(dir, "photomaker-bg-removed.png");
+        }
+    }
+}
