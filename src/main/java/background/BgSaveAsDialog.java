@@ -5,40 +5,39 @@ import android.graphics.Bitmap;
 
 import java.io.File;
 
-import saveas.BitmapCallback;
-import saveas.SaveAsDialog;
+import n3.CrashReporter;
 
-import util.BitmapUtils;
-import util.ErrorLog;
+import ui.BitmapCallback;
+import ui.SaveImageDialog;
 
 /**
  * Edge-smoothing step for the background save dialog: after the base dialog is shown it opens
- * SmoothEdgeDialog on originalBitmap and toSave.
+ * SmoothEdgeDialog on sourceBitmap and toSave.
  */
-public class BgSaveAsDialog extends SaveAsDialog {
+public class BgSaveAsDialog extends SaveImageDialog {
 
     public BgSaveAsDialog(Activity activity, boolean simplified) {
         super(activity, simplified);
     }
 
     @Override
-    public void showFor(Bitmap reference, final Bitmap toSave, File original, ResultCallback callback) {
+    public void showFor(Bitmap reference, final Bitmap toSave, File original, Listener callback) {
         super.showFor(reference, toSave, original, callback);
         try {
-            // Opens nothing when there is no bitmap to save or originalBitmap is unusable.
-            if (toSave == null || !BitmapUtils.isUsable(originalBitmap)) {
+            // Opens nothing when there is no bitmap to save or sourceBitmap is unusable.
+            if (toSave == null || !(sourceBitmap != null && !sourceBitmap.isRecycled())) {
                 return;
             }
-            // The edge dialog writes its result back into originalBitmap, so the callback ignores
+            // The edge dialog writes its result back into sourceBitmap, so the callback ignores
             // its argument and only re-encodes the preview.
-            new SmoothEdgeDialog(activity, originalBitmap, toSave, new BitmapCallback() {
+            new SmoothEdgeDialog(hostActivity, sourceBitmap, toSave, new BitmapCallback() {
                 @Override
-                public void onBitmap(Bitmap bytes) {
+                public void onImageReady(Bitmap bytes) {
                     encodePreview(true);
                 }
             }).show();
         } catch (Exception e) {
-            ErrorLog.log(e, "PhotoSaveAsDialogBg  exception");
+            CrashReporter.logException(e, "PhotoSaveAsDialogBg  exception");
         }
     }
 }

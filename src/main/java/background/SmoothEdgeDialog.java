@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.AsyncTask;
@@ -31,6 +32,11 @@ import java.util.ArrayList;
 import colorpicker.ColorPickerDialog;
 import colorpicker.ColorPickerListener;
 
+import logging.StateLog;
+
+import n3.CrashReporter;
+import n3.ImageProcessors;
+
 import prefs.Settings;
 
 import res.Drawables;
@@ -38,13 +44,9 @@ import res.Ids;
 import res.Layouts;
 import res.Strings;
 
-import saveas.BitmapCallback;
+import ui.BitmapCallback;
 
-import util.Analytics;
-import util.BitmapUtils;
-import util.CrashReporter;
-import util.ErrorLog;
-import util.Utils;
+import util.AppUtils;
 
 /**
  * Preview dialog that softens the edge between the cut-out source and a chosen background colour,
@@ -124,27 +126,27 @@ public class SmoothEdgeDialog extends AlertDialog implements View.OnClickListene
         try {
             redraw();
         } catch (Exception e) {
-            ErrorLog.log(e, "PhotoSmoothEdgeDialog setBackgroundColor exception");
+            CrashReporter.logException(e, "PhotoSmoothEdgeDialog setBackgroundColor exception");
             CrashReporter.report(e);
         }
     }
 
     private void openColorDialog() {
-        Analytics.track(getContext(), Analytics.Event.dialogBgColor);
+        StateLog.recordState(getContext(), StateLog.States.dialogBgColor);
         new ColorPickerDialog(getContext(), getContext().getString(Strings.backgroundColor), Settings.backgroundColor, sourceBitmap, false, new ColorPickerListener() {
             @Override
-            public void onDismissed(ColorPickerDialog dialog) {
+            public void onCancel(ColorPickerDialog dialog) {
                 // Dismissing without choosing re-applies the stored colour so the preview stays in
                 // sync.
                 applyColor(Settings.backgroundColor);
             }
 
             @Override
-            public void onColorSelected(ColorPickerDialog dialog, int color) {
+            public void onColorPicked(ColorPickerDialog dialog, int color) {
                 Settings.backgroundColor = color;
                 applyColor(color);
             }
-        }).withLabel(getContext().getString(Strings.smoothEdges)).show();
+        }).setButtonText(getContext().getString(Strings.smoothEdges)).show();
     }
 
     /**
@@ -156,19 +158,19 @@ public class SmoothEdgeDialog extends AlertDialog implements View.OnClickListene
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(resultBitmap, 0, 0, bitmapPaint);
         if (listener != null) {
-            listener.onBitmap(sourceBitmap);
+            listener.onImageReady(sourceBitmap);
         }
         dismiss();
     }
 
     // Traces the outline of the source's opaque area into brushPath
     private void computePath(Context context) {
-        Utils.logDebug("WTF", width + "," + height);
+        CrashReporter.log("WTF" + " " + width + "," + height);
         // Draws the source's alpha into resultBitmap so the index scan below sees the source's
         // shape.
         final Bitmap sourceAlpha = sourceBitmap.extractAlpha();
         canvas.drawBitmap(sourceAlpha, 0, 0, bitmapPaint);
-        BitmapUtils.recycle(sourceAlpha);
+        ImageProcessors.recycleBitmap(sourceAlpha);
         int[] resultNonTransparents = MemoryManager.nativeGetMemoryIndices(resultBitmap, 6, 8, false, context);
 
         ArrayList<Point> morePoints = new ArrayList<>();
@@ -247,14 +249,14 @@ public class SmoothEdgeDialog extends AlertDialog implements View.OnClickListene
     }
 
     /**
-     * Returns null when the list is empty or the nearest point is 100 or more by Utils.distance.
+     * Returns null when the list is empty or the nearest point is 100 or more by AppUtils.distance.
      * On a tie the earlier point wins.
      */
     private static Point nearestPoint(ArrayList<Point> points, Point relativeTo) {
         Point bestPoint = null;
         int bestDistance = Integer.MAX_VALUE;
         for (Point p : points) {
-            int d = Utils.distance(relativeTo, p);
+            int d = AppUtils.distance(new PointF(relativeTo.x, relativeTo.y), new PointF(p.x, p.y));
             if (d < bestDistance) {
                 bestPoint = p;
                 bestDistance = d;
@@ -292,9 +294,9 @@ public class SmoothEdgeDialog extends AlertDialog implements View.OnClickListene
             // above 0.
             if (brushSize > 0) {
                 if (fallbackMode) {
-                    BitmapUtils.recycle(blurredBitmap);
+                    ImageProcessors.recycleBitmap(blurredBitmap);
                     // With brushSize 10 the blur radius is 10 / 5 + 0.5 = 2.5.
-                    blurredBitmap = BitmapUtils.createBlurred(getContext(), sourceBitmap, brushSize / 5f + 0.5f, selectedColor);
+                    blurredBitmap = ImageProcessors.blurBitmap(getContext(), sourceBitmap, brushSize / 5f + 0.5f, selectedColor);
                 } else {
                     pathPaint.setStrokeWidth(brushSize);
                 }
@@ -308,7 +310,7 @@ public class SmoothEdgeDialog extends AlertDialog implements View.OnClickListene
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        Analytics.track(getContext(), Analytics.Event.dialogBgSlider);
+        StateLog.recordState(getContext(), StateLog.States.dialogBgSlider);
     }
 
     @Override
@@ -330,7 +332,7 @@ public class SmoothEdgeDialog extends AlertDialog implements View.OnClickListene
             try {
                 redraw();
             } catch (Exception e) {
-                ErrorLog.log(e, "PhotoSmoothEdgeDialog onProgressChanged exception");
+                CrashReporter.logException(e, "PhotoSmoothEdgeDialog onProgressChanged exception");
                 CrashReporter.report(e);
             }
         }
@@ -341,8 +343,8 @@ public class SmoothEdgeDialog extends AlertDialog implements View.OnClickListene
         // The view is cleared first so it never draws a recycled bitmap. sourceBitmap is not
         // recycled here; the listener receives it.
         previewView.setImageBitmap(null);
-        BitmapUtils.recycle(resultBitmap);
-        BitmapUtils.recycle(blurredBitmap);
+        ImageProcessors.recycleBitmap(resultBitmap);
+        ImageProcessors.recycleBitmap(blurredBitmap);
         System.gc();
         super.onStop();
     }
@@ -473,12 +475,12 @@ public class SmoothEdgeDialog extends AlertDialog implements View.OnClickListene
                 previewView.setImageBitmap(resultBitmap);
                 applyColor(Settings.backgroundColor);
                 getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
-                Utils.setCompoundDrawables(getButton(AlertDialog.BUTTON_POSITIVE), Drawables.confirmIcon, 0, 0, 0);
+                AppUtils.setDrawablesWithBounds(getButton(AlertDialog.BUTTON_POSITIVE), Drawables.confirmIcon, 0, 0, 0);
 
                 try {
                     redraw();
                 } catch (Exception e) {
-                    ErrorLog.log(e, "PhotoSmoothEdgeDialog show exception");
+                    CrashReporter.logException(e, "PhotoSmoothEdgeDialog show exception");
                     CrashReporter.report(e);
                 }
             }

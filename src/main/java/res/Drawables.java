@@ -1,7 +1,11 @@
 package res;
 
+import np.com.njs.autophotos.R;
+
 /** Resource ids. */
 public abstract class Drawables {
+    public static final int confirmIcon = R.drawable.ic_done;
+    public static final int ic_save = R.drawable.ic_save;
     /**
      * Each name spells its own hex value; keep them paired.
      */

@@ -27,12 +27,14 @@ import app.Ids;
 import app.Layouts;
 import app.Strings;
 
-import colorpicker.ColorListener;
 import colorpicker.ColorPickerDialog;
+import colorpicker.ColorPickerListener;
+
+import logging.StateLog;
+
+import n3.ImageProcessors;
 
 import util.AppUtils;
-import util.BitmapUtils;
-import util.EventLog;
 
 /**
  * Dialog that frames a bitmap with a solid border of adjustable width and color. All edits go to a
@@ -102,7 +104,7 @@ public class BorderDialog extends AlertDialog implements View.OnClickListener, S
             // A bitmap whose longer side exceeds 640 pixels gets a scaled copy for the preview.
             // Drawing still happens at full size.
             if (Math.max(workingBitmap.getHeight(), workingBitmap.getWidth()) > maxi) {
-                displayBitmap = BitmapUtils.scaleToMax(workingBitmap, maxi);
+                displayBitmap = ImageProcessors.scaleToMax(workingBitmap, maxi);
             } else {
                 displayBitmap = original;
             }
@@ -158,19 +160,23 @@ public class BorderDialog extends AlertDialog implements View.OnClickListener, S
 
 
     private void openColorPicker() {
-        EventLog.log(getContext(), EventLog.Event.BORDER_COLOR);
+        StateLog.recordState(getContext(), StateLog.States.dialogBorderColorButton);
         // The picker receives the current preview bitmap, which already shows the border.
         ColorPickerDialog dialog = new ColorPickerDialog(getContext(), getContext().getString(Strings.chooseColor), selectedColor,
-                displayBitmap, true, new ColorListener() {
+                displayBitmap, true, new ColorPickerListener() {
             @Override
-            public void onColor(ColorPickerDialog picker, int color) {
+            public void onCancel(ColorPickerDialog picker) {
+            }
+
+            @Override
+            public void onColorPicked(ColorPickerDialog picker, int color) {
                 applyColor(color);
                 selectedColor = color;
                 updatePreview();
             }
         });
 
-        dialog.setButtonText(getContext().getString(Strings.addBorder)).open();
+        dialog.setButtonText(getContext().getString(Strings.addBorder)).show();
     }
 
     private void setupViews() {
@@ -312,7 +318,7 @@ public class BorderDialog extends AlertDialog implements View.OnClickListener, S
 
         // A new preview is made on every redraw, using the same 640 limit as the constructor.
         if (Math.max(workingBitmap.getHeight(), workingBitmap.getWidth()) > 640) {
-            displayBitmap = BitmapUtils.scaleToMax(workingBitmap, 640);
+            displayBitmap = ImageProcessors.scaleToMax(workingBitmap, 640);
         } else {
             displayBitmap = workingBitmap;
         }
@@ -343,7 +349,7 @@ public class BorderDialog extends AlertDialog implements View.OnClickListener, S
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        EventLog.log(getContext(), EventLog.Event.BORDER_WIDTH);
+        StateLog.recordState(getContext(), StateLog.States.dialogBorderSliderButton);
     }
 
     @Override
@@ -355,12 +361,11 @@ public class BorderDialog extends AlertDialog implements View.OnClickListener, S
         // AlertDialog creates its buttons during show, so getButton returns them only after
         // super.show().
         super.show();
-        applyColor(fillPaint.getColor());
-        AppUtils.setDrawables(getButton(BUTTON_POSITIVE), Drawables.icDone, 0, 0, 0);
-        updatePreview();
-
-        // Hidden last. Until then the color, width and picker handlers return early.
+        // Hidden first: until then the color, width and picker handlers return early.
         loadingBar.setVisibility(View.GONE);
+        applyColor(fillPaint.getColor());
+        AppUtils.setDrawablesWithBounds(getButton(BUTTON_POSITIVE), Drawables.icDone, 0, 0, 0);
+        updatePreview();
     }
 
 
@@ -369,8 +374,8 @@ public class BorderDialog extends AlertDialog implements View.OnClickListener, S
         // Detach the preview first so the ImageView never draws a recycled bitmap. The original is
         // left to the caller.
         previewView.setImageBitmap(null);
-        BitmapUtils.recycle(workingBitmap);
-        BitmapUtils.recycle(displayBitmap);
+        ImageProcessors.recycleBitmap(workingBitmap);
+        ImageProcessors.recycleBitmap(displayBitmap);
 
         System.gc();
         super.onStop();

@@ -29,20 +29,21 @@ import res.Layouts;
 import res.Strings;
 
 import io.calrivel.sizechooser.SearchEditTextNoGif;
-import io.calrivel.sizechooser.SizeSettings;
+import io.calrivel.sizechooser.SizeUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
+import logging.StateLog;
+
 import model.SaveResult;
 
-import util.AppUtils;
-import util.BitmapScaler;
-import util.ErrorLog;
-import util.FileHelper;
-import util.Hints;
+import n3.CrashReporter;
+import n3.ImageProcessors;
 
-import widget.LoadingDialog;
+import o3.AppProgressDialog;
+
+import util.AppUtils;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -53,7 +54,7 @@ import uk.co.senab.photoview.PhotoView;
 public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implements DialogInterface.OnClickListener {
 
     /**
-     * Longest side allowed for the on-screen preview. Larger bitmaps are scaled with BitmapScaler
+     * Longest side allowed for the on-screen preview. Larger bitmaps are scaled with scaleToMax
      * before display, and only the full bitmap is encoded.
      */
     private static final int SIZE_PREVIEW_IMAGE = 640;
@@ -62,7 +63,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
      * Default name. It is restored into the edit box on showing and reused at confirm when the
      * typed name cleans to empty.
      */
-    private String fileName = AppUtils.timestampName(false),
+    private String fileName = AppUtils.timestamp(false),
             titlePrefix, qualityLabel;
     private SaveResult saveResult;
     private int saveQuality, maxQuality = 100, imageSize;
@@ -91,7 +92,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
         super(context);
         hostActivity = context;
         setCancelable(confirm);
-        linearLayout(null);
+        setMessage(null);
         titlePrefix = context.getString(Strings.jpeg_label);
         qualityLabel = context.getString(Strings.quality_label);
         setButton(BUTTON_POSITIVE, context.getString(Strings.save), this);
@@ -122,7 +123,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Hints.markSeen(getContext(), Hints.Hint.dialogBorderButton);
+                StateLog.recordState(getContext(), StateLog.States.dialogBorderButton);
                 showPreview();
             }
         });
@@ -159,9 +160,9 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // An empty name or one starting with a dot is replaced by an IMG_ timestamp name
                 // before the extension is fixed up.
-                String t = FileHelper.Name.clean(fileNameEdit.getText().toString().trim());
+                String t = SizeUtils.FileNameSanitizer.sanitize(fileNameEdit.getText().toString().trim());
                 if (t.equals("") || t.startsWith(".")) {
-                    t = "IMG_" + AppUtils.timestampName(false);
+                    t = "IMG_" + AppUtils.timestamp(false);
                 }
                 if (t.endsWith(".jpeg")) {
                     // This replaces every "jpeg" in the name, so "jpeg_a.jpeg" becomes
@@ -208,7 +209,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                Hints.showOnce(context, Hints.Hint.saveFilesizeSlider);
+                StateLog.recordState(context, StateLog.States.saveFilesizeSlider);
             }
 
             @Override
@@ -229,7 +230,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
      */
     private void animateIn() {
         if (Math.max(sourceBitmap.getHeight(), sourceBitmap.getWidth()) > SIZE_PREVIEW_IMAGE) {
-            Bitmap preview = BitmapScaler.scale(sourceBitmap, SIZE_PREVIEW_IMAGE);
+            Bitmap preview = ImageProcessors.scaleToMax(sourceBitmap, SIZE_PREVIEW_IMAGE);
             previewView.setImageBitmap(preview);
         } else {
             previewView.setImageBitmap(sourceBitmap);
@@ -241,7 +242,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
         // The overshoot carries animated values above maxQuality before settling back on it.
         va.setInterpolator(new OvershootInterpolator());
         // Loaded on every showing, so it replaces any value passed to setQuality before showFor.
-        saveQuality = SizeSettings.load(hostActivity);
+        saveQuality = SizeUtils.getDpi(hostActivity);
         // Only this exact stored label selects PNG. Any other value leaves the layout's default
         // choice.
         if (SaveOptions.loadFormat(hostActivity).equals("PNG (.png)")) {
@@ -315,7 +316,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
             saveResult = AppUtils.saveImageFile(hostActivity, sourceBitmap, outputFile.getAbsolutePath(), quality, imageSize - 1, saveQuality);
             return true;
         } catch (Throwable t) {
-            ErrorLog.report(t);
+            CrashReporter.report(t);
         }
         return false;
     }
@@ -330,7 +331,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
             return;
         }
         PreviewDialog imagePreview = new PreviewDialog(getContext(), sourceBitmap, new BitmapCallback() {
-            public void onResult(Bitmap preview) {
+            public void onImageReady(Bitmap preview) {
                 encodePreview(true);
             }
         });
@@ -343,7 +344,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
      */
     private void runSave() {
         AsyncTask<Void, Void, Boolean> worker = new AsyncTask<Void, Void, Boolean>() {
-            private LoadingDialog progressDialog = new LoadingDialog(hostActivity);
+            private AppProgressDialog progressDialog = new AppProgressDialog(hostActivity);
 
             @Override
             protected Boolean doInBackground(Void... params) {
@@ -375,7 +376,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
     }
 
     private void showNotice() {
-        Snackbar.make(previewView, hostActivity.getString(Strings.please_wait), Snackbar.LENGTH_SHORT).f();
+        Snackbar.make(previewView, hostActivity.getString(Strings.please_wait), Snackbar.LENGTH_SHORT).show();
     }
 
     /**
@@ -385,7 +386,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
      */
     private void confirmFileName() {
         String ext = formatGroup.getCheckedRadioButtonId() == Ids.png_radio ? ".png" : ".jpg";
-        String name = FileHelper.Name.clean(fileNameEdit.getText().toString().trim());
+        String name = SizeUtils.FileNameSanitizer.sanitize(fileNameEdit.getText().toString().trim());
         if (name.toLowerCase().endsWith(".jpeg")) {
             // The whole name is lower-cased here, e.g. "Trip.JPEG" becomes "trip.jpg".
             name = name.toLowerCase().replaceAll("jpeg", "jpg");
@@ -401,7 +402,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
     }
 
     public SaveImageDialog setHelpEnabled(boolean visible) {
-        AppUtils.setVisible(helpButton, visible);
+        AppUtils.setViewVisible(helpButton, visible);
         return this;
     }
 
@@ -493,7 +494,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
                     sizeLabel = AppUtils.formatFileSize(imageSize);
                     if (sourceBitmap != null) {
                         if (Math.max(sourceBitmap.getHeight(), sourceBitmap.getWidth()) > SIZE_PREVIEW_IMAGE) {
-                            previewBitmap = BitmapScaler.scale(sourceBitmap, SIZE_PREVIEW_IMAGE);
+                            previewBitmap = ImageProcessors.scaleToMax(sourceBitmap, SIZE_PREVIEW_IMAGE);
                         } else {
                             previewBitmap = sourceBitmap;
                         }
@@ -502,7 +503,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
                     compressBuffer = null;
                     compressedBytes = null;
                 } catch (IllegalStateException t) {
-                    ErrorLog.report(t);
+                    CrashReporter.report(t);
                     return Boolean.FALSE;
                 }
                 return Boolean.TRUE;

@@ -13,19 +13,19 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import imageview.ScaledBitmapView;
+import o3.AbstractImageView;
 
 /**
  * Photo view that draws a draggable, multi-line text box over the bitmap.
  */
-public class TextOverPhotoView extends ScaledBitmapView {
+public class TextOverPhotoView extends AbstractImageView {
   /**
    * Gap between the touch point and the text centre, taken on ACTION_DOWN so the box does not jump
    * under the finger.
    */
   private float offsetX, offsetY;
   /**
-   * Text centre in view coordinates. The 600 limits hold until updateBounds has a bitmap.
+   * Text centre in view coordinates. The 600 limits hold until computeDisplayRect has a bitmap.
    */
   private float posX, posY, maxX, maxY;
 
@@ -51,7 +51,7 @@ public class TextOverPhotoView extends ScaledBitmapView {
 
   /**
    * Sizes are kept in bitmap pixels and divided by toUpScale, so on-screen text keeps its size
-   * relative to the photo. getFinalBitmap passes 1. For example, textSize 30 with upScale 2 is
+   * relative to the photo. getFinalBitmap passes 1. For example, textSize 30 with scaleAverage 2 is
    * drawn at 15.
    */
   private void drawTextBox(Canvas canvas, float toUpScale, float textCenterX, float textCenterY) {
@@ -118,7 +118,7 @@ public class TextOverPhotoView extends ScaledBitmapView {
     // A mutable copy leaves the displayed bitmap untouched and can back a Canvas.
     Bitmap finalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
     // Positions are mapped to bitmap pixels, so the box is drawn at full resolution.
-    drawTextBox(new Canvas(finalBitmap), 1, viewToBitmapX(posX), viewToBitmapY(posY));
+    drawTextBox(new Canvas(finalBitmap), 1, toImageX(posX), toImageY(posY));
     return finalBitmap;
   }
 
@@ -151,14 +151,14 @@ public class TextOverPhotoView extends ScaledBitmapView {
     if (bitmap == null)
       return;
     // Clip to the bitmap's destination rect
-    if (dstRect != null) {
+    if (drawRect != null) {
       // The box is cut off at the photo's edges.
-      canvas.clipRect(dstRect.left, dstRect.top, dstRect.right, dstRect.bottom);
+      canvas.clipRect(drawRect.left, drawRect.top, drawRect.right, drawRect.bottom);
     }
     super.onDraw(canvas);
     // Draw bitmap
-    canvas.drawBitmap(bitmap, srcRect, dstRect, bitmapPaint);
-    drawTextBox(canvas, upScale, posX, posY);
+    canvas.drawBitmap(bitmap, imageRect, drawRect, paint);
+    drawTextBox(canvas, scaleAverage, posX, posY);
   }
 
   @Override
@@ -194,19 +194,19 @@ public class TextOverPhotoView extends ScaledBitmapView {
   @Override
   public void setBitmap(final Bitmap bitmap) {
     this.bitmap = bitmap;
-    this.srcRect = null;
+    this.imageRect = null;
     this.post(new Runnable() {
       @Override
       public void run() {
-        updateBounds();
+        computeDisplayRect();
         if (bitmap != null) {
-          textPaint.setTextSize(textSize / upScale);
+          textPaint.setTextSize(textSize / scaleAverage);
           textPaint.getTextBounds(text, 0, text.length(), textBounds);
           try {
-            posX = bitmapToViewX(bitmap.getWidth() / 2);
+            posX = toViewX(bitmap.getWidth() / 2);
             // Default position is centred horizontally and at height/1.2. For a 1200 px tall photo
             // that is y = 1000.
-            posY = bitmapToViewY(bitmap.getHeight() / 1.2f);
+            posY = toViewY(bitmap.getHeight() / 1.2f);
             // Height/20 gives 60 px text for a 1200 px photo. If an exception is thrown, the
             // earlier defaults stay.
             setTextSize(bitmap.getHeight() / 20);
@@ -253,11 +253,11 @@ public class TextOverPhotoView extends ScaledBitmapView {
   }
 
   @Override
-  protected void updateBounds() {
-    super.updateBounds();
+  protected void computeDisplayRect() {
+    super.computeDisplayRect();
     if (bitmap == null)
       return;
-    maxX = bitmapToViewX(bitmap.getWidth());
-    maxY = bitmapToViewY(bitmap.getHeight());
+    maxX = toViewX(bitmap.getWidth());
+    maxY = toViewY(bitmap.getHeight());
   }
 }

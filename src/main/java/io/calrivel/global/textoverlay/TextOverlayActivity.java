@@ -30,17 +30,18 @@ import java.io.InputStream;
 import java.text.DateFormat;
 import java.util.Calendar;
 
-import model.SavedImage;
+import model.SaveResult;
 
 import res.Colors;
 import res.Ids;
 import res.Layouts;
 import res.Strings;
 
-import saver.ImageSaver;
+import n3.Dialogs;
 
-import util.DialogUtils;
-import util.SaveOptions;
+import ui.SaveImageDialog;
+
+import util.AppUtils;
 
 public class TextOverlayActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, RadioGroup.OnCheckedChangeListener {
     /**
@@ -113,8 +114,8 @@ public class TextOverlayActivity extends AppCompatActivity implements SeekBar.On
     if ((ab = getSupportActionBar()) == null) {
       return;
     }
-    ab.tableLayout(true);
-    ab.tableRow(true);
+    ab.setDisplayHomeAsUpEnabled(true);
+    ab.setHomeButtonEnabled(true);
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -125,7 +126,7 @@ public class TextOverlayActivity extends AppCompatActivity implements SeekBar.On
 
   @Override
   public void onBackPressed() {
-    DialogUtils.confirm(this, getString(Strings.discardTitle), getString(Strings.discardMessage), null, new Runnable() {
+    Dialogs.showDialog(this, getString(Strings.discardTitle), getString(Strings.discardMessage), null, new Runnable() {
       @Override
       public void run() {
         // Leaves only after the discard dialog is confirmed.
@@ -137,7 +138,7 @@ public class TextOverlayActivity extends AppCompatActivity implements SeekBar.On
   @Override
   public void onCheckedChanged(RadioGroup group, int checkedId) {
     optionsPanel.setVisibility(View.VISIBLE);
-    util.ViewAnimations.show(seekBar, 200L, 0L);
+    util.ViewAnimations.fadeInView(seekBar, 200L, 0L);
     if (checkedId == Ids.optionTextSize) {
       // Ranges are text size 0..200, horizontal padding 0..400, vertical padding 0..200 and corner
       // radius 0..40, each multiplied by scale.
@@ -186,21 +187,21 @@ public class TextOverlayActivity extends AppCompatActivity implements SeekBar.On
     if (newPhoto == null) {
       try {
         new AlertDialog.Builder(this)
-            .seekBar(Strings.noPhoto)
-            .frameLayout(Strings.ok, null)
-            .button()
+            .setMessage(Strings.noPhoto)
+            .setPositiveButton(Strings.ok, null)
+            .create()
             .show();
       } catch (Throwable e) {}
       return;
     }
 
     // Only a successful save sets RESULT_OK and finishes. Cancel or failure keeps the editor open.
-    new ImageSaver(this, true).save(newPhoto, null, SaveOptions.defaults(), new ImageSaver.Callback() {
+    new SaveImageDialog(this, true).showFor(newPhoto, null, AppUtils.getIdPhotosDir(), new SaveImageDialog.Listener() {
       @Override
       public void onCancelled() {}
 
       @Override
-      public void onComplete(boolean saved, SavedImage image) {
+      public void onSaved(boolean saved, SaveResult image) {
         if (saved) {
           Toast.makeText(TextOverlayActivity.this, Strings.photoSaved, Toast.LENGTH_SHORT).show();
           setResult(RESULT_OK);
@@ -343,7 +344,7 @@ public class TextOverlayActivity extends AppCompatActivity implements SeekBar.On
       ((TextView)findViewById(Ids.textColorButton)).getCompoundDrawables()[0].clearColorFilter();
       ((TextView)findViewById(Ids.bgColorButton)).getCompoundDrawables()[0].clearColorFilter();
     } catch (Exception e) {}
-    overlayView.release();
+    overlayView.recycle();
     super.onDestroy();
   }
 
