@@ -32,7 +32,7 @@ import java.nio.channels.FileChannel;
 
 import g3.StringIds;
 import h3.Drawables;
-import p3.RatingData;
+import p3.DefaultValues;
 import util.AppUtils;
 
 public abstract class ImageProcessors {
@@ -105,7 +105,7 @@ public abstract class ImageProcessors {
 
 	/**
 	 * Crops a region of the image into a bar plus padding. When drawRating is set, guide lines and
-	 * labels for the rating, progress and spinner fractions from RatingData are drawn over it.
+	 * labels for the rating, progress and spinner fractions from DefaultValues are drawn over it.
 	 */
 	public static Bitmap drawRatingImage(Context context, boolean land, Bitmap original, boolean drawRating, int fillColor, int textColor) {
 	    String ratingLabel = context.getResources().getString(StringIds.RATING_LABEL);
@@ -122,7 +122,7 @@ public abstract class ImageProcessors {
 	      image = BitmapFactory.decodeResource(context.getResources(), Drawables.defaultImage, decodeOptions);
 	    }
 
-	    float ratingPercent = (float) RatingData.ratingValue / RatingData.ratingMax;
+	    float ratingPercent = (float) DefaultValues.borderWidth / DefaultValues.borderHeight;
 	    PointF topLeft = new PointF();
 	    PointF bottomRight = new PointF();
 	    PointF origin = new PointF();
@@ -142,28 +142,28 @@ public abstract class ImageProcessors {
 	    // centred: a fraction of 0.9 gives a band from 5% to 95% of the height. Below 0.8 the band
 	    // starts at 10%.
 	    float barHeightFactor = 0.1F;
-	    if (!(RatingData.ratingFraction < 0.8D)) {
-	      barHeightFactor = (1.0F - RatingData.ratingFraction) / 2.0F;
+	    if (!(DefaultValues.scale < 0.8D)) {
+	      barHeightFactor = (1.0F - DefaultValues.scale) / 2.0F;
 	    }
 	    float barHeight;
 	    float barWidth;
-	    if ((RatingData.progressFraction != 0.0F) || (RatingData.spinnerFraction != 0.0F)) {
+	    if ((DefaultValues.maxProgress != 0.0F) || (DefaultValues.minProgress != 0.0F)) {
 	      // With the defaults, ORIGIN_Y + BAR_HEIGHT − BAR_TOP = 278 − 178 = 100 px. That distance
 	      // is spread over the span between the two fractions. For example, progress 0.5 and
 	      // spinner 0.25 give a 400 px tall bar.
-	      barHeight = (originBottom.y - BAR_TOP) / (RatingData.progressFraction - RatingData.spinnerFraction);
+	      barHeight = (originBottom.y - BAR_TOP) / (DefaultValues.maxProgress - DefaultValues.minProgress);
 	      barWidth = barHeight * ratingPercent;
 	      // This puts the progress position, top + progressFraction × barHeight, exactly at
 	      // originBottom.y. With the example numbers: bottom = 278 + 0.5 × 400 = 478, top = 78,
 	      // progress line at 278.
-	      bottomRight.y = (originBottom.y + (1.0F - RatingData.progressFraction) * barHeight);
+	      bottomRight.y = (originBottom.y + (1.0F - DefaultValues.maxProgress) * barHeight);
 	      bottomRight.x = (center.x + barWidth / 2.0F);
 	      topLeft.y = (bottomRight.y - barHeight);
 	      topLeft.x = (center.x - barWidth / 2.0F);
 	    } else {
 	      // Here the rating band, ratingFraction × barHeight, always spans BAR_HEIGHT px. A
 	      // fraction of 0.5 gives a 400 px bar whose band starts at ORIGIN_Y.
-	      barHeight = BAR_HEIGHT / RatingData.ratingFraction;
+	      barHeight = BAR_HEIGHT / DefaultValues.scale;
 	      barWidth = barHeight * ratingPercent;
 
 	      topLeft.x = (center.x - barWidth / 2.0F);
@@ -234,14 +234,14 @@ public abstract class ImageProcessors {
 	    float ratingX = drawDest.left + (drawDest.right - drawDest.left) / 2.0F;
 	    float ratingY = drawDest.top;
 
-	    if (!(RatingData.ratingFraction < 0.8D)) {
-	      barHeightFactor = (1.0F - RatingData.ratingFraction) / 2.0F;
+	    if (!(DefaultValues.scale < 0.8D)) {
+	      barHeightFactor = (1.0F - DefaultValues.scale) / 2.0F;
 	    }
 
-	    if (RatingData.progressFraction == 0.0F)
+	    if (DefaultValues.maxProgress == 0.0F)
 	    {
 	      float leftPos = ratingY + barHeightFactor * drawDest.height();
-	      float rightPos = leftPos + RatingData.ratingFraction * drawDest.height();
+	      float rightPos = leftPos + DefaultValues.scale * drawDest.height();
 	      // Each line is drawn twice, with 8/8 dashes: dark grey at phase 0, then white at phase
 	      // 8. The white dashes land in the grey gaps, so the line stays visible on light and dark
 	      // images.
@@ -260,7 +260,7 @@ public abstract class ImageProcessors {
 	      canvas.drawOval(bounds, detailPaint2);
 	      canvas.drawOval(bounds, borderPaint);
 	      Rect textRect = new Rect();
-	      String ratingTxt = ratingLabel + ": " + Math.round(RatingData.ratingFraction * 100.0F) + "%";
+	      String ratingTxt = ratingLabel + ": " + Math.round(DefaultValues.scale * 100.0F) + "%";
 	      textPaint.getTextBounds(ratingTxt, 0, ratingTxt.length(), textRect);
 	      // 4 px of slack around the measured text. The text is drawn with its baseline at the
 	      // bottom edge.
@@ -274,13 +274,13 @@ public abstract class ImageProcessors {
 	      canvas.drawLine(drawDest.left - ratingBmp.getWidth(), drawDest.centerY() + ratingBmp.getHeight() * 0.6F - magicNumber, drawDest.left - ratingBmp.getWidth(), rightPos, textPaint);
 	      canvas.drawBitmap(ratingBmp, drawDest.left - ratingBmp.getWidth() * 1.5F, drawDest.centerY() - ratingBmp.getHeight() / 2 - magicNumber, null);
 	    } else {
-	      float pos = drawDest.top + drawDest.height() * RatingData.progressFraction;
+	      float pos = drawDest.top + drawDest.height() * DefaultValues.maxProgress;
 	      canvas.drawLine(drawDest.left, pos, drawDest.right, pos, detailPaint2);
 	      Rect textRect = new Rect();
 	      fillPaint.getTextBounds(progressLabel, 0, progressLabel.length(), textRect);
 	      // The label sits below the progress line, one text height plus 5 px down.
 	      canvas.drawText(progressLabel, drawDest.centerX() - textRect.width() / 2,
-	          (int)(drawDest.top + drawDest.height() * RatingData.progressFraction + textRect.height() + 5.0F), fillPaint);
+	          (int)(drawDest.top + drawDest.height() * DefaultValues.maxProgress + textRect.height() + 5.0F), fillPaint);
 	      float leftPos = drawDest.left + drawDest.width() * 0.3F;
 	      float rightPos = drawDest.right - drawDest.width() * 0.3F;
 	      float len = 0.8F;
@@ -291,22 +291,22 @@ public abstract class ImageProcessors {
 	      canvas.drawArc(bounds, 30.0F, 120.0F, false, detailPaint2);
 	    }
 
-	    if (RatingData.spinnerFraction != 0.0F) {
+	    if (DefaultValues.minProgress != 0.0F) {
 	      // The spinner band covers ±5% of the bar height around spinnerFraction.
-	      float top = drawDest.top + drawDest.height() * (RatingData.spinnerFraction - 0.05F);
-	      float bottom = drawDest.top + drawDest.height() * (RatingData.spinnerFraction + 0.05F);
+	      float top = drawDest.top + drawDest.height() * (DefaultValues.minProgress - 0.05F);
+	      float bottom = drawDest.top + drawDest.height() * (DefaultValues.minProgress + 0.05F);
 	      canvas.drawRect(drawDest.left, top, drawDest.right, bottom, detailPaint);
 	      Rect textRect = new Rect();
 	      fillPaint.getTextBounds(spinnerLabel, 0, spinnerLabel.length(), textRect);
 	      float left = drawDest.left + 5.0F;
 	      // The baseline is shifted down half a text height, so the label is vertically centred on
 	      // the spinner position.
-	      float pos = (int)(drawDest.top + drawDest.height() * RatingData.spinnerFraction + textRect.height() / 2.0F);
+	      float pos = (int)(drawDest.top + drawDest.height() * DefaultValues.minProgress + textRect.height() / 2.0F);
 	      canvas.drawText(spinnerLabel, left, pos, fillPaint);
 	      canvas.drawLine(drawDest.left * 0.2F, ratingY, drawDest.left * 0.8F, ratingY, textPaint);
 	      canvas.drawLine(drawDest.left * 0.2F, pos, drawDest.left * 0.8F, pos, textPaint);
 	      Rect percentRect = new Rect();
-	      String percentTxt = Math.round(RatingData.spinnerFraction * 100.0F) + "%";
+	      String percentTxt = Math.round(DefaultValues.minProgress * 100.0F) + "%";
 	      textPaint.getTextBounds(percentTxt, 0, percentTxt.length(), percentRect);
 	      Bitmap tmp3 = Bitmap.createBitmap(percentRect.width() + 4, percentRect.height() + 4, Bitmap.Config.ARGB_8888);
 	      Canvas c3 = new Canvas(tmp3);
@@ -317,19 +317,19 @@ public abstract class ImageProcessors {
 	      canvas.drawBitmap(tmp3, drawDest.left - tmp3.getWidth() * 1.5F, bottom / 2.0F - tmp3.getHeight() / 2, null);
 	    }
 	    // The footer and row labels are drawn only when both are set.
-	    if ((RatingData.tableRowLabel != null) && (RatingData.footerLabel != null)) {
+	    if ((DefaultValues.sizeSubLabel != null) && (DefaultValues.sizeLabel != null)) {
 	      Rect rect = new Rect();
 	      Rect nameRect = new Rect();
-	      String tmp4 = RatingData.footerLabel;
+	      String tmp4 = DefaultValues.sizeLabel;
 	      textPaint.getTextBounds(tmp4, 0, tmp4.length(), rect);
 	      canvas.drawLine(ratingY, drawDest.bottom + rect.height(), drawDest.centerX() - rect.width() * 0.6F, drawDest.bottom + rect.height(), textPaint);
 	      canvas.drawLine(drawDest.centerX() + rect.width() * 0.6F, drawDest.bottom + rect.height(), drawDest.right, drawDest.bottom + rect.height(), textPaint);
-	      canvas.drawText(RatingData.footerLabel, drawDest.centerX() - rect.width() / 2, drawDest.bottom + rect.height() * 1.5F, textPaint);
-	      tmp4 = RatingData.tableRowLabel;
+	      canvas.drawText(DefaultValues.sizeLabel, drawDest.centerX() - rect.width() / 2, drawDest.bottom + rect.height() * 1.5F, textPaint);
+	      tmp4 = DefaultValues.sizeSubLabel;
 	      textPaint.getTextBounds(tmp4, 0, tmp4.length(), nameRect);
 	      Bitmap nameBmp = Bitmap.createBitmap(nameRect.width() + 4, nameRect.height() + 4, Bitmap.Config.ARGB_8888);
 	      Canvas nameCanvas = new Canvas(nameBmp);
-	      nameCanvas.drawText(RatingData.tableRowLabel, 0.0F, nameCanvas.getHeight(), textPaint);
+	      nameCanvas.drawText(DefaultValues.sizeSubLabel, 0.0F, nameCanvas.getHeight(), textPaint);
 	      nameBmp = rotate(nameBmp, 270);
 	      canvas.drawLine(drawDest.right + nameBmp.getWidth() / 1.5F, drawDest.top, drawDest.right + nameBmp.getWidth() / 1.5F, drawDest.centerY() - nameBmp.getHeight() * 0.6F, textPaint);
 	      canvas.drawLine(drawDest.right + nameBmp.getWidth() / 1.5F, drawDest.centerY() + nameBmp.getHeight() * 0.6F, drawDest.right + nameBmp.getWidth() / 1.5F, drawDest.bottom, textPaint);

@@ -306,4 +306,16 @@ public abstract class ViewAnimations {
 
 	}
 
+	/**
+	 * Grows from nothing to full size about the view centre.
+	 */
+	public static Animation zoom(long duration) {
+		Animation z = new ScaleAnimation(0f, 1f, 0f, 1f,
+				Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
+		z.setDuration(duration);
+		z.setInterpolator(new DecelerateInterpolator());
+		return z;
+	}
+
 }

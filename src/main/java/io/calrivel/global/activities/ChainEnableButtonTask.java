@@ -1,9 +1,12 @@
 package io.calrivel.global.activities;
 
-import util.AnimUtils;
+import android.view.View;
+
+import util.ViewAnimations;
 
 /**
- * Later loops find the button already enabled and skip the fade.
+ * Later loops find the button already enabled and skip the fade. Once the welcome panel is
+ * hidden, the later stages enable the button themselves.
  */
 class ChainEnableButtonTask implements Runnable {
     final ChainedAnimationListener listener;
@@ -14,9 +17,10 @@ class ChainEnableButtonTask implements Runnable {
 
     @Override
     public void run() {
-        if (!listener.task.activity.actionButton.isEnabled()) {
+        if (!listener.task.activity.actionButton.isEnabled()
+                && listener.task.activity.welcomePanel.getVisibility() == View.VISIBLE) {
             listener.task.activity.actionButton.setEnabled(true);
-            AnimUtils.fadeIn(listener.task.activity.actionButton, 400, 0);
+            ViewAnimations.fadeInView(listener.task.activity.actionButton, 400, 0);
         }
     }
 }

@@ -2,7 +2,7 @@ package io.calrivel.global.activities;
 
 import android.os.Handler;
 
-import util.AnimUtils;
+import util.ViewAnimations;
 
 /**
  * Zooms the view for 1000 ms, hides it at 900 ms, and shows it again at 1200 ms to restart the
@@ -17,7 +17,7 @@ class ChainHideShowTask implements Runnable {
 
     @Override
     public void run() {
-        listener.imageView.startAnimation(AnimUtils.zoomAnimation(1000));
+        listener.imageView.startAnimation(ViewAnimations.zoom(1000));
         Handler animationHandler = new Handler();
         animationHandler.postDelayed(new ChainHideViewTask(this), 900);
         animationHandler.postDelayed(new ChainShowViewTask(this), 1200);

@@ -3,7 +3,8 @@ package io.calrivel.global.activities;
 import android.view.View;
 
 /**
- * Replaying text-in restarts the intro loop. This check is the only thing that ends it.
+ * Replaying text-in restarts the intro loop. This check ends it once the activity is gone or
+ * the welcome panel is hidden.
  */
 class ChainShowViewTask implements Runnable {
     final ChainHideShowTask parent;
@@ -14,7 +15,8 @@ class ChainShowViewTask implements Runnable {
 
     @Override
     public void run() {
-        if (!parent.listener.task.activity.isActive) {
+        if (!parent.listener.task.activity.isActive
+                || parent.listener.task.activity.welcomePanel.getVisibility() != View.VISIBLE) {
             return;
         }
         parent.listener.imageView.setVisibility(View.VISIBLE);

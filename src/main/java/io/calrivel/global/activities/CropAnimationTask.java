@@ -13,13 +13,13 @@ import android.widget.ImageView;
 
 import crop.CropHighlight;
 
+import n3.CrashReporter;
+import n3.ImageProcessors;
+
+import p3.DefaultValues;
+
 import res.IdRes;
 import res.MiscRes;
-
-import state.SharedState;
-
-import util.BitmapUtils;
-import util.DebugLog;
 
 /**
  * One instance per activity, reused on every pass. Each pass applies the next preset and draws a
@@ -82,33 +82,33 @@ class CropAnimationTask implements Runnable {
         if (activity.cropPanel.getVisibility() != View.VISIBLE) {
             return;
         }
-        SharedState.isProcessing = false;
-        SharedState.hasSettings = true;
-        SharedState.frameWidth = activity.frameWidths[activity.presetIndex];
-        SharedState.frameHeight = activity.frameHeights[activity.presetIndex];
-        SharedState.borderWidth = activity.borderWidths[activity.presetIndex];
-        SharedState.borderHeight = activity.borderHeights[activity.presetIndex];
-        SharedState.sizeLabel = activity.sizeLabels[activity.presetIndex];
-        SharedState.sizeSubLabel = activity.sizeSubLabels[activity.presetIndex];
-        SharedState.scale = activity.scaleValues[activity.presetIndex];
-        SharedState.minProgress = activity.minProgress[activity.presetIndex];
-        SharedState.maxProgress = activity.maxProgress[activity.presetIndex];
-        SharedState.backgroundColor = Color.parseColor(activity.backgroundColors[activity.presetIndex]);
-        SharedState.presetName = "custom";
+        DefaultValues.isProcessing = false;
+        DefaultValues.hasSettings = true;
+        DefaultValues.frameWidth = activity.frameWidths[activity.presetIndex];
+        DefaultValues.frameHeight = activity.frameHeights[activity.presetIndex];
+        DefaultValues.borderWidth = activity.borderWidths[activity.presetIndex];
+        DefaultValues.borderHeight = activity.borderHeights[activity.presetIndex];
+        DefaultValues.sizeLabel = activity.sizeLabels[activity.presetIndex];
+        DefaultValues.sizeSubLabel = activity.sizeSubLabels[activity.presetIndex];
+        DefaultValues.scale = activity.scaleValues[activity.presetIndex];
+        DefaultValues.minProgress = activity.minProgress[activity.presetIndex];
+        DefaultValues.maxProgress = activity.maxProgress[activity.presetIndex];
+        DefaultValues.backgroundColor = Color.parseColor(activity.backgroundColors[activity.presetIndex]);
+        DefaultValues.presetName = "custom";
         // Width over height, so borderHeight must not be 0. Example: 350 / 450 ≈ 0.78, and 600 /
         // 600 = 1.
-        aspectRatio = (float) SharedState.borderWidth / (float) SharedState.borderHeight;
+        aspectRatio = (float) DefaultValues.borderWidth / (float) DefaultValues.borderHeight;
         // Cycles 0, 1, 2, 0, so each pass shows the next preset.
         activity.presetIndex++;
         if (activity.presetIndex >= activity.presetCount) {
             activity.presetIndex = 0;
         }
 
-        topPoint.x = BitmapUtils.startX;
-        topPoint.y = BitmapUtils.startY;
+        topPoint.x = ImageProcessors.ORIGIN_X;
+        topPoint.y = ImageProcessors.ORIGIN_Y;
         topPoint.y = Math.max(0, topPoint.y);
-        float boxSize = BitmapUtils.boxSize;
-        anchorPoint.x = BitmapUtils.anchorX;
+        float boxSize = ImageProcessors.BAR_HEIGHT;
+        anchorPoint.x = ImageProcessors.CENTER_X;
         anchorPoint.y = topPoint.y + boxSize / 2;
         float startLeft = anchorPoint.x;
         bottomPoint.x = topPoint.x + boxSize * 0.7f;
@@ -119,16 +119,16 @@ class CropAnimationTask implements Runnable {
 
         float scaleOffset;
         // Example: scale 0.9 gives (1 - 0.9) / 2 = 0.05; any scale below 0.8 gives 0.1.
-        if (SharedState.scale < 0.8f) {
+        if (DefaultValues.scale < 0.8f) {
             scaleOffset = 0.1f;
         } else {
-            scaleOffset = (1 - SharedState.scale) / 2;
+            scaleOffset = (1 - DefaultValues.scale) / 2;
         }
-        if (SharedState.maxProgress == 0 && SharedState.minProgress == 0) {
+        if (DefaultValues.maxProgress == 0 && DefaultValues.minProgress == 0) {
             // Example with boxSize 200 and preset 0 (scale 0.62, aspect 1): the box becomes about
             // 322.6 tall and wide, centerPoint.y = top - 32.3, and endPoint.y = centerPoint.y +
             // 322.6.
-            boxSize /= SharedState.scale;
+            boxSize /= DefaultValues.scale;
             float boxWidth = boxSize * aspectRatio;
             centerPoint.x = startLeft - boxWidth / 2;
             endPoint.x = leftPoint.x + boxWidth / 2;
@@ -138,9 +138,9 @@ class CropAnimationTask implements Runnable {
             // Example: bottomPoint.y 500, targetY 360, progress 0.85 and 0.5 give box = 140 / 0.35
             // = 400. Then endPoint.y = 500 + 400 * 0.15 = 560 and centerPoint.y = 160. boxSize is
             // reused here as the width, 400 * aspectRatio.
-            float box = (bottomPoint.y - BitmapUtils.targetY) / (SharedState.maxProgress - SharedState.minProgress);
+            float box = (bottomPoint.y - ImageProcessors.BAR_TOP) / (DefaultValues.maxProgress - DefaultValues.minProgress);
             boxSize = box * aspectRatio;
-            endPoint.y = bottomPoint.y + box * (1 - SharedState.maxProgress);
+            endPoint.y = bottomPoint.y + box * (1 - DefaultValues.maxProgress);
             endPoint.x = startLeft + boxSize / 2;
             centerPoint.y = endPoint.y - box;
             centerPoint.x = leftPoint.x - boxSize / 2;
@@ -299,12 +299,12 @@ class CropAnimationTask implements Runnable {
                 insideValidSpace = false;
             }
 
-            DebugLog.log("Data: Crop - Face inside bounds: " + insideValidSpace);
+            CrashReporter.log("Data: Crop - Face inside bounds: " + insideValidSpace);
         }
 
         // The last argument is true only when both border sizes are nonzero.
-        highlightHandle.setCropBounds(imageMatrix, imageBounds, positionRect, SharedState.isProcessing,
-            SharedState.borderWidth != 0 && SharedState.borderHeight != 0);
+        highlightHandle.setCropBounds(imageMatrix, imageBounds, positionRect, DefaultValues.isProcessing,
+            DefaultValues.borderWidth != 0 && DefaultValues.borderHeight != 0);
         // The new highlight replaces any earlier one, so the crop view always holds exactly one.
         activity.cropView.highlights.clear();
         activity.cropView.addHighlight(highlightHandle);

@@ -31,16 +31,17 @@ import io.calrivel.global.views.AspectRatioImageView;
 
 import java.util.concurrent.CountDownLatch;
 
+import n3.ImageProcessors;
+
+import p3.DefaultValues;
+
 import res.DrawableRes;
 import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import state.SharedState;
-
-import util.AnimUtils;
-import util.BitmapUtils;
-import util.ViewUtils;
+import util.AppUtils;
+import util.ViewAnimations;
 
 /**
  * Animated onboarding tour that steps through a welcome panel, a crop demo,
@@ -150,26 +151,26 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 		isActive = false;
 		// Resets the shared state the demo presets wrote, so the next screen does not inherit
 		// them. backgroundColor -1 is the int value of opaque white.
-		SharedState.imageWidth = 0;
-		SharedState.imageHeight = 0;
-		SharedState.marginLeft = 0;
-		SharedState.marginTop = 0;
-		SharedState.scale = 0.66f;
-		SharedState.minProgress = 0;
-		SharedState.maxProgress = 0;
-		SharedState.isProcessing = false;
-		SharedState.borderWidth = 0;
-		SharedState.borderHeight = 0;
-		SharedState.frameWidth = 0;
-		SharedState.frameHeight = 0;
-		SharedState.hasSettings = false;
-		SharedState.gridCache = null;
-		SharedState.frameCache = null;
-		SharedState.linearCache = null;
-		SharedState.backgroundColor = -1;
-		SharedState.sizeLabel = null;
-		SharedState.sizeSubLabel = null;
-		SharedState.presetName = "";
+		DefaultValues.imageWidth = 0;
+		DefaultValues.imageHeight = 0;
+		DefaultValues.marginLeft = 0;
+		DefaultValues.marginTop = 0;
+		DefaultValues.scale = 0.66f;
+		DefaultValues.minProgress = 0;
+		DefaultValues.maxProgress = 0;
+		DefaultValues.isProcessing = false;
+		DefaultValues.borderWidth = 0;
+		DefaultValues.borderHeight = 0;
+		DefaultValues.frameWidth = 0;
+		DefaultValues.frameHeight = 0;
+		DefaultValues.hasSettings = false;
+		DefaultValues.gridCache = null;
+		DefaultValues.frameCache = null;
+		DefaultValues.linearCache = null;
+		DefaultValues.backgroundColor = -1;
+		DefaultValues.sizeLabel = null;
+		DefaultValues.sizeSubLabel = null;
+		DefaultValues.presetName = "";
 		// Can run a second time after finishWithResult already did; it releases the bitmaps again.
 		clearResources();
 	}
@@ -177,9 +178,10 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 	// region Stage helpers
 
 	private void showStatus(int titleRes, int messageRes) {
-		// Shows the stage's message text with a fade-in.
+		// Shows the stage's title and message text with a fade-in.
+		titleView.setText(titleRes);
 		messageView.setText(messageRes);
-		AnimUtils.fadeIn(messageView, 500, 300);
+		ViewAnimations.fadeInView(messageView, 500, 300);
 	}
 
 	private void finishWithResult() {
@@ -231,15 +233,15 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 		if (cardImageView != null) {
 			cardImageView.setImageBitmap(null);
 		}
-		BitmapUtils.recycleBitmap(sourceBitmap);
-		BitmapUtils.recycleBitmap(resultBitmap);
+		ImageProcessors.recycleBitmap(sourceBitmap);
+		ImageProcessors.recycleBitmap(resultBitmap);
 	}
 
 	private void applyDefaultSettings() {
 		// Defaults.imageSize needs at least two entries: width, then height.
-		SharedState.imageWidth = Defaults.imageSize[0];
-		SharedState.imageHeight = Defaults.imageSize[1];
-		SharedState.hasSettings = true;
+		DefaultValues.imageWidth = Defaults.imageSize[0];
+		DefaultValues.imageHeight = Defaults.imageSize[1];
+		DefaultValues.hasSettings = true;
 		cropView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 
@@ -293,42 +295,42 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 	private void advanceStage() {
 		if (welcomePanel.getVisibility() == View.VISIBLE) {
 			welcomePanel.setVisibility(View.GONE);
-			AnimUtils.slideOut(cropPanel, 200, 10);
+			ViewAnimations.slideInFromBottomView(cropPanel, 200, 10);
 			if (!stageOneDone) {
 				stageOneDone = true;
 				// Change GUI for the action
 				showStatus(StringRes.cropStepTitle, StringRes.cropStepMessage);
 				actionButton.setEnabled(false);
-				AnimUtils.fadeOut(actionButton, 500, 0);
+				ViewAnimations.fadeOutView(actionButton, 500, 0);
 				// Start action
 				runBackgroundCrop();
 			}
 		} else if (cropPanel.getVisibility() == View.VISIBLE) {
 			cropPanel.setVisibility(View.GONE);
-			AnimUtils.slideOut(resultPanel, 200, 10);
+			ViewAnimations.slideInFromBottomView(resultPanel, 200, 10);
 			if (!stageTwoDone) {
 				stageTwoDone = true;
 				// Change GUI for the action
 				showStatus(StringRes.resultStepTitle, StringRes.resultStepMessage);
 				actionButton.setEnabled(false);
-				AnimUtils.fadeOut(actionButton, 500, 0);
+				ViewAnimations.fadeOutView(actionButton, 500, 0);
 				// Start action
 				logoAnimation.run();
 			}
 		} else if (resultPanel.getVisibility() == View.VISIBLE) {
 			resultPanel.setVisibility(View.GONE);
-			AnimUtils.slideOut(gridPanel, 200, 10);
+			ViewAnimations.slideInFromBottomView(gridPanel, 200, 10);
 			if (!stageThreeDone) {
 				stageThreeDone = true;
 				// Change GUI for the action
 				showStatus(StringRes.gridStepTitle, StringRes.gridStepMessage);
 				actionButton.setEnabled(false);
-				AnimUtils.fadeOut(actionButton, 500, 0);
+				ViewAnimations.fadeOutView(actionButton, 500, 0);
 				// Start action
 				thumbnailLoop.run();
 				// Start exit button
 				actionButton.setText(StringRes.done);
-				ViewUtils.setDrawablesWithBounds(actionButton, DrawableRes.doneIcon, 0, 0, 0);
+				AppUtils.setDrawablesWithBounds(actionButton, DrawableRes.doneIcon, 0, 0, 0);
 				actionButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -364,19 +366,18 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 				thumbnailViews[imageIndex] = new AspectRatioImageView(OnboardingActivity.this);
 				thumbnailViews[imageIndex].setAspectRatioEnabled(true);
 				thumbnailViews[imageIndex].setDominantMeasurement(0);
-				boolean widthMeasured = false;
-				final int viewMargin = (int) ViewUtils.dpToPx(4);
+				final int viewMargin = (int) AppUtils.dpToPx(4);
 				final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
-					(int) ViewUtils.dpToPx(120));
+					(int) AppUtils.dpToPx(120));
 
 				if (thumbnailGrid.getMeasuredWidth() > 0) {
 					// Two columns with margins. Example: grid width 720 px with a 12 px margin
 					// gives 720 / 2 - 36 = 324 px.
 					params.width = thumbnailGrid.getWidth() / 2 - viewMargin * 3;
-					widthMeasured = true;
 				} else {
 					thumbnailViews[imageIndex] = null;
+					displayView = false;
 				}
 				if (thumbnailGrid.getMeasuredHeight() > 0) {
 					// Three rows. Example: height 1080 px with a 12 px margin gives 1080 / 3 - 36
@@ -384,17 +385,17 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 					params.height = thumbnailGrid.getHeight() / 3 - viewMargin * 3;
 				} else {
 					thumbnailViews[imageIndex] = null;
-					displayView = widthMeasured;
+					displayView = false;
 				}
 				params.setMargins(viewMargin, viewMargin,
 					viewMargin, viewMargin);
 				ShapeDrawable base = new ShapeDrawable();
 				base.setShape(new RectShape());
-				base.getPaint().setStrokeWidth(ViewUtils.dpToPx(2));
+				base.getPaint().setStrokeWidth(AppUtils.dpToPx(2));
 				base.getPaint().setStyle(Paint.Style.FILL);
 				// This is the color prepareCrop stored from the last preset it applied.
-				base.getPaint().setColor(SharedState.backgroundColor);
-				base.getPaint().setShadowLayer(ViewUtils.dpToPx(2), 0, 0, Color.DKGRAY);
+				base.getPaint().setColor(DefaultValues.backgroundColor);
+				base.getPaint().setShadowLayer(AppUtils.dpToPx(2), 0, 0, Color.DKGRAY);
 				if (displayView) {
 					thumbnailViews[imageIndex].setLayoutParams(params);
 					thumbnailViews[imageIndex].setBackgroundDrawable(base);
@@ -416,7 +417,7 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 					if (canShow) {
 						try {
 							thumbnailGrid.addView(thumbnailViews[imageIndex]);
-							AnimUtils.fadeIn(thumbnailViews[imageIndex], 200, 0);
+							ViewAnimations.fadeInView(thumbnailViews[imageIndex], 200, 0);
 						} catch (Exception e) {
 						}
 					}
@@ -444,7 +445,7 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 				public void run() {
 					if (!actionButton.isEnabled()) {
 						actionButton.setEnabled(true);
-						AnimUtils.fadeIn(actionButton, 400, 0);
+						ViewAnimations.fadeInView(actionButton, 400, 0);
 					}
 				}
 			}, 1500);
@@ -483,8 +484,7 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 						// the bitmap being replaced is recycled.
 						if (currentBitmap != sourceBitmap && currentBitmap != null) {
 							loadSourceIntoCrop();
-							BitmapUtils.recycleBitmap(sourceBitmap);
-							sourceBitmap = currentBitmap;
+							ImageProcessors.recycleBitmap(currentBitmap);
 						}
 
 						// Centers only when the crop view reports a scale of exactly 1.
@@ -515,7 +515,7 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 		resultPanel.setVisibility(View.GONE);
 		gridPanel.setVisibility(View.GONE);
 
-		ViewUtils.setDrawablesWithBounds(actionButton, 0, 0, DrawableRes.nextIcon, 0);
+		AppUtils.setDrawablesWithBounds(actionButton, 0, 0, DrawableRes.nextIcon, 0);
 		actionButton.setText(StringRes.next);
 		actionButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -525,8 +525,8 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 		});
 		// Stays disabled until ChainEnableButtonTask enables it during the intro animation.
 		actionButton.setEnabled(false);
-		AnimUtils.fadeOut(actionButton, 500, 0);
-		ViewUtils.setDrawablesWithBounds(secondaryButton, 0, 0, 0, 0);
+		ViewAnimations.fadeOutView(actionButton, 500, 0);
+		AppUtils.setDrawablesWithBounds(secondaryButton, 0, 0, 0, 0);
 		secondaryButton.setText(StringRes.skip);
 		secondaryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -535,7 +535,7 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 			}
 		});
 
-		welcomePanel.startAnimation(AnimUtils.fadeInAnimation(1000));
+		welcomePanel.startAnimation(ViewAnimations.fadeIn(1000));
 		slideInAnimation.run();
 		showStatus(StringRes.welcomeTitle, StringRes.welcomeMessage);
 	}

@@ -2,7 +2,7 @@ package io.calrivel.global.activities;
 
 import res.DrawableRes;
 
-import util.AnimUtils;
+import util.ViewAnimations;
 
 /**
  * Last step at 2800 ms. It sets the final background and fades the card in. It enables the action
@@ -18,10 +18,10 @@ class RevealCardEnable implements Runnable {
     @Override
     public void run() {
         task.activity.cardImageView.setBackgroundResource(DrawableRes.cardBackgroundFinal);
-        task.activity.cardImageView.startAnimation(AnimUtils.fadeInAnimation(800));
+        task.activity.cardImageView.startAnimation(ViewAnimations.fadeIn(800));
         if (!task.activity.actionButton.isEnabled()) {
             task.activity.actionButton.setEnabled(true);
-            AnimUtils.fadeIn(task.activity.actionButton, 400, 0);
+            ViewAnimations.fadeInView(task.activity.actionButton, 400, 0);
         }
     }
 }

@@ -1,6 +1,6 @@
 package io.calrivel.global.activities;
 
-import util.AnimUtils;
+import util.ViewAnimations;
 
 /**
  * Bounces the card at 1000 ms, just after the placeholder nudge.
@@ -14,6 +14,6 @@ class RevealCardPulse implements Runnable {
 
     @Override
     public void run() {
-        task.activity.cardImageView.startAnimation(AnimUtils.bounceAnimation(300));
+        task.activity.cardImageView.startAnimation(ViewAnimations.zoom(300));
     }
 }

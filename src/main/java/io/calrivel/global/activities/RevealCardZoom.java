@@ -1,6 +1,6 @@
 package io.calrivel.global.activities;
 
-import util.AnimUtils;
+import util.ViewAnimations;
 
 /**
  * Zooms the card at 2300 ms, before the final background at 2800 ms.
@@ -14,6 +14,6 @@ class RevealCardZoom implements Runnable {
 
     @Override
     public void run() {
-        task.activity.cardImageView.startAnimation(AnimUtils.zoomAnimation(500));
+        task.activity.cardImageView.startAnimation(ViewAnimations.zoom(500));
     }
 }

@@ -1,6 +1,6 @@
 package io.calrivel.global.activities;
 
-import util.AnimUtils;
+import util.ViewAnimations;
 
 /**
  * Runs at 5500 ms. It brings back the crop view and starts the next preset's pass.
@@ -17,8 +17,8 @@ class RevealCropTask implements Runnable {
         if (!task.activity.isActive) {
             return;
         }
-        AnimUtils.fadeIn(task.activity.cropView, 700, 0);
-        AnimUtils.fadeOut(task.activity.resultImageView, 300, 0);
+        ViewAnimations.fadeInView(task.activity.cropView, 700, 0);
+        ViewAnimations.fadeOutView(task.activity.resultImageView, 300, 0);
         task.prepareCrop();
     }
 }

@@ -1,8 +1,9 @@
 package io.calrivel.global.activities;
 
-import util.AnimUtils;
-import util.BitmapUtils;
-import util.ErrorLog;
+import n3.CrashReporter;
+import n3.ImageProcessors;
+
+import util.ViewAnimations;
 
 /**
  * Runs at 3700 ms. It cross-fades from the crop view to the processed result.
@@ -17,7 +18,7 @@ class ShowCropResultTask implements Runnable {
     @Override
     public void run() {
         try {
-            task.activity.resultBitmap = BitmapUtils.processBitmap(task.activity.getApplicationContext(),
+            task.activity.resultBitmap = ImageProcessors.drawRatingImage(task.activity.getApplicationContext(),
                 false, task.activity.sourceBitmap,
                 false, 0, -1);
             if (task.activity.resultBitmap != null && !task.activity.resultBitmap.isRecycled()) {
@@ -25,17 +26,17 @@ class ShowCropResultTask implements Runnable {
             }
             // Height over width. Example: 350 x 450 gives 1 / 0.78 ≈ 1.29.
             task.activity.resultImageView.setAspectRatio(1 / task.aspectRatio);
-            AnimUtils.fadeIn(task.activity.resultImageView, 500, 600);
-            AnimUtils.fadeOut(task.activity.cropView, 800, 0);
+            ViewAnimations.fadeInView(task.activity.resultImageView, 500, 600);
+            ViewAnimations.fadeOutView(task.activity.cropView, 800, 0);
         } catch (Exception e) {
             // A failure is only logged, so the tour can still go on.
-            ErrorLog.logError(e);
+            CrashReporter.report(e);
         }
 
         // Runs even after an error, so the user is never left without a way forward.
         if (!task.activity.actionButton.isEnabled()) {
             task.activity.actionButton.setEnabled(true);
-            AnimUtils.fadeIn(task.activity.actionButton, 400, 0);
+            ViewAnimations.fadeInView(task.activity.actionButton, 400, 0);
         }
     }
 }
