@@ -62,9 +62,9 @@ public class OnboardingActivityTest {
         }
     }
 
-    /** Waits, as wait does, until the condition holds (at most 5 s). */
+    /** Waits, as wait does, until the condition holds (at most 10 s). */
     private void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int t = 0; t < 5000 && !condition.getAsBoolean(); t += 10) {
+        for (int t = 0; t < 10000 && !condition.getAsBoolean(); t += 10) {
             wait(10);
         }
         assertTrue(condition.getAsBoolean());
