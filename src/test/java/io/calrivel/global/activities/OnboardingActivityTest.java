@@ -119,6 +119,7 @@ public class OnboardingActivityTest {
         click(R.id.actionButton);
         assertTrue(tour.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(tour).getResultCode());
+        controller.pause().stop().destroy();
     }
 
     @Test
