@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import androidx.core.content.ContextCompat;
 
 import common.ColorIds;
-import common.Dimens;
-import reporting.ErrorReporter;
+import n3.CrashReporter;
+import util.AppUtils;
 
 public class WizardProgressBar extends ProgressBar {
     /**
@@ -21,7 +21,7 @@ public class WizardProgressBar extends ProgressBar {
     private static int maxSteps = 5;
     private static int currentStep = 0;
 
-    private static final float radius = Dimens.dpToPx(6);
+    private static final float radius = AppUtils.dpToPx(6);
 
     private int pendingColor, currentColor, doneColor;
     private int pendingTextColor, currentTextColor, doneTextColor;
@@ -38,7 +38,7 @@ public class WizardProgressBar extends ProgressBar {
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setStyle(Paint.Style.STROKE);
-        textPaint.setTextSize(Dimens.dpToPx(9));
+        textPaint.setTextSize(AppUtils.dpToPx(9));
         textPaint.setTextAlign(Paint.Align.CENTER);
         initColors(context);
     }
@@ -95,12 +95,12 @@ public class WizardProgressBar extends ProgressBar {
                             }
                         });
                     } catch (Exception e) {
-                        ErrorReporter.report(e);
+                        CrashReporter.report(e);
                     }
                     try {
                         Thread.sleep(50);
                     } catch (InterruptedException e) {
-                        ErrorReporter.report(e);
+                        CrashReporter.report(e);
                     }
                 }
                 WizardProgressBar.this.setProgress(i);
