@@ -3,5 +3,6 @@ package resources;
 import np.com.njs.autophotos.R;
 
 public class Layouts {
+    public static final int activityPhotographyTips = R.layout.activity_photography_tips;
     public static final int fallback_ad = R.layout.fallback_ad;
 }

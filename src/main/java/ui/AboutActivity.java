@@ -98,8 +98,8 @@ public abstract class AboutActivity extends androidx.appcompat.app.AppCompatActi
      */
     protected void openWebPage(int title, String uri) {
         Intent intent = new Intent(this, WebViewActivity.class);
-        intent.putExtra(WebViewActivity.EXTRA_URL, uri);
-        intent.putExtra(WebViewActivity.EXTRA_TITLE, getString(title));
+        intent.putExtra(WebViewActivity.urlKey, uri);
+        intent.putExtra(WebViewActivity.titleKey, getString(title));
         startActivity(intent);
     }
 }

@@ -22,8 +22,8 @@ public class PhotographyTipsActivity extends AppCompatActivity {
 		// A null action bar or any failure in these calls is swallowed, so the layout below is
 		// still set.
 		try {
-			getSupportActionBar().tableLayout(true);
-			getSupportActionBar().fragment(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		} catch (Exception e) {}
 
 		setContentView(Layouts.activityPhotographyTips);

@@ -25,7 +25,7 @@ public class WebViewActivity extends AppCompatActivity {
 		this.setTitle(Strings.webViewTitle);
 
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().tableLayout(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		WebView mwebview = new WebView(this);
 		// -1 is MATCH_PARENT for width and height, so the page fills the screen.

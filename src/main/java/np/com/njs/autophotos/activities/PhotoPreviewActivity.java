@@ -487,8 +487,8 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
                         public void onClick(DialogInterface dialog, int which) {
                             Tracker.log(getLocalClassName() + " needHelp negativeButotn  click ");
                             Intent intent = new Intent(PhotoPreviewActivity.this, WebViewActivity.class);
-                            intent.putExtra(WebViewActivity.EXTRA_URL, getString(Strings.helpUrl)+"#concept_printing");
-                            intent.putExtra(WebViewActivity.EXTRA_TITLE, getString(Strings.printGuideTitle));
+                            intent.putExtra(WebViewActivity.urlKey, getString(Strings.helpUrl)+"#concept_printing");
+                            intent.putExtra(WebViewActivity.titleKey, getString(Strings.printGuideTitle));
                             startActivity(intent);
                         }
                     })

@@ -132,8 +132,8 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
          public void onClick(View view) {
             EventLogger.logEvent(PhotoReadyActivity.this.getLocalClassName() + " helpButton  click ");
             Intent intent = new Intent(PhotoReadyActivity.this, WebViewActivity.class);
-            intent.putExtra(WebViewActivity.EXTRA_URL, PhotoReadyActivity.this.getString(Strings.helpUrl) + "#concept_printing");
-            intent.putExtra(WebViewActivity.EXTRA_TITLE, PhotoReadyActivity.this.getString(Strings.helpTitle));
+            intent.putExtra(WebViewActivity.urlKey, PhotoReadyActivity.this.getString(Strings.helpUrl) + "#concept_printing");
+            intent.putExtra(WebViewActivity.titleKey, PhotoReadyActivity.this.getString(Strings.helpTitle));
             PhotoReadyActivity.this.startActivity(intent);
          }
       });

@@ -977,9 +977,9 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			public void onClick(View v) {
 				Logger.log(getLocalClassName()+" buttonHelp click");
 				Intent webIntent = new Intent(BackgroundRemoverActivity.this, WebViewActivity.class);
-				webIntent.putExtra(WebViewActivity.extraUrl
+				webIntent.putExtra(WebViewActivity.urlKey
 						, getString(Strings.helpUrl) + "#tutorial_bg");
-				webIntent.putExtra(WebViewActivity.extraTitle
+				webIntent.putExtra(WebViewActivity.titleKey
 						, getString(Strings.help));
 				startActivity(webIntent);
 			}
