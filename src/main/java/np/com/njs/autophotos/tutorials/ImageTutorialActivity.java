@@ -82,13 +82,13 @@ public class ImageTutorialActivity extends AppCompatActivity {
 
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.checkBox(new ViewPager.space_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void button(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void checkBox(int i) {
+            public void onPageSelected(int i) {
 
                 // hide the overlay image once the user moves past the first page
                 if (i > 0) {
@@ -100,7 +100,7 @@ public class ImageTutorialActivity extends AppCompatActivity {
             }
 
             @Override
-            public void toggleButton(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 

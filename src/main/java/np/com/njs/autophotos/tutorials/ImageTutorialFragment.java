@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.listView_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,18 +17,18 @@ import java.util.List;
 import res.Ids;
 import res.Layouts;
 
-import v4.ImageTutorialPage;
+import tutorial.TutorialItem;
 
 /**
- * Inflates the page and looks up its views, but sets no content, so they show what the layout
- * defines.
+ * One page of the image tutorial: the item's image and text under the layout's title.
  */
 public class ImageTutorialFragment extends Fragment {
 
     ImageView previewImage;
+    TutorialItem data;
 
-    // the page data is not kept by this fragment
-    public ImageTutorialFragment setSource(ImageTutorialPage data) {
+    public ImageTutorialFragment setSource(TutorialItem data) {
+        this.data = data;
         // Returns this so the call can be chained when the adapter adds the fragment.
         return this;
     }
@@ -44,13 +44,17 @@ public class ImageTutorialFragment extends Fragment {
         previewImage = (ImageView) rootView.findViewById(Ids.pagePreview);
         ImageView button = (ImageView) rootView.findViewById(Ids.pageButton);
 
+        if (data != null) {
+            previewImage.setImageResource(data.resource);
+            textView2.setText(data.text);
+        }
         return rootView;
     }
 
     /**
      * Fragment pager adapter.
      */
-    public static class ImagePagerAdapter extends listView_2 {
+    public static class ImagePagerAdapter extends FragmentPagerAdapter {
 
         private final List fragments = new ArrayList<>();
 
@@ -62,19 +66,18 @@ public class ImageTutorialFragment extends Fragment {
 
             for (int i = 0; i < pages.size(); i++) {
                 ImageTutorialFragment fragment = new ImageTutorialFragment();
-                android.support.v4.media.session.toggleButton_2.button(pages.get(i));
-                fragments.add(fragment.setSource(null));
+                fragments.add(fragment.setSource((TutorialItem) pages.get(i)));
             }
         }
 
         @Override
-        public Fragment linearLayout(int i) {
+        public Fragment getItem(int i) {
             // i must be in 0..size-1, or List.get throws IndexOutOfBoundsException.
             return (Fragment) fragments.get(i);
         }
 
         @Override
-        public int checkBox() {
+        public int getCount() {
             return fragments.size();
         }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.listView_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 import res.Ids;
 import res.Layouts;
 
-import util.ViewUtils;
+import util.AppUtils;
 
 import v4.PhotoExample;
 
@@ -55,9 +55,9 @@ public class PhotoExampleFragment extends Fragment {
             textView.setTextColor(data.titleColor);
             textView2.setText(data.description);
             imageView.setImageResource(data.imageRes);
-            imageView.setContentDescription(i(data.title));
+            imageView.setContentDescription(getString(data.title));
 
-            ViewUtils.setCompoundDrawables(textView, 0, 0, data.iconRes, 0);
+            AppUtils.setDrawablesWithBounds(textView, 0, 0, data.iconRes, 0);
         }
         return rootView;
     }
@@ -65,7 +65,7 @@ public class PhotoExampleFragment extends Fragment {
     /**
      * Fragment pager adapter.
      */
-    public static class ExamplePagerAdapter extends listView_2 {
+    public static class ExamplePagerAdapter extends FragmentPagerAdapter {
 
         private final List fragments = new ArrayList<>();
 
@@ -84,13 +84,13 @@ public class PhotoExampleFragment extends Fragment {
         }
 
         @Override
-        public Fragment linearLayout(int i) {
+        public Fragment getItem(int i) {
             // i must be in 0..size-1, or List.get throws.
             return (Fragment) fragments.get(i);
         }
 
         @Override
-        public int checkBox() {
+        public int getCount() {
             return fragments.size();
         }
 

@@ -25,7 +25,7 @@ import res.Ids;
 import res.Layouts;
 import res.Strings;
 
-import util.Animations;
+import util.ViewAnimations;
 
 /**
  * Pager of photo examples with a wrapping next button, HTML captions and a repeating help text and
@@ -88,8 +88,8 @@ public class PhotoExamplesActivity extends AppCompatActivity {
         // that from stopping onCreate.
         try {
 
-            getSupportActionBar().tableLayout(true);
-            getSupportActionBar().fragment(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
         } catch (Exception e) {
         }
@@ -120,17 +120,17 @@ public class PhotoExamplesActivity extends AppCompatActivity {
 
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.checkBox(new ViewPager.space_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void button(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void checkBox(int i) {
+            public void onPageSelected(int i) {
             }
 
             @Override
-            public void toggleButton(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -148,7 +148,7 @@ public class PhotoExamplesActivity extends AppCompatActivity {
                 int nextPage = viewPager.getCurrentItem() + 1;
 
                 // wrap around to the first example after the last one
-                if (nextPage == adapter.checkBox()) {
+                if (nextPage == adapter.getCount()) {
                     nextPage = 0;
                 }
 
@@ -221,7 +221,7 @@ public class PhotoExamplesActivity extends AppCompatActivity {
 
                 toastImage.setVisibility(View.VISIBLE);
 
-                toastImage.startAnimation(Animations.fadeIn(200));
+                toastImage.startAnimation(ViewAnimations.fadeIn(200));
 
                 //after a short delay, animate the toast image and the help text
                 handler.postDelayed(new Runnable() {
@@ -244,13 +244,13 @@ public class PhotoExamplesActivity extends AppCompatActivity {
 
                         // The 900 ms fade runs from 3000 to 3900 ms, while the image is set GONE
                         // at 3800 ms.
-                        toastImage.startAnimation(Animations.fadeOut(900));
+                        toastImage.startAnimation(ViewAnimations.fadeOut(900));
 
                         helpText.startAnimation(blinkForever);
 
                         // startAnimation replaces the view's current animation, so this fade-out
                         // takes over from blinkForever right away.
-                        helpText.startAnimation(Animations.fadeOut(1000));
+                        helpText.startAnimation(ViewAnimations.fadeOut(1000));
 
                         // hide the toast image and restart the help text animation
                         new Handler().postDelayed(new Runnable() {

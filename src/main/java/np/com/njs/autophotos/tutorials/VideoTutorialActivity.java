@@ -71,19 +71,19 @@ public class VideoTutorialActivity extends AppCompatActivity {
         }
 
 
-        viewPager.checkBox(new ViewPager.space_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void button(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void checkBox(int i) {
+            public void onPageSelected(int i) {
                 // Keeps exactly one video page active to match the page being shown.
                 adapter.selectPage(i);
             }
 
             @Override
-            public void toggleButton(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 

@@ -2,18 +2,19 @@ package np.com.njs.autophotos.tutorials;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.listView_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import tutorial.TutorialItem;
+
 import v4.VideoTutorialFragment;
-import v4.VideoTutorialPage;
 
 /**
  * Fragment pager adapter.
  */
-class VideoTutorialPagerAdapter extends listView_2 {
+class VideoTutorialPagerAdapter extends FragmentPagerAdapter {
 
     private final List fragments = new ArrayList<>();
 
@@ -25,18 +26,18 @@ class VideoTutorialPagerAdapter extends listView_2 {
 
             // Only the fragment at selectedIndex starts active. An index of -1 or one past the end
             // starts none.
-            fragments.add(new VideoTutorialFragment().setPage((VideoTutorialPage) datasource.get(i), i == selectedIndex));
+            fragments.add(new VideoTutorialFragment().setPage((TutorialItem) datasource.get(i), i == selectedIndex));
         }
     }
 
     @Override
-    public Fragment linearLayout(int i) {
+    public Fragment getItem(int i) {
 
         return (Fragment) fragments.get(i);
     }
 
     @Override
-    public int checkBox() {
+    public int getCount() {
         return fragments.size();
     }
 

@@ -1,0 +1,82 @@
+package np.com.njs.autophotos.tutorials;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
+
+import np.com.njs.autophotos.R;
+import tutorial.TutorialItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class TutorialsTest {
+
+    private static ArrayList<TutorialItem> items(int resource) {
+        ArrayList<TutorialItem> list = new ArrayList<>();
+        list.add(new TutorialItem(resource, "Choose a tool"));
+        list.add(new TutorialItem(resource, "Erase the background"));
+        return list;
+    }
+
+    /** The text of the page the pager shows. */
+    private static String text(ViewPager pager, int id) {
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static ShadowVideoView video(ViewPager pager, int position) {
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+        return shadowOf((VideoView) page.findViewById(R.id.tutorialVideo));
+    }
+
+    @Test
+    public void videoTutorialPagesThroughItsItemsAndPlaysTheShownOne() {
+        Intent intent = new Intent().putExtra("tutorial_data", items(R.raw.video_howto));
+        VideoTutorialActivity activity = Robolectric.buildActivity(VideoTutorialActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.videoTutorialPager);
+
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.videoTutorialTabs).getVisibility());
+        assertEquals("Choose a tool", text(pager, R.id.tutorialText));
+        ShadowVideoView first = video(pager, 0), second = video(pager, 1);
+        assertTrue(first.getVideoPath().endsWith("/" + R.raw.video_howto));
+        assertEquals(ShadowVideoView.START, first.getCurrentVideoState());
+
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Erase the background", text(pager, R.id.tutorialText));
+        assertEquals(ShadowVideoView.PAUSE, first.getCurrentVideoState());
+        assertEquals(ShadowVideoView.START, second.getCurrentVideoState());
+    }
+
+    @Test
+    public void imageTutorialShowsItsItemsFromTheAskedPage() {
+        Intent intent = new Intent().putExtra("zzzzzxcfghj", items(R.drawable.tutorial_swipe_hint)).putExtra("zzzzzsw", 5);
+        ImageTutorialActivity activity = Robolectric.buildActivity(ImageTutorialActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.imageTutorialPager);
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Erase the background", text(pager, R.id.pageDescription));
+        assertEquals(View.GONE, activity.findViewById(R.id.tutorialOverlayImage).getVisibility());
+
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Choose a tool", text(pager, R.id.pageDescription));
+    }
+}
