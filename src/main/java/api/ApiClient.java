@@ -2,55 +2,70 @@ package api;
 
 import config.ServerConfig;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
+import n3.CrashReporter;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import http.CipherSuiteType;
-import http.HttpClient;
-import http.TlsProtocol;
-import http.TlsSpec;
+import okhttp3.CipherSuite;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
 
 public abstract class ApiClient {
 
-    private static HttpClient client;
+    private static OkHttpClient client;
+    // Answers are handed to the callbacks on the main thread, as Retrofit does by itself on a device.
+    private static final Executor mainThread = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
     private static Retrofit retrofit;
     private static Retrofit debugRetrofit;
 
-    private static HttpClient client() {
+    private static OkHttpClient client() {
         if (client == null) {
-            TlsSpec TLSConnectionSpec = new TlsSpec.Builder(TlsSpec.DEFAULT_SPEC)
+            ConnectionSpec TLSConnectionSpec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                     .tlsVersions(
-                            TlsProtocol.TLS_1_0,
-                            TlsProtocol.TLS_1_1,
-                            TlsProtocol.TLS_1_2
+                            TlsVersion.TLS_1_0,
+                            TlsVersion.TLS_1_1,
+                            TlsVersion.TLS_1_2
                     )
-                    .cipherSuites(new CipherSuiteType[]{
-                            CipherSuiteType.PRIMARY_SUITE,
-                            CipherSuiteType.SECONDARY_SUITE,
-                            CipherSuiteType.THIRD_SUITE,
-                            CipherSuiteType.FOURTH_SUITE,
-                            CipherSuiteType.FIFTH_SUITE,
-                            CipherSuiteType.SIXTH_SUITE,
-                            CipherSuiteType.SEVENTH_SUITE,
-                            CipherSuiteType.EIGHTH_SUITE,
-                            CipherSuiteType.SIXTH_SUITE,
-                            CipherSuiteType.EIGHTH_SUITE,
-                            CipherSuiteType.SIXTH_SUITE,
-                            CipherSuiteType.EIGHTH_SUITE
+                    .cipherSuites(new CipherSuite[]{
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                            CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                            CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA
                     })
                     .build();
 
-            List<TlsSpec> specs = new ArrayList<>();
+            List<ConnectionSpec> specs = new ArrayList<>();
             specs.add(TLSConnectionSpec);
+            // the base address comes from a setting (config.ServerConfig) and may be plain http
+            specs.add(ConnectionSpec.CLEARTEXT);
 
-            client = new HttpClient.Builder()
+            client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(120, TimeUnit.SECONDS)
                     .writeTimeout(120, TimeUnit.SECONDS)
@@ -66,6 +81,7 @@ public abstract class ApiClient {
                     .baseUrl(ServerConfig.apiBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client())
+                    .callbackExecutor(mainThread)
                     .build();
 
         }
@@ -84,10 +100,11 @@ public abstract class ApiClient {
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client())
+                    .callbackExecutor(mainThread)
                     .build();
 
         }
-        Logger.log("fsdebug",debugRetrofit.baseUrl().toString());
+        CrashReporter.log("fsdebug " + debugRetrofit.baseUrl().toString());
         return debugRetrofit;
     }
     public static ApiService debugApi() {

@@ -10,14 +10,14 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 
-import http.MultipartForm;
-import http.ResponseData;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
 public interface ApiService {
 
     @Multipart
     @POST("removebg/multi")
-    Call<ResponseData> removeBackground(@Part("data") String data, @Part MultipartForm.FormPart file);
+    Call<ResponseBody> removeBackground(@Part("data") String data, @Part MultipartBody.Part file);
 
     @Multipart
     @POST("quota/multi")

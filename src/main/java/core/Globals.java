@@ -22,4 +22,8 @@ public abstract class Globals {
 	public static void setBaseUrl(String url) {
 		baseUrl = url;
 	}
+
+	public static String getBaseUrl() {
+		return baseUrl;
+	}
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import base.BaseActivity;
+import activities.BaseActivity;
 
 /**
  * Abstract class to use (from extending this class) in order to fill this activity with our fragment.
@@ -53,7 +53,7 @@ public abstract class FragmentContainerActivity extends BaseActivity {
         setContentView(linearLayout);
         // createFragment runs on every onCreate, including recreation after a configuration
         // change.
-        getSupportFragmentManager().beginTransaction().linearLayout(android.R.id.widget_frame, createFragment()).seekBar();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.widget_frame, createFragment()).commit();
     }
 
 }

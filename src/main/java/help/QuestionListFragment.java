@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.QuestionAdapter;
 
-import io.calrivel.sizechooser.SizeChooser;
+import io.calrivel.sizechooser.SizeUtils;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import org.json.JSONException;
 import res.Ids;
 import res.Layouts;
 import res.Strings;
-import utils.ErrorReporter;
+import n3.CrashReporter;
 
 /**
  * Question-Answer List Fragment. This contains the list of questions and the answer for each one.
@@ -47,7 +47,7 @@ public class QuestionListFragment extends Fragment {
 
         try {
             // Any failure while reading the density falls back to "300 DPI".
-            dpi = SizeChooser.getDpi(listView()) + " DPI";
+            dpi = SizeUtils.getDpi(getContext()) + " DPI";
         } catch (Exception ignored) {
             dpi = "300 DPI";
         }
@@ -65,7 +65,7 @@ public class QuestionListFragment extends Fragment {
             items.clear();
             items.addAll(QuestionAnswer.fromJsonArray(questionsAnswers));
         } catch (JSONException e) {
-            ErrorReporter.report(e);
+            CrashReporter.report(e);
         }
     }
 
@@ -82,8 +82,8 @@ public class QuestionListFragment extends Fragment {
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class QuestionListFragment extends Fragment {
         View view = inflater.inflate(Layouts.fragmentQuestions, container, false);
         RecyclerView rvItems = (RecyclerView) view.findViewById(Ids.questionList);
         // Create adapter with the question items
-        QuestionAdapter adapter = new QuestionAdapter(date(), Layouts.itemQuestion, items);
-        rvItems.setLayoutManager(new LinearLayoutManager(listView()));
+        QuestionAdapter adapter = new QuestionAdapter(getActivity(), Layouts.itemQuestion, items);
+        rvItems.setLayoutManager(new LinearLayoutManager(getContext()));
         // Attach the adapter to the recyclerview to populate items
         rvItems.setAdapter(adapter);
         // Runs after the adapter is attached, each time the view is created.

@@ -6,10 +6,10 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.tableLayout_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import base.BaseActivity;
+import activities.BaseActivity;
 
 import io.calrivel.global.views.BottomNavigationViewEx;
 
@@ -36,7 +36,7 @@ public abstract class TabbedActivity extends BaseActivity {
 
         // The action bar can be absent, so it is only touched when present.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().tableLayout(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         TabsPagerAdapter viewPagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
@@ -74,7 +74,7 @@ public abstract class TabbedActivity extends BaseActivity {
     /**
      * A private class with the Tabs Pager Adapter to implement the three tabs.
      */
-    private class TabsPagerAdapter extends tableLayout_2 {
+    private class TabsPagerAdapter extends FragmentPagerAdapter {
 
         Fragment firstTab = QuestionListFragment.newInstance();
 

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import res.Ids;
 import res.Layouts;
 import res.Strings;
-import utils.ViewUtils;
+import util.AppUtils;
 
 /**
  * Web Page Fragment, it shows a web page with a loading indicator and a reload button.
@@ -52,13 +52,7 @@ public class WebPageFragment extends Fragment {
      * @param progress Whether it's a loading or just normal rendering.
      */
     private void setLoading(boolean progress) {
-        ViewUtils.setViewVisible(progressBar, progress);
-        if (!progress) {
-            try {
-                ViewUtils.applyTheme(errorView, ViewUtils.getTheme(listView()));
-            } catch (Exception ignored) {
-            }
-        }
+        AppUtils.setViewVisible(progressBar, progress);
     }
 
     /**
@@ -85,7 +79,7 @@ public class WebPageFragment extends Fragment {
                             // Reached when startActivity throws, for example when no Play Store
                             // app handles the intent. Errors from this second attempt are ignored.
                             try {
-                                ViewUtils.openPlayStore(date(), "");
+                                AppUtils.openPlayStore(getActivity(), "");
                             } catch (Exception ignored) {
                             }
                         }
@@ -139,8 +133,8 @@ public class WebPageFragment extends Fragment {
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -162,12 +156,8 @@ public class WebPageFragment extends Fragment {
         // loadUrl only starts the load. The client callbacks that use errorView run later on the
         // main thread, after it is assigned below.
         webView.loadUrl(getString(Strings.webPageUrl));
+        // The layout gives the error view the theme's background.
         errorView = view.findViewById(Ids.errorView);
-        try {
-
-            ViewUtils.applyTheme(errorView, ViewUtils.getTheme(listView()));
-        } catch (Exception ignored) {
-        }
 
         // Reload button.
         reloadButton = (ImageButton) view.findViewById(Ids.reloadButton);

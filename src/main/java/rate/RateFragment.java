@@ -19,15 +19,16 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import base.Analytics;
+import core.Analytics;
+
 import base.Ids;
 import base.Layouts;
 import base.Strings;
-import dialog.LoadingDialog;
-import tracking.RateTracker;
+import logging.StateLog;
+import o3.AppProgressDialog;
+import rating.AppRater;
 import util.AppUtils;
 import util.DeviceInfo;
-import util.FeedbackUtils;
 import util.ViewAnimations;
 
 import io.calrivel.sizechooser.SearchEditTextNoGif;
@@ -79,7 +80,7 @@ public class RateFragment extends Fragment {
      */
     protected void showSingleLayout() {
         hideLayouts();
-        ViewAnimations.show(layoutMain, 500, 0);
+        ViewAnimations.fadeInView(layoutMain, 500, 0);
     }
 
     /**
@@ -87,8 +88,8 @@ public class RateFragment extends Fragment {
      */
     protected void showDualLayout() {
         hideLayouts();
-        ViewAnimations.show(layoutName, 500, 0);
-        ViewAnimations.show(layoutEmail, 500, 300);
+        ViewAnimations.fadeInView(layoutName, 500, 0);
+        ViewAnimations.fadeInView(layoutEmail, 500, 300);
     }
 
     @Override
@@ -136,7 +137,7 @@ public class RateFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 hideLayouts();
-                ViewAnimations.show(layoutName, 500, 0);
+                ViewAnimations.fadeInView(layoutName, 500, 0);
                 // Focus is set before the keyboard is requested, because showSoftInput acts on the
                 // focused view.
                 messageField.requestFocus();
@@ -149,7 +150,7 @@ public class RateFragment extends Fragment {
             public void onClick(View v) {
 
                 hideLayouts();
-                ViewAnimations.show(layoutFeedback, 500, 0);
+                ViewAnimations.fadeInView(layoutFeedback, 500, 0);
             }
         });
 
@@ -157,7 +158,7 @@ public class RateFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 hideLayouts();
-                ViewAnimations.show(layoutFeedback, 500, 0);
+                ViewAnimations.fadeInView(layoutFeedback, 500, 0);
 
             }
         });
@@ -170,9 +171,9 @@ public class RateFragment extends Fragment {
                 Activity activity = getActivity();
                 if (activity != null) {
                     AppUtils.openPlayStore(getActivity(), getString(Strings.playStoreLink));
-                    RateTracker.markRated(getActivity());
+                    AppRater.disableRating(getActivity());
 
-                    Analytics.log("rated", "yes_store");
+                    Analytics.logLog("rated", "yes_store");
 
                     // Handler() binds to this thread's looper, the main one for a click. The
                     // callback fires 2000 ms later.
@@ -188,10 +189,10 @@ public class RateFragment extends Fragment {
                         }
                     }, 2000);
                 }
-                FirebaseMessaging.getInstance().calendarView("afx_rate");
+                FirebaseMessaging.getInstance().subscribeToTopic("afx_rate");
                 // This sits outside the null check, so it runs whether or not an activity is
                 // attached.
-                FeedbackUtils.updateState(getActivity(), FeedbackUtils.State.DONE);
+                AppRater.disableRating(getActivity());
             }
         });
 
@@ -207,7 +208,7 @@ public class RateFragment extends Fragment {
                 }
 
                 sendFeedback(messageBody, includeDeviceCheck.isChecked());
-                FeedbackUtils.updateState(getActivity(), FeedbackUtils.State.DONE);
+                AppRater.disableRating(getActivity());
             }
         });
 
@@ -215,7 +216,7 @@ public class RateFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 hideLayouts();
-                ViewAnimations.show(layoutEmail, 500, 0);
+                ViewAnimations.fadeInView(layoutEmail, 500, 0);
                 emailField.requestFocus();
                 showKeyboard(emailField);
             }
@@ -278,7 +279,7 @@ public class RateFragment extends Fragment {
         String androidOSVersion = "\nOS Version: " + android.os.Build.VERSION.SDK_INT;
 
         try {
-            packageName = "\nApp: " + AppUtils.getAppVersion(getContext());
+            packageName = "\nApp: " + AppUtils.getVersionString(getContext());
             packageName += "[" + getContext().getPackageName() + "]";
         } catch (Exception ex) {
 
@@ -295,27 +296,27 @@ public class RateFragment extends Fragment {
     }
 
     /**
-     * Every panel change calls this first, and it touches all four panels each time.
+     * Every panel change calls this first: all four panels are hidden, then the target is shown.
      */
     public void hideLayouts() {
-        AppUtils.setViewVisible(layoutMain, true);
-        AppUtils.setViewVisible(layoutFeedback, true);
-        AppUtils.setViewVisible(layoutName, true);
-        AppUtils.setViewVisible(layoutEmail, true);
+        AppUtils.setViewGone(layoutMain, true);
+        AppUtils.setViewGone(layoutFeedback, true);
+        AppUtils.setViewGone(layoutName, true);
+        AppUtils.setViewGone(layoutEmail, true);
     }
 
     /**
      * The dialog is shown and hidden within this same call.
      */
     protected void sendFeedback(String message, boolean fetchScreenShot) {
-        final LoadingDialog progressDialog;
+        final AppProgressDialog progressDialog;
 
-        progressDialog = new LoadingDialog(getContext());
+        progressDialog = new AppProgressDialog(getContext());
 
         progressDialog.setMessage(getString(Strings.progressMessage));
         progressDialog.show();
         // Marked as rated before anything is shared, so the mark stays even if sharing fails.
-        RateTracker.markRated(getContext());
+        AppRater.disableRating(getContext());
 
         // Device info is always appended here, whatever the caller's checkbox says.
         message += buildDeviceInfo();
@@ -324,7 +325,7 @@ public class RateFragment extends Fragment {
         String screenShotFile = "";
 
         if(fetchScreenShot) {
-            screenShotFile = FeedbackUtils.takeScreenshot(getContext());
+            screenShotFile = StateLog.readAllLogs(getContext());
         }
 
         AppUtils.shareText(getActivity(), message, screenShotFile);
@@ -334,7 +335,7 @@ public class RateFragment extends Fragment {
 
         // Logged only while the fragment still has a context.
         if (context != null) {
-            Analytics.log("rated", "yes_email");
+            Analytics.logLog("rated", "yes_email");
         }
     }
 }

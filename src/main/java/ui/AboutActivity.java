@@ -42,12 +42,12 @@ public abstract class AboutActivity extends androidx.appcompat.app.AppCompatActi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layouts.activity_about);
-        if (g() != null) {
-            g().tableLayout(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        ((TextView) findViewById(Ids.version_text)).setText(AppUtils.appVersion(this));
+        ((TextView) findViewById(Ids.version_text)).setText(AppUtils.getVersionString(this));
         ((TextView) findViewById(Ids.copyright_text)).setText(getString(Strings.copyright, year));
         findViewById(Ids.rate_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import rating.RatingDialog;
+import logging.StateLog;
 
-import util.Hints;
+import rating.AppRater;
 
 public abstract class RatingPrompt {
     public static void maybeShowPrompt(Activity activity, Intent intent) {
-        // When Hints.showOnce returns true, nothing else happens.
-        if (Hints.showOnce(activity, Hints.Hint.ratePrompt)) {
+        // Once the menu's rate button was used, nothing else happens.
+        if (StateLog.isStateSet(activity, StateLog.States.menuRateButton)) {
             return;
         }
         // The stored default of 0 lets the first call pass the interval check.
@@ -23,6 +23,6 @@ public abstract class RatingPrompt {
         }
         // The time is stored before showing, so repeat calls inside the window are skipped.
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("prompt", System.currentTimeMillis()).apply();
-        new RatingDialog(activity, intent).setDelay(0).setCount(1).show();
+        new AppRater(activity, intent).setDaysThreshold(0).setLaunchThreshold(1).onAppLaunched();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import common.DimensionUtil;
+import util.AppUtils;
 
 import io.calrivel.sizechooser.SearchEditTextNoGif;
 
@@ -34,10 +34,10 @@ public class BaseURLActivity extends Activity {
         LinearLayout popupView = new LinearLayout(this);
         popupView.setOrientation(LinearLayout.VERTICAL);
         popupView.setPadding(
-                (int) DimensionUtil.dpToPx(16),
-                (int) DimensionUtil.dpToPx(16),
-                (int) DimensionUtil.dpToPx(16),
-                (int) DimensionUtil.dpToPx(16)
+                (int) AppUtils.dpToPx(16),
+                (int) AppUtils.dpToPx(16),
+                (int) AppUtils.dpToPx(16),
+                (int) AppUtils.dpToPx(16)
         );
         popupView.setGravity(Gravity.CENTER);
         setContentView(popupView);

@@ -1,9 +1,9 @@
 package np.com.njs.autophotos.snippets;
 
-import settings.AboutAppActivity;
+import ui.AboutActivity;
 
 /**
- * Adds nothing of its own; all behaviour comes from AboutAppActivity.
+ * Adds nothing of its own; all behaviour comes from AboutActivity.
  */
-public class SnipAboutApp extends AboutAppActivity {
+public class SnipAboutApp extends AboutActivity {
 }

@@ -2,18 +2,18 @@ package np.com.njs.autophotos.support;
 
 import androidx.fragment.app.Fragment;
 
-import base.SingleFragmentActivity;
+import help.TabbedActivity;
 
 import ticket.SupportTicketFragment;
 
-public class SupportTicketActivity extends SingleFragmentActivity {
+public class SupportTicketActivity extends TabbedActivity {
     @Override
     protected Fragment createFallbackFragment() {
         // Always builds the ticket fragment with the argument 1.
         return SupportTicketFragment.newInstance(1);
     }
 
-    protected void setupContent() {
+    protected void loadContent() {
         // Any call to this throws, so nothing should route through it.
         throw new AbstractMethodError();
     }

@@ -38,6 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.FeedbackServer;
+
 /**
  * Not a test (surefire's default includes skip the name): the body of {@link RunApp}. Starts the
  * app as the system would: the Application of the manifest, then its launcher activity (or the
@@ -64,6 +66,10 @@ public class AppSession {
         out = new File(System.getProperty("app.out", "target/run"));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[run] application " + app.getClass().getName());
+        // the feedback server's stand-in on this machine; the base-address setting points at it
+        String server = FeedbackServer.start().baseUrl();
+        app.getSharedPreferences("base_url_prefs", 0).edit().putString("base_url", server).commit();
+        System.out.println("[run] feedback server at " + server);
         String pkg = app.getPackageName();
         String start = System.getProperty("app.start", "");
         Intent launch;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import np.com.njs.autophotos.R;
 import tutorial.TutorialItem;
+import v4.PhotoExample;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialsTest {
@@ -78,5 +80,25 @@ public class TutorialsTest {
         pager.setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Choose a tool", text(pager, R.id.pageDescription));
+    }
+
+    @Test
+    public void photoExamplesPageThroughTheSectionsAndNextWrapsAround() {
+        ArrayList<PhotoExample> sections = new ArrayList<>();
+        sections.add(new PhotoExample(R.string.tipsFirst, R.string.tipsSecond, R.drawable.examples_tap_hint, Color.RED, Color.GRAY, R.drawable.examples_tap_hint));
+        sections.add(new PhotoExample(R.string.tabQuestions, R.string.tipsThird, R.drawable.examples_tap_hint, Color.BLUE, Color.GRAY, R.drawable.examples_tap_hint));
+        Intent intent = new Intent().putExtra("zzzzxcv", sections).putExtra("zzzzzxcdfg", 9);
+        PhotoExamplesActivity activity = Robolectric.buildActivity(PhotoExamplesActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.photoExamplesPager);
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(activity.getString(R.string.tabQuestions), text(pager, R.id.exampleTitle));
+
+        activity.findViewById(R.id.nextSampleButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        TextView title = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.exampleTitle);
+        assertEquals(activity.getString(R.string.tipsFirst), title.getText().toString());
+        assertEquals(Color.RED, title.getCurrentTextColor());
     }
 }

@@ -1,7 +1,7 @@
 package np.com.njs.autophotos.support.requests.email;
 
 /**
- * Has no members and cannot be created directly; only subclasses can be used.
+ * The feedback server's answer to a ticket; the app reads none of its fields.
  */
-public abstract class Response {
+public class Response {
 }
