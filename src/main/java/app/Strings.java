@@ -5,11 +5,18 @@ import np.com.njs.autophotos.R;
 public class Strings {
     public static final int addBorder = R.string.addBorder;
     public static final int borderWidth = R.string.borderWidth;
+    public static final int cameraError = R.string.cameraError;
+    public static final int cameraUnavailable = R.string.cameraUnavailable;
     public static final int cancel = android.R.string.cancel;
     public static final int chooseColor = R.string.chooseColor;
+    public static final int close = R.string.close;
     public static final int done = R.string.done;
     public static final int initFailedButton = R.string.initFailedButton;
     public static final int initFailedMessage = R.string.initFailedMessage;
+    public static final int ok = android.R.string.ok;
+    public static final int savingPhoto = R.string.savingPhoto;
     public static final int storagePermissionRequired = R.string.storagePermissionRequired;
+    public static final int timer = R.string.timer;
+    public static final int tipsHint = R.string.tipsHint;
     public static final int videoDialogButton = R.string.videoDialogButton;
 }

@@ -1,9 +1,44 @@
 package base;
 
+import android.view.View;
+
 import androidx.appcompat.app.AppCompatActivity;
+
+import tooltips.Tooltip;
 
 /**
  * Root of the app's screens (activities.BaseActivity builds on it).
  */
 public class AppActivity extends AppCompatActivity {
+
+    /** The tooltip a screen shows now, if any (the enhance screen's slider hint). */
+    protected Tooltip activeTooltip;
+
+    public void hideTooltip() {
+        if (activeTooltip != null) {
+            activeTooltip.dismiss();
+            activeTooltip = null;
+        }
+    }
+
+    /** True while the screen is in the foreground (between onResume and onPause). */
+    protected boolean resumed;
+
+    @Override
+    protected void onResume() {
+        resumed = true;
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        resumed = false;
+        super.onPause();
+    }
+
+    /** Shows the text as a hint under the view, in place of the one shown before; a tap closes it. */
+    public void showHint(View view, int textRes) {
+        hideTooltip();
+        activeTooltip = new Tooltip.Builder(view, app.Styles.tooltip).dismissible(true).text(getString(textRes)).build();
+    }
 }

@@ -37,16 +37,13 @@ import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.FaceDetector;
 
-import base.BaseActivity;
+import activities.BaseActivity;
 
 import app.Drawables;
-import app.Features;
 import app.Ids;
 import app.Layouts;
 import app.StringArrays;
 import app.Strings;
-
-import imaging.BitmapUtils;
 
 import io.calrivel.global.snippets.PhotographyTipsActivity;
 
@@ -58,14 +55,19 @@ import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Locale;
 
-import media.SavedImage;
+import core.RemoteConfig;
 
-import util.ErrorReporter;
+import logging.StateLog;
+
+import model.SaveResult;
+
+import n3.CrashReporter;
+import n3.ImageProcessors;
+
+import util.AppUtils;
 import util.FaceDetectionHelper;
-import util.HintPrefs;
-import util.MediaStoreUtils;
+import util.MediaStoreSaver;
 import util.Permissions;
-import util.Utils;
 import util.ViewAnimations;
 
 /**
@@ -126,7 +128,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
     private Camera camera;
     private SquareCameraPreview preview;
     private SurfaceHolder surfaceHolder;
-    private SavedImage savedPhoto;
+    private SaveResult savedPhoto;
     private PreviewSettings settings;
 
     private RotationTracker orientationListener;
@@ -190,8 +192,8 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        faceDetectionEnabled = Features.isFaceDetectionEnabled();
-        switchHintShown = HintPrefs.isShown(this, HintPrefs.Hint.cameraTimerButton);
+        faceDetectionEnabled = RemoteConfig.isFaceDetectionEnabled();
+        switchHintShown = StateLog.isStateSet(this, StateLog.States.cameraTimerButton);
 
         // settings must exist before initViews, which writes to it. Restored settings already
         // carry the measured view sizes.
@@ -213,17 +215,21 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
 
         try {
             faceDetector = new FaceDetector.Builder(getApplicationContext())
-                .toggleButton(1)
-                .checkBox(1)
-                .checkedTextView(0)
-                .checkedTextView(1)
-                .spinner(false)
+                .setLandmarkType(1)
+                .setClassificationType(1)
+                .setMode(0)
+                .setMode(1)
+                .setTrackingEnabled(false)
                 .build();
         } catch (Exception ignored) {
             // The feedback text visibility was already set in initViews from the earlier value.
             faceDetectionEnabled = false;
         }
 
+    }
+
+    @Override
+    protected void loadContent() {
     }
 
     @Override
@@ -262,9 +268,9 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
-                String name =Utils.timestamp(false);
+                String name =AppUtils.timestamp(false);
 
-                photoPath = new File(Utils.picturesDir(), "CAM_" + name + ".jpg")
+                photoPath = new File(AppUtils.getPicturesDir(), "CAM_" + name + ".jpg")
                     .getAbsolutePath();
                 File photo = new File(photoPath);
                 int rotation = pictureRotation();
@@ -279,7 +285,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bo);
 
                         byte[] bd = bo.toByteArray();
-                        savedPhoto = MediaStoreUtils.saveImage(
+                        savedPhoto = MediaStoreSaver.save(
                             CameraActivity.this, name, photoPath,
                             "image/jpeg", Environment.DIRECTORY_PICTURES,
                             "", bd, false);
@@ -289,17 +295,17 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fs);
                         // A file under 1024 bytes counts as a failed save.
                         if (photo.exists() && photo.length() >= 1024) {
-                            Utils.closeQuietly(fs);
+                            AppUtils.closeQuietly(fs);
                         } else {
                             throw new IOException("File not created");
                         }
 
-                        savedPhoto = new SavedImage(null, photoPath, true);
+                        savedPhoto = new SaveResult(null, photoPath, true);
                     }
                     return true;
                 } catch (Exception e) {
                     Log.d("cameraStatus", "doInBackground: " + e.getMessage());
-                    ErrorReporter.report(e);
+                    CrashReporter.report(e);
                     return false;
                 }
             }
@@ -344,7 +350,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
         if (needsPermissionRationale()) {
             openTips();
         } else {
-            showTooltip(tipsButton, Strings.tipsHint);
+            showHint(tipsButton, Strings.tipsHint);
         }
     }
 
@@ -388,7 +394,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
         } else {
             getParent().setResult(RESULT_OK, returnIntent);
         }
-        Utils.showShortSnackbarRes(this, Strings.savingPhoto);
+        AppUtils.showShortSnackbarRes(this, Strings.savingPhoto);
         finish();
     }
 
@@ -462,8 +468,8 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
             }
             // Both values must lie within ±8 before smiling is checked. Only one pose message is
             // added per call.
-            float angleYaw = face.button();
-            float anglePitch = face.toggleButton();
+            float angleYaw = face.getEulerY();
+            float anglePitch = face.getEulerZ();
             float smileProb = face.getIsSmilingProbability();
             if (angleYaw < -8) {
                 builder.append("Please look straight at the camera.");
@@ -511,7 +517,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
                     .create()
                     .show();
 
-                ErrorReporter.report(e);
+                CrashReporter.report(e);
             }
         }
     }
@@ -561,11 +567,11 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
             // Rotations other than 90, 180 or 270 return the bitmap as decoded.
             switch (rotation) {
                 case 90:
-                    return BitmapUtils.rotate90(bitmap);
+                    return ImageProcessors.rotate(bitmap, 90);
                 case 180:
-                    return BitmapUtils.rotate180(bitmap);
+                    return ImageProcessors.rotate(bitmap, 180);
                 case 270:
-                    return BitmapUtils.rotate270(bitmap);
+                    return ImageProcessors.rotate(bitmap, 270);
             }
             return bitmap;
         } catch (Throwable e) {
@@ -577,19 +583,19 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
                     try {
                         // If rotating fails in the fallback path, the unrotated bitmap is
                         // returned.
-                        return BitmapUtils.rotate90(bitmap);
+                        return ImageProcessors.rotate(bitmap, 90);
                     } catch (Exception ignored) {}
                     break;
                 case 180:
                     try {
-                        return BitmapUtils.rotate180(bitmap);
+                        return ImageProcessors.rotate(bitmap, 180);
                     } catch (Exception ex) {
                         // Ignored
                     }
                     break;
                 case 270:
                     try {
-                        return BitmapUtils.rotate270(bitmap);
+                        return ImageProcessors.rotate(bitmap, 270);
                     } catch (Exception ex) {
                         // Ignored
                     }
@@ -607,7 +613,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
     }
 
     private boolean needsPermissionRationale() {
-        return !HintPrefs.isShown(this, HintPrefs.Hint.cameraTipsButton);
+        return !StateLog.isStateSet(this, StateLog.States.cameraTipsButton);
     }
 
     private void restartCamera() {
@@ -676,7 +682,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             }
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            CrashReporter.report(e);
             if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             } else if (focusModes.contains(Camera.Parameters.FOCUS_MODE_MACRO)) {
@@ -692,7 +698,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
 
         // Checking faceDetectionEnabled first keeps faceDetector from being dereferenced when
         // building it failed in onCreate.
-        if (!faceDetectionEnabled || FaceDetectionHelper.isDisabled(this) || !faceDetector.isOperational()) {
+        if (!faceDetectionEnabled || FaceDetectionHelper.isUnavailable(this) || !faceDetector.isOperational()) {
             return;
         }
         // Registered only when detection is usable. stopPreview clears it before stopping.
@@ -719,13 +725,13 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
                         // when the task locks it in.
                         detectRotation = ROTATION_SEQUENCE[
                             frameCounter++ % ROTATION_SEQUENCE.length];
-                        frameBuilder.checkedTextView(detectRotation);
+                        frameBuilder.setRotation(detectRotation);
                     } else {
-                        frameBuilder.checkedTextView(lockedFaceRotation);
+                        frameBuilder.setRotation(lockedFaceRotation);
                     }
                     new FaceDetectTask().execute(frameBuilder.build());
                 } catch (Exception e) {
-                    ErrorReporter.report(e);
+                    CrashReporter.report(e);
                 }
             }
         });
@@ -737,7 +743,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
         cornersHolder.setVisibility(View.INVISIBLE);
         tipsButton = findViewById(Ids.tipsButton);
         faceFeedbackText = findViewById(Ids.faceFeedbackText);
-        Utils.setGone(faceFeedbackText, !faceDetectionEnabled);
+        AppUtils.setViewGone(faceFeedbackText, !faceDetectionEnabled);
         flashButton = findViewById(Ids.flashButton);
         switchButton = findViewById(Ids.switchButton);
         gridButton = findViewById(Ids.gridButton);
@@ -747,7 +753,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
         preview = findViewById(Ids.preview);
 
         // The corners start invisible and are then faded in.
-        ViewAnimations.fadeIn(cornersHolder, 500, 100);
+        ViewAnimations.fadeInView(cornersHolder, 500, 100);
         // The tracker is enabled here and disabled in onPause.
         if (orientationListener == null) {
             orientationListener = new RotationTracker(this);
@@ -781,7 +787,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
         tipsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideHint();
+                hideTooltip();
                 openTips();
             }
         });
@@ -795,12 +801,12 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
                     cameraId = frontCameraId();
                     updateSwitchIcon();
                     // The timer hint appears once, the first time the user switches to the front
-                    // camera. HintPrefs keeps it from reappearing across launches.
+                    // camera. StateLog keeps it from reappearing across launches.
                     if (!switchHintShown) {
                         showHint(timerButton, Strings.timer);
                         switchHintShown = true;
-                        HintPrefs.markShown(CameraActivity.this,
-                            HintPrefs.Hint.cameraTimerButton);
+                        StateLog.recordState(CameraActivity.this,
+                            StateLog.States.cameraTimerButton);
                     }
                 }
                 restartCamera();
@@ -821,7 +827,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
                         updateFlashIcon(true);
                     }
                 } catch (Exception e) {
-                    ErrorReporter.report(e);
+                    CrashReporter.report(e);
                     flashMode = Camera.Parameters.FLASH_MODE_OFF;
                     updateFlashIcon(false);
                 }
@@ -893,10 +899,10 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
         timerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideHint();
+                hideTooltip();
                 stopCountdown();
-                HintPrefs.markShown(CameraActivity.this,
-                    HintPrefs.Hint.cameraTimerButton);
+                StateLog.recordState(CameraActivity.this,
+                    StateLog.States.cameraTimerButton);
                 new AlertDialog.Builder(CameraActivity.this)
                     .setTitle(Strings.timer)
                     .setItems(getResources().getStringArray(StringArrays.timerOptions), new DialogInterface.OnClickListener() {
@@ -972,7 +978,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
             setFocusReady(true);
             previewStarted =true;
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            CrashReporter.report(e);
         }
     }
 
@@ -1020,22 +1026,22 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
     }
 
     private void updateSwitchIcon() {
-        Utils.setDrawablesWithBounds(
+        AppUtils.setDrawablesWithBounds(
             switchButton, 0, Drawables.switchCamera, 0, 0);
     }
 
     private void updateFlashIcon(boolean isOn) {
-        Utils.setDrawablesWithBounds(
+        AppUtils.setDrawablesWithBounds(
             flashButton, 0, isOn ? Drawables.flashOn : Drawables.flashOff, 0, 0);
     }
 
     private void updateGridIcon(boolean isOn) {
-        Utils.setDrawablesWithBounds(
+        AppUtils.setDrawablesWithBounds(
             gridButton, 0, isOn ? Drawables.gridOn : Drawables.gridOff, 0, 0);
     }
 
     private void updateTimerIcon(boolean isOn) {
-        Utils.setDrawablesWithBounds(
+        AppUtils.setDrawablesWithBounds(
             timerButton, 0, isOn ? Drawables.timerOn : Drawables.timerOff, 0, 0);
     }
 
@@ -1127,8 +1133,8 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
     }
 
     private void dismissTipsHint() {
-        HintPrefs.markShown(this,
-            HintPrefs.Hint.cameraTipsButton);
+        StateLog.recordState(this,
+            StateLog.States.cameraTipsButton);
     }
 
     private class FaceDetectTask extends AsyncTask<Frame, Void, String> {

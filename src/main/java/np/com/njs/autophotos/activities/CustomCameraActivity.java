@@ -1,9 +1,9 @@
 package np.com.njs.autophotos.activities;
 
-import compat.CompatActivity;
+import camera.CameraActivity;
 
 /**
- * Declares no members of its own, so everything here comes from CompatActivity.
+ * Declares no members of its own, so everything here comes from CameraActivity.
  */
-public class CustomCameraActivity extends CompatActivity {
+public class CustomCameraActivity extends CameraActivity {
 }

@@ -1,0 +1,7 @@
+package app;
+
+import np.com.njs.autophotos.R;
+
+public class StringArrays {
+    public static final int timerOptions = R.array.timerOptions;
+}
