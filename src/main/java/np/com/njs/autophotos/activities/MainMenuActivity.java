@@ -30,10 +30,14 @@ import ads.BannerAdLoader;
 
 import core.Analytics;
 
+import io.calrivel.global.snippets.PhotographyTipsActivity;
+import io.calrivel.global.snippets.WebViewActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Locale;
 
 import n3.CrashReporter;
@@ -41,8 +45,13 @@ import n3.CrashReporter;
 import np.com.njs.autophotos.AppFiles;
 import np.com.njs.autophotos.IapController;
 import np.com.njs.autophotos.R;
+import np.com.njs.autophotos.snippets.SnipAboutApp;
+import np.com.njs.autophotos.tutorials.PhotoExamplesActivity;
+import np.com.njs.autophotos.tutorials.VideoTutorialActivity;
 
 import p4.ProductIds;
+
+import tutorial.TutorialItem;
 
 import util.AppUtils;
 import util.ViewAnimations;
@@ -281,7 +290,7 @@ public abstract class MainMenuActivity extends BaseActivity {
 
     //Download web image:
     public void downloadPhoto(View view) {
-        Intent m = new Intent().setClassName(this, "io.calrivel.global.snippets.WebViewActivity");
+        Intent m = new Intent(this, WebViewActivity.class);
         startActivityForResult(m, 3363161);
     }
 
@@ -384,8 +393,11 @@ public abstract class MainMenuActivity extends BaseActivity {
 
     @OnClick(R.id.tut_demo)
     public void onClickDemo(View view) {
-        final Intent i = new Intent().setClassName(this, "np.com.njs.autophotos.tutorials.VideoTutorialActivity");
-        i.putExtra("youtube_id", getString(R.string.youtube_howto));
+        // The demo is the how-to video, one page of the video tutorial.
+        ArrayList<TutorialItem> demo = new ArrayList<>();
+        demo.add(new TutorialItem(R.raw.video_howto, getString(R.string.demoVideoText)));
+        final Intent i = new Intent(this, VideoTutorialActivity.class);
+        i.putExtra("tutorial_data", demo);
         startActivity(i);
     }
 
@@ -393,7 +405,7 @@ public abstract class MainMenuActivity extends BaseActivity {
     //Opens the welcome screen
     @OnClick(R.id.button_forward)
     public void onClickInfo(View view) {
-        final Intent i = new Intent().setClassName(this, "np.com.njs.autophotos.snippets.SnipAboutApp");
+        final Intent i = new Intent(this, SnipAboutApp.class);
         startActivity(i);
     }
 
@@ -403,7 +415,7 @@ public abstract class MainMenuActivity extends BaseActivity {
         // One purchase, extrasProduct, unlocks both samples and tips. Without it, the unlock info
         // is shown.
         if (IapController.isPurchased(ProductIds.goodies))
-            startActivity(new Intent().setClassName(this, "np.com.njs.autophotos.tutorials.PhotoExamplesActivity"));
+            startActivity(new Intent(this, PhotoExamplesActivity.class).putExtra("zzzzxcv", PhotoExamplesActivity.sections(this)));
         else
          openStore(this, false);
 
@@ -413,7 +425,7 @@ public abstract class MainMenuActivity extends BaseActivity {
     @OnClick(R.id.menu_btn_tips)
     public void onClickTips(View view) {
         if (IapController.isPurchased(ProductIds.goodies))
-            startActivity(new Intent().setClassName(this, "io.calrivel.global.snippets.PhotographyTipsActivity"));
+            startActivity(new Intent(this, PhotographyTipsActivity.class));
     else {
         openStore(this, false);
         }

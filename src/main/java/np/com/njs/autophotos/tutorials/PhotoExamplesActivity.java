@@ -1,5 +1,6 @@
 package np.com.njs.autophotos.tutorials;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,11 +23,15 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 
 import res.Anims;
+import res.Colors;
+import res.Drawables;
 import res.Ids;
 import res.Layouts;
 import res.Strings;
 
 import util.ViewAnimations;
+
+import v4.PhotoExample;
 
 /**
  * Pager of photo examples with a wrapping next button, HTML captions and a repeating help text and
@@ -71,6 +77,33 @@ public class PhotoExamplesActivity extends AppCompatActivity {
 
     }
 
+
+    /**
+     * The example sections in paging order; the importer and the main menu open the screen with
+     * them.
+     */
+    public static ArrayList<PhotoExample> sections(Context context) {
+        ArrayList<PhotoExample> sections = new ArrayList<>();
+        sections.add(new PhotoExample(Strings.exampleSection1Title, Strings.exampleSection1Text, Drawables.exampleSection1Image, ContextCompat.getColor(context, Colors.exampleAccentPrimary), ContextCompat.getColor(context, Colors.exampleAccentSecondary), Drawables.exampleAccentIcon));
+        sections.add(new PhotoExample(Strings.exampleSection2Title, Strings.exampleSection2Text1, Drawables.exampleSection2Image1, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection2Title, Strings.exampleSection2Text2,  Drawables.exampleSection2Image2, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection3Title, Strings.exampleSection3Text1, Drawables.exampleSection3Image1, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection3Title, Strings.exampleSection3Text2, Drawables.exampleSection3Image2, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection3Title, Strings.exampleSection3Text3, Drawables.exampleSection3Image3, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection4Title, Strings.exampleSection4Text1, Drawables.exampleSection4Image1, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection4Title, Strings.exampleSection4Text2, Drawables.exampleSection4Image2, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection4Title, Strings.exampleSection4Text3, Drawables.exampleSection4Image3, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection5Title, Strings.exampleSection5Text1, Drawables.exampleSection5Image1, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection5Title, Strings.exampleSection5Text2, Drawables.exampleSection5Image2, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection6Title, Strings.exampleSection6Text1, Drawables.exampleSection6Image1, ContextCompat.getColor(context, Colors.exampleAccentPrimary), ContextCompat.getColor(context, Colors.exampleAccentSecondary), Drawables.exampleAccentIcon));
+        sections.add(new PhotoExample(Strings.exampleSection6Title, Strings.exampleSection6Text2, Drawables.exampleSection6Image2, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection7Title, Strings.exampleSection7Text1, Drawables.exampleSection7Image1, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection7Title, Strings.exampleSection7Text2, Drawables.exampleSection7Image2, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection8Title, Strings.exampleSection8Text1, Drawables.exampleSection8Image1, ContextCompat.getColor(context, Colors.exampleAccentPrimary), ContextCompat.getColor(context, Colors.exampleAccentSecondary), Drawables.exampleAccentIcon));
+        sections.add(new PhotoExample(Strings.exampleSection8Title, Strings.exampleSection8Text2, Drawables.exampleSection8Image2, ContextCompat.getColor(context, Colors.exampleAccentPrimary), ContextCompat.getColor(context, Colors.exampleAccentSecondary), Drawables.exampleAccentIcon));
+        sections.add(new PhotoExample(Strings.exampleSection8Title, Strings.exampleSection8Text3, Drawables.exampleSection8Image3, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        return sections;
+    }
 
     public void nextSample(View view) {
 

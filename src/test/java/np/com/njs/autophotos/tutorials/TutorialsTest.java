@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Color;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import np.com.njs.autophotos.R;
@@ -84,21 +85,20 @@ public class TutorialsTest {
 
     @Test
     public void photoExamplesPageThroughTheSectionsAndNextWrapsAround() {
-        ArrayList<PhotoExample> sections = new ArrayList<>();
-        sections.add(new PhotoExample(R.string.tipsFirst, R.string.tipsSecond, R.drawable.examples_tap_hint, Color.RED, Color.GRAY, R.drawable.examples_tap_hint));
-        sections.add(new PhotoExample(R.string.tabQuestions, R.string.tipsThird, R.drawable.examples_tap_hint, Color.BLUE, Color.GRAY, R.drawable.examples_tap_hint));
-        Intent intent = new Intent().putExtra("zzzzxcv", sections).putExtra("zzzzzxcdfg", 9);
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<PhotoExample> sections = PhotoExamplesActivity.sections(context);
+        Intent intent = new Intent().putExtra("zzzzxcv", sections).putExtra("zzzzzxcdfg", 99);
         PhotoExamplesActivity activity = Robolectric.buildActivity(PhotoExamplesActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.photoExamplesPager);
 
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals(activity.getString(R.string.tabQuestions), text(pager, R.id.exampleTitle));
+        assertEquals(sections.size() - 1, pager.getCurrentItem());
+        assertEquals(activity.getString(R.string.exampleSection8Text3), text(pager, R.id.exampleDescription));
 
         activity.findViewById(R.id.nextSampleButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
         TextView title = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.exampleTitle);
-        assertEquals(activity.getString(R.string.tipsFirst), title.getText().toString());
-        assertEquals(Color.RED, title.getCurrentTextColor());
+        assertEquals(activity.getString(R.string.exampleSection1Title), title.getText().toString());
+        assertEquals(activity.getColor(R.color.exampleAccentPrimary), title.getCurrentTextColor());
     }
 }
