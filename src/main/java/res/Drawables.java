@@ -4,6 +4,7 @@ import np.com.njs.autophotos.R;
 
 /** Resource ids. */
 public abstract class Drawables {
+    public static final int confirmIcon = R.drawable.ic_done;
     public static final int exampleAccentIcon = R.drawable.example_accent_icon;
     public static final int exampleDefaultIcon = R.drawable.example_default_icon;
     public static final int exampleSection1Image = R.drawable.example_section1_image;
@@ -24,6 +25,7 @@ public abstract class Drawables {
     public static final int exampleSection8Image1 = R.drawable.example_section8_image1;
     public static final int exampleSection8Image2 = R.drawable.example_section8_image2;
     public static final int exampleSection8Image3 = R.drawable.example_section8_image3;
+    public static final int ic_save = R.drawable.ic_save;
     /**
      * Each name spells its own hex value; keep them paired.
      */
