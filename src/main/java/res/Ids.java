@@ -23,6 +23,7 @@ public class Ids {
     public static final int exampleTitle = R.id.exampleTitle;
     public static final int file_name = R.id.file_name;
     public static final int format_group = R.id.format_group;
+    public static final int helpText = R.id.helpText;
     public static final int help_button = R.id.help_button;
     public static final int helpText = R.id.helpText;
     public static final int imageTutorialPager = R.id.imageTutorialPager;
@@ -38,8 +39,8 @@ public class Ids {
     public static final int optionGroup = R.id.optionGroup;
     public static final int optionPaddingX = R.id.optionPaddingX;
     public static final int optionPaddingY = R.id.optionPaddingY;
-    public static final int optionsPanel = R.id.optionsPanel;
     public static final int optionTextSize = R.id.optionTextSize;
+    public static final int optionsPanel = R.id.optionsPanel;
     public static final int overlayTextInput = R.id.overlayTextInput;
     public static final int overlayView = R.id.overlayView;
     public static final int pageButton = R.id.pageButton;
@@ -49,10 +50,10 @@ public class Ids {
     public static final int photoExamplesPager = R.id.photoExamplesPager;
     public static final int photoExamplesTabs = R.id.photoExamplesTabs;
     public static final int png_radio = R.id.png_radio;
-    public static final int preview_image = R.id.preview_image;
     public static final int previewImage = R.id.previewImage;
-    public static final int progress_bar = R.id.progress_bar;
+    public static final int preview_image = R.id.preview_image;
     public static final int progressBar = R.id.progressBar;
+    public static final int progress_bar = R.id.progress_bar;
     public static final int quality_seek_bar = R.id.quality_seek_bar;
     public static final int questionList = R.id.questionList;
     public static final int questionText = R.id.questionText;
