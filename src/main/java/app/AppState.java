@@ -31,4 +31,13 @@ public class AppState {
             bgRemovedFile = new File(dir, "photomaker-bg-removed.png");
         }
     }
+
+    /** Deletes the work files (reset app); the names stay for the next photo. */
+    public static void reset(Context context) {
+        for (File file : new File[]{Files.sourceFile, Files.straightenedFile, Files.croppedFile, Files.enhancedFile, Files.borderBgFile, Files.bgRemovedFile}) {
+            if (file != null) {
+                file.delete();
+            }
+        }
+    }
 }

@@ -3,5 +3,6 @@ package app;
 import np.com.njs.autophotos.R;
 
 public class Layouts {
+    public static final int itemSetting = R.layout.item_setting;
     public static final int videoDialog = R.layout.dialog_video;
 }

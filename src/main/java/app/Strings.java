@@ -3,8 +3,17 @@ package app;
 import np.com.njs.autophotos.R;
 
 public class Strings {
+    public static final int clearCache = R.string.clearCache;
+    public static final int clearCacheMessage = R.string.clearCacheMessage;
+    public static final int done = R.string.done;
+    public static final int fileType = R.string.fileType;
+    public static final int imageResolution = R.string.imageResolution;
     public static final int initFailedButton = R.string.initFailedButton;
     public static final int initFailedMessage = R.string.initFailedMessage;
+    public static final int pleaseWait = R.string.pleaseWait;
+    public static final int resetApp = R.string.resetApp;
+    public static final int resetAppMessage = R.string.resetAppMessage;
+    public static final int settings = R.string.settings;
     public static final int storagePermissionRequired = R.string.storagePermissionRequired;
     public static final int videoDialogButton = R.string.videoDialogButton;
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import util.Flags;
+import ui.BaseSettingsActivity;
 
 /**
  * Static wrapper over FirebaseAnalytics. Every method but initialize returns silently while
@@ -125,6 +125,6 @@ public abstract class Analytics {
 			return true;
 		}
 		// The flag is read on every call, so a change takes effect on the next log.
-		return !Flags.isEnabled(Globals.getApplication().getApplicationContext(), "aslkdjf");
+		return !BaseSettingsActivity.loadBoolean(Globals.getApplication().getApplicationContext(), "aslkdjf");
 	}
 }

@@ -20,12 +20,12 @@ public abstract class Dialogs {
     public static void showDialog(Activity a, String title, String msg, final Runnable okListener, final Runnable cancelListener) {
         // Any exception while building or showing is swallowed, so the dialog just doesn't appear.
         try {
-            new androidx.appcompat.app.AlertDialog.Builder(a).setMessage(msg).setTitle(title).setPositiveButton(h3.Strings.cancel, cancelListener == null ? null : new DialogInterface.OnClickListener() {
+            new androidx.appcompat.app.AlertDialog.Builder(a).setMessage(msg).setTitle(title).setPositiveButton(h3.Strings.ok, cancelListener == null ? null : new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int arg1) {
                     cancelListener.run();
                 }
-            }).setNegativeButton(h3.Strings.ok, okListener == null ? null : new DialogInterface.OnClickListener() {
+            }).setNegativeButton(h3.Strings.cancel, okListener == null ? null : new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int arg1) {
                     okListener.run();

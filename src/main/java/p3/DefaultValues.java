@@ -1,28 +1,32 @@
 package p3;
 
 /**
- * Mutable statics that anything can reassign. Only noValue, density and prefix have initial
- * values; the rest start at zero, false or null.
+ * Mutable statics that anything can reassign. Only backgroundColor, scale and presetName have
+ * initial values; the rest start at zero, false or null.
  */
 public abstract class DefaultValues {
-	public static int backgroundColor;
-	public static int gravity;
-	public static int noValue = -1;
-	public static int lineSpacing;
+	public static int imageWidth;
+	public static int imageHeight;
+	public static int backgroundColor = -1;
+	public static int marginLeft;
 	public static int marginTop;
-	public static int paddingEnd;
-	public static int paddingStart;
-	public static float density = 0.66f;
-	public static float opacity;
-	public static float strokeWidth;
-	public static boolean enabled;
-	public static boolean showLabels;
-	public static String unitSuffix;
-	public static String imageFormat;
-	public static String prefix = "";
-	public static String iconName;
-	public static String unitLabel;
-	public static String fontFamily;
-	public static int textColor;
-	public static int mode;
+	public static int borderWidth;
+	public static int borderHeight;
+	public static float scale = 0.66f;
+	public static float minProgress;
+	public static float maxProgress;
+	public static boolean isProcessing;
+	public static boolean hasSettings;
+	public static String sizeName;
+	public static String unit;
+	public static String presetName = "";
+	public static String country;
+	public static String sizeLabel;
+	public static String sizeSubLabel;
+	public static int frameWidth;
+	public static int frameHeight;
+	public static String paperName;
+	public static int paperWidth;
+	public static int paperHeight;
+	public static String backgroundOption;
 }

@@ -19,6 +19,10 @@ public class PrintSize {
     public String detail;
     public String priceGbp;
     public String priceUsd;
+    /**
+     * How many photos fit on the paper, set by the paper chooser; "unknown" hides its line.
+     */
+    public String countLabel = "unknown";
     private int width;
     private int height;
     private String widthText;
@@ -134,16 +138,16 @@ public class PrintSize {
      * @return  unit-scaled paper width
      */
     public int scaledWidth(int pixelsPerMm) {
-        // Unit index 0 means the stored value is used unchanged. Any other index is rescaled with
-        // integer arithmetic, for example 2480 * 150 / 300 = 1240.
+        // Unit index 0 means the stored value is used unchanged. Any other index is rescaled, for
+        // example 2480 * 150 / 300 = 1240.
         if (unitIndex == 0) return width;
-        return Math.round(width * pixelsPerMm / 300);
+        return Math.round(width * pixelsPerMm / 300.0F);
     }
     /**
      * @return  unit-scaled paper height
      */
     public int scaledHeight(int pixelsPerMm) {
         if (unitIndex == 0) return height;
-        return Math.round(height * pixelsPerMm / 300);
+        return Math.round(height * pixelsPerMm / 300.0F);
     }
 }

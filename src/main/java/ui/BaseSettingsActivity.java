@@ -20,28 +20,29 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import app.AppState;
 import app.CacheManager;
 import app.Ids;
 import app.Layouts;
 import app.Strings;
 
-import dialog.LoadingDialog;
-
-import io.calrivel.sizechooser.DpiSettings;
+import io.calrivel.sizechooser.SizeUtils;
 import io.calrivel.sizechooser.SnipPhotoSize;
+import io.calrivel.sizechooser.UserSizeStore;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import state.AppState;
+import logging.StateLog;
+
+import n3.CrashReporter;
+import n3.Dialogs;
+
+import o3.AppProgressDialog;
 
 import util.AppUtils;
-import util.Dialogs;
-import util.EventLog;
-import util.Logger;
-import util.StorageAccess;
-import util.UserData;
+import util.PermissionHelper;
 
 /**
  * Settings screen built from SettingItem rows. The clickable rows are format, resolution, cache
@@ -65,8 +66,8 @@ public abstract class BaseSettingsActivity extends AppCompatActivity {
             // notifyDataSetChanged.
             item.initPreference(this);
         }
-        UserData.clear(this);
-        EventLog.clear(this);
+        UserSizeStore.clearSizes(this);
+        StateLog.clearStates(this);
         PreferenceManager.getDefaultSharedPreferences(this).edit().clear().apply();
         getSharedPreferences("purchased", MODE_PRIVATE)
                 .edit().clear().apply();
@@ -79,7 +80,7 @@ public abstract class BaseSettingsActivity extends AppCompatActivity {
                 .edit().clear().apply();
 
         adapter.notifyDataSetChanged();
-        AppUtils.toast(this, Strings.done);
+        AppUtils.showToast(this, Strings.done);
 
         // Read after the clear, so a missing key yields true through loadBoolean's default.
         boolean b = loadBoolean(this, "aslkdjf");
@@ -100,7 +101,7 @@ public abstract class BaseSettingsActivity extends AppCompatActivity {
         items.add(new SettingItem(getString(Strings.fileType) + " " + currentFormat, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.log(getLocalClassName() + " fileTypesSelect click");
+                CrashReporter.log(getLocalClassName() + " fileTypesSelect click");
                 // The format is stored as these exact labels, and loadFormat falls back to the
                 // JPEG label.
                 final String[] options = {"JPEG (.jpg)", "PNG (.png)"};
@@ -114,10 +115,10 @@ public abstract class BaseSettingsActivity extends AppCompatActivity {
                 // The checkmark changes only the displayed label. onChoice maps the index back to
                 // the plain labels, so the mark is never saved. Any stored value other than the
                 // PNG label marks JPEG.
-                Dialogs.showChoices(BaseSettingsActivity.this,
-                        getString(Strings.fileType), options, new Dialogs.ChoiceListener() {
+                Dialogs.showListDialog(BaseSettingsActivity.this,
+                        getString(Strings.fileType), options, new Dialogs.ItemChoiceListener() {
                             @Override
-                            public void onChoice(int which) {
+                            public void onItemChosen(int which) {
                                 if (which == 0) {
                                     saveFormat("JPEG (.jpg)");
                                 } else if (which == 1) {
@@ -131,15 +132,15 @@ public abstract class BaseSettingsActivity extends AppCompatActivity {
             }
         }));
 
-        int resolutionDPI = DpiSettings.getDpi(this);
+        int resolutionDPI = SizeUtils.getDpi(this);
         items.add(new SettingItem(getString(Strings.imageResolution) + ": " + resolutionDPI + " DPI", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.log(getLocalClassName() + " image resolution click");
-                SnipPhotoSize.showDpiDialog(BaseSettingsActivity.this, new SnipPhotoSize.DpiListener() {
+                CrashReporter.log(getLocalClassName() + " image resolution click");
+                SnipPhotoSize.showDpiDialog(BaseSettingsActivity.this, new SnipPhotoSize.SizeCallback() {
                     @Override
-                    public void onDpi(int dpi) {
-                        // The title re-reads DpiSettings.getDpi when the list is rebuilt.
+                    public void onSizeChosen(int dpi) {
+                        // The title re-reads SizeUtils.getDpi when the list is rebuilt.
                         items.clear();
                         buildItems();
                         adapter.notifyDataSetChanged();
@@ -151,8 +152,8 @@ public abstract class BaseSettingsActivity extends AppCompatActivity {
         items.add(new SettingItem(getString(Strings.clearCache), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.log(getLocalClassName() + " clear Cache click");
-                Dialogs.showConfirm(BaseSettingsActivity.this, getString(Strings.clearCache), getString(Strings.clearCacheMessage), null, new Runnable() {
+                CrashReporter.log(getLocalClassName() + " clear Cache click");
+                Dialogs.showDialog(BaseSettingsActivity.this, getString(Strings.clearCache), getString(Strings.clearCacheMessage), null, new Runnable() {
                     @Override
                     public void run() {
                         clearCache();
@@ -164,8 +165,8 @@ public abstract class BaseSettingsActivity extends AppCompatActivity {
         items.add(new SettingItem(getString(Strings.resetApp), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.log(getLocalClassName() + " reset App click");
-                Dialogs.showConfirm(BaseSettingsActivity.this, getString(Strings.resetApp), getString(Strings.resetAppMessage), null, new Runnable() {
+                CrashReporter.log(getLocalClassName() + " reset App click");
+                Dialogs.showDialog(BaseSettingsActivity.this, getString(Strings.resetApp), getString(Strings.resetAppMessage), null, new Runnable() {
                     @Override
                     public void run() {
                         resetApp();
@@ -205,18 +206,18 @@ public abstract class BaseSettingsActivity extends AppCompatActivity {
 
 
 /**
- * Deletion starts only once StorageAccess reports access granted. onFiles does nothing here.
+ * Deletion starts only once PermissionHelper reports access granted. onDenied does nothing here.
  */
 private void clearCache() {
-    StorageAccess.request(BaseSettingsActivity.this, null, new StorageAccess.Callback() {
+    PermissionHelper.request(BaseSettingsActivity.this, null, new PermissionHelper.Callback() {
         @Override
-        public void onFiles(Context context, ArrayList files) {
+        public void onDenied(Context context, ArrayList files) {
         }
 
         @Override
         public void onGranted() {
-            final LoadingDialog loadingDialog;
-            loadingDialog = new LoadingDialog(BaseSettingsActivity.this);
+            final AppProgressDialog loadingDialog;
+            loadingDialog = new AppProgressDialog(BaseSettingsActivity.this);
             loadingDialog.setMessage(getString(Strings.pleaseWait));
             // Not cancelable, so the dialog stays up until deletion ends.
             loadingDialog.setCancelable(false);
@@ -227,11 +228,11 @@ private void clearCache() {
                 @Override
                 protected Void doInBackground(Void... params) {
                     try {
-                        File cacheDir = AppUtils.cacheFolder(BaseSettingsActivity.this);
+                        File cacheDir = AppUtils.getCacheDir(BaseSettingsActivity.this);
                         // CacheManager is cleared only when the folder existed. An IOException is
                         // printed, and the user still sees the done toast.
                         if (cacheDir.exists()) {
-                            AppUtils.deleteFolder(BaseSettingsActivity.this, cacheDir);
+                            AppUtils.deleteRecursively(BaseSettingsActivity.this, cacheDir);
                             CacheManager.getInstance().clear();
                         }
                     } catch (IOException e) {
@@ -244,7 +245,7 @@ private void clearCache() {
                 protected void onPostExecute(Void result) {
                     loadingDialog.dismiss(); // Dismiss the loading dialog
                     // Notify user
-                    AppUtils.toast(BaseSettingsActivity.this, Strings.done);
+                    AppUtils.showToast(BaseSettingsActivity.this, Strings.done);
                 }
             }.execute();
         }

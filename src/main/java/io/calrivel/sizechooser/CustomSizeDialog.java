@@ -25,11 +25,12 @@ import com.google.android.material.snackbar.Snackbar;
 import java.text.DecimalFormat;
 import java.util.Locale;
 
+import p3.PrintSize;
+import p3.UnitOption;
+
 import shared.Drawables;
 import shared.Ids;
 import shared.Layouts;
-import shared.QualitySize;
-import shared.SizeItem;
 import shared.Strings;
 import shared.ValueArrays;
 
@@ -43,8 +44,8 @@ public class CustomSizeDialog extends AlertDialog {
     private int dpi;
     LinearLayout.LayoutParams previewParams;
     private SearchEditTextNoGif nameField;
-    private SizeItem photoResult;
-    private QualitySize paperResult;
+    private PrintSize photoResult;
+    private UnitOption paperResult;
     private String namePrefix;
     private Spinner unitSpinner;
     private SearchEditTextNoGif widthField, heightField;
@@ -81,7 +82,7 @@ public class CustomSizeDialog extends AlertDialog {
         qualityText = customView.findViewById(Ids.qualityText);
         sizeInfoText = customView.findViewById(Ids.sizeInfoText);
         sizeInfoText.setVisibility(View.INVISIBLE);
-        tableLayout(customView);
+        setView(customView);
         Resources resources = context.getResources();
         // These four arrays are indexed by the unit spinner position, so they must follow the
         // spinner's entry order. The inch label must be at index 3.
@@ -89,7 +90,7 @@ public class CustomSizeDialog extends AlertDialog {
         unitNames = resources.getStringArray(ValueArrays.unitNames);
         maxValues = resources.getIntArray(ValueArrays.maxValues);
         minValues = resources.getStringArray(ValueArrays.minValues);
-        frameLayout(-1, getContext().getString(Strings.positiveButtonText), null);
+        setButton(-1, getContext().getString(Strings.positiveButtonText), (DialogInterface.OnClickListener) null);
     }
 
     /**
@@ -117,7 +118,7 @@ public class CustomSizeDialog extends AlertDialog {
 
     public static void showSnackbar(View view, String msg) {
         try {
-            Snackbar.make(view, msg, Snackbar.LENGTH_LONG).f();
+            Snackbar.make(view, msg, Snackbar.LENGTH_LONG).show();
         } catch (Exception ignored) {
         }
     }
@@ -233,8 +234,8 @@ public class CustomSizeDialog extends AlertDialog {
 
         // Both results are built before the strict return, so the confirm handler always has
         // current values to send.
-        paperResult = QualitySize.create(width, height, quality, name, unitFactors, unitNames, unitIndex);
-        photoResult = SizeItem.create(width, height, name, unitFactors, unitIndex);
+        paperResult = UnitOption.create(width, height, quality, name, unitFactors, unitNames, unitIndex);
+        photoResult = PrintSize.create(width, height, name, unitFactors, unitIndex);
 
         if (strict)
             return true;
@@ -294,8 +295,8 @@ public class CustomSizeDialog extends AlertDialog {
         pos.setOnClickListener(v -> {
             if (tryApply(true)) {
                 try {
-                    // A listener that cannot take a QualitySize is expected to throw
-                    // ClassCastException, and then it receives the SizeItem instead.
+                    // A listener that cannot take a UnitOption is expected to throw
+                    // ClassCastException, and then it receives the PrintSize instead.
                     listener.onSizeSelected(paperResult);
                 } catch (ClassCastException ce) {
                     listener.onSizeSelected(photoResult);

@@ -13,11 +13,12 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import shared.Ids;
-import shared.SizeItem;
+import p3.PrintSize;
+
 import shared.Strings;
 
 /**
- * Shows SizeItem rows. Tapping a row hands its item to host.selectSize.
+ * Shows PrintSize rows. Tapping a row hands its item to host.selectPaper.
  */
 class SizeAdapter extends RecyclerView.Adapter {
     String inLabel;
@@ -26,7 +27,7 @@ class SizeAdapter extends RecyclerView.Adapter {
     private final ArrayList items;
     private final SnipPaperSize host;
 
-    SizeAdapter(SnipPaperSize host, int layoutId, ArrayList<SizeItem> items, Context context) {
+    SizeAdapter(SnipPaperSize host, int layoutId, ArrayList<PrintSize> items, Context context) {
         this.context = context;
         inLabel = context.getString(Strings.inchLabel);
         this.layoutId = layoutId;
@@ -69,36 +70,36 @@ class SizeAdapter extends RecyclerView.Adapter {
 
     // Replace the contents of a view (invoked by the layout manager).
     public void bind(final ViewHolder holder, int position) {
-        final SizeItem item = (SizeItem) items.get(position);
+        final PrintSize item = (PrintSize) items.get(position);
 
         // The raw text is set first so it stays in place if the reformatting below throws.
-        holder.sizeText.setText(item.size);
+        holder.sizeText.setText(item.name);
         try {
             // Turns "4x6" into "4 x 6" and makes every whitespace character a plain space.
-            String s = item.size.replaceAll("x", " x ").replaceAll("\\s", " ");
+            String s = item.name.replaceAll("x", " x ").replaceAll("\\s", " ");
             holder.sizeText.setText(s);
         } catch (Exception e) {
         }
 
-        holder.detailText.setText(item.details);
+        holder.detailText.setText(item.detail);
         try {
             // Swaps the " in " unit for the localized inch label before spacing out the "x".
-            String s = item.details.replaceAll(" in ", " " + inLabel + " ").replaceAll("x", " x ").replaceAll("\\s", " ");
+            String s = item.detail.replaceAll(" in ", " " + inLabel + " ").replaceAll("x", " x ").replaceAll("\\s", " ");
             holder.detailText.setText(s);
         } catch (Exception e) {
         }
 
-        holder.titleText.setText(String.format(Locale.getDefault(), host.getString(Strings.titleFormat), item.title));
-        holder.subtitleText.setText(String.format(Locale.getDefault(), host.getString(Strings.subtitleFormat), item.subtitle));
+        holder.titleText.setText(String.format(Locale.getDefault(), host.getString(Strings.titleFormat), item.countLabel));
+        holder.subtitleText.setText(String.format(Locale.getDefault(), host.getString(Strings.subtitleFormat), item.priceUsd));
 
         // A title or subtitle of "unknown" hides its row. Visibility is set both ways because
         // holders are reused.
-        if (item.subtitle.equals("unknown"))
+        if (item.priceUsd.equals("unknown"))
             holder.subtitleText.setVisibility(View.GONE);
         else
             holder.subtitleText.setVisibility(View.VISIBLE);
 
-        if (item.title.equals("unknown"))
+        if (item.countLabel.equals("unknown"))
             holder.titleText.setVisibility(View.GONE);
         else
             holder.titleText.setVisibility(View.VISIBLE);
@@ -111,7 +112,7 @@ class SizeAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // The listener is set on each bind, so it always refers to this row's current
                 // item.
-                host.selectSize(item);
+                host.selectPaper(item);
             }
         });
     }

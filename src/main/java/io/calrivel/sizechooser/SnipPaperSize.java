@@ -12,7 +12,9 @@ import android.widget.Button;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import activities.BaseActivity;
+
+import common.PaperSizes;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -21,11 +23,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import p3.DefaultValues;
+import p3.PrintSize;
+
 import snip.MenuIds;
 import snip.StringIds;
 import snip.ViewIds;
 
-public class SnipPaperSize extends BaseActivity implements io.calrivel.sizechooser.ItemSelectionListener {
+public class SnipPaperSize extends BaseActivity implements SizeSelectionListener {
 
     View optionsPanel;
     private int dpi;
@@ -48,15 +53,17 @@ public class SnipPaperSize extends BaseActivity implements io.calrivel.sizechoos
         dpiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new io.calrivel.sizechooser.DpiDialog(SnipPaperSize.this, StringIds.dpiInfo, dpi, true).show();
-                io.calrivel.sizechooser.SizeUtils.onPaperDpiClicked(v.getContext());
+                new CustomSizeDialog(SnipPaperSize.this, StringIds.dpiInfo, dpi, true).show();
+                io.calrivel.sizechooser.SizeUtils.setCustomPaperUsed(v.getContext());
             }
         });
     }
 
     private void loadIntentData() {
-        // If "papers" is missing, the error is only printed and papers stays null.
-        JSONObject sizes = SizeStore.loadSizes(this, this.getIntent().getStringExtra("default_sizes"));
+        // If "papers" is missing, the error is only printed and papers stays null. Without the
+        // caller's "default_sizes" the app's standard papers are listed.
+        String defaultSizes = getIntent().hasExtra("default_sizes") ? getIntent().getStringExtra("default_sizes") : PaperSizes.getDefaults();
+        JSONObject sizes = UserSizeStore.localizeCategories(this, defaultSizes);
         try {
             papers = sizes.getJSONArray("papers");
         } catch (JSONException e) {
@@ -70,13 +77,13 @@ public class SnipPaperSize extends BaseActivity implements io.calrivel.sizechoos
         rangeFormat = getString(StringIds.rangeCountFormat);
     }
 
-    private void returnResult(snip.Paper p) {
+    private void returnResult(PrintSize p) {
         Intent intent = new Intent();
         // Only the presence of the extra matters; its value is never read. If serialization fails,
         // the result is still RESULT_OK, just without the JSON.
         if (this.getIntent().hasExtra("return_raw_json")) {
             try {
-                intent.putExtra("return_raw_json", snip.Paper.toJson(p).toString());
+                intent.putExtra("return_raw_json", PrintSize.toJson(p).toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -86,12 +93,12 @@ public class SnipPaperSize extends BaseActivity implements io.calrivel.sizechoos
     }
 
     private void setupList() {
-        ArrayList<snip.Paper> list = snip.Paper.listFromJson(papers);
-        for (snip.Paper p : list) {
+        ArrayList<PrintSize> list = PrintSize.fromJsonArray(papers);
+        for (PrintSize p : list) {
             if (photoSize[0] == -1 || photoSize[1] == -1) {
                 continue;
             }
-            int[] actualSize = io.calrivel.sizechooser.SizeUtils.fitRange(photoSize[0], photoSize[1], p.widthPx(dpi), p.heightPx(dpi));
+            int[] actualSize = io.calrivel.sizechooser.SizeUtils.countRange(photoSize[0], photoSize[1], p.scaledWidth(dpi), p.scaledHeight(dpi));
 
             // A range whose ends match prints one number. With the default formats, {4, 4} gives
             // "4" and {2, 4} gives "2 - 4".
@@ -102,7 +109,7 @@ public class SnipPaperSize extends BaseActivity implements io.calrivel.sizechoos
             }
         }
 
-        PaperAdapter paperAdapter = new io.calrivel.sizechooser.PaperAdapter(this, snip.LayoutIds.paperItem,
+        SizeAdapter paperAdapter = new SizeAdapter(this, snip.LayoutIds.paperItem,
                 list, this);
         paperList.setLayoutManager(new LinearLayoutManager(this));
         paperList.setAdapter(paperAdapter);
@@ -114,16 +121,16 @@ public class SnipPaperSize extends BaseActivity implements io.calrivel.sizechoos
     }
 
     @Override
-    public void onItemSelected(Object item) {
-        selectPaper((snip.Paper) item);
+    public void onSizeSelected(Object item) {
+        selectPaper((PrintSize) item);
     }
 
-    public void selectPaper(snip.Paper p) {
-        // The shared SelectedSize fields are set in pixels at the current dpi before the result is
+    public void selectPaper(PrintSize p) {
+        // The shared chosen-size fields are set in pixels at the current dpi before the result is
         // returned.
-        snip.SelectedSize.paperWidth = p.widthPx(dpi);
-        snip.SelectedSize.paperHeight = p.heightPx(dpi);
-        snip.SelectedSize.paperName = p.name;
+        DefaultValues.paperWidth = p.scaledWidth(dpi);
+        DefaultValues.paperHeight = p.scaledHeight(dpi);
+        DefaultValues.paperName = p.name;
 
         returnResult(p);
     }
@@ -140,8 +147,8 @@ public class SnipPaperSize extends BaseActivity implements io.calrivel.sizechoos
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(snip.LayoutIds.snipPaperSize);
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().setHomeAsUpEnabled(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // dpi must be set before setupList, which converts each paper to pixels with it. 300 is
@@ -175,5 +182,9 @@ public class SnipPaperSize extends BaseActivity implements io.calrivel.sizechoos
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void loadContent() {
     }
 }

@@ -22,7 +22,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import base.BaseActivity;
+import core.RemoteConfig;
+
+import activities.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,10 +33,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import p3.DefaultValues;
+import p3.UnitExpandableAdapter;
+import p3.UnitGroup;
+import p3.UnitOption;
+
 import snip.MenuIds;
 import snip.ViewIds;
 
-public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechooser.ItemSelectionListener {
+public class SnipPhotoSize extends BaseActivity implements SizeSelectionListener {
 
     public interface SizeCallback {
         void onSizeChosen(int dpi);
@@ -46,8 +53,8 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
      */
     private static int selectedDpi = 300;
     private ExpandableListView sizeList;
-    private snip.PhotoSizeAdapter adapter;
-    private List<snip.SizeCategory> categories = new ArrayList<snip.SizeCategory>();
+    private UnitExpandableAdapter adapter;
+    private List<UnitGroup> categories = new ArrayList<UnitGroup>();
     private Button dpiButton;
     private SearchEditTextNoGif searchEdit;
 
@@ -69,18 +76,18 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
             selectedDpiIndex = 2;
         }
         Dialog dialog = new AlertDialog.Builder(activity)
-                .tableLayout(snip.StringIds.chooseDpi)
+                .setTitle(snip.StringIds.chooseDpi)
                 .setSingleChoiceItems(dpiArr, selectedDpiIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The choice is saved as soon as an item is tapped, before Done. Leaving
                         // without Done keeps it saved but never calls the callback.
                         selectedDpi = dpiArrInt[which];
-                        io.calrivel.sizechooser.SizeUtils.saveDpi(activity, selectedDpi);
+                        io.calrivel.sizechooser.SizeUtils.setDpi(activity, selectedDpi);
                     }
                 })
-                .radioButton(false)
-                .frameLayout(snip.StringIds.done, new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setPositiveButton(snip.StringIds.done, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (callback != null) {
@@ -88,7 +95,7 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
                         }
                     }
                 })
-                .button();
+                .create();
 
         // A failure to show is ignored, and the callback is then never called.
         try {
@@ -99,13 +106,13 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
 
     private void showResetDialog() {
         new AlertDialog.Builder(SnipPhotoSize.this)
-                .tableLayout(snip.StringIds.resetTitle)
-                .seekBar(snip.StringIds.resetMessage)
-                .frameLayout(snip.StringIds.reset, new DialogInterface.OnClickListener() {
+                .setTitle(snip.StringIds.resetTitle)
+                .setMessage(snip.StringIds.resetMessage)
+                .setPositiveButton(snip.StringIds.reset, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Reloads the unfiltered list whatever the search field holds.
-                        SizeStore.resetSizes(SnipPhotoSize.this.getApplicationContext());
+                        UserSizeStore.clearSizes(SnipPhotoSize.this.getApplicationContext());
                         try {
                             loadCategories(null);
                         } catch (JSONException e) {
@@ -113,9 +120,9 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
                         }
                     }
                 })
-                .space(snip.StringIds.cancel, null)
-                .radioButton(true)
-                .button().show();
+                .setNegativeButton(snip.StringIds.cancel, null)
+                .setCancelable(true)
+                .create().show();
     }
 
     private void expandAll() {
@@ -141,12 +148,12 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
         // The DPI dialog opens at start only when "aklsjdf" is present and true.
         if (getIntent().hasExtra("aklsjdf") &&
                 getIntent().getBooleanExtra("aklsjdf", false)) {
-            new io.calrivel.sizechooser.DpiDialog(SnipPhotoSize.this, snip.StringIds.dpiInfo, selectedDpi, false).show();
+            new CustomSizeDialog(SnipPhotoSize.this, snip.StringIds.dpiInfo, selectedDpi, false).show();
         }
     }
 
     private void bindViews() {
-        selectedDpi = io.calrivel.sizechooser.SizeUtils.loadDpi(this);
+        selectedDpi = io.calrivel.sizechooser.SizeUtils.getDpi(this);
 
         sizeList = (ExpandableListView) findViewById(ViewIds.sizeList);
         searchEdit = (SearchEditTextNoGif) findViewById(ViewIds.searchEdit);
@@ -163,14 +170,16 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
         }
         // The adapter holds the categories list itself. loadCategories refills that same list, so
         // the field must never be reassigned.
-        adapter = new snip.PhotoSizeAdapter(SnipPhotoSize.this, categories, asdfaoisd);
+        adapter = new UnitExpandableAdapter(SnipPhotoSize.this, categories, asdfaoisd);
     }
 
     // With a search term only the third category is kept, filtered by size name.
     private void loadCategories(String search) throws JSONException {
-        // Reads from SizeStore on every call, including every keystroke. search is expected
+        // Reads from UserSizeStore on every call, including every keystroke. search is expected
         // trimmed and lowercase. Missing "categories", "sizes" or "name" keys throw JSONException.
-        JSONObject allSizes = SizeStore.loadSizes(this, this.getIntent().getStringExtra("photo_sizes"));
+        // Without the caller's "photo_sizes" the app's standard sizes are listed.
+        String photoSizes = getIntent().hasExtra("photo_sizes") ? getIntent().getStringExtra("photo_sizes") : RemoteConfig.photoSizes();
+        JSONObject allSizes = UserSizeStore.localizeCategories(this, photoSizes);
 
         categories.clear();
 
@@ -182,14 +191,14 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
             }
             JSONObject jcat = jsonCats.getJSONObject(i);
             JSONArray jsizes = jcat.getJSONArray("sizes");
-            snip.SizeCategory category = new snip.SizeCategory();
-            category.name = jcat.getString("name");
-            category.sizes = new ArrayList<snip.PhotoSize>();
+            UnitGroup category = new UnitGroup();
+            category.title = jcat.getString("name");
+            category.units = new ArrayList<UnitOption>();
 
             for (int j = 0; j < jsizes.length(); j++) {
-                snip.PhotoSize size = snip.PhotoSize.fromJson(jsizes.getJSONObject(j));
+                UnitOption size = UnitOption.fromJson(jsizes.getJSONObject(j));
                 if (search == null || size.name.toLowerCase().contains(search)) {
-                    category.sizes.add(size);
+                    category.units.add(size);
                 }
             }
             // A category is added even when no size matches, leaving an empty group.
@@ -200,7 +209,7 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
         adapter.notifyDataSetChanged();
     }
 
-    private void finishWithSelection(snip.PhotoSize size) {
+    private void finishWithSelection(UnitOption size) {
         Intent intent = new Intent();
         // Only the presence of "Ss9dfdS" is checked. A JSON failure still returns RESULT_OK, just
         // without that extra.
@@ -226,30 +235,27 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
         }
     }
 
-    private void applySize(snip.PhotoSize size, int dpi) {
-        snip.SelectedSize.sizeName = size.name;
-        snip.SelectedSize.sizeCode = size.code;
+    private void applySize(UnitOption size, int dpi) {
+        DefaultValues.sizeName = size.name;
+        DefaultValues.country = size.country;
 
-        // Photo, output and crop sizes are all set to the size in pixels at the given dpi.
-        snip.SelectedSize.photoWidth = size.widthPx(dpi);
-        snip.SelectedSize.photoHeight = size.heightPx(dpi);
-        snip.SelectedSize.outputWidth = size.widthPx(dpi);
-        snip.SelectedSize.outputHeight = size.heightPx(dpi);
+        // Output and crop sizes are both set to the size in pixels at the given dpi.
+        DefaultValues.frameWidth = size.scaledWidth(dpi);
+        DefaultValues.frameHeight = size.scaledHeight(dpi);
 
-        snip.SelectedSize.cropWidth = snip.SelectedSize.outputWidth;
-        snip.SelectedSize.cropHeight = snip.SelectedSize.outputHeight;
-        snip.SelectedSize.headMin = size.headMin;
-        snip.SelectedSize.headMax = size.headMax;
-        snip.SelectedSize.eyeMin = size.eyeMin;
-        snip.SelectedSize.eyeMax = size.eyeMax;
-        snip.SelectedSize.widthSpec = size.widthSpec;
-        snip.SelectedSize.heightSpec = size.heightSpec;
-        snip.SelectedSize.background = size.background;
-        snip.SelectedSize.format = size.format;
+        DefaultValues.borderWidth = DefaultValues.frameWidth;
+        DefaultValues.borderHeight = DefaultValues.frameHeight;
+        DefaultValues.scale = size.ratio;
+        DefaultValues.maxProgress = size.padding;
+        DefaultValues.minProgress = size.spacing;
+        DefaultValues.sizeLabel = size.widthLabel;
+        DefaultValues.sizeSubLabel = size.heightLabel;
+        DefaultValues.backgroundColor = size.color;
+        DefaultValues.unit = size.detail;
 
         // A failed save is only printed, and the selection still finishes.
         try {
-            SizeStore.saveSize(SnipPhotoSize.this, size.toJson());
+            UserSizeStore.saveSize(SnipPhotoSize.this, size.toJson());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -284,7 +290,7 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
         sizeList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                snip.PhotoSize size = adapter.getChild(groupPosition, childPosition);
+                UnitOption size = adapter.getChild(groupPosition, childPosition);
                 onSizeSelected(size);
                 searchEdit.clearFocus();
                 // Returning false leaves the click unconsumed, so default handling still runs.
@@ -295,8 +301,8 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
         dpiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new io.calrivel.sizechooser.DpiDialog(SnipPhotoSize.this, snip.StringIds.dpiInfo, selectedDpi, false).show();
-                io.calrivel.sizechooser.SizeUtils.onPhotoDpiClicked(v.getContext());
+                new CustomSizeDialog(SnipPhotoSize.this, snip.StringIds.dpiInfo, selectedDpi, false).show();
+                io.calrivel.sizechooser.SizeUtils.setCustomPhotoUsed(v.getContext());
             }
         });
 
@@ -339,12 +345,12 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
         });
     }
 
-    public void onSizeSelected(final snip.PhotoSize size) {
+    public void onSizeSelected(final UnitOption size) {
         // The DPI question is skipped when "asDepidfaoisd" is present, whatever its value, or when
         // both specs contain "px".
         final boolean dpiKnown = getIntent().hasExtra("asDepidfaoisd")
                 ||
-                (size.widthSpec.contains("px") && size.heightSpec.contains("px"));
+                (size.widthLabel.contains("px") && size.heightLabel.contains("px"));
         if (dpiKnown) {
             applySize(size, selectedDpi);
         } else {
@@ -359,8 +365,8 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
     }
 
     @Override
-    public void onItemSelected(Object item) {
-        onSizeSelected((snip.PhotoSize) item);
+    public void onSizeSelected(Object item) {
+        onSizeSelected((UnitOption) item);
     }
 
     @Override
@@ -381,8 +387,8 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(snip.LayoutIds.snipPhotoSize);
 
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().setHomeAsUpEnabled(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Order matters: views and adapter must exist before listeners attach, and loadCategories
         // in setupInitialState needs both.
@@ -413,6 +419,10 @@ public class SnipPhotoSize extends BaseActivity implements io.calrivel.sizechoos
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void loadContent() {
     }
 
 }

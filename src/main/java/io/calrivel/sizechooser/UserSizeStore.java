@@ -18,7 +18,7 @@ import shared.Strings;
  * Static helpers that keep user-defined sizes as one JSON array in the app-private file
  * user_defined_sizes.json.
  */
-abstract class UserSizeStore {
+public abstract class UserSizeStore {
 
     /**
      * Drops stored entries that match the new size on name, head, width and height, then appends
@@ -51,7 +51,7 @@ abstract class UserSizeStore {
     }
 
     // A cleared store holds a marker instead of an empty file.
-    static void clearSizes(Context ctx) {
+    public static void clearSizes(Context ctx) {
         try {
             FileOutputStream out = ctx.openFileOutput("user_defined_sizes.json", 0);
             out.write("**cleared**".getBytes());

@@ -4,25 +4,25 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import np.com.njs.autophotos.activities.AgeRangeActivity;
+import n3.CrashReporter;
+
+import np.com.njs.autophotos.activities.BaseActivity;
 
 import res.Strings;
 
-import settings.SettingsListActivity;
-
-import util.EventLog;
+import ui.BaseSettingsActivity;
 
 /**
  * Settings list with two fixed entries, plus an age range entry that appears only when the stored
  * age value is above 0.
  */
-public class SettingsActivity extends SettingsListActivity {
+public class SettingsActivity extends BaseSettingsActivity {
     @Override
     protected void buildItems() {
         super.buildItems();
 
-        items.add(new Item(this,  getString(Strings.firstSettingTitle),"aslkdjf", true));
-        items.add(new Item(this,  getString(Strings.secondSettingTitle),"lkjsdlfk", true));
+        items.add(new SettingItem(this,  getString(Strings.firstSettingTitle),"aslkdjf", true));
+        items.add(new SettingItem(this,  getString(Strings.secondSettingTitle),"lkjsdlfk", true));
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences( this );
 
@@ -30,17 +30,17 @@ public class SettingsActivity extends SettingsListActivity {
         int ageSettingValue = prefs.getInt("key_SOIDFUKEN", 0);
 
         if (ageSettingValue > 0) {
-            items.add(new Item(getString(Strings.addAgeSettingTitle), new View.OnClickListener() {
+            items.add(new SettingItem(getString(Strings.addAgeSettingTitle), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     //track event
 
-                    EventLog.log(getLocalClassName() + " settingAdd Age click" );
+                    CrashReporter.log(getLocalClassName() + " settingAdd Age click" );
 
                     //show the age range dialog
-                    AgeRangeActivity.showAgeRangeDialog(SettingsActivity.this, new AgeRangeActivity.AgeRangeListener() {
+                    BaseActivity.showAgeRangeDialog(SettingsActivity.this, new BaseActivity.AgeSelectionCallback() {
                         @Override
-                        public void onAgeRangeSelected(int ageRange) {
+                        public void onAgeSelected(int ageRange) {
                             // This only redraws the list, and the chosen range is not read here.
                             adapter.notifyDataSetChanged();
                         }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -63,6 +64,7 @@ public class AppSession {
     public void run() throws Exception {
         out = new File(System.getProperty("app.out", "target/run"));
         Application app = RuntimeEnvironment.getApplication();
+        startProviders(app);
         System.out.println("[run] application " + app.getClass().getName());
         String pkg = app.getPackageName();
         String start = System.getProperty("app.start", "");
@@ -88,6 +90,18 @@ public class AppSession {
             perform(top(), action);
             settle();
             shot();
+        }
+    }
+
+    /**
+     * Starts the manifest's content providers, as the system does when the app's process starts
+     * (Robolectric starts one only when its authority is first resolved; Picasso's provider is
+     * never resolved, it only keeps the context).
+     */
+    public static void startProviders(Application app) throws PackageManager.NameNotFoundException {
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
         }
     }
 

@@ -1,0 +1,7 @@
+package shared;
+
+import np.com.njs.autophotos.R;
+
+public class Drawables {
+    public static final int positiveButtonIcon = R.drawable.ic_action_done;
+}
