@@ -1,5 +1,6 @@
 package np.com.njs.autophotos.tutorials;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,11 +23,15 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 
 import res.Anims;
+import res.Colors;
+import res.Drawables;
 import res.Ids;
 import res.Layouts;
 import res.Strings;
 
-import util.Animations;
+import util.ViewAnimations;
+
+import v4.PhotoExample;
 
 /**
  * Pager of photo examples with a wrapping next button, HTML captions and a repeating help text and
@@ -72,6 +78,33 @@ public class PhotoExamplesActivity extends AppCompatActivity {
     }
 
 
+    /**
+     * The example sections in paging order; the importer and the main menu open the screen with
+     * them.
+     */
+    public static ArrayList<PhotoExample> sections(Context context) {
+        ArrayList<PhotoExample> sections = new ArrayList<>();
+        sections.add(new PhotoExample(Strings.exampleSection1Title, Strings.exampleSection1Text, Drawables.exampleSection1Image, ContextCompat.getColor(context, Colors.exampleAccentPrimary), ContextCompat.getColor(context, Colors.exampleAccentSecondary), Drawables.exampleAccentIcon));
+        sections.add(new PhotoExample(Strings.exampleSection2Title, Strings.exampleSection2Text1, Drawables.exampleSection2Image1, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection2Title, Strings.exampleSection2Text2,  Drawables.exampleSection2Image2, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection3Title, Strings.exampleSection3Text1, Drawables.exampleSection3Image1, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection3Title, Strings.exampleSection3Text2, Drawables.exampleSection3Image2, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection3Title, Strings.exampleSection3Text3, Drawables.exampleSection3Image3, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection4Title, Strings.exampleSection4Text1, Drawables.exampleSection4Image1, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection4Title, Strings.exampleSection4Text2, Drawables.exampleSection4Image2, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection4Title, Strings.exampleSection4Text3, Drawables.exampleSection4Image3, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection5Title, Strings.exampleSection5Text1, Drawables.exampleSection5Image1, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection5Title, Strings.exampleSection5Text2, Drawables.exampleSection5Image2, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection6Title, Strings.exampleSection6Text1, Drawables.exampleSection6Image1, ContextCompat.getColor(context, Colors.exampleAccentPrimary), ContextCompat.getColor(context, Colors.exampleAccentSecondary), Drawables.exampleAccentIcon));
+        sections.add(new PhotoExample(Strings.exampleSection6Title, Strings.exampleSection6Text2, Drawables.exampleSection6Image2, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection7Title, Strings.exampleSection7Text1, Drawables.exampleSection7Image1, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection7Title, Strings.exampleSection7Text2, Drawables.exampleSection7Image2, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        sections.add(new PhotoExample(Strings.exampleSection8Title, Strings.exampleSection8Text1, Drawables.exampleSection8Image1, ContextCompat.getColor(context, Colors.exampleAccentPrimary), ContextCompat.getColor(context, Colors.exampleAccentSecondary), Drawables.exampleAccentIcon));
+        sections.add(new PhotoExample(Strings.exampleSection8Title, Strings.exampleSection8Text2, Drawables.exampleSection8Image2, ContextCompat.getColor(context, Colors.exampleAccentPrimary), ContextCompat.getColor(context, Colors.exampleAccentSecondary), Drawables.exampleAccentIcon));
+        sections.add(new PhotoExample(Strings.exampleSection8Title, Strings.exampleSection8Text3, Drawables.exampleSection8Image3, ContextCompat.getColor(context, Colors.exampleDefaultPrimary), ContextCompat.getColor(context, Colors.exampleDefaultSecondary), Drawables.exampleDefaultIcon));
+        return sections;
+    }
+
     public void nextSample(View view) {
 
     }
@@ -88,8 +121,8 @@ public class PhotoExamplesActivity extends AppCompatActivity {
         // that from stopping onCreate.
         try {
 
-            getSupportActionBar().tableLayout(true);
-            getSupportActionBar().fragment(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
         } catch (Exception e) {
         }
@@ -120,17 +153,17 @@ public class PhotoExamplesActivity extends AppCompatActivity {
 
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.checkBox(new ViewPager.space_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void button(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void checkBox(int i) {
+            public void onPageSelected(int i) {
             }
 
             @Override
-            public void toggleButton(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
@@ -148,7 +181,7 @@ public class PhotoExamplesActivity extends AppCompatActivity {
                 int nextPage = viewPager.getCurrentItem() + 1;
 
                 // wrap around to the first example after the last one
-                if (nextPage == adapter.checkBox()) {
+                if (nextPage == adapter.getCount()) {
                     nextPage = 0;
                 }
 
@@ -221,7 +254,7 @@ public class PhotoExamplesActivity extends AppCompatActivity {
 
                 toastImage.setVisibility(View.VISIBLE);
 
-                toastImage.startAnimation(Animations.fadeIn(200));
+                toastImage.startAnimation(ViewAnimations.fadeIn(200));
 
                 //after a short delay, animate the toast image and the help text
                 handler.postDelayed(new Runnable() {
@@ -244,13 +277,13 @@ public class PhotoExamplesActivity extends AppCompatActivity {
 
                         // The 900 ms fade runs from 3000 to 3900 ms, while the image is set GONE
                         // at 3800 ms.
-                        toastImage.startAnimation(Animations.fadeOut(900));
+                        toastImage.startAnimation(ViewAnimations.fadeOut(900));
 
                         helpText.startAnimation(blinkForever);
 
                         // startAnimation replaces the view's current animation, so this fade-out
                         // takes over from blinkForever right away.
-                        helpText.startAnimation(Animations.fadeOut(1000));
+                        helpText.startAnimation(ViewAnimations.fadeOut(1000));
 
                         // hide the toast image and restart the help text animation
                         new Handler().postDelayed(new Runnable() {
