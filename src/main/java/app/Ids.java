@@ -23,9 +23,11 @@ public class Ids {
     public static final int previewMask = R.id.previewMask;
     public static final int progress = R.id.progress;
     public static final int progressBar = R.id.progressBar;
+    public static final int settingTitle = R.id.settingTitle;
     public static final int switchButton = R.id.switchButton;
     public static final int timerButton = R.id.timerButton;
     public static final int tipsButton = R.id.tipsButton;
+    public static final int toggle = R.id.toggle;
     public static final int toolbar = R.id.toolbar;
     public static final int videoDialogMessage = R.id.description;
     public static final int videoDialogTitle = R.id.title;

@@ -3,6 +3,7 @@ package res;
 import np.com.njs.autophotos.R;
 
 public class Strings {
+    public static final int addAgeSettingTitle = R.string.addAgeSettingTitle;
     public static final int backgroundColor = R.string.backgroundColor;
     public static final int cancel = android.R.string.cancel;
     public static final int copyright = R.string.copyright;
@@ -36,6 +37,7 @@ public class Strings {
     public static final int exampleSection8Text3 = R.string.exampleSection8Text3;
     public static final int exampleSection8Title = R.string.exampleSection8Title;
     public static final int fieldRequired = R.string.fieldRequired;
+    public static final int firstSettingTitle = R.string.firstSettingTitle;
     public static final int invalidEmail = R.string.invalidEmail;
     public static final int jpeg_label = R.string.jpeg_label;
     public static final int licenses = R.string.licenses;
@@ -57,6 +59,7 @@ public class Strings {
     public static final int save_failed = R.string.save_failed;
     public static final int save_image_title = R.string.save_image_title;
     public static final int saved = R.string.photoSaved;
+    public static final int secondSettingTitle = R.string.secondSettingTitle;
     public static final int smoothEdges = R.string.smoothEdges;
     public static final int smoothEdgesHint = R.string.smoothEdgesHint;
     public static final int store_id = R.string.store_id;
