@@ -24,11 +24,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import core.R;
-import core.TempFiles;
-import core.Units;
+import app.AppState;
 
-import imaging.BitmapRotator;
+import core.R;
+
+import detection.FaceInfo;
 
 import io.calrivel.global.views.DegreesSliderView;
 import io.calrivel.global.views.MonitoredRelativeLayout;
@@ -40,26 +40,24 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Locale;
 
-import model.FaceValues;
+import logging.StateLog;
 
-import utils.Animations;
-import utils.AppLog;
-import utils.AppUtils;
-import utils.BitmapFiles;
-import utils.BitmapUtils;
-import utils.ErrorReporter;
-import utils.ResizeMode;
-import utils.Tracker;
+import n3.BitmapConfigs;
+import n3.CrashReporter;
+import n3.ImageProcessors;
+
+import util.AppUtils;
+import util.ViewAnimations;
 
 /**
  * Screen where the user straightens an image with a fine tilt, quarter turns and a mirror. Edits
- * land in TempFiles.Rotation.result, and subclasses pick the next screen through
+ * land in AppState.Files.straightenedFile, and subclasses pick the next screen through
  * getTargetActivity.
  */
 public abstract class RotateImageActivity extends BaseActivity {
 
     private Uri imageUri;
-    private FaceValues detectorValues;
+    private FaceInfo detectorValues;
     private Bitmap sourceBitmap;
 
     MonitoredRelativeLayout imageContainer;
@@ -136,7 +134,7 @@ public abstract class RotateImageActivity extends BaseActivity {
         Animation animUp = AnimationUtils.loadAnimation(this, R.anim.tutorial_bounce);
         tutorialHand.startAnimation(animUp);
 
-        Animation animRotate = Animations.rotate(90f, 0f, imageContainer.getPivotX(), imageContainer.getPivotY(), 1000);
+        Animation animRotate = ViewAnimations.rotate(90f, 0f, imageContainer.getPivotX(), imageContainer.getPivotY(), 1000L);
 
         RotateImageActivity.this.rotatingLayout.startAnimation(animRotate);
 
@@ -147,7 +145,7 @@ public abstract class RotateImageActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                AppLog.log(RotateImageActivity.this.getLocalClassName() + " tutButton " + R.string.tutorial_auto_adjust + " click ");
+                CrashReporter.log(RotateImageActivity.this.getLocalClassName() + " tutButton " + R.string.tutorial_auto_adjust + " click ");
 
                 showRotateTutorial();
             }
@@ -178,7 +176,7 @@ public abstract class RotateImageActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                AppLog.log(RotateImageActivity.this.getLocalClassName() + " tutButton " + R.string.tutorial_rotate + " click ");
+                CrashReporter.log(RotateImageActivity.this.getLocalClassName() + " tutButton " + R.string.tutorial_rotate + " click ");
                 showFinishTutorial();
             }
         });
@@ -200,7 +198,7 @@ public abstract class RotateImageActivity extends BaseActivity {
         imageContainer.clearAnimation();
         mainImage.clearAnimation();
 
-        Animation animBlink = Animations.blink(1000);
+        Animation animBlink = ViewAnimations.blink(1000);
         imageContainer.startAnimation(animBlink);
 
         Animation animUp = AnimationUtils.loadAnimation(RotateImageActivity.this, R.anim.tutorial_bounce);
@@ -214,7 +212,7 @@ public abstract class RotateImageActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                AppLog.log(RotateImageActivity.this.getLocalClassName() + " tutButton " + R.string.tutorial_finish + " click ");
+                CrashReporter.log(RotateImageActivity.this.getLocalClassName() + " tutButton " + R.string.tutorial_finish + " click ");
                 closeTutorial(v);
             }
         });
@@ -238,16 +236,16 @@ public abstract class RotateImageActivity extends BaseActivity {
         try {
             if (imageUri == null) return false;
             // The size is also stored in the shared static imageSize.
-            int[] size = AppUtils.getImageSize(this, imageUri, TempFiles.Rotation.source);
+            int[] size = AppUtils.getImageSize(this, imageUri, AppState.Files.sourceFile);
             imageSize = size;
-            InputStream input = new FileInputStream(TempFiles.Rotation.source);
-            OutputStream output = new FileOutputStream(TempFiles.Rotation.result);
+            InputStream input = new FileInputStream(AppState.Files.sourceFile);
+            OutputStream output = new FileOutputStream(AppState.Files.straightenedFile);
             // The result starts as an exact copy of the source, so continuing without edits still
             // has a valid file.
             AppUtils.copyStream(input, output);
             return true;
         } catch (Throwable e) {
-            ErrorReporter.report(e);
+            CrashReporter.report(e);
             return false;
         }
     }
@@ -257,7 +255,7 @@ public abstract class RotateImageActivity extends BaseActivity {
     }
 
     private void resetHelpState() {
-        Tracker.logEvent(this, Tracker.Event.HELP);
+        StateLog.recordState(this, StateLog.States.straightenHelpButton);
     }
 
     private class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
@@ -279,7 +277,7 @@ public abstract class RotateImageActivity extends BaseActivity {
             }
             // The tilt and fit scale are applied to the full-size source file, not to the
             // on-screen bitmap, which onPreExecute has already recycled.
-            Bitmap bitmap = BitmapUtils.transform(BitmapFiles.load(TempFiles.Rotation.source.getAbsolutePath()), angleDegrees, scaleFactor, excludeHorizontal, excludeVertical);
+            Bitmap bitmap = ImageProcessors.transformBitmap(ImageProcessors.decodeFile(AppState.Files.sourceFile, true, BitmapConfigs.ARGB_8888_CONFIG), angleDegrees, scaleFactor, excludeVertical, excludeHorizontal);
 
             // The cast binds before %, so the total is truncated and then reduced: 450 gives 90.
             // Negative totals map to the same quarter turn, so -270 acts as 90 and -90 as 270.
@@ -287,22 +285,22 @@ public abstract class RotateImageActivity extends BaseActivity {
             int rotation = (int) rotationTotal % 360;
             switch (rotation) {
                 case 90:
-                    bitmap = BitmapRotator.rotate90(bitmap);
+                    bitmap = ImageProcessors.rotate(bitmap, 90);
                     break;
                 case -270:
-                    bitmap = BitmapRotator.rotate90(bitmap);
+                    bitmap = ImageProcessors.rotate(bitmap, 90);
                     break;
                 case 180:
-                    bitmap = BitmapRotator.rotate180(bitmap);
+                    bitmap = ImageProcessors.rotate(bitmap, 180);
                     break;
                 case -180:
-                    bitmap = BitmapRotator.rotate180(bitmap);
+                    bitmap = ImageProcessors.rotate(bitmap, 180);
                     break;
                 case 270:
-                    bitmap = BitmapRotator.rotate270(bitmap);
+                    bitmap = ImageProcessors.rotate(bitmap, 270);
                     break;
                 case -90:
-                    bitmap = BitmapRotator.rotate270(bitmap);
+                    bitmap = ImageProcessors.rotate(bitmap, 270);
                     break;
                 default:
                     break; // no rotation
@@ -310,7 +308,7 @@ public abstract class RotateImageActivity extends BaseActivity {
 
             // A null bitmap counts as a failed save.
             if (bitmap != null) {
-                return BitmapFiles.save(bitmap, TempFiles.Rotation.result.getAbsolutePath());
+                return AppUtils.saveBitmap(bitmap, AppState.Files.straightenedFile);
             }
             return false;
         }
@@ -334,7 +332,7 @@ public abstract class RotateImageActivity extends BaseActivity {
             findViewById(R.id.tvRotation).setClickable(false);
             // This frees memory for the full-size work. loadResizedImage decodes again once the
             // field is null.
-            BitmapUtils.recycle(sourceBitmap);
+            ImageProcessors.recycleBitmap(sourceBitmap);
             sourceBitmap = null;
         }
 
@@ -359,13 +357,13 @@ public abstract class RotateImageActivity extends BaseActivity {
             // No error dialog is shown while resumeRestore is set, which is between onPause and
             // onAfterResume.
             if (!resumeRestore) {
-                new AlertDialog.Builder(RotateImageActivity.this).seekBar(R.string.error_save_photo)
-                        .frameLayout(R.string.ok, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(RotateImageActivity.this).setMessage(R.string.error_save_photo)
+                        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override public void onClick(DialogInterface d, int w) {
-                                AppLog.log(getLocalClassName() + " error_could not save photo positive button  click ");
+                                CrashReporter.log(getLocalClassName() + " error_could not save photo positive button  click ");
                                 finish();
                             }
-                        }).button().show();
+                        }).create().show();
             }
         }
 
@@ -395,7 +393,7 @@ public abstract class RotateImageActivity extends BaseActivity {
         resetState();
         loadResizedImage(false);
         setControlsEnabled(false);
-        Animations.hide(resetButton, 300);
+        ViewAnimations.fadeOutView(resetButton, 300, 0);
         updateDegreesText();
 
         // Reapplies the caller's quarter turns, which resetState cleared, without animation.
@@ -408,7 +406,7 @@ public abstract class RotateImageActivity extends BaseActivity {
     private void releaseBitmap() {
         // The placeholder is set before recycling so the view never holds a recycled bitmap.
         mainImage.setImageResource(R.drawable.image_placeholder);
-        BitmapUtils.recycle(sourceBitmap);
+        ImageProcessors.recycleBitmap(sourceBitmap);
         System.gc();
         sourceBitmap = null;
     }
@@ -472,11 +470,11 @@ public abstract class RotateImageActivity extends BaseActivity {
             try {
                 // A live bitmap is reused; only a null or recycled one is decoded again.
                 if (sourceBitmap == null || sourceBitmap.isRecycled()) {
-                    sourceBitmap = BitmapUtils.loadResized(this, imageUri, viewWidth, viewHeight, ResizeMode.DEFAULT);
+                    sourceBitmap = ImageProcessors.decodeScaledToFit(this, imageUri, viewWidth, viewHeight, BitmapConfigs.ARGB_8888_CONFIG);
                 }
             } catch (Exception e) {
-                AppLog.error(e, getLocalClassName() + " loadResizedImage exception");
-                ErrorReporter.report(e);
+                CrashReporter.logException(e, getLocalClassName() + " loadResizedImage exception");
+                CrashReporter.report(e);
                 sourceBitmap = null;
             }
             if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
@@ -501,12 +499,12 @@ public abstract class RotateImageActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private FaceValues buildResultParams() {
+    private FaceInfo buildResultParams() {
         if (detectorValues == null) {
-            detectorValues = new FaceValues(null);
+            detectorValues = new FaceInfo((Bitmap) null);
             detectorValues.autoDetected = false;
         }
-        FaceValues d = detectorValues;
+        FaceInfo d = detectorValues;
         // Read before the values may be replaced below, so it reflects the values the screen
         // received.
         boolean isManual = !d.autoDetected;
@@ -542,7 +540,7 @@ public abstract class RotateImageActivity extends BaseActivity {
         // After a quarter turn the detected face coordinates no longer fit the image, so a blank
         // manual set replaces them.
         if (canonical == 90 || canonical == 180 || canonical == 270) {
-            d = new FaceValues(null);
+            d = new FaceInfo((Bitmap) null);
             d.autoDetected = false;
             detectorValues = d;
         }
@@ -558,7 +556,7 @@ public abstract class RotateImageActivity extends BaseActivity {
             // 200 give 700.
             effLeft = d.imageWidth - d.faceX - d.faceWidth;
         }
-        return FaceValues.create(
+        return FaceInfo.create(
                 d.imageWidth, d.imageHeight, d.faceWidth, d.faceHeight, effLeft, effTop,
                 d.angle, dispAngle, scaleFactor, canonical, isManual, canAutoAdjust
         );
@@ -617,7 +615,7 @@ public abstract class RotateImageActivity extends BaseActivity {
         tutorialHand.clearAnimation();
 
 
-        tutorialHand.setPadding((int) Units.dpToPx(16f), (int) Units.dpToPx(16f), (int) Units.dpToPx(16f), (int) Units.dpToPx(16f));
+        tutorialHand.setPadding((int) AppUtils.dpToPx(16f), (int) AppUtils.dpToPx(16f), (int) AppUtils.dpToPx(16f), (int) AppUtils.dpToPx(16f));
 
         Animation animUp = AnimationUtils.loadAnimation(RotateImageActivity.this, R.anim.tutorial_bounce);
         tutorialButton.startAnimation(animUp);
@@ -626,7 +624,7 @@ public abstract class RotateImageActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                AppLog.log(RotateImageActivity.this.getLocalClassName() + " tutButton " + R.string.tutorial_intro + " click ");
+                CrashReporter.log(RotateImageActivity.this.getLocalClassName() + " tutButton " + R.string.tutorial_intro + " click ");
                 showAutoAdjustTutorial();
             }
         });
@@ -646,7 +644,7 @@ public abstract class RotateImageActivity extends BaseActivity {
 
     private void showForwardButton() {
         hasRotated = true;
-        Animations.show(resetButton, 300, 300);
+        ViewAnimations.fadeInView(resetButton, 300, 300);
         if (slideInPending) {
             forwardButton.startAnimation(
                     AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left));
@@ -672,7 +670,7 @@ public abstract class RotateImageActivity extends BaseActivity {
 
             @Override
             public void onDragStart() {
-                Tracker.logEvent(RotateImageActivity.this, Tracker.Event.SLIDER_DRAG);
+                StateLog.recordState(RotateImageActivity.this, StateLog.States.straightenSliderButton);
                 setControlsEnabled(true);
             }
         });
@@ -733,7 +731,7 @@ public abstract class RotateImageActivity extends BaseActivity {
         }
         if (getIntent().hasExtra("face_detectorValues")) {
             angleDegrees = 0f;
-            detectorValues = (FaceValues) getIntent().getSerializableExtra("face_detectorValues");
+            detectorValues = (FaceInfo) getIntent().getSerializableExtra("face_detectorValues");
             final float targetDegrees = detectorValues.angle;
             // Animates the tilt from zero to the detector's angle over 500 ms.
             rotateAnimator = ValueAnimator.ofFloat(0f, targetDegrees);
@@ -764,7 +762,7 @@ public abstract class RotateImageActivity extends BaseActivity {
         // The flip sits on the outer container, so it applies after the rotation of rotatingLayout
         // inside it.
         imageContainer.setScaleX(mirrored ? -1.0f : 1.0f);
-        imageContainer.startAnimation(Animations.blink(500));
+        imageContainer.startAnimation(ViewAnimations.blink(500));
         showForwardButton();
     }
 
@@ -794,7 +792,7 @@ public abstract class RotateImageActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                AppLog.log(RotateImageActivity.this.getLocalClassName() + " tutCloseButton  click ");
+                CrashReporter.log(RotateImageActivity.this.getLocalClassName() + " tutCloseButton  click ");
                 closeTutorial(v);
             }
         });
@@ -803,8 +801,8 @@ public abstract class RotateImageActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                AppLog.log(RotateImageActivity.this.getLocalClassName() + " helpButton  click ");
-                Tracker.logEvent(RotateImageActivity.this, Tracker.Event.HELP);
+                CrashReporter.log(RotateImageActivity.this.getLocalClassName() + " helpButton  click ");
+                StateLog.recordState(RotateImageActivity.this, StateLog.States.straightenHelpButton);
                 showTutorial();
 
             }
@@ -814,8 +812,8 @@ public abstract class RotateImageActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                AppLog.log(RotateImageActivity.this.getLocalClassName() + " autoAdjustButton  click ");
-                Tracker.logEvent(RotateImageActivity.this, Tracker.Event.AUTO_ADJUST);
+                CrashReporter.log(RotateImageActivity.this.getLocalClassName() + " autoAdjustButton  click ");
+                StateLog.recordState(RotateImageActivity.this, StateLog.States.straightenAutoButton);
                 autoAdjust(v);
             }
         });
@@ -824,8 +822,8 @@ public abstract class RotateImageActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                AppLog.log(RotateImageActivity.this.getLocalClassName() + " resetButton  click ");
-                Tracker.logEvent(RotateImageActivity.this, Tracker.Event.RESET);
+                CrashReporter.log(RotateImageActivity.this.getLocalClassName() + " resetButton  click ");
+                StateLog.recordState(RotateImageActivity.this, StateLog.States.straightenResetButton);
                 resetIfChanged(v);
             }
         });
@@ -834,8 +832,8 @@ public abstract class RotateImageActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                AppLog.log(RotateImageActivity.this.getLocalClassName() + " rotateButton  click ");
-                Tracker.logEvent(RotateImageActivity.this, Tracker.Event.ROTATE);
+                CrashReporter.log(RotateImageActivity.this.getLocalClassName() + " rotateButton  click ");
+                StateLog.recordState(RotateImageActivity.this, StateLog.States.straightenRotateButton);
                 rotateBy90(true);
                 if (mirrored) {
                     // On a mirrored view a visible turn runs the other way in the unmirrored
@@ -851,8 +849,8 @@ public abstract class RotateImageActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                AppLog.log(RotateImageActivity.this.getLocalClassName() + " mirrotButton  click ");
-                Tracker.logEvent(RotateImageActivity.this, Tracker.Event.MIRROR);
+                CrashReporter.log(RotateImageActivity.this.getLocalClassName() + " mirrotButton  click ");
+                StateLog.recordState(RotateImageActivity.this, StateLog.States.straightenMirrorButton);
                 onClickMirror(v);
             }
         });
@@ -871,7 +869,7 @@ public abstract class RotateImageActivity extends BaseActivity {
             resetState();
             setControlsEnabled(false);
             updateDegreesText();
-            Animations.hide(resetButton, 300);
+            ViewAnimations.fadeOutView(resetButton, 300, 0);
         } else {
             finish();
         }
@@ -891,7 +889,7 @@ public abstract class RotateImageActivity extends BaseActivity {
         imageUri = getIntent().getData();
         boolean hasResult = false;
         if (getIntent().hasExtra("face_detectorValues")) {
-            detectorValues = (FaceValues) getIntent().getSerializableExtra("face_detectorValues");
+            detectorValues = (FaceInfo) getIntent().getSerializableExtra("face_detectorValues");
             hasResult = detectorValues.faceFound;
         }
         // Auto adjust is offered only with a requested angle or a face the detector found.
@@ -900,7 +898,7 @@ public abstract class RotateImageActivity extends BaseActivity {
             @Override protected Boolean doInBackground(Void... voids) {
                 // The old source file is removed before prepareImage runs, so a file left from an
                 // earlier run is not reused.
-                TempFiles.Rotation.source.delete();
+                AppState.Files.sourceFile.delete();
                 return prepareImage();
             }
             @Override protected void onPreExecute() {
@@ -913,21 +911,21 @@ public abstract class RotateImageActivity extends BaseActivity {
                     loadingBar.setVisibility(View.INVISIBLE);
                     forwardButton.setOnClickListener(new View.OnClickListener() {
                         @Override public void onClick(View v) {
-                            AppLog.log(getLocalClassName() + " btnForward  click ");
-                            Tracker.logEvent(RotateImageActivity.this, Tracker.Event.FORWARD);
+                            CrashReporter.log(getLocalClassName() + " btnForward  click ");
+                            StateLog.recordState(RotateImageActivity.this, StateLog.States.straightenNextButton);
                             onForward();
                             saveAndContinue();
                         }
                     });
                 } else {
                     try {
-                        new AlertDialog.Builder(RotateImageActivity.this).seekBar(R.string.error_insufficient_space)
-                                .frameLayout(R.string.ok, new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(RotateImageActivity.this).setMessage(R.string.error_insufficient_space)
+                                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override public void onClick(DialogInterface d, int w) {
-                                        AppLog.log(getLocalClassName() + " error_insufficient_space positive button  click ");
+                                        CrashReporter.log(getLocalClassName() + " error_insufficient_space positive button  click ");
                                         finish();
                                     }
-                                }).button().show();
+                                }).create().show();
                     } catch (Exception ignored) {}
                 }
             }
@@ -962,10 +960,10 @@ public abstract class RotateImageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        WizardProgressBar.release();
+        WizardProgressBar.reset();
         // The temp files live only as long as this screen.
-        TempFiles.Rotation.source.delete();
-        TempFiles.Rotation.result.delete();
+        AppState.Files.sourceFile.delete();
+        AppState.Files.straightenedFile.delete();
         super.onDestroy();
     }
 

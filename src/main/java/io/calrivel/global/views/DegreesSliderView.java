@@ -12,10 +12,10 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import common.AppContextHolder;
 import common.DimenResources;
-import common.DimensionUtil;
 import common.ThemeResources;
+
+import util.AppUtils;
 
 /**
  * Horizontal ruler that scrolls under a fixed centre pointer. Dragging keeps degrees within
@@ -90,10 +90,10 @@ public class DegreesSliderView extends View implements View.OnTouchListener {
     private void init() {
         if (!initialized) {
             labelTickPaint.setColor(ContextCompat.getColor(getContext(), ThemeResources.labelTick));
-            labelTickPaint.setStrokeWidth(DimensionUtil.dpToPx(1));
+            labelTickPaint.setStrokeWidth(AppUtils.dpToPx(1));
             labelTickPaint.setStyle(Paint.Style.STROKE);
             tickPaint.setColor(ContextCompat.getColor(getContext(), ThemeResources.tick));
-            tickPaint.setStrokeWidth(DimensionUtil.dpToPx(1));
+            tickPaint.setStrokeWidth(AppUtils.dpToPx(1));
             tickPaint.setStyle(Paint.Style.STROKE);
             fillPaint.setColor(Color.GRAY);
             fillPaint.setStyle(Paint.Style.FILL);
@@ -103,9 +103,9 @@ public class DegreesSliderView extends View implements View.OnTouchListener {
             textPaint.setColor(Color.GRAY);
             textPaint.setSubpixelText(true);
             textPaint.setStrokeWidth(1);
-            textPaint.setTextSize(AppContextHolder.getAppContext().getResources().getDimensionPixelSize(DimenResources.sliderTextSize));
+            textPaint.setTextSize(context.getResources().getDimensionPixelSize(DimenResources.sliderTextSize));
 
-            margin = DimensionUtil.dpToPx(10);
+            margin = AppUtils.dpToPx(10);
             inset = margin / 2;
             this.setOnTouchListener(this);
             initialized = true;
@@ -129,7 +129,7 @@ public class DegreesSliderView extends View implements View.OnTouchListener {
         // The first loop walks left from the zero tick and the second walks right. Both start on
         // the zero tick, so that tick is drawn twice.
         float currentDegree = 0;
-        float centerX = canvas.getWidth() / 2;
+        float centerX = getWidth() / 2;
         tickPath.reset();
         labelTickPath.reset();
         pointerPath.reset();
@@ -147,26 +147,26 @@ public class DegreesSliderView extends View implements View.OnTouchListener {
                 // the spacing also sets the vertical offset.
                 canvas.drawText(text, i - textBounds.width() / 2, tickSpacing + textBounds.height(), textPaint);
                 labelTickPath.moveTo(i, tickSpacing * 1.25f + textBounds.height());
-                labelTickPath.lineTo(i, canvas.getHeight());
+                labelTickPath.lineTo(i, getHeight());
             } else {
                 tickPath.moveTo(i, tickSpacing);
-                tickPath.lineTo(i, canvas.getHeight() - margin);
+                tickPath.lineTo(i, getHeight() - margin);
             }
             currentDegree++;
         }
         // The count restarts for the right side, so both sides show the same unsigned labels.
         currentDegree = 0;
         float i = mDegreesFromLeft;
-        while (i <= canvas.getWidth()) {
+        while (i <= getWidth()) {
             if (currentDegree % 5 == 0 && currentDegree <= maxDegrees / 2f) {
                 String text = String.valueOf((int) currentDegree * 2) + "°";
                 textPaint.getTextBounds(text, 0, text.length(), textBounds);
                 canvas.drawText(text, i - textBounds.width() / 2, tickSpacing + textBounds.height(), textPaint);
                 labelTickPath.moveTo(i, tickSpacing * 1.25f + textBounds.height());
-                labelTickPath.lineTo(i, canvas.getHeight());
+                labelTickPath.lineTo(i, getHeight());
             } else {
                 tickPath.moveTo(i, tickSpacing);
-                tickPath.lineTo(i, canvas.getHeight() - margin);
+                tickPath.lineTo(i, getHeight() - margin);
             }
             currentDegree++;
             i += tickSpacing;
@@ -176,10 +176,10 @@ public class DegreesSliderView extends View implements View.OnTouchListener {
         canvas.drawPath(labelTickPath, labelTickPaint);
         // The pointer is a centre line ending in a triangle at the bottom. Only the ticks move.
         pointerPath.moveTo(centerX, margin);
-        pointerPath.lineTo(centerX, (canvas.getHeight() - margin));
-        pointerPath.lineTo(centerX - margin / 1.5f, canvas.getHeight());
-        pointerPath.lineTo(margin / 1.5f + centerX, canvas.getHeight());
-        pointerPath.lineTo(centerX, (canvas.getHeight() - margin));
+        pointerPath.lineTo(centerX, (getHeight() - margin));
+        pointerPath.lineTo(centerX - margin / 1.5f, getHeight());
+        pointerPath.lineTo(margin / 1.5f + centerX, getHeight());
+        pointerPath.lineTo(centerX, (getHeight() - margin));
         canvas.drawPath(pointerPath, pointerPaint);
     }
 

@@ -130,8 +130,8 @@ public class WizardProgressBar extends ProgressBar {
 
         // The size is measured on the first draw only and reused afterwards.
         if (stepWidth == -1) {
-            stepWidth = canvas.getWidth() - radius;
-            centerY = canvas.getHeight();
+            stepWidth = getWidth() - radius;
+            centerY = getHeight();
         }
 
         final float cy = centerY / 2;

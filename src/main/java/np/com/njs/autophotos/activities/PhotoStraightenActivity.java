@@ -2,16 +2,16 @@ package np.com.njs.autophotos.activities;
 
 import android.view.ViewGroup;
 
-import editor.EditorActivity;
+import activities.RotateImageActivity;
+
+import ads.BannerAdLoader;
 
 import res.Ids;
 
-import straighten.StraightenView;
-
 import np.com.njs.autophotos.IapController;
 
-public class PhotoStraightenActivity extends EditorActivity {
-   private StraightenView straightenView;
+public class PhotoStraightenActivity extends RotateImageActivity {
+   private BannerAdLoader straightenView;
 
    @Override
    protected void loadContent() {
@@ -23,8 +23,8 @@ public class PhotoStraightenActivity extends EditorActivity {
       ViewGroup group = (ViewGroup)this.findViewById(Ids.straightenContainer);
 
       try {
-         this.straightenView = new StraightenView(group, IapController.isPremium());
-         this.straightenView.start();
+         this.straightenView = new BannerAdLoader(group, IapController.isProUser());
+         this.straightenView.load();
       } catch (Exception e) {
          ;
       }
