@@ -41,4 +41,11 @@ public class AppActivity extends AppCompatActivity {
         hideTooltip();
         activeTooltip = new Tooltip.Builder(view, app.Styles.tooltip).dismissible(true).text(getString(textRes)).build();
     }
+
+    /**
+     * Called when the user moves on to the next step of the wizard, before the step's own work; a
+     * subclass can override it.
+     */
+    protected void onForward() {
+    }
 }
