@@ -6,6 +6,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import tooltips.Tooltip;
 
+import util.PermissionHelper;
+
 /**
  * Root of the app's screens (activities.BaseActivity builds on it).
  */
@@ -47,5 +49,13 @@ public class AppActivity extends AppCompatActivity {
      * subclass can override it.
      */
     protected void onForward() {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PermissionHelper.REQUEST_CODE) {
+            PermissionHelper.onResult(this, permissions, grantResults);
+        }
     }
 }

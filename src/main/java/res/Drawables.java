@@ -5,6 +5,7 @@ import np.com.njs.autophotos.R;
 /** Resource ids. */
 public abstract class Drawables {
     public static final int confirmIcon = R.drawable.ic_done;
+    public static final int editButtonIcon = R.drawable.ic_edit_photo;
     public static final int exampleAccentIcon = R.drawable.example_accent_icon;
     public static final int exampleDefaultIcon = R.drawable.example_default_icon;
     public static final int exampleSection1Image = R.drawable.example_section1_image;
@@ -26,6 +27,9 @@ public abstract class Drawables {
     public static final int exampleSection8Image2 = R.drawable.example_section8_image2;
     public static final int exampleSection8Image3 = R.drawable.example_section8_image3;
     public static final int ic_save = R.drawable.ic_save;
+    public static final int removeBackgroundIcon = R.drawable.ic_remove_background;
+    public static final int shareEditIcon = R.drawable.ic_share_edit;
+    public static final int sizeSamplePreview = R.drawable.head_guide_default;
     /**
      * Each name spells its own hex value; keep them paired.
      */

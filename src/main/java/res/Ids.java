@@ -3,6 +3,7 @@ package res;
 import np.com.njs.autophotos.R;
 
 public class Ids {
+    public static final int actionHelp = R.id.actionHelp;
     public static final int answerText = R.id.answerText;
     public static final int backgroundColorButton = R.id.backgroundColorButton;
     public static final int bgColorButton = R.id.bgColorButton;
@@ -27,6 +28,20 @@ public class Ids {
     public static final int helpText = R.id.helpText;
     public static final int imageTutorialPager = R.id.imageTutorialPager;
     public static final int imageTutorialTabs = R.id.imageTutorialTabs;
+    public static final int importActionOrder = R.id.importActionOrder;
+    public static final int importButtonRetake = R.id.importButtonRetake;
+    public static final int importButtonsLayout = R.id.importButtonsLayout;
+    public static final int importCameraButton = R.id.importCameraButton;
+    public static final int importChangeSizeButton = R.id.importChangeSizeButton;
+    public static final int importEditButton = R.id.importEditButton;
+    public static final int importGalleryButton = R.id.importGalleryButton;
+    public static final int importInfoText = R.id.importInfoText;
+    public static final int importPhotographyGuide = R.id.importPhotographyGuide;
+    public static final int importPreviewImage = R.id.importPreviewImage;
+    public static final int importPreviewLayout = R.id.importPreviewLayout;
+    public static final int importProgress = R.id.importProgress;
+    public static final int importSizePreview = R.id.importSizePreview;
+    public static final int importTipsSamples = R.id.importTipsSamples;
     public static final int jpeg_radio = R.id.jpeg_radio;
     public static final int labelText = R.id.labelText;
     public static final int leftCaption = R.id.leftCaption;
@@ -51,6 +66,11 @@ public class Ids {
     public static final int png_radio = R.id.png_radio;
     public static final int preview_image = R.id.preview_image;
     public static final int previewImage = R.id.previewImage;
+    public static final int pricingButtonFree = R.id.pricingButtonFree;
+    public static final int pricingHeaderText = R.id.pricingHeaderText;
+    public static final int pricingPanel = R.id.pricingPanel;
+    public static final int pricingPurchaseButton = R.id.pricingPurchaseButton;
+    public static final int pricingPurchasedNote = R.id.pricingPurchasedNote;
     public static final int progress_bar = R.id.progress_bar;
     public static final int progressBar = R.id.progressBar;
     public static final int quality_seek_bar = R.id.quality_seek_bar;

@@ -681,6 +681,14 @@ public abstract class AppUtils {
         }
     }
 
+    /**
+     * The app has started up (the Application initialized its work files), as a screen opened
+     * straight from another app needs.
+     */
+    public static boolean isProcessReady(Context context) {
+        return base.BaseApplication.getInstance() != null && base.BaseApplication.getInstance().initialized;
+    }
+
     public static File copyUriToCache(Context context, Uri uri) throws IOException {
 
         InputStream in = context.getContentResolver().openInputStream(uri);

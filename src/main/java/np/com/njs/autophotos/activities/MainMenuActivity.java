@@ -58,7 +58,7 @@ import util.ViewAnimations;
 
 /**
  * Main menu screen. It runs a first-launch tutorial over the menu, starts the camera, gallery and
- * web-download flows, and routes each result to the straighten screen. Back steps
+ * web-download flows, and routes each result to the importer. Back steps
  * through the tutorial, then the share panel, then a support-or-share prompt; it never finishes
  * the activity by itself.
  */
@@ -68,8 +68,8 @@ public abstract class MainMenuActivity extends BaseActivity {
     * This inherits the BaseActivity class which provides a set of helper functionality. Refer to
     * its code to get details of what it provides.*/
 
-    /*Path of the photo to open in full size. It is brought to AppFiles.currentFile which is used
-    * by the straighten screen to work with the current picture.*/
+    /*Path of the photo to open in full size. The importer opens it; it is also kept in
+    * AppFiles.currentFile.*/
     String photoPath;
 
     //Views for the tutorial:
@@ -176,9 +176,9 @@ public abstract class MainMenuActivity extends BaseActivity {
 
     final void openFullSize() {
         Log.d("PP", "Opening full size: " + photoPath);
-        Intent fullImage = new Intent().setClassName(this, "np.com.njs.autophotos.activities.PhotoStraightenActivity");
+        // The importer opens the photo at photoPath as one handed to it (its "flfllaf" path).
+        Intent fullImage = new Intent(this, PhotoImporterActivity.class).putExtra("flfllaf", true).putExtra("FDHelper", photoPath);
         // photoPath must be non-null here, because new File(null) throws a NullPointerException.
-        // The straighten screen reads the picture from AppFiles.currentFile, not from the intent.
         AppFiles.currentFile = new File(photoPath);
         startActivityForResult(fullImage, 3363154);
         Log.d("PP", "Opened full size..");
@@ -278,7 +278,7 @@ public abstract class MainMenuActivity extends BaseActivity {
             // returns.
             AppFiles.cameraFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Camera_" + AppUtils.timestamp(false) + ".jpg");
 
-            Intent intent = new Intent().setClassName(this, "np.com.njs.autophotos.activities.CustomCameraActivity");
+            Intent intent = new Intent(this, CustomCameraActivity.class);
             intent.putExtra("app_result", AppFiles.cameraFile.getAbsolutePath());
             // Each flow's request code must match a case in onActivityResult.
             startActivityForResult(intent, 3363145);
@@ -315,7 +315,8 @@ public abstract class MainMenuActivity extends BaseActivity {
                         if (photoUri == null) {
                             throw new RuntimeException("No Uri Returned");
                         }
-                        photoPath = photoUri.getPath();
+                        // The camera's photo is in the media store: its uri's file path.
+                        photoPath = AppUtils.getPath(this, photoUri);
                         AppFiles.currentFile = new File(AppFiles.cameraFile.getAbsolutePath());
                         Log.d("PP", "Captured as: " + photoPath);
                         openFullSize();

@@ -29,14 +29,25 @@ import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.FaceDetector;
 import com.jakewharton.processphoenix.ProcessPhoenix;
 
-import common.PhotoSizes;
-
 import io.calrivel.sizechooser.SnipPhotoSize;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import core.Analytics;
+import core.RemoteConfig;
+
+import logging.StateLog;
+
+import n3.BitmapConfigs;
+import n3.CrashReporter;
+import n3.ImageProcessors;
+
+import p3.DefaultValues;
+import p3.UnitExpandableAdapter;
+import p4.ProductIds;
 
 import res.Menus;
 import res.Strings;
@@ -45,11 +56,8 @@ import res.Layouts;
 
 import util.FaceDetectionHelper;
 import util.PermissionHelper;
-import util.BitmapUtils;
-import util.Logger;
 
 import np.com.njs.autophotos.IapController;
-import np.com.njs.autophotos.extras.BackgroundRemoverActivity;
 import np.com.njs.autophotos.tutorials.PhotoExamplesActivity;
 
 import sizes.SizeStrings;
@@ -107,10 +115,10 @@ public class PhotoImporterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(Layouts.activityPhotoImporter);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().tableLayout(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        Logger.log(getLocalClassName() + " Create ");
+        CrashReporter.log(getLocalClassName() + " Create ");
         bindViews();
         setupInitialState();
 
@@ -123,6 +131,9 @@ public class PhotoImporterActivity extends BaseActivity {
     }
 
     @Override
+    protected void loadContent() {
+    }
+
     protected boolean hasCustomLayout() {
         return false;
     }
@@ -162,7 +173,7 @@ public class PhotoImporterActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                Logger.log(getLocalClassName() + " changeSizeButton  click ");
+                CrashReporter.log(getLocalClassName() + " changeSizeButton  click ");
                 openSizeChooser();
             }
         });
@@ -171,7 +182,7 @@ public class PhotoImporterActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                Logger.log(getLocalClassName() + " pricingButtonFree  click ");
+                CrashReporter.log(getLocalClassName() + " pricingButtonFree  click ");
                 openStraighten(false);
             }
         });
@@ -181,19 +192,21 @@ public class PhotoImporterActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                Logger.log(getLocalClassName() + " pricingPurchaseButton  click ");
+                CrashReporter.log(getLocalClassName() + " pricingPurchaseButton  click ");
 
-                common.SharedState.purchaseSource = "importupgrade";
+                app.AppState.purchaseSource = "importupgrade";
 
                 try {
-                    common.EventLog.logEvent(getLocalClassName(), "yay?");
-                    IapController.getInstance().purchaseProduct(PhotoImporterActivity.this, PhotoImporterActivity.this, billing.Products.upgrade, null);
+                    Analytics.logRegular(getLocalClassName(), "yay?");
+                    // With no billing connection no purchase can start: the store takes over below.
+                    if (IapController.getInstance().getBillingClient() == null) throw new IllegalStateException("billing is not connected");
+                    IapController.getInstance().purchaseProduct(PhotoImporterActivity.this, PhotoImporterActivity.this, ProductIds.full, null);
                     // Assigned only after purchaseProduct returns. If that call throws, this keeps
                     // its old value and the store opens instead.
-                    productToPurchase = billing.Products.upgrade;
+                    pendingProductId = ProductIds.full;
 
                 } catch (Exception ex) {
-                    Logger.logException(ex, getLocalClassName() + " pricingPurchaseButton exception");
+                    CrashReporter.logException(ex, getLocalClassName() + " pricingPurchaseButton exception");
 
                     openStore(PhotoImporterActivity.this , false);
 
@@ -208,8 +221,8 @@ public class PhotoImporterActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                Logger.log(getLocalClassName() + " importActionOrder  click ");
-                util.FeatureUsage.markUsed(PhotoImporterActivity.this, util.FeatureUsage.Feature.orderButton);
+                CrashReporter.log(getLocalClassName() + " importActionOrder  click ");
+                StateLog.recordState(PhotoImporterActivity.this, StateLog.States.importExpertButton);
                 orderExpertService(arg0);
             }
         });
@@ -218,8 +231,8 @@ public class PhotoImporterActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                Logger.log(getLocalClassName() + " importCameraButton  click ");
-                util.FeatureUsage.markUsed(PhotoImporterActivity.this, util.FeatureUsage.Feature.cameraButton);
+                CrashReporter.log(getLocalClassName() + " importCameraButton  click ");
+                StateLog.recordState(PhotoImporterActivity.this, StateLog.States.importCamera);
                 onCameraClick(arg0);
             }
         });
@@ -228,8 +241,8 @@ public class PhotoImporterActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                Logger.log(getLocalClassName() + " importGalleryButton  click ");
-                util.FeatureUsage.markUsed(PhotoImporterActivity.this, util.FeatureUsage.Feature.galleryButton);
+                CrashReporter.log(getLocalClassName() + " importGalleryButton  click ");
+                StateLog.recordState(PhotoImporterActivity.this, StateLog.States.importGallery);
                 onGalleryClick(arg0);
             }
         });
@@ -238,8 +251,8 @@ public class PhotoImporterActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                Logger.log(getLocalClassName() + " importTipsSamples  click ");
-                util.FeatureUsage.markUsed(PhotoImporterActivity.this, util.FeatureUsage.Feature.tipsButton);
+                CrashReporter.log(getLocalClassName() + " importTipsSamples  click ");
+                StateLog.recordState(PhotoImporterActivity.this, StateLog.States.importTipsButton);
                 onClickTips(arg0);
             }
         });
@@ -248,8 +261,8 @@ public class PhotoImporterActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                Logger.log(getLocalClassName() + " importPhotographyGuide  click ");
-                util.FeatureUsage.markUsed(PhotoImporterActivity.this, util.FeatureUsage.Feature.cameraTipsButton);
+                CrashReporter.log(getLocalClassName() + " importPhotographyGuide  click ");
+                StateLog.recordState(PhotoImporterActivity.this, StateLog.States.cameraTipsButton);
                 onClickPhotogrpahyGuide(arg0);
             }
         });
@@ -258,8 +271,8 @@ public class PhotoImporterActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                Logger.log(getLocalClassName() + " importButtonRetake  click ");
-                util.FeatureUsage.markUsed(PhotoImporterActivity.this, util.FeatureUsage.Feature.retakeButton);
+                CrashReporter.log(getLocalClassName() + " importButtonRetake  click ");
+                StateLog.recordState(PhotoImporterActivity.this, StateLog.States.importRetake);
                 showRetakeOptions(arg0);
             }
         });
@@ -270,7 +283,7 @@ public class PhotoImporterActivity extends BaseActivity {
      */
     private boolean isFreeUser() {
 
-        return !IapController.isSubscribed() && !IapController.upgraded;
+        return !IapController.isProUser();
     }
 
 
@@ -282,7 +295,7 @@ public class PhotoImporterActivity extends BaseActivity {
         editButton.setText(Strings.edit);
 
         // The size button is shown only when no preset size is configured.
-        util.AppUtils.setVisible(changeSizeButton, TextUtils.isEmpty(sizes.SizeSettings.presetSize));
+        util.AppUtils.setViewVisible(changeSizeButton, TextUtils.isEmpty(DefaultValues.presetName));
         util.AppUtils.setDrawablesWithBounds(editButton, 0,0, res.Drawables.editButtonIcon,0);
 
         Intent intent = getIntent();
@@ -301,7 +314,7 @@ public class PhotoImporterActivity extends BaseActivity {
         } else{
             setupEditButton();
 
-            if(intent.hasExtra("flfllaf")){
+            if(intent.hasExtra("flfllaf") || Intent.ACTION_SEND.equals(intent.getAction())){
                 openFromIntent(intent);
             }
 
@@ -314,7 +327,7 @@ public class PhotoImporterActivity extends BaseActivity {
                 @Override
                 public void run() {
                     //Show hint on the tips button
-                    if (!util.FeatureUsage.isUsed(PhotoImporterActivity.this, util.FeatureUsage.Feature.tipsButton) && tipsButton.getVisibility() == View.VISIBLE && isInForeground) {
+                    if (!StateLog.isStateSet(PhotoImporterActivity.this, StateLog.States.importTipsButton) && tipsButton.getVisibility() == View.VISIBLE && resumed) {
 
                         if (showHints)
                             showHint( tipsButton, Strings.tipsHint);
@@ -343,21 +356,21 @@ public class PhotoImporterActivity extends BaseActivity {
         util.AppUtils.setDrawablesWithBounds(editButton, res.Drawables.removeBackgroundIcon,0,0, 0);
 
         // Index 0 is the left drawable set on the line above.
-        util.AppUtils.getDrawables(editButton)[0].setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        util.AppUtils.getCompoundDrawables(editButton)[0].setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Logger.log(getLocalClassName() + " editButton Remove Background  click ");
+                CrashReporter.log(getLocalClassName() + " editButton Remove Background  click ");
                 removeBackground();
-                util.FeatureUsage.breadcrumb("Start background remover");
+                CrashReporter.log("Start background remover");
             }
         });
 
         photographyGuideButton.setVisibility(View.GONE);
 
         ImageView bgView = (ImageView) findViewById(res.Ids.importSizePreview);
-        bgView.setBackgroundColor(sizes.SizeSettings.backgroundColor);
+        bgView.setBackgroundColor(DefaultValues.backgroundColor);
     }
 
     private void openFromIntent(final Intent intent){
@@ -388,8 +401,8 @@ public class PhotoImporterActivity extends BaseActivity {
             startActivityForResult(choosePictureIntent, 151);
 
         }catch (ActivityNotFoundException e){
-            Logger.logException(e, getLocalClassName() + " openGallery exception");
-            util.ErrorReporter.report(e);
+            CrashReporter.logException(e, getLocalClassName() + " openGallery exception");
+            CrashReporter.report(e);
             util.AppUtils.showShortSnackbarRes(this, Strings.noGalleryApp);
         }
     }
@@ -398,14 +411,14 @@ public class PhotoImporterActivity extends BaseActivity {
 
         // Any one of the product, all-unlocked or upgrade flags opens the remover. Otherwise the
         // upgrade dialog is shown.
-        if(!IapController.isPurchased(billing.Products.backgroundRemover) && !IapController.allUnlocked && !IapController.upgraded){
-            showUpgradeDialog(this, Media.backgroundRemoverPreview, billing.Products.backgroundRemover, Strings.backgroundRemoverTitle, Strings.backgroundRemoverInfo, null);
+        if(!IapController.isPurchased(ProductIds.bgRemoval) && !IapController.isProUser()){
+            showVideoDialog(this, Media.backgroundRemoverPreview, ProductIds.bgRemoval, Strings.backgroundRemoverTitle, Strings.backgroundRemoverInfo, null);
         }else{
             // The path is fixed before launch because the 162 handler reads it from this field,
             // not from the returned intent.
-            outputPath = util.AppUtils.createOutputFile("_bg.png").getAbsolutePath();
+            outputPath = util.AppUtils.uniqueFile("_bg.png").getAbsolutePath();
 
-            Intent intent = new Intent(this, BackgroundRemoverActivity.class);
+            Intent intent = new Intent().setClassName(this, "np.com.njs.autophotos.extras.BackgroundRemoverActivity");
             intent.putExtra("output_path", outputPath);
 
             if(rotationAngle != 0)
@@ -430,17 +443,17 @@ public class PhotoImporterActivity extends BaseActivity {
                 return;
             }
 
-            Intent intent = new Intent(PhotoImporterActivity.this, PhotoStraightenActivity.class);
-            util.FeatureUsage.breadcrumb("Start editing");
+            Intent intent = new Intent().setClassName(PhotoImporterActivity.this, "np.com.njs.autophotos.activities.PhotoStraightenActivity");
+            CrashReporter.log("Start editing");
 
             intent.setData(imageUri);
 
             if(rotationAngle != 0) {
-                util.FeatureUsage.breadcrumb("Data: tasvir kolteko " + rotationAngle);
+                CrashReporter.log("Data: tasvir kolteko " + rotationAngle);
                 intent.putExtra("adjust_angle", rotationAngle);
             }
             if(faceInfo.roll != 0 ){
-                util.FeatureUsage.breadcrumb("Data: anuhar tedo " + faceInfo);
+                CrashReporter.log("Data: anuhar tedo " + faceInfo);
             }
 
             // Always attached. When no face was found it is either the field's initial value or
@@ -449,7 +462,7 @@ public class PhotoImporterActivity extends BaseActivity {
 
             startActivityForResult(intent, 152);
 
-            if(IapController.adsEnabled)
+            if(IapController.defaultFlag)
                 closeAdsDelayed(1500);
         }
     }
@@ -473,7 +486,7 @@ public class PhotoImporterActivity extends BaseActivity {
 
         Intent intent = new Intent(this, SnipPhotoSize.class);
 
-        intent.putExtra("photo_sizes", PhotoSizes.getAll());
+        intent.putExtra("photo_sizes", RemoteConfig.photoSizes());
 
 
 
@@ -502,11 +515,11 @@ public class PhotoImporterActivity extends BaseActivity {
         // Paying users never see the panel.
         if(!isFreeUser()) return;
 
-        util.ViewAnimations.slideIn(slidePanel, 300, 0);
+        util.ViewAnimations.slideInFromBottomView(slidePanel, 300, 0);
 
         View purchasedView = findViewById(res.Ids.pricingPurchasedNote);
 
-        util.AppUtils.setVisible(purchasedView,  IapController.upgraded);
+        util.AppUtils.setViewVisible(purchasedView,  IapController.isProUser());
     }
 
     private void handleShareIntent(Intent intent){
@@ -521,7 +534,7 @@ public class PhotoImporterActivity extends BaseActivity {
 
             util.AppUtils.setDrawablesWithBounds(editButton, res.Drawables.shareEditIcon,0,0, 0);
 
-            util.AppUtils.getDrawables(editButton)[0].setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+            util.AppUtils.getCompoundDrawables(editButton)[0].setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
             this.imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
@@ -544,7 +557,7 @@ public class PhotoImporterActivity extends BaseActivity {
                 return;
 
 
-            util.FeatureUsage.breadcrumb("Data: from share intent");
+            CrashReporter.log("Data: from share intent");
         }
         //need to restart activity
         else{
@@ -571,14 +584,14 @@ public class PhotoImporterActivity extends BaseActivity {
         } catch (Exception ex) {
             synchronized (this) {
                 new androidx.appcompat.app.AlertDialog.Builder(this)
-                        .seekBar(Strings.cameraOpenError)
-                        .textView(Strings.ok, null)
-                        .button()
+                        .setMessage(Strings.cameraOpenError)
+                        .setPositiveButton(Strings.ok, null)
+                        .create()
                         .show();
             }
 
-            Logger.logException(ex, getLocalClassName() + " startCamera exception");
-            util.ErrorReporter.report(ex);
+            CrashReporter.logException(ex, getLocalClassName() + " startCamera exception");
+            CrashReporter.report(ex);
         }
     }
 
@@ -591,7 +604,7 @@ public class PhotoImporterActivity extends BaseActivity {
     public void onPurchaseSuccess(String mProductToPurchase, List purchases) {
         super.onPurchaseSuccess(mProductToPurchase, purchases);
 
-        common.EventLog.logEvent(getLocalClassName(), "yay!");
+        Analytics.logRegular(getLocalClassName(), "yay!");
 
         // After a successful purchase the user goes straight to editing, with no panel.
         openStraighten(false);
@@ -603,12 +616,12 @@ public class PhotoImporterActivity extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                Logger.log(getLocalClassName() + " editButton  click ");
-                util.FeatureUsage.markUsed(PhotoImporterActivity.this, util.FeatureUsage.Feature.editButton);
+                CrashReporter.log(getLocalClassName() + " editButton  click ");
+                StateLog.recordState(PhotoImporterActivity.this, StateLog.States.importEditButton);
 
                 com.nabinbhandari.android.permissions.Permissions.Options rationaleBuilder = new com.nabinbhandari.android.permissions.Permissions.Options()
-                        .toggleButton(getString(Strings.permissionRequired))
-                        .checkBox(getString(Strings.storagePermissionMessage));
+                        .setRationaleDialogTitle(getString(Strings.permissionRequired))
+                        .setSettingsDialogMessage(getString(Strings.storagePermissionMessage));
 
                 PermissionHelper.checkStorage(PhotoImporterActivity.this, Strings.storagePermissionRationale, rationaleBuilder, new PermissionHelper.Callback() {
                     @Override
@@ -632,8 +645,8 @@ public class PhotoImporterActivity extends BaseActivity {
     public void onCameraClick(View view) {
 
         com.nabinbhandari.android.permissions.Permissions.Options rationaleBuilder = new com.nabinbhandari.android.permissions.Permissions.Options()
-                .toggleButton(getString(Strings.permissionRequired))
-                .checkBox(getString(Strings.cameraPermissionMessage));
+                .setRationaleDialogTitle(getString(Strings.permissionRequired))
+                .setSettingsDialogMessage(getString(Strings.cameraPermissionMessage));
 
         // The camera flow needs both camera and storage permissions.
         PermissionHelper.check(PhotoImporterActivity.this,
@@ -654,8 +667,8 @@ public class PhotoImporterActivity extends BaseActivity {
     public void onGalleryClick(View view) {
 
         com.nabinbhandari.android.permissions.Permissions.Options rationaleBuilder = new com.nabinbhandari.android.permissions.Permissions.Options()
-                .toggleButton(getString(Strings.permissionRequired))
-                .checkBox(getString(Strings.storagePermissionMessage));
+                .setRationaleDialogTitle(getString(Strings.permissionRequired))
+                .setSettingsDialogMessage(getString(Strings.storagePermissionMessage));
 
         PermissionHelper.checkStorage(PhotoImporterActivity.this, Strings.storagePermissionRationale, rationaleBuilder, new PermissionHelper.Callback() {
             @Override
@@ -683,7 +696,7 @@ public class PhotoImporterActivity extends BaseActivity {
     public void onBackPressed() {
         // Back closes the pricing panel first; only the next press leaves the screen.
         if(slidePanel.getVisibility() == View.VISIBLE){
-            util.ViewAnimations.slideOut(slidePanel, 100);
+            util.ViewAnimations.slideOutToBottomGone(slidePanel, 100);
         }else
             super.onBackPressed();
     }
@@ -702,17 +715,16 @@ public class PhotoImporterActivity extends BaseActivity {
             return;
         }
 
-        // Every successful result replaces imageUri, whatever the request code, including 910 and
-        // 162.
-        imageUri = data.getData();
-
-        util.FeatureUsage.breadcrumb("Data: onActivityResult");
+        CrashReporter.log("Data: onActivityResult");
 
         switch (requestCode) {
             // 151 falls through into 149 so both share the loading and the error handling.
             case 151:
 
             case 149:
+
+                // Only a photo's result carries it: the size chooser's (910) has none.
+                imageUri = data.getData();
 
                 try {
 
@@ -725,9 +737,9 @@ public class PhotoImporterActivity extends BaseActivity {
 
                         imageUri = Uri.fromFile(f);
 
-                        imagePath =util.PathUtils.getPath(PhotoImporterActivity.this, imageUri );
+                        imagePath =util.AppUtils.getPath(PhotoImporterActivity.this, imageUri );
                     }else
-                        imagePath = util.PathUtils.getPath(PhotoImporterActivity.this, imageUri);
+                        imagePath = util.AppUtils.getPath(PhotoImporterActivity.this, imageUri);
 
                     showImagePreview();
 
@@ -737,18 +749,18 @@ public class PhotoImporterActivity extends BaseActivity {
                     // reported.
                     if(requestCode == 149) {
                         new androidx.appcompat.app.AlertDialog.Builder(this)
-                                .seekBar(Strings.cameraImageError)
-                                .textView(Strings.ok, null)
-                                .button()
+                                .setMessage(Strings.cameraImageError)
+                                .setPositiveButton(Strings.ok, null)
+                                .create()
                                 .show();
 
-                        Logger.logException(e, getLocalClassName() + " RC_TAKE_IMAGE exception");
-                        util.ErrorReporter.report(e);
+                        CrashReporter.logException(e, getLocalClassName() + " RC_TAKE_IMAGE exception");
+                        CrashReporter.report(e);
                     }
                     else {
 
-                        Logger.logException(e, getLocalClassName() + " RC_PICK_IMAGE exception");
-                        util.ErrorReporter.report(e);
+                        CrashReporter.logException(e, getLocalClassName() + " RC_PICK_IMAGE exception");
+                        CrashReporter.report(e);
 
                     }
                 }
@@ -771,9 +783,9 @@ public class PhotoImporterActivity extends BaseActivity {
                 // screen open.
                 if(outputPath != null) {
 
-                    common.SharedState.backgroundRemoved = true;
-                    common.SharedState.resultPath = outputPath;
-                    common.SharedState.resultUri = Uri.fromFile(new File(outputPath));
+                    app.AppState.photoSaved = true;
+                    app.AppState.savedPhotoPath = outputPath;
+                    app.AppState.savedPhotoUri = Uri.fromFile(new File(outputPath));
                     finish();
                 }
 
@@ -799,7 +811,9 @@ public class PhotoImporterActivity extends BaseActivity {
         try {
             // Requested at 750x750 in RGB_565, which at that size is 750*750*2 = 1,125,000 bytes.
             // Face detection loads the full image separately.
-            previewBitmap = BitmapUtils.loadScaledBitmap(this, imageUri, 750,750, Bitmap.Config.RGB_565);
+            previewBitmap = ImageProcessors.decodeScaledToFit(this, imageUri, 750,750, Bitmap.Config.RGB_565);
+            // The decoder answers null for a file it cannot read; that is this screen's load error.
+            if (previewBitmap == null) throw new IOException("cannot decode " + imageUri);
 
             previewImage.setVisibility(View.INVISIBLE);
             previewImage.setImageBitmap(previewBitmap);
@@ -808,19 +822,19 @@ public class PhotoImporterActivity extends BaseActivity {
                 // A failed orientation step is reported but must not keep the preview hidden.
                 autoAdjustOrientation();
             } catch (Throwable ex) {
-                util.ErrorReporter.report(ex);
+                CrashReporter.report(ex);
             }
 
             previewImage.setVisibility(View.VISIBLE);
 
         }catch (IOException e){
 
-            util.AppUtils.showErrorRes(this, Strings.previewLoadError);
+            util.AppUtils.showLongSnackbarRes(this, Strings.previewLoadError);
 
-            common.EventLog.logError(e.getMessage(), android.os.Build.VERSION.SDK_INT + ", "+ Build.MANUFACTURER + ", " + Build.MODEL +  ", " + Build.ID + ", u: " + imageUri.toString());
+            Analytics.logError(e.getMessage(), android.os.Build.VERSION.SDK_INT + ", "+ Build.MANUFACTURER + ", " + Build.MODEL +  ", " + Build.ID + ", u: " + imageUri.toString());
 
-            Logger.logException(e, getLocalClassName() + " loadPreview exception");
-            util.ErrorReporter.report(e);
+            CrashReporter.logException(e, getLocalClassName() + " loadPreview exception");
+            CrashReporter.report(e);
         }
 
     }
@@ -836,14 +850,14 @@ public class PhotoImporterActivity extends BaseActivity {
 
         try {
             faceDetector = new FaceDetector.Builder(this)
-                    .toggleButton(1)
-                    .checkedTextView(1)
-                    .spinner(false)
+                    .setLandmarkType(1)
+                    .setMode(1)
+                    .setTrackingEnabled(false)
                     .build();
 
         }catch(Exception e){
-            Logger.logException(e, getLocalClassName() + " autoAdjust faceDetector exception");
-            util.ErrorReporter.report(e);
+            CrashReporter.logException(e, getLocalClassName() + " autoAdjust faceDetector exception");
+            CrashReporter.report(e);
 
             return;
         }
@@ -880,13 +894,13 @@ public class PhotoImporterActivity extends BaseActivity {
 
                 if(faceDetector == null || !faceDetector.isOperational()) return null;
 
-                common.EventLog.logValue("A, n, u, h, a, r", String.valueOf(faceDetector.isOperational()));
+                Analytics.logLog("A, n, u, h, a, r", String.valueOf(faceDetector.isOperational()));
 
                 Bitmap original;
 
                 try {
                     // Detection uses the full image in ARGB_8888, not the preview bitmap.
-                    original = BitmapUtils.loadBitmap(getApplicationContext(), imageUri, Bitmap.Config.ARGB_8888);
+                    original = ImageProcessors.decodeUri(getApplicationContext(), imageUri, true, BitmapConfigs.ARGB_8888_CONFIG);
 
                     // Tries up to four orientations. Each pass after the first turns the previous
                     // bitmap a further 90 degrees, so pass i sees the image turned i*90. For
@@ -899,7 +913,7 @@ public class PhotoImporterActivity extends BaseActivity {
 
                         if (i != 0) {
                             //rotate 90 degrees
-                            original = imaging.BitmapTransforms.rotate(original , 90);
+                            original = ImageProcessors.rotate(original , 90);
                         }
 
                         if(original == null) break;
@@ -921,17 +935,18 @@ public class PhotoImporterActivity extends BaseActivity {
                             // whose face fails the check still leaves its angle here while the
                             // search goes on.
                             rotationAngle = i * 90;
-                            float roll = faces.valueAt(0).toggleButton();
+                            float roll = faces.valueAt(0).getEulerZ();
 
-                            // Only a face rolled at most 45 degrees either way ends the search. A
-                            // steeper roll sends the loop on to the next 90-degree turn.
-                            if (!(roll > 45) && !(roll < -45)) {
+                            // Only a face rolled at most 90 degrees either way ends the search; one
+                            // rolled past 45 is turned a further quarter. A steeper roll sends the
+                            // loop on to the next 90-degree turn.
+                            if (!(roll > 90) && !(roll < -90)) {
 
                                 int addRoll = 0;
-                                if (roll > 90) {
+                                if (roll > 45) {
                                     roll = roll - 90;
                                     addRoll = 90;
-                                } else if (roll < -90) {
+                                } else if (roll < -45) {
                                     roll = roll + 90;
                                     addRoll = -90;
                                 }
@@ -941,7 +956,7 @@ public class PhotoImporterActivity extends BaseActivity {
                                 if (rollMod360 != 0 && rollMod360 != rotationAngle) {
                                     rotationAngle = rotationAngle + rollMod360;
 
-                                    original = imaging.BitmapTransforms.rotate( original , rollMod360);
+                                    original = ImageProcessors.rotate( original , rollMod360);
                                 }
 
                                 if(face == null){
@@ -951,15 +966,15 @@ public class PhotoImporterActivity extends BaseActivity {
 
                                 // Sizes come from the rotated bitmap, so face coordinates match
                                 // the orientation the preview will show.
-                                return new detection.FaceInfo(original.getWidth(), original.getHeight(), face.seekBar(), face.checkBox(), face.getPosition().x, face.getPosition().y, roll, original);
+                                return new detection.FaceInfo(original.getWidth(), original.getHeight(), face.getWidth(), face.getHeight(), face.getPosition().x, face.getPosition().y, roll, original);
                             }
 
                         }
 
                     }
                 } catch (Exception ex) {
-                    Logger.logException(ex, getLocalClassName() + " orientationDetection exception");
-                    util.ErrorReporter.report(ex);
+                    CrashReporter.logException(ex, getLocalClassName() + " orientationDetection exception");
+                    CrashReporter.report(ex);
                 }
                 // No accepted face in any orientation, an exception, or cancellation all end here
                 // with null.
@@ -1004,8 +1019,8 @@ public class PhotoImporterActivity extends BaseActivity {
                     previewShown = true;
                     invalidateOptionsMenu();
                 }catch(Exception e){
-                    Logger.logException(e, getLocalClassName() + " showImagePreview exception");
-                    util.ErrorReporter.report(e);
+                    CrashReporter.logException(e, getLocalClassName() + " showImagePreview exception");
+                    CrashReporter.report(e);
                 }
             }
         } , 200);
@@ -1013,10 +1028,10 @@ public class PhotoImporterActivity extends BaseActivity {
 
     private void updatePreview(){
         // Nothing to show until a size is chosen.
-        if(sizes.SizeSettings.sizeName == null) return;
+        if(DefaultValues.sizeName == null) return;
         setTitle(Strings.selectedSizeTitle);
 
-        String temp = sizes.SizeSettings.sizeName;
+        String temp = DefaultValues.sizeName;
 
 
         if(!sampleMode) {
@@ -1024,8 +1039,8 @@ public class PhotoImporterActivity extends BaseActivity {
             // For example, size name N, width 35, height 45 and 300 DPI give "N\n35x45 <unit> @
             // 300 DPI", followed by the background line.
             temp = temp + "\n" +
-                    sizes.SizeSettings.width + "x" + sizes.SizeSettings.height + " " +getString(Strings.sizeUnit) + " @ " +
-                    io.calrivel.sizechooser.DpiUtils.getDpi(this) + " DPI";
+                    DefaultValues.frameWidth + "x" + DefaultValues.frameHeight + " " +getString(Strings.sizeUnit) + " @ " +
+                    io.calrivel.sizechooser.SizeUtils.getDpi(this) + " DPI";
         }
 
 
@@ -1033,7 +1048,7 @@ public class PhotoImporterActivity extends BaseActivity {
 
 
         temp = temp + ": " +
-                sizes.ColorNames.getName(sizes.SizeSettings.backgroundColor);
+                UnitExpandableAdapter.colorName(DefaultValues.backgroundColor);
 
         infoText.setText(temp);
 
@@ -1042,22 +1057,22 @@ public class PhotoImporterActivity extends BaseActivity {
 
 
             ImageView imageView = (ImageView) findViewById(res.Ids.importSizePreview);
-            util.ViewAnimations.fadeIn(imageView, 500, 500);
+            util.ViewAnimations.fadeInView(imageView, 500, 500);
 
-            imageView.setBackgroundColor(sizes.SizeSettings.backgroundColor);
+            imageView.setBackgroundColor(DefaultValues.backgroundColor);
 
             if(sampleMode) imageView.setImageResource(res.Drawables.sizeSamplePreview);
             else {
                 try {
-                    imageView.setImageBitmap(BitmapUtils.createSizePreview(this, true, null, true,
-                            sizes.SizeSettings.backgroundColor, Color.BLACK ));
+                    imageView.setImageBitmap(ImageProcessors.drawRatingImage(this, true, null, true,
+                            DefaultValues.backgroundColor, Color.BLACK ));
                 } catch (Exception e) {
-                    Logger.logException(e, " photo importer preview ");
+                    CrashReporter.logException(e, " photo importer preview ");
                 }
             }
 
         }catch (Throwable e){
-            util.ErrorReporter.report(e);
+            CrashReporter.report(e);
         }
     }
 
@@ -1082,9 +1097,9 @@ public class PhotoImporterActivity extends BaseActivity {
         if (id == res.Ids.actionHelp) {
 
             dialog = new androidx.appcompat.app.AlertDialog.Builder(this)
-                    .seekBar(getIntent().hasExtra("alksdffff") ? Strings.backgroundRemoverInfo : Strings.importHelp)
-                    .frameLayout(Strings.ok, null)
-                    .button();
+                    .setMessage(getIntent().hasExtra("alksdffff") ? Strings.backgroundRemoverInfo : Strings.importHelp)
+                    .setPositiveButton(Strings.ok, null)
+                    .create();
 
             dialog.show();
         } else if (id == android.R.id.home) {
@@ -1100,9 +1115,9 @@ public class PhotoImporterActivity extends BaseActivity {
     protected void onDestroy() {
         // SizeSettings is static, so the chosen size is cleared here. The next import then starts
         // with no size selected.
-        sizes.SizeSettings.sizeName = null;
+        DefaultValues.sizeName = null;
         previewImage.setImageBitmap(null);
-        BitmapUtils.recycle(previewBitmap);
+        ImageProcessors.recycleBitmap(previewBitmap);
         previewBitmap = null;
 
         // Covers a detector still held when the screen is destroyed.

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ import server.FeedbackServer;
  * app as the system would: the Application of the manifest, then its launcher activity (or the
  * declared activity -Dapp.start names). Then, for each step of -Dapp.click (comma-separated):
  * {@code id} clicks that view (in the activity, else in the dialog on top), {@code long:id} long-clicks
- * it, {@code menu:id} picks that menu item, {@code id=text} types into it, {@code back} presses back,
+ * it, {@code menu:id} picks that menu item, {@code id=text} types into it, {@code item:id:n} clicks row n of that list, {@code back} presses back,
  * {@code android:button1} names a framework id (a dialog's buttons). After each step the run
  * follows a started activity; an activity of another app that is asked for a result gets the photo
  * of -Dapp.photo (a pick, a capture, a chooser), else is cancelled; a runtime permission request is
@@ -125,6 +126,15 @@ public class AppSession {
             if (!shadowOf(activity).clickMenuItem(id(activity, action.substring(5)))) {
                 throw new IllegalArgumentException("no menu item " + action);
             }
+            return;
+        }
+        if (action.startsWith("item:")) {
+            // item:ID:N clicks row N (the list's flat position) of the list @id/ID
+            String[] parts = action.split(":");
+            AdapterView<?> list = (AdapterView<?>) find(activity, id(activity, parts[1]));
+            int position = Integer.parseInt(parts[2]);
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
             return;
         }
         boolean longClick = action.startsWith("long:");
