@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -19,8 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 public class RemoteConfigTest {
 
     @Test
-    public void fetchSetsTheInAppDefaultsAndAnnouncesThem() {
+    public void fetchSetsTheInAppDefaultsAndAnnouncesThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a fetch an earlier test made in this JVM (each screen's start fetches) would hold this
+        // one back for five seconds
+        Field lastFetch = RemoteConfig.class.getDeclaredField("lastFetchTime");
+        lastFetch.setAccessible(true);
+        lastFetch.setLong(null, 0);
         RemoteConfig.fetchConfig(app);
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -122,9 +122,8 @@ public class AppSession {
             return;
         }
         if (action.startsWith("menu:")) {
-            if (!shadowOf(activity).clickMenuItem(id(activity, action.substring(5)))) {
-                throw new IllegalArgumentException("no menu item " + action);
-            }
+            // The handler's answer is not checked: many return super's false after handling it.
+            shadowOf(activity).clickMenuItem(id(activity, action.substring(5)));
             return;
         }
         boolean longClick = action.startsWith("long:");
