@@ -62,6 +62,8 @@ public class SnipPhotoSize extends BaseActivity implements SizeSelectionListener
         if (activity == null) {
             return;
         }
+        // The settings open this dialog without a chooser having loaded the stored DPI.
+        selectedDpi = io.calrivel.sizechooser.SizeUtils.getDpi(activity);
         // dpiArr and dpiArrInt are parallel arrays: a label and its value share an index.
         final String[] dpiArr = {"300 DPI", "450 DPI", "600 DPI"};
         final int[] dpiArrInt = {300, 450, 600};

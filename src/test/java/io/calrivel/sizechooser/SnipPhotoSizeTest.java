@@ -129,6 +129,7 @@ public class SnipPhotoSizeTest {
     @Test
     public void theDpiDialogSetsWhatTheChoosersRead() {
         Activity activity = Robolectric.setupActivity(Activity.class);
+        SizeUtils.setDpi(app, 600);
         final int[] chosen = {0};
         SnipPhotoSize.showDpiDialog(activity, new SnipPhotoSize.SizeCallback() {
             @Override
@@ -136,6 +137,7 @@ public class SnipPhotoSizeTest {
                 chosen[0] = dpi;
             }
         });
+        assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
         chooseDpi(1);
         assertEquals(450, chosen[0]);
         assertEquals(450, SizeUtils.getDpi(app));
