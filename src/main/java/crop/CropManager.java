@@ -16,6 +16,10 @@ public class CropManager {
         return instance;
     }
 
+    public synchronized void register(Tracker tracker) {
+        trackers.add(tracker);
+    }
+
     public synchronized void unregister(Tracker tracker) {
         trackers.remove(tracker);
     }

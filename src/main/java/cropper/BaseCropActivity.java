@@ -32,28 +32,32 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import activities.BaseActivity;
+
+import app.AppState;
+
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.FaceDetector;
 
+import config.Defaults;
+
 import core.Anims;
-import core.AppState;
 import core.Drawables;
 import core.Ids;
 import core.Layouts;
 import core.Media;
-import core.PhotoSizes;
-import core.Screen;
+import core.RemoteConfig;
 import core.StringArrays;
 import core.Strings;
 
 import crop.CropImageView;
 import crop.BackgroundRunner;
 
-import face.FaceDetectorValues;
+import detection.FaceInfo;
 
 import io.calrivel.global.views.WizardProgressBar;
-import io.calrivel.sizechooser.DpiPreference;
+import io.calrivel.sizechooser.SizeUtils;
 import io.calrivel.sizechooser.SnipPhotoSize;
 
 import java.io.FileInputStream;
@@ -61,18 +65,19 @@ import java.io.FileOutputStream;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
-import size.CropSettings;
-import size.SizePreset;
+import logging.StateLog;
 
-import util.Animations;
-import util.BitmapLoader;
-import util.BitmapUtils;
-import util.CrashReporter;
-import util.FaceDetection;
-import util.ImageConfig;
-import util.Session;
-import util.Tracker;
-import util.Utils;
+import n3.BitmapConfigs;
+import n3.CrashReporter;
+import n3.ImageProcessors;
+
+import p3.DefaultValues;
+import p3.UnitOption;
+
+import util.AppUtils;
+import util.DeviceInfo;
+import util.FaceDetectionHelper;
+import util.ViewAnimations;
 
 /**
  * Abstract crop screen. Subclasses supply the result screen, face mode and the animation length.
@@ -108,7 +113,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     Bitmap sourceBitmap;
     private Bitmap resultBitmap;
     Face face;
-    FaceDetectorValues faceInfo;
+    FaceInfo faceInfo;
 
     // --- State flags ---
     private boolean cropReady = false;
@@ -153,13 +158,13 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(Layouts.activityCrop);
-        Tracker.logEvent(getLocalClassName() + " created  ");
+        CrashReporter.log(getLocalClassName() + " created  ");
         loadContent();
         initViews();
         setupCropView();
         // FaceInfo
         if (getIntent().hasExtra("face_detectorValues")) {
-            this.faceInfo = (FaceDetectorValues) getIntent().getSerializableExtra("face_detectorValues");
+            this.faceInfo = (FaceInfo) getIntent().getSerializableExtra("face_detectorValues");
         }
         // Hidden until the image has loaded; onLoadResult shows it again.
         saveButton.setVisibility(View.INVISIBLE);
@@ -167,6 +172,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
 
     @Override
     protected void onAfterResume() {
+        crop.CropManager.getInstance().register(cropOptions);
         ((WizardProgressBar) findViewById(Ids.wizardProgress)).setStep(2, 4);
         // openSizePicker sets skipResume. Coming back from the picker must not reload the image,
         // because onActivityResult handles that return.
@@ -216,7 +222,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
                 if (result) {
                     // A size chosen earlier is reused at once. Otherwise the picker opens, but
                     // only when the tutorial is no longer pending and no picker is already open.
-                    if (!isFaceMode() && CropSettings.sizeName != null) {// The info has been loaded => Show it
+                    if (!isFaceMode() && DefaultValues.sizeName != null) {// The info has been loaded => Show it
                         showSizeInfo();
                         runCropAnimation();
                     } else {
@@ -227,16 +233,16 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
                     }
                 } else {
                     try {
-                        new AlertDialog.Builder(BaseCropActivity.this).seekBar(Strings.errorLoadImage).frameLayout(Strings.ok, new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(BaseCropActivity.this).setMessage(Strings.errorLoadImage).setPositiveButton(Strings.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 finish();
                             }
-                        }).button().show();
+                        }).create().show();
                     } catch (Exception e) {
                         Exception toSend;
-                        Tracker.logException(e, getLocalClassName() + " postExecute exception");
-                        toSend = new Exception("" + e.getMessage() + "\n" + Session.deviceInfo(BaseCropActivity.this.getApplicationContext()));
+                        CrashReporter.logException(e, getLocalClassName() + " postExecute exception");
+                        toSend = new Exception("" + e.getMessage() + "\n" + DeviceInfo.getDeviceName());
                         toSend.setStackTrace(e.getStackTrace());
                         CrashReporter.report(e);
                     }
@@ -265,21 +271,21 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         closeTutorialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Tracker.logEvent(getLocalClassName() + " tutCloseBtn   click");
+                CrashReporter.log(getLocalClassName() + " tutCloseBtn   click");
                 closeTutorial(view);
             }
         });
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Session.mark(BaseCropActivity.this, Session.Step.help);
+                StateLog.recordState(BaseCropActivity.this, StateLog.States.cropHelpButton);
                 showTutorial(view);
             }
         });
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Session.mark(BaseCropActivity.this, Session.Step.save);
+                StateLog.recordState(BaseCropActivity.this, StateLog.States.cropNextButton);
                 onSaveClicked(view);
             }
         });
@@ -303,10 +309,10 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
 
     private boolean copyImageFile() {
         try {
-            Utils.copy(new FileInputStream(AppState.Files.original), new FileOutputStream(AppState.Files.cropped));
+            AppUtils.copyStream(new FileInputStream(AppState.Files.straightenedFile), new FileOutputStream(AppState.Files.croppedFile));
             return true;
         } catch (Exception e) {
-            Tracker.logException(e, getLocalClassName() + " createCopy exception");
+            CrashReporter.logException(e, getLocalClassName() + " createCopy exception");
             e.printStackTrace();
         }
         return false;
@@ -318,16 +324,16 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
      * the other detection finishes.
      */
     final synchronized void detectFace() {
-        if (face == null && !FaceDetection.isUnavailable(this)) {
+        if (face == null && !FaceDetectionHelper.isUnavailable(this)) {
             try {
-                FaceDetector detector = new FaceDetector.Builder(this).toggleButton(1).checkedTextView(0).spinner(false).build();
+                FaceDetector detector = new FaceDetector.Builder(this).setLandmarkType(1).setMode(0).setTrackingEnabled(false).build();
                 boolean operational = false;
                 if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
                     operational = detector.isOperational();
                 }
                 if (operational) {
                     Frame frame = new Frame.Builder().setBitmap(sourceBitmap).build();
-                    SparseArray<Face> sparseArray = new FaceDetection(BaseCropActivity.this, detector, getIntent()).detect(frame, 10000, null);
+                    SparseArray<Face> sparseArray = new FaceDetectionHelper(BaseCropActivity.this, detector, getIntent()).detect(frame, 10000, null);
                     // Only the first face is used. With no face, or on any exception, face stays
                     // null and CropAnimator falls back to a centred crop.
                     if (sparseArray != null && sparseArray.size() > 0) {
@@ -344,35 +350,35 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     private void openSizePicker(boolean usePhotoSize) {
         // Blocks onLoadResult from opening a second picker while this one is up.
         pickingSize = true;
-        Session.mark(this, Session.Step.sizePicker);
+        StateLog.recordState(this, StateLog.States.cropCustomsizeButton);
         tutorialShown = false;
         // The result arrives in onActivityResult under request code 153; this flag keeps
         // onAfterResume from reloading in between.
         skipResume = true;
         Intent intent = new Intent(this, SnipPhotoSize.class);
         intent.putExtra("aklsjdf", usePhotoSize);
-        intent.putExtra("photo_sizes", PhotoSizes.getAll());
+        intent.putExtra("photo_sizes", RemoteConfig.photoSizes());
         startActivityForResult(intent, 153);
 
     }
 
     private void showSizeConfirm() {
-        int p = (int) Screen.dpToPx(16f);
+        int p = (int) AppUtils.dpToPx(16f);
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(p, p, p, p);
 
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(Layouts.dialogSizePreview, null);
         ImageView imageView = dialoglayout.findViewById(Ids.imgSizePreview);
-        imageView.setImageBitmap(BitmapUtils.createSizePreview(BaseCropActivity.this, false, null, true, CropSettings.backgroundColor, Color.BLACK));
-        new AlertDialog.Builder(BaseCropActivity.this).fragment(dialoglayout).tableRow(String.format(Locale.getDefault(), getString(Strings.sizeDialogTitle), CropSettings.sizeName)).frameLayout(Strings.cropInfo, null)
+        imageView.setImageBitmap(ImageProcessors.drawRatingImage(BaseCropActivity.this, false, null, true, DefaultValues.backgroundColor, Color.BLACK));
+        new AlertDialog.Builder(BaseCropActivity.this).setView(dialoglayout).setTitle(String.format(Locale.getDefault(), getString(Strings.sizeDialogTitle), DefaultValues.sizeName)).setPositiveButton(Strings.cropInfo, null)
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         runCropAnimation();
                     }
                 })
-                .button().show();
+                .create().show();
     }
 
     /**
@@ -388,7 +394,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
                     try {
                         showSizeConfirm();
                     } catch (Exception e) {
-                        Tracker.logException(e, getLocalClassName() + " RC_PICK_SIZE exception");
+                        CrashReporter.logException(e, getLocalClassName() + " RC_PICK_SIZE exception");
                         e.printStackTrace();
                         // Even if the preview dialog cannot be shown, the crop still animates to
                         // the chosen size.
@@ -404,7 +410,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
                     finish();
                 }
                 // Unless the flow is done, the crop restarts from a fresh copy of the original.
-                if (!AppState.getInstance().isDone()) {
+                if (!AppState.photoSaved) {
                     resetCrop();
                     cropDone = false;
                 }
@@ -430,7 +436,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
             showCropHint();
             cropDone = false;
         } else {
-            AppState.Files.cropped.delete();
+            AppState.Files.croppedFile.delete();
             recycleBitmaps();
             finish();
         }
@@ -439,21 +445,21 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     public void onClickNonStandardSizes(final View v) {
         // A null view gives an information-only dialog that does not change the ratio.
         if (v != null) {
-            new AlertDialog.Builder(this).tableLayout(Strings.customRatioTitle).seekBar(Strings.customRatioMessage).frameLayout(Strings.standardSizes, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setTitle(Strings.customRatioTitle).setMessage(Strings.customRatioMessage).setPositiveButton(Strings.standardSizes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    Tracker.logEvent(getLocalClassName() + " sizeChooser standard choosed   click");
+                    CrashReporter.log(getLocalClassName() + " sizeChooser standard choosed   click");
                     openSizePicker(false);
                 }
-            }).space(Strings.useRatio, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(Strings.useRatio, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // Button to apply eventual changes
                     applySizeChoice(v);
                 }
-            }).button().show();
+            }).create().show();
         } else {
-            new AlertDialog.Builder(this).tableLayout(Strings.customRatioTitle).seekBar(Strings.customRatioMessage).frameLayout(Strings.tutorialNext, null).button().show();
+            new AlertDialog.Builder(this).setTitle(Strings.customRatioTitle).setMessage(Strings.customRatioMessage).setPositiveButton(Strings.tutorialNext, null).create().show();
         }
     }
 
@@ -469,21 +475,21 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         } else if (i == Ids.btnSize600x600) {
             // Same background for every preset. The two 35x45 entries differ only in label and
             // faceRatio (0.66 vs 0.75).
-            SizePreset selectedSize = SizePreset.create(600, 600, 67, (String) getString(Strings.size600x600), sizeNames, sizeHints, 0);
-            selectedSize.faceRatio = 0.62f;
-            selectedSize.backgroundColor = Color.parseColor("#f0f0f0");
+            UnitOption selectedSize = UnitOption.create(600, 600, 67, (String) getString(Strings.size600x600), sizeNames, sizeHints, 0);
+            selectedSize.ratio = 0.62f;
+            selectedSize.color = Color.parseColor("#f0f0f0");
             storeSizePreset(selectedSize);
             runCropAnimation();
         } else if (i == Ids.btnSize35x45) {
-            SizePreset selectedSize = SizePreset.create(35, 45, 67, (String) getString(Strings.size35x45), sizeNames, sizeHints, 1);
-            selectedSize.faceRatio = 0.66f;
-            selectedSize.backgroundColor = Color.parseColor("#f0f0f0");
+            UnitOption selectedSize = UnitOption.create(35, 45, 67, (String) getString(Strings.size35x45), sizeNames, sizeHints, 1);
+            selectedSize.ratio = 0.66f;
+            selectedSize.color = Color.parseColor("#f0f0f0");
             storeSizePreset(selectedSize);
             runCropAnimation();
         } else if (i == Ids.btnSize35x45Large) {
-            SizePreset selectedSize = SizePreset.create(35, 45, 67, (String) getString(Strings.size35x45Large), sizeNames, sizeHints, 1);
-            selectedSize.faceRatio = 0.75f;
-            selectedSize.backgroundColor = Color.parseColor("#f0f0f0");
+            UnitOption selectedSize = UnitOption.create(35, 45, 67, (String) getString(Strings.size35x45Large), sizeNames, sizeHints, 1);
+            selectedSize.ratio = 0.75f;
+            selectedSize.color = Color.parseColor("#f0f0f0");
             storeSizePreset(selectedSize);
             runCropAnimation();
         }
@@ -494,34 +500,34 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         // A 0:0 ratio means free. CropAnimator then centres a square frame with no locked ratio
         // and skips face placement.
         if (id == Ids.btnRatioFree) {
-            CropSettings.ratioWidth = 0;
-            CropSettings.ratioHeight = 0;
+            DefaultValues.borderWidth = 0;
+            DefaultValues.borderHeight = 0;
         } else if (id == Ids.btnRatio1x1) {
-            CropSettings.ratioWidth = 1;
-            CropSettings.ratioHeight = 1;
+            DefaultValues.borderWidth = 1;
+            DefaultValues.borderHeight = 1;
         } else if (id == Ids.btnRatio2x3) {
             // Each press toggles orientation, and the label shows the ratio just applied. With the
             // flag false the first press gives 3:2, the next 2:3. The flags are static, so the
             // toggle state outlives this activity.
-            CropSettings.ratioWidth = SizeFlags.sizeFlagA ? 2 : 3;
-            CropSettings.ratioHeight = SizeFlags.sizeFlagA ? 3 : 2;
+            DefaultValues.borderWidth = SizeFlags.sizeFlagA ? 2 : 3;
+            DefaultValues.borderHeight = SizeFlags.sizeFlagA ? 3 : 2;
             ((Button) v).setText(SizeFlags.sizeFlagA ? Strings.ratio2x3 : Strings.ratio3x2);
             SizeFlags.sizeFlagA = !SizeFlags.sizeFlagA;
         } else if (id == Ids.btnRatio3x4) {
-            CropSettings.ratioWidth = SizeFlags.sizeFlagC ? 3 : 4;
-            CropSettings.ratioHeight = SizeFlags.sizeFlagC ? 4 : 3;
+            DefaultValues.borderWidth = SizeFlags.sizeFlagC ? 3 : 4;
+            DefaultValues.borderHeight = SizeFlags.sizeFlagC ? 4 : 3;
             ((Button) v).setText(SizeFlags.sizeFlagC ? Strings.ratio3x4 : Strings.ratio4x3);
             SizeFlags.sizeFlagC = !SizeFlags.sizeFlagC;
         } else if (id == Ids.btnRatio16x9) {
-            CropSettings.ratioWidth = SizeFlags.sizeFlagB ? 9 : 16;
-            CropSettings.ratioHeight = SizeFlags.sizeFlagB ? 16 : 9;
+            DefaultValues.borderWidth = SizeFlags.sizeFlagB ? 9 : 16;
+            DefaultValues.borderHeight = SizeFlags.sizeFlagB ? 16 : 9;
             ((Button) v).setText(SizeFlags.sizeFlagB ? Strings.ratio9x16 : Strings.ratio16x9);
             SizeFlags.sizeFlagB = !SizeFlags.sizeFlagB;
         }
         // Recalculate pixel size
-        CropSettings.outputWidth = 0;
+        DefaultValues.frameWidth = 0;
         // Zero output size makes onSaveClicked keep the cropped pixel size without scaling.
-        CropSettings.outputHeight = 0;
+        DefaultValues.frameHeight = 0;
         runCropAnimation();
     }
 
@@ -530,11 +536,12 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         // Bitmaps are freed before leaving. Since saving is false, onAfterResume reloads them from
         // the file on return.
         recycleBitmaps();
-        startActivityForResult(new Intent(this, getResultActivityClass()), 157);
+        // new Intent(this, getResultActivityClass()) once issue 7 brings the enhance screen in
+        startActivityForResult(new Intent().setClassName(this, "np.com.njs.autophotos.activities.PhotoEnhanceActivity"), 157);
     }
 
     private void resetTutorialHint() {
-        Session.mark(this, Session.Step.save);
+        StateLog.recordState(this, StateLog.States.cropNextButton);
     }
 
 
@@ -558,35 +565,35 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
             // The view is detached first so it never draws a recycled bitmap.
             cropView.setImageBitmap(null);
         }
-        BitmapUtils.recycle(sourceBitmap);
-        BitmapUtils.recycle(resultBitmap);
+        ImageProcessors.recycleBitmap(sourceBitmap);
+        ImageProcessors.recycleBitmap(resultBitmap);
     }
 
     private void showCropHint() {
         TextView sizeButton = (Button) findViewById(Ids.btnSizeChoose);
-        Utils.setDrawablesWithBounds(sizeButton, 0, 0, Drawables.icCropHint, 0);
+        AppUtils.setDrawablesWithBounds(sizeButton, 0, 0, Drawables.icCropHint, 0);
         sizeButton.setText(Strings.cropHint);
     }
 
     private void setupCropView() {
-        int[] imageSize = CropConfig.defaultSize;
-        CropSettings.defaultWidth = imageSize[0];
-        CropSettings.defaultHeight = imageSize[1];
-        CropSettings.scaleOutput = true;
+        int[] imageSize = Defaults.imageSize;
+        DefaultValues.imageWidth = imageSize[0];
+        DefaultValues.imageHeight = imageSize[1];
+        DefaultValues.hasSettings = true;
         // In face mode the ratio and output size are fixed to the default size, e.g. {w, h} gives
         // a w:h frame saved at w by h pixels.
         if (isFaceMode()) {
-            CropSettings.ratioWidth = imageSize[0];
-            CropSettings.ratioHeight = imageSize[1];
-            CropSettings.outputWidth = imageSize[0];
-            CropSettings.outputHeight = imageSize[1];
+            DefaultValues.borderWidth = imageSize[0];
+            DefaultValues.borderHeight = imageSize[1];
+            DefaultValues.frameWidth = imageSize[0];
+            DefaultValues.frameHeight = imageSize[1];
         }
         // setupCropView needs infoText and buttonLayout, so it must run after initViews.
         cropView = (CropImageView) findViewById(Ids.cropImageView);
         cropView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         cropView.setTwoFingersDetector(this);
         infoText.setText(Strings.cropInfo);
-        buttonLayout.startAnimation(Animations.highlight(2000));
+        buttonLayout.startAnimation(ViewAnimations.blink(2000));
     }
 
     private boolean isAnimating() {
@@ -598,27 +605,27 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
      * resetTutorialHint all mark it.
      */
     private boolean isTutorialPending() {
-        return !Session.isMarked(this, Session.Step.save);
+        return !StateLog.isStateSet(this, StateLog.States.cropNextButton);
     }
 
     private void loadSourceBitmap() {
         try {
             // On failure sourceBitmap keeps its previous value. The dialog is posted to the UI
             // thread because this can run on the loader thread.
-            sourceBitmap = BitmapLoader.load(AppState.Files.cropped.getAbsolutePath());
+            sourceBitmap = ImageProcessors.decodeFile(AppState.Files.croppedFile, true, BitmapConfigs.ARGB_8888_CONFIG);
         } catch (Exception e) {
-            Tracker.logException(e, getLocalClassName() + " loadImageOrFail exception");
-            Session.log("ERROR NPE PATH CROPPED");
+            CrashReporter.logException(e, getLocalClassName() + " loadImageOrFail exception");
+            CrashReporter.log("ERROR NPE PATH CROPPED");
             CrashReporter.report(e);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new AlertDialog.Builder(BaseCropActivity.this).seekBar(Strings.errorImagePath).frameLayout(Strings.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(BaseCropActivity.this).setMessage(Strings.errorImagePath).setPositiveButton(Strings.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             finish();
                         }
-                    }).button().show();
+                    }).create().show();
                 }
             });
         }
@@ -632,31 +639,31 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         refreshCropView();
     }
 
-    private void storeSizePreset(SizePreset selectedSize) {
-        CropSettings.sizeName = selectedSize.name;
-        CropSettings.sizeDescription = selectedSize.description;
-        int prefSize = DpiPreference.get(this);
+    private void storeSizePreset(UnitOption selectedSize) {
+        DefaultValues.sizeName = selectedSize.name;
+        DefaultValues.sizeLabel = selectedSize.widthLabel;
+        int prefSize = SizeUtils.getDpi(this);
         // Units containing "px" always use 300 for output. Other units use the DPI preference. The
         // ratio always uses the preference.
-        CropSettings.outputWidth = selectedSize.unit.contains("px") ? selectedSize.widthAt(300) : selectedSize.widthAt(prefSize);
-        CropSettings.outputHeight = selectedSize.unit.contains("px") ? selectedSize.heightAt(300) : selectedSize.heightAt(prefSize);
-        CropSettings.ratioWidth = selectedSize.widthAt(prefSize);
-        CropSettings.ratioHeight = selectedSize.heightAt(prefSize);
-        CropSettings.faceRatio = selectedSize.faceRatio;
-        CropSettings.eyePosition = selectedSize.eyePosition;
-        CropSettings.chinPosition = selectedSize.chinPosition;
-        CropSettings.backgroundColor = selectedSize.backgroundColor;
-        CropSettings.unit = selectedSize.unit;
-        CropSettings.info = selectedSize.info;
-        CropSettings.country = selectedSize.country;
-        CropSettings.ovalMask = selectedSize.oval;
+        DefaultValues.frameWidth = selectedSize.unit.contains("px") ? selectedSize.scaledWidth(300) : selectedSize.scaledWidth(prefSize);
+        DefaultValues.frameHeight = selectedSize.unit.contains("px") ? selectedSize.scaledHeight(300) : selectedSize.scaledHeight(prefSize);
+        DefaultValues.borderWidth = selectedSize.scaledWidth(prefSize);
+        DefaultValues.borderHeight = selectedSize.scaledHeight(prefSize);
+        DefaultValues.scale = selectedSize.ratio;
+        DefaultValues.minProgress = selectedSize.spacing;
+        DefaultValues.maxProgress = selectedSize.padding;
+        DefaultValues.backgroundColor = selectedSize.color;
+        DefaultValues.unit = selectedSize.unit;
+        DefaultValues.sizeSubLabel = selectedSize.heightLabel;
+        DefaultValues.country = selectedSize.country;
+        DefaultValues.isProcessing = selectedSize.certified;
     }
 
     private void showSizeInfo() {
         TextView sizeInfoText = ((Button) findViewById(Ids.btnSizeChoose));
-        Utils.setDrawablesWithBounds(sizeInfoText, Drawables.icSizeInfo, 0, 0, 0);
-        sizeInfoText.setText(CropSettings.sizeName);
-        Session.log("Country info: " + CropSettings.sizeName + " - " + CropSettings.country);
+        AppUtils.setDrawablesWithBounds(sizeInfoText, Drawables.icSizeInfo, 0, 0, 0);
+        sizeInfoText.setText(DefaultValues.sizeName);
+        CrashReporter.log("Country info: " + DefaultValues.sizeName + " - " + DefaultValues.country);
     }
 
     private void runCropAnimation() {
@@ -676,7 +683,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
                     public void run() {// Reload the bitmap if something happened
                         if (previousBitmap != sourceBitmap && previousBitmap != null) {
                             refreshCropView();
-                            BitmapUtils.recycle(sourceBitmap);
+                            ImageProcessors.recycleBitmap(sourceBitmap);
                             sourceBitmap = previousBitmap;
                         }
                         // It may have lost its scale
@@ -689,7 +696,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
                 try {
                     latch.await();
                 } catch (InterruptedException e) {
-                    Tracker.logException(e, getLocalClassName() + " latch exception");
+                    CrashReporter.logException(e, getLocalClassName() + " latch exception");
                     throw new RuntimeException(e);
                 }
                 cropAnimation.run();
@@ -732,13 +739,13 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
                 }
             }
         }, 500);
-        tutorialLayout.startAnimation(Animations.fadeOut(500));
+        tutorialLayout.startAnimation(ViewAnimations.fadeOut(500));
     }
 
     public void onSaveClicked(View v) {
         // Taps are refused while saving, while any crop animator runs, or before a bitmap exists.
         if (saving || isAnimating() || sourceBitmap == null) {
-            Utils.showShortSnackbarRes(this, Strings.pleaseWait);
+            AppUtils.showShortSnackbarRes(this, Strings.pleaseWait);
             return;
         }
         // Set before any work so a double tap cannot start a second save. The recycled-bitmap
@@ -751,10 +758,13 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
             final int width = rect.width();
             final int height = rect.height();
             if (height <= 0 || width <= 0) {
+                saving = false;
+                AppUtils.showShortSnackbarRes(this, Strings.saveFailed);
                 return;
             }
-            resultBitmap = Bitmap.createBitmap(width, height, ImageConfig.bitmapConfig);
+            resultBitmap = Bitmap.createBitmap(width, height, BitmapConfigs.ARGB_8888_CONFIG);
             if (resultBitmap == null) {
+                saving = false;
                 return;
             }
             // Create canvas
@@ -770,7 +780,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
             }
             canvas.drawBitmap(sourceBitmap, rect, dstRect, null);
 
-            if (CropSettings.ovalMask) {
+            if (DefaultValues.isProcessing) {
                 Canvas c = new Canvas(resultBitmap);
                 Path p = new Path();
                 p.addOval(new RectF(dstRect.left, dstRect.top, dstRect.right, dstRect.bottom), Path.Direction.CW);
@@ -779,27 +789,27 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
                 c.clipPath(p, Region.Op.DIFFERENCE);
                 c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             }
-            if (CropSettings.outputWidth == 0 || CropSettings.outputHeight == 0) {
+            if (DefaultValues.frameWidth == 0 || DefaultValues.frameHeight == 0) {
                 new SaveImageTask().execute(resultBitmap);
                 return;
             }
-            if (CropSettings.scaleOutput) {
+            if (DefaultValues.hasSettings) {
                 // Scale down the sample image to save in requested size on bitmap
-                Bitmap bitmap = Bitmap.createScaledBitmap(resultBitmap, CropSettings.outputWidth, CropSettings.outputHeight, true);
+                Bitmap bitmap = Bitmap.createScaledBitmap(resultBitmap, DefaultValues.frameWidth, DefaultValues.frameHeight, true);
                 // createScaledBitmap can return the same instance when the size already matches.
                 // Recycling it then would destroy the result.
                 if (bitmap != resultBitmap) {
-                    BitmapUtils.recycle(resultBitmap);
+                    ImageProcessors.recycleBitmap(resultBitmap);
                     resultBitmap = bitmap;
                 }
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inScaled = false;
-                options.inPreferredConfig = ImageConfig.bitmapConfig;
-                Bitmap output = Bitmap.createBitmap(CropSettings.outputWidth, CropSettings.outputHeight, ImageConfig.bitmapConfig);
+                options.inPreferredConfig = BitmapConfigs.ARGB_8888_CONFIG;
+                Bitmap output = Bitmap.createBitmap(DefaultValues.frameWidth, DefaultValues.frameHeight, BitmapConfigs.ARGB_8888_CONFIG);
                 Canvas canvas1 = new Canvas(output);
                 rect = cropOverlay.getCropRect();
-                dstRect = new Rect(0, 0, CropSettings.outputWidth, CropSettings.outputHeight);
+                dstRect = new Rect(0, 0, DefaultValues.frameWidth, DefaultValues.frameHeight);
                 // Centres without scaling. With a crop of 800x1000 and output 600x600, dx=100 and
                 // dy=200, so the source shrinks to the middle 600x600. With a crop of 400x500,
                 // dx=-100 and dy=-50, so the destination shrinks to a centred 400x500 and the
@@ -813,7 +823,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
                 paint.setAntiAlias(true);
                 paint.setFilterBitmap(true);
                 canvas1.drawBitmap(sourceBitmap, rect, dstRect, paint);
-                BitmapUtils.recycle(resultBitmap);
+                ImageProcessors.recycleBitmap(resultBitmap);
                 resultBitmap = output;
             }
             new SaveImageTask().execute(resultBitmap);
@@ -842,11 +852,11 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
             tutorialImage.setImageResource(Drawables.tutorialImage1);
             tutorialText.setText(Strings.tutorialText1);
             tutorialButton.setText(Strings.tutorialDone);
-            Utils.setDrawablesWithBounds(tutorialButton, 0, 0, Drawables.icDone, 0);
+            AppUtils.setDrawablesWithBounds(tutorialButton, 0, 0, Drawables.icDone, 0);
             tutorialButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Tracker.logEvent(getLocalClassName() + " tutButton   click");
+                    CrashReporter.log(getLocalClassName() + " tutButton   click");
                     showTutorialPage();
                 }
             });
@@ -861,21 +871,21 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        params.setMargins(0, 0, 0, (int) Screen.dpToPixels(16));
+        params.setMargins(0, 0, 0, (int) AppUtils.dpToPx(16));
         tutorialImage.setLayoutParams(params);
         tutorialImage.setImageResource(Drawables.tutorialImage2);
         tutorialText.setText(Strings.tutorialText2);
         if (cropDone) {
             tutorialButton.setText(Strings.tutorialDone);
-            Utils.setDrawablesWithBounds(tutorialButton, 0, 0, Drawables.icDone, 0);
+            AppUtils.setDrawablesWithBounds(tutorialButton, 0, 0, Drawables.icDone, 0);
         } else {
             tutorialButton.setText(Strings.tutorialNext);
-            Utils.setDrawablesWithBounds(tutorialButton, Drawables.icNext, 0, 0, 0);
+            AppUtils.setDrawablesWithBounds(tutorialButton, Drawables.icNext, 0, 0, 0);
         }
         tutorialButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Tracker.logEvent(getLocalClassName() + " tutButton   click");
+                CrashReporter.log(getLocalClassName() + " tutButton   click");
                 closeTutorial(view);
                 // The tutorial reopens 2 s after closing, which gives the close fade time to end
                 // first.
@@ -901,28 +911,28 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
             return;
         }
         dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.seekBar(Strings.twoFingerHint);
-        dialogBuilder.radioButton(false);
-        dialogBuilder.frameLayout(Strings.ok, new DialogInterface.OnClickListener() {
+        dialogBuilder.setMessage(Strings.twoFingerHint);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton(Strings.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                Tracker.logEvent(getLocalClassName() + " twoFingerAlertClick   click");
+                CrashReporter.log(getLocalClassName() + " twoFingerAlertClick   click");
                 dialog.dismiss();
             }
         });
-        dialogBuilder.space(Strings.needHelp, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(Strings.needHelp, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                Tracker.logEvent(getLocalClassName() + " needHelpDialogueClick   click");
+                CrashReporter.log(getLocalClassName() + " needHelpDialogueClick   click");
                 showTutorial(null);
             }
         });
-        dialog = dialogBuilder.button();
+        dialog = dialogBuilder.create();
         dialog.show();
         // The dialog's buttons exist only after show(), so the icon is set afterwards; failures
         // are ignored.
         try {
-            Utils.setDrawablesWithBounds(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), Drawables.icHelp, 0, 0, 0);
+            AppUtils.setDrawablesWithBounds(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), Drawables.icHelp, 0, 0, 0);
         } catch (Exception ignored) {
         }
     }
@@ -944,7 +954,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     protected void onDestroy() {
         super.onDestroy();
         if (sourceBitmap != null) {
-            BitmapUtils.recycle(sourceBitmap);
+            ImageProcessors.recycleBitmap(sourceBitmap);
         }
     }
 
@@ -953,18 +963,18 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         @Override
         protected Boolean doInBackground(Bitmap... bitmaps) {
             if (bitmaps.length == 0) {
-                Bitmap noScaleBMP = BitmapLoader.load(AppState.Files.cropped.getAbsolutePath());
+                Bitmap noScaleBMP = ImageProcessors.decodeFile(AppState.Files.croppedFile, true, BitmapConfigs.ARGB_8888_CONFIG);
                 if (noScaleBMP == null) {
                     return false;
                 }
-                boolean out = Utils.saveBitmap(noScaleBMP, AppState.Files.cropped);
-                BitmapUtils.recycle(noScaleBMP);
+                boolean out = AppUtils.saveBitmap(noScaleBMP, AppState.Files.croppedFile);
+                ImageProcessors.recycleBitmap(noScaleBMP);
                 return out;
             }
             // The copy is what gets written and recycled here. resultBitmap stays with the
             // activity until recycleBitmaps.
             Bitmap toSave = resultBitmap.copy(resultBitmap.getConfig(), resultBitmap.isMutable());
-            Boolean out = Utils.saveBitmap(toSave, AppState.Files.cropped);
+            Boolean out = AppUtils.saveBitmap(toSave, AppState.Files.croppedFile);
             toSave.recycle();
             return out;
         }
@@ -978,7 +988,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         protected void onPreExecute() {
             saveButton.setVisibility(View.INVISIBLE);
             progressLayout.setVisibility(View.VISIBLE);
-            Utils.showShortSnackbarRes(BaseCropActivity.this, Strings.pleaseWait);
+            AppUtils.showShortSnackbarRes(BaseCropActivity.this, Strings.pleaseWait);
         }
 
         protected void onSaveResult(Boolean result) {
@@ -989,7 +999,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
             } else {
                 // On failure saving is cleared so the user can retry. On success
                 // openResultActivity clears it.
-                Utils.showShortSnackbarRes(BaseCropActivity.this, Strings.saveFailed);
+                AppUtils.showShortSnackbarRes(BaseCropActivity.this, Strings.saveFailed);
                 saving = false;
             }
         }

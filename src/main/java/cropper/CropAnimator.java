@@ -11,9 +11,10 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.AppState;
+
 import com.google.android.gms.vision.face.Landmark;
 
-import core.AppState;
 import core.Screen;
 import core.Strings;
 
@@ -21,13 +22,14 @@ import face.FaceBox;
 
 import java.util.List;
 
-import size.CropSettings;
+import n3.BitmapConfigs;
+import n3.CrashReporter;
+import n3.ImageProcessors;
 
-import util.BitmapLoader;
-import util.CrashReporter;
+import p3.DefaultValues;
+
+import util.DeviceInfo;
 import util.FaceBoxEstimator;
-import util.Session;
-import util.Tracker;
 
 /**
  * Places the crop frame, either around a face or centred, and animates it with the owner's four
@@ -56,7 +58,7 @@ class CropAnimator implements Runnable {
      */
     final void animateCrop(final boolean withFace) {
         // The ratio of the crop rect (8:5, 6:2, 1:1, ...)
-        final float ratio = (float) CropSettings.ratioWidth / CropSettings.ratioHeight;
+        final float ratio = (float) DefaultValues.borderWidth / DefaultValues.borderHeight;
         // Top left point of the crop rect
         final PointF startPos = new PointF();
 
@@ -64,20 +66,20 @@ class CropAnimator implements Runnable {
 
 
         if (owner.sourceBitmap == null || owner.sourceBitmap.isRecycled()) {
-            owner.sourceBitmap = BitmapLoader.load(AppState.Files.cropped.getAbsolutePath());
+            owner.sourceBitmap = ImageProcessors.decodeFile(AppState.Files.croppedFile, true, BitmapConfigs.ARGB_8888_CONFIG);
         }
         if (owner.sourceBitmap == null) {
             Exception toSend;
-            Session.log("crop bmp null");
-            toSend = new Exception("CROP: " + Session.deviceInfo(owner.getApplicationContext()));
+            CrashReporter.log("crop bmp null");
+            toSend = new Exception("CROP: " + DeviceInfo.getDeviceName());
             CrashReporter.report(toSend);
-            new AlertDialog.Builder(owner).seekBar(Strings.errorLoadImage).frameLayout(Strings.ok, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(owner).setMessage(Strings.errorLoadImage).setPositiveButton(Strings.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    Tracker.logEvent(owner.getLocalClassName() + " bitmap null alert dialogue Ok   click");
+                    CrashReporter.log(owner.getLocalClassName() + " bitmap null alert dialogue Ok   click");
                     owner.finish();
                 }
-            }).radioButton(false).button().show();
+            }).setCancelable(false).create().show();
             return;
         }
 
@@ -88,10 +90,10 @@ class CropAnimator implements Runnable {
             top.x = owner.face.getPosition().x;
             // Moves the top up by a fraction of face height and clamps it to 0. A face at y=300
             // with height 210 gives top.y=240 and faceHeight=283.5.
-            top.y = Math.max(0, top.y = owner.face.getPosition().y - owner.face.checkBox() / 3.5f);
+            top.y = Math.max(0, top.y = owner.face.getPosition().y - owner.face.getHeight() / 3.5f);
 
-            faceHeight = 1.35f * owner.face.checkBox();
-            faceWidth = owner.face.seekBar();
+            faceHeight = 1.35f * owner.face.getHeight();
+            faceWidth = owner.face.getWidth();
         } else {
             FaceBox faceBox = new FaceBoxEstimator(owner.faceInfo, owner.sourceBitmap.getWidth(), owner.sourceBitmap.getHeight()).estimate();
             top.x = faceBox.x;
@@ -122,17 +124,17 @@ class CropAnimator implements Runnable {
         float margin;
 
         // A faceRatio of 0.9 gives margin 0.05. Anything below 0.8 uses 0.1.
-        if (CropSettings.faceRatio < 0.8) { // for "1:1", "2:3" etc.
+        if (DefaultValues.scale < 0.8) { // for "1:1", "2:3" etc.
             margin = 0.1f;
         } else {
-            margin = (1f - CropSettings.faceRatio) / 2;
+            margin = (1f - DefaultValues.scale) / 2;
         }
 
         // If eyes-chin area is visible
-        if (CropSettings.chinPosition != 0 || CropSettings.eyePosition != 0) {
-            float eyeY = (float) (top.y + faceHeight * CropSettings.eyePosition);
+        if (DefaultValues.maxProgress != 0 || DefaultValues.minProgress != 0) {
+            float eyeY = (float) (top.y + faceHeight * DefaultValues.minProgress);
             // Prefers the position of a landmark of type 4 or 10
-            for (Landmark landmark : ((List<Landmark>) owner.face.spinner())) {
+            for (Landmark landmark : ((List<Landmark>) owner.face.getLandmarks())) {
                 if (landmark.getType() == 4 || landmark.getType() == 10) {
                     eyeY = landmark.getPosition().y;
                     break;
@@ -140,15 +142,15 @@ class CropAnimator implements Runnable {
             }
             // hFull is the full frame height. Say eye=0.4, chin=0.8, bottom.y=600 and eyeY=400:
             // hFull=500, end.y=700, top=200. At ratio 0.75 the width is 375, centred on mid.x.
-            float hFull = (bottom.y - eyeY) / (CropSettings.chinPosition - CropSettings.eyePosition);
-            end.y = (float) (bottom.y + hFull * (1 - CropSettings.chinPosition));
+            float hFull = (bottom.y - eyeY) / (DefaultValues.maxProgress - DefaultValues.minProgress);
+            end.y = (float) (bottom.y + hFull * (1 - DefaultValues.maxProgress));
             end.x = start.x + hFull * ratio / 2f;
             startPos.y = end.y - hFull;
             startPos.x = start.x - hFull * ratio / 2f;
         } else { // If the desired area is only from hairs to the chin
             // Face height 270 at faceRatio 0.6 gives a frame 450 high, starting 45 above the face
             // top.
-            float faceH = faceHeight / (CropSettings.faceRatio);
+            float faceH = faceHeight / (DefaultValues.scale);
             startPos.x = start.x - faceH * ratio / 2f;
             end.x = start.x + faceH * ratio / 2f;
             startPos.y =  top.y - faceH * margin;
@@ -277,10 +279,10 @@ class CropAnimator implements Runnable {
                 frameRect.bottom -= r;
                 frameRect.right -= r * ratio;
             }
-            Session.log("Data: Crop - Face inside bounds: " + ok);
+            CrashReporter.log("Data: Crop - Face inside bounds: " + ok);
         }
         // Set up the overlay and show it
-        overlay.setCropBounds(imageMatrix, bmpRect, frameRect, CropSettings.ovalMask, !(CropSettings.ratioWidth == 0 || CropSettings.ratioHeight == 0));
+        overlay.setCropBounds(imageMatrix, bmpRect, frameRect, DefaultValues.isProcessing, !(DefaultValues.borderWidth == 0 || DefaultValues.borderHeight == 0));
         // The view keeps exactly one overlay, which the size()==1 checks rely on.
         owner.cropView.highlights.clear();
         owner.cropView.addHighlight(overlay);
@@ -292,20 +294,20 @@ class CropAnimator implements Runnable {
     final void centerCrop() {
 
         if (owner.sourceBitmap == null || owner.sourceBitmap.isRecycled()) {
-            owner.sourceBitmap = BitmapLoader.load(AppState.Files.cropped.getAbsolutePath());
+            owner.sourceBitmap = ImageProcessors.decodeFile(AppState.Files.croppedFile, true, BitmapConfigs.ARGB_8888_CONFIG);
         }
         if (owner.sourceBitmap == null) {
             Exception toSend;
-            Session.log("crop bmp null");
-            toSend = new Exception("CROP: " + Session.deviceInfo(owner.getApplicationContext()));
+            CrashReporter.log("crop bmp null");
+            toSend = new Exception("CROP: " + DeviceInfo.getDeviceName());
             CrashReporter.report(toSend);
-            new AlertDialog.Builder(owner).seekBar(Strings.errorLoadImage).frameLayout(Strings.ok, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(owner).setMessage(Strings.errorLoadImage).setPositiveButton(Strings.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    Tracker.logEvent(owner.getLocalClassName() + " bitmap null alert dialogue Ok   click");
+                    CrashReporter.log(owner.getLocalClassName() + " bitmap null alert dialogue Ok   click");
                     owner.finish();
                 }
-            }).radioButton(false).button().show();
+            }).setCancelable(false).create().show();
             return;
         }
         // Creates and sets a CropOverlay
@@ -316,11 +318,11 @@ class CropAnimator implements Runnable {
         // this gives 2025x2700 at (987,150). With 16:9 it gives 2700x1518. A free ratio stays a
         // 2700 square.
         int maxWidth = Math.min(bitmapWidth, bitmapHeight) * 9 / 10, maxHeight = Math.min(bitmapWidth, bitmapHeight) * 9 / 10;
-        if (CropSettings.ratioWidth != 0 && CropSettings.ratioHeight != 0) {
-            if (CropSettings.ratioWidth > CropSettings.ratioHeight) {
-                maxHeight = (maxWidth * CropSettings.ratioHeight / CropSettings.ratioWidth);
+        if (DefaultValues.borderWidth != 0 && DefaultValues.borderHeight != 0) {
+            if (DefaultValues.borderWidth > DefaultValues.borderHeight) {
+                maxHeight = (maxWidth * DefaultValues.borderHeight / DefaultValues.borderWidth);
             } else {
-                maxWidth = (maxHeight * CropSettings.ratioWidth / CropSettings.ratioHeight);
+                maxWidth = (maxHeight * DefaultValues.borderWidth / DefaultValues.borderHeight);
             }
         }
         final RectF frameRect = new RectF(
@@ -329,7 +331,7 @@ class CropAnimator implements Runnable {
                 (bitmapWidth - maxWidth) / 2 + maxWidth,
                 (bitmapHeight - maxHeight) / 2 + maxHeight
         );
-        overlay.setCropBounds(imageMatrix, bmpRect, frameRect, CropSettings.ovalMask, !(CropSettings.ratioWidth == 0 || CropSettings.ratioHeight == 0));
+        overlay.setCropBounds(imageMatrix, bmpRect, frameRect, DefaultValues.isProcessing, !(DefaultValues.borderWidth == 0 || DefaultValues.borderHeight == 0));
         owner.cropView.highlights.clear();
         owner.cropView.addHighlight(overlay);
     }
@@ -349,7 +351,7 @@ class CropAnimator implements Runnable {
 
                 if (owner.faceInfo == null || owner.faceInfo.autoDetect) { // Auto face detection mode
                     owner.detectFace();
-                    if (owner.face != null && CropSettings.ratioWidth != 0 && CropSettings.ratioHeight != 0) { // The face was detected
+                    if (owner.face != null && DefaultValues.borderWidth != 0 && DefaultValues.borderHeight != 0) { // The face was detected
                         try {
                             animateCrop(true);
                         } catch (Exception e) {
@@ -372,16 +374,16 @@ class CropAnimator implements Runnable {
 
                 // This runs after the auto-detect block as well. Each placement clears the view's
                 // overlays first, so the last one to run wins.
-                if (CropSettings.chinPosition != 0.0f || CropSettings.eyePosition != 0.0f) {
+                if (DefaultValues.maxProgress != 0.0f || DefaultValues.minProgress != 0.0f) {
                     owner.detectFace();
-                    if (owner.face != null && CropSettings.ratioWidth != 0 && CropSettings.ratioHeight != 0) { // A face was detected
+                    if (owner.face != null && DefaultValues.borderWidth != 0 && DefaultValues.borderHeight != 0) { // A face was detected
                         try {
                             animateCrop(true);
                         } catch (Exception e) {
                             try {
                                 centerCrop();
                             } catch (Exception e2) {
-                                Tracker.logException(e, owner.getLocalClassName() + " makeDefault exception");
+                                CrashReporter.logException(e, owner.getLocalClassName() + " makeDefault exception");
                                 CrashReporter.report(e2);
                             }
                         }
@@ -390,7 +392,7 @@ class CropAnimator implements Runnable {
                         try {
                             centerCrop();
                         } catch (Exception e) {
-                            Tracker.logException(e, owner.getLocalClassName() + " makeDefault exception");
+                            CrashReporter.logException(e, owner.getLocalClassName() + " makeDefault exception");
                             CrashReporter.report(e);
                         }
                     }
@@ -398,11 +400,11 @@ class CropAnimator implements Runnable {
 
                         // With neither eye nor chin set, mode 1 with centerFace centres the frame.
                         // Otherwise the frame uses the estimated face box.
-                        if (owner.faceInfo.centerFace && owner.faceInfo.mode == 1) { //if is instructed to center the face regardless of borders
+                        if (owner.faceInfo != null && owner.faceInfo.centerFace && owner.faceInfo.mode == 1) { //if is instructed to center the face regardless of borders
                             try {
                                 centerCrop();
                             } catch (Exception e) {
-                                Tracker.logException(e, owner.getLocalClassName() + " makeDefault exception");
+                                CrashReporter.logException(e, owner.getLocalClassName() + " makeDefault exception");
                                 CrashReporter.report(e);
                             }
                         } else { // use the estimated face box
@@ -412,7 +414,7 @@ class CropAnimator implements Runnable {
                                 try {
                                     centerCrop();
                                 } catch (Exception ex) {
-                                    Tracker.logException(e, owner.getLocalClassName() + " makeDefault exception");
+                                    CrashReporter.logException(e, owner.getLocalClassName() + " makeDefault exception");
                                     CrashReporter.report(ex);
                                 }
                             }

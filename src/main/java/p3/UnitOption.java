@@ -18,6 +18,7 @@ public class UnitOption {
     public String widthLabel;
     public String heightLabel;
     public String country;
+    public String unit;
     public boolean certified;
     public float ratio;
     public float spacing;
@@ -42,6 +43,7 @@ public class UnitOption {
         String unit = units[index];
 
         unitOption.name = label;
+        unitOption.unit = unit;
         unitOption.widthPx = widthPx;
         unitOption.heightPx = heightPx;
         // Index 0 shows whole numbers truncated, not rounded (35.7 shows as 35). Other indexes

@@ -15,6 +15,7 @@ public class Ids {
     public static final int colorRed = R.id.colorRed;
     public static final int colorRoyalBlue = R.id.colorRoyalBlue;
     public static final int colorWhite = R.id.colorWhite;
+    public static final int contentContainer = R.id.contentContainer;
     public static final int copyright_text = R.id.copyright_text;
     public static final int edgeSeekBar = R.id.edgeSeekBar;
     public static final int errorView = R.id.errorView;

@@ -2,20 +2,20 @@ package np.com.njs.autophotos.activities;
 
 import android.widget.FrameLayout;
 
-import common.BaseCropActivity;
+import ads.BannerAdLoader;
 
-import container.ContainerController;
+import cropper.BaseCropActivity;
 
 import np.com.njs.autophotos.IapController;
 
 import res.Ids;
 
 /**
- * Crop step: builds a ContainerController in the content container, then hands off to
+ * Crop step: builds a BannerAdLoader in the content container, then hands off to
  * PhotoEnhanceActivity.
  */
 public class PhotoCropActivityActivity extends BaseCropActivity {
-    private ContainerController cropper;
+    private BannerAdLoader cropper;
 
     @Override
     protected void loadContent() {
@@ -25,8 +25,8 @@ public class PhotoCropActivityActivity extends BaseCropActivity {
         final FrameLayout cropperContainer = (FrameLayout) findViewById(Ids.contentContainer);
         try {
             // Creation or start failures are swallowed, leaving cropper null.
-            cropper = new ContainerController(cropperContainer, IapController.isPremiumUser());
-            cropper.start();
+            cropper = new BannerAdLoader(cropperContainer, IapController.isProUser());
+            cropper.load();
         } catch (Exception e) {
             // ignore crash
         }
@@ -44,7 +44,9 @@ public class PhotoCropActivityActivity extends BaseCropActivity {
 
     @Override
     protected Class getResultActivityClass() {
-        return PhotoEnhanceActivity.class;
+        // PhotoEnhanceActivity.class once issue 7 brings the enhance screen into the build; until
+        // then BaseCropActivity.openResultActivity names it
+        return null;
     }
 
     @Override
