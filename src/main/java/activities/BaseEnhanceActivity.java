@@ -37,9 +37,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Locale;
 
-import utils.BitmapConfigs;
-import utils.BitmapUtils;
-import utils.EventLog;
+import logging.StateLog;
+
+import n3.BitmapConfigs;
+import n3.CrashReporter;
+import n3.ImageProcessors;
+
+import util.AppUtils;
+import util.ViewAnimations;
 
 /**
  * Base screen for adjusting brightness, contrast, exposure, saturation and temperature. The
@@ -110,7 +115,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            utils.FeatureUsage.markUsed(BaseEnhanceActivity.this, utils.FeatureUsage.Feature.ADJUST_SLIDER);
+            StateLog.recordState(BaseEnhanceActivity.this, StateLog.States.enhanceSliderButton);
             hideTooltip();
             valueText.setVisibility(View.VISIBLE);
         }
@@ -176,15 +181,15 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventLog.log(getLocalClassName() + " btnHelp   click");
+                CrashReporter.log(getLocalClassName() + " btnHelp   click");
                 showHelpDialog();
             }
         });
         forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventLog.log(getLocalClassName() + " btnForward   click");
-                utils.FeatureUsage.markUsed(BaseEnhanceActivity.this, utils.FeatureUsage.Feature.ENHANCE_DONE);
+                CrashReporter.log(getLocalClassName() + " btnForward   click");
+                StateLog.recordState(BaseEnhanceActivity.this, StateLog.States.enhanceNextButton);
                 doneEnhancing(view);
             }
         });
@@ -192,26 +197,26 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
         findViewById(Ids.enhanceReset).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                utils.FeatureUsage.markUsed(BaseEnhanceActivity.this, utils.FeatureUsage.Feature.ENHANCE_RESET);
+                StateLog.recordState(BaseEnhanceActivity.this, StateLog.States.enhanceResetButton);
                 // Original resets every bar at once. Each other tool resets only its own bar, and
                 // the listener then rebuilds combinedMatrix.
                 if (originalToggle.equals(selectedToggle)) {
-                    EventLog.log(getLocalClassName() + " enhance_reset toogleOriginal   click");
+                    CrashReporter.log(getLocalClassName() + " enhance_reset toogleOriginal   click");
                     initMatrices();
                 } else if (brightnessToggle.equals(selectedToggle)) {
-                    EventLog.log(getLocalClassName() + " enhance_reset toogleBrightness   click");
+                    CrashReporter.log(getLocalClassName() + " enhance_reset toogleBrightness   click");
                     brightnessSeekBar.setProgress(defaultBrightness);
                 } else if (contrastToggle.equals(selectedToggle)) {
-                    EventLog.log(getLocalClassName() + " enhance_reset toogleContrast   click");
+                    CrashReporter.log(getLocalClassName() + " enhance_reset toogleContrast   click");
                     contrastSeekBar.setProgress(defaultContrast);
                 } else if (exposureToggle.equals(selectedToggle)) {
-                    EventLog.log(getLocalClassName() + " enhance_reset toogleExposure   click");
+                    CrashReporter.log(getLocalClassName() + " enhance_reset toogleExposure   click");
                     exposureSeekBar.setProgress(defaultExposure);
                 } else if (saturationToggle.equals(selectedToggle)) {
-                    EventLog.log(getLocalClassName() + " enhance_reset toogleSaturation   click");
+                    CrashReporter.log(getLocalClassName() + " enhance_reset toogleSaturation   click");
                     saturationSeekBar.setProgress(defaultSaturation);
                 } else if (temperatureToggle.equals(selectedToggle)) {
-                    EventLog.log(getLocalClassName() + " enhance_reset toogleTemperature   click");
+                    CrashReporter.log(getLocalClassName() + " enhance_reset toogleTemperature   click");
                     temperatureSeekBar.setProgress(defaultTemperature);
                 }
                 // Needed for the Original branch, because initMatrices swaps in a new identity
@@ -226,8 +231,8 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
             findViewById(id).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EventLog.log(getLocalClassName() + " filterItemClick " + clickCount + " click");
-                    utils.FeatureUsage.markUsed(BaseEnhanceActivity.this, utils.FeatureUsage.Feature.ENHANCE_TOOL);
+                    CrashReporter.log(getLocalClassName() + " filterItemClick " + clickCount + " click");
+                    StateLog.recordState(BaseEnhanceActivity.this, StateLog.States.enhanceToolButton);
                     setEffect(view);
                 }
             });
@@ -242,7 +247,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
      */
     private void copyInputFile() {
         try {
-            utils.CommonUtils.copyStream(new FileInputStream(app.AppState.Files.sourceImage), new FileOutputStream(app.AppState.Files.enhancedImage));
+            AppUtils.copyStream(new FileInputStream(app.AppState.Files.croppedFile), new FileOutputStream(app.AppState.Files.enhancedFile));
         } catch (Exception e) {
             showError(Strings.imageLoadError);
         }
@@ -250,10 +255,10 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
 
     private void loadPreviewImage() {
         try {
-            imageUri = Uri.fromFile(app.AppState.Files.enhancedImage);
+            imageUri = Uri.fromFile(app.AppState.Files.enhancedFile);
             // The preview is decoded at up to 640x640 from the copy; the full-size output is
             // produced later from the source file.
-            Bitmap bitmapResult = BitmapUtils.decodeUri(this, imageUri, 640, 640, BitmapConfigs.previewConfig);
+            Bitmap bitmapResult = ImageProcessors.decodeScaledToFit(this, imageUri, 640, 640, BitmapConfigs.RGB_565_CONFIG);
             if (bitmapResult != null) {
                 imageView.setImageBitmap(bitmapResult);
                 imageView.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_in));
@@ -261,7 +266,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
             }
             throw new IllegalStateException("Null image");
         } catch (Exception e) {
-            utils.CrashReporter.report(e);
+            CrashReporter.report(e);
             showError(Strings.imageLoadError);
         }
     }
@@ -311,27 +316,27 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
      * matches the bar at 0.
      */
     private void loadThumbnails() throws FileNotFoundException {
-        int thumbnailWidth = (int) app.DimensionUtils.widthPx(48.0f);
-        int thumbnailHeight = (int) app.DimensionUtils.heightPx(48.0f);
+        int thumbnailWidth = (int) AppUtils.dpToPx(48.0f);
+        int thumbnailHeight = (int) AppUtils.dpToPx(48.0f);
         // RGB_565 has no alpha and uses half the memory of ARGB_8888, which is enough for 48-unit
         // icons.
-        Bitmap originalBitmap = BitmapUtils.decodeUri(this, imageUri, thumbnailWidth, thumbnailHeight, Bitmap.Config.RGB_565);
-        Bitmap brightnessBitmap = BitmapUtils.decodeUri(this, imageUri, thumbnailWidth, thumbnailHeight, Bitmap.Config.RGB_565);
-        Bitmap contrastBitmap = BitmapUtils.decodeUri(this, imageUri, thumbnailWidth, thumbnailHeight, Bitmap.Config.RGB_565);
-        Bitmap exposureBitmap = BitmapUtils.decodeUri(this, imageUri, thumbnailWidth, thumbnailHeight, Bitmap.Config.RGB_565);
-        Bitmap saturationBitmap = BitmapUtils.decodeUri(this, imageUri, thumbnailWidth, thumbnailHeight, Bitmap.Config.RGB_565);
-        Bitmap temperatureBitmap = BitmapUtils.decodeUri(this, imageUri, thumbnailWidth, thumbnailHeight, Bitmap.Config.RGB_565);
-        Bitmap brightnessThumb = BitmapUtils.applyColorMatrix(this, brightnessBitmap, BitmapUtils.ColorFilters.brightness(brightnessSeekBar.getMax() / 2));
-        Bitmap contrastThumb = BitmapUtils.applyColorMatrix(this, contrastBitmap, BitmapUtils.ColorFilters.contrast(contrastSeekBar.getMax() / 2));
-        Bitmap exposureThumb = BitmapUtils.applyColorMatrix(this, exposureBitmap, BitmapUtils.ColorFilters.exposure(exposureSeekBar.getMax() / 4, exposureSeekBar.getMax() / 2));
-        Bitmap saturationThumb = BitmapUtils.applyColorMatrix(this, saturationBitmap, BitmapUtils.ColorFilters.saturation(-defaultSaturation));
-        Bitmap temperatureThumb = BitmapUtils.applyColorMatrix(this, temperatureBitmap, BitmapUtils.ColorFilters.temperature(temperatureSeekBar.getMax() / 2));
-        utils.CommonUtils.setDrawablesWithBounds(originalToggle, null, new BitmapDrawable(getResources(), originalBitmap), null, null);
-        utils.CommonUtils.setDrawablesWithBounds(brightnessToggle, null, new BitmapDrawable(getResources(), brightnessThumb), null, null);
-        utils.CommonUtils.setDrawablesWithBounds(contrastToggle, null, new BitmapDrawable(getResources(), contrastThumb), null, null);
-        utils.CommonUtils.setDrawablesWithBounds(exposureToggle, null, new BitmapDrawable(getResources(), exposureThumb), null, null);
-        utils.CommonUtils.setDrawablesWithBounds(saturationToggle, null, new BitmapDrawable(getResources(), saturationThumb), null, null);
-        utils.CommonUtils.setDrawablesWithBounds(temperatureToggle, null, new BitmapDrawable(getResources(), temperatureThumb), null, null);
+        Bitmap originalBitmap = ImageProcessors.decodeScaledToFit(this, imageUri, thumbnailWidth, thumbnailHeight, Bitmap.Config.RGB_565);
+        Bitmap brightnessBitmap = ImageProcessors.decodeScaledToFit(this, imageUri, thumbnailWidth, thumbnailHeight, Bitmap.Config.RGB_565);
+        Bitmap contrastBitmap = ImageProcessors.decodeScaledToFit(this, imageUri, thumbnailWidth, thumbnailHeight, Bitmap.Config.RGB_565);
+        Bitmap exposureBitmap = ImageProcessors.decodeScaledToFit(this, imageUri, thumbnailWidth, thumbnailHeight, Bitmap.Config.RGB_565);
+        Bitmap saturationBitmap = ImageProcessors.decodeScaledToFit(this, imageUri, thumbnailWidth, thumbnailHeight, Bitmap.Config.RGB_565);
+        Bitmap temperatureBitmap = ImageProcessors.decodeScaledToFit(this, imageUri, thumbnailWidth, thumbnailHeight, Bitmap.Config.RGB_565);
+        Bitmap brightnessThumb = ImageProcessors.applyColorMatrix(this, brightnessBitmap, ImageProcessors.ColorMatrices.brightness(brightnessSeekBar.getMax() / 2));
+        Bitmap contrastThumb = ImageProcessors.applyColorMatrix(this, contrastBitmap, ImageProcessors.ColorMatrices.contrast(contrastSeekBar.getMax() / 2));
+        Bitmap exposureThumb = ImageProcessors.applyColorMatrix(this, exposureBitmap, ImageProcessors.ColorMatrices.scale(exposureSeekBar.getMax() / 4, exposureSeekBar.getMax() / 2));
+        Bitmap saturationThumb = ImageProcessors.applyColorMatrix(this, saturationBitmap, ImageProcessors.ColorMatrices.saturation(-defaultSaturation));
+        Bitmap temperatureThumb = ImageProcessors.applyColorMatrix(this, temperatureBitmap, ImageProcessors.ColorMatrices.hue(temperatureSeekBar.getMax() / 2));
+        AppUtils.setDrawablesWithBounds(originalToggle, null, new BitmapDrawable(getResources(), originalBitmap), null, null);
+        AppUtils.setDrawablesWithBounds(brightnessToggle, null, new BitmapDrawable(getResources(), brightnessThumb), null, null);
+        AppUtils.setDrawablesWithBounds(contrastToggle, null, new BitmapDrawable(getResources(), contrastThumb), null, null);
+        AppUtils.setDrawablesWithBounds(exposureToggle, null, new BitmapDrawable(getResources(), exposureThumb), null, null);
+        AppUtils.setDrawablesWithBounds(saturationToggle, null, new BitmapDrawable(getResources(), saturationThumb), null, null);
+        AppUtils.setDrawablesWithBounds(temperatureToggle, null, new BitmapDrawable(getResources(), temperatureThumb), null, null);
     }
 
     private void goToNextScreen() {
@@ -355,7 +360,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
         }
         // Until a slider has been dragged once, every selection schedules a help prompt 1.5 s
         // later. Earlier posts are not cancelled.
-        if (!utils.FeatureUsage.isUsed(this, utils.FeatureUsage.Feature.ADJUST_SLIDER)) {
+        if (!StateLog.isStateSet(this, StateLog.States.enhanceSliderButton)) {
             delayedResetPending = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -403,15 +408,15 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
     private void onSeekBarChanged(SeekBar seekBar, int progress) {
         int seekBarId = seekBar.getId();
         if (seekBarId == Ids.brightnessSeekBar) {
-            brightnessMatrix = BitmapUtils.ColorFilters.brightness(progress - defaultBrightness);
+            brightnessMatrix = ImageProcessors.ColorMatrices.brightness(progress - defaultBrightness);
         } else if (seekBarId == Ids.contrastSeekBar) {
-            contrastMatrix = BitmapUtils.ColorFilters.contrast(progress - defaultContrast);
+            contrastMatrix = ImageProcessors.ColorMatrices.contrast(progress - defaultContrast);
         } else if (seekBarId == Ids.exposureSeekBar) {
-            exposureMatrix = BitmapUtils.ColorFilters.exposure(progress - defaultExposure, defaultExposure);
+            exposureMatrix = ImageProcessors.ColorMatrices.scale(progress - defaultExposure, defaultExposure);
         } else if (seekBarId == Ids.saturationSeekBar) {
-            saturationMatrix = BitmapUtils.ColorFilters.saturation(progress - defaultSaturation);
+            saturationMatrix = ImageProcessors.ColorMatrices.saturation(progress - defaultSaturation);
         } else if (seekBarId == Ids.temperatureSeekBar) {
-            temperatureMatrix = BitmapUtils.ColorFilters.temperature(progress - defaultTemperature);
+            temperatureMatrix = ImageProcessors.ColorMatrices.hue(progress - defaultTemperature);
         }
         applyMatrices();
     }
@@ -424,10 +429,10 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
         try {
             loadThumbnails();
         } catch (IOException e) {
-            EventLog.logError(e, getLocalClassName() + " setupUI exception");
+            CrashReporter.logException(e, getLocalClassName() + " setupUI exception");
             e.printStackTrace();
         }
-        bottomLayout.startAnimation(utils.Animations.entrance((long) 2000));
+        bottomLayout.startAnimation(ViewAnimations.enterFromBottom((long) 2000));
     }
 
     private void showHelpDialog() {
@@ -435,7 +440,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
         // selectedToggle is null before the first selection. For Original there is no slider, so
         // only a short hint is shown.
         if (toggleButton == null || toggleButton == originalToggle) {
-            utils.CommonUtils.showShortSnackbarRes(this, Strings.enhanceHint);
+            AppUtils.showShortSnackbarRes(this, Strings.enhanceHint);
             return;
         }
         // The tooltip is always anchored to the brightness bar, whichever tool is selected.
@@ -452,20 +457,20 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
         try {
             if (errorDialog == null) {
                 errorDialog = new androidx.appcompat.app.AlertDialog.Builder(this).
-                        seekBar(messageResId).
-                        frameLayout(Strings.ok, new DialogInterface.OnClickListener() {
+                        setMessage(messageResId).
+                        setPositiveButton(Strings.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                EventLog.log(getLocalClassName() + " positive Error Dialogue positive click  click");
+                                CrashReporter.log(getLocalClassName() + " positive Error Dialogue positive click  click");
                                 finish();
                             }
                         }).
-                        button();
+                        create();
             }
-            errorDialog.relativeLayout(getString(messageResId));
+            errorDialog.setMessage(getString(messageResId));
             errorDialog.show();
         } catch (Exception e) {
-            EventLog.logError(e, getLocalClassName() + " showError exception");
+            CrashReporter.logException(e, getLocalClassName() + " showError exception");
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), getString(messageResId), Toast.LENGTH_SHORT).show();
         }
@@ -496,9 +501,9 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
     @Override
     protected void onAfterResume() {
         // finish() does not return early, so the rest of this method still runs.
-        if (app.AppState.finishRequested) {
+        if (app.AppState.photoSaved) {
             finish();
-            app.AppState.finishRequested = false;
+            app.AppState.photoSaved = false;
         }
         // Each resume overwrites the enhanced file with the unedited source. The preview filter is
         // reapplied below, and a new save is needed to write edits again.
@@ -529,7 +534,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
         }
 
         try {
-            app.AppState.Files.enhancedImage.delete();
+            app.AppState.Files.enhancedFile.delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -573,7 +578,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
         long animDuration = (long) 200;
         if (clickedId == Ids.toggleBrightness) {
             findViewById(Ids.brightnessLayout).setVisibility(View.VISIBLE);
-            findViewById(Ids.brightnessLayout).startAnimation(utils.Animations.reveal(animDuration));
+            findViewById(Ids.brightnessLayout).startAnimation(ViewAnimations.fadeIn(animDuration));
             int progress = this.brightnessSeekBar.getProgress();
             int i = defaultBrightness;
             // When a bar still sits at its default, it is moved slightly off so the tool shows a
@@ -586,7 +591,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
             updateBrightnessTab();
         } else if (clickedId == Ids.toggleContrast) {
             findViewById(Ids.contrastLayout).setVisibility(View.VISIBLE);
-            findViewById(Ids.contrastLayout).startAnimation(utils.Animations.reveal(animDuration));
+            findViewById(Ids.contrastLayout).startAnimation(ViewAnimations.fadeIn(animDuration));
             int progress = this.contrastSeekBar.getProgress();
             int i = defaultContrast;
             if (progress == i) {
@@ -595,7 +600,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
             updateContrastTab();
         } else if (clickedId == Ids.toggleExposure) {
             findViewById(Ids.exposureLayout).setVisibility(View.VISIBLE);
-            findViewById(Ids.exposureLayout).startAnimation(utils.Animations.reveal(animDuration));
+            findViewById(Ids.exposureLayout).startAnimation(ViewAnimations.fadeIn(animDuration));
             int progress = this.exposureSeekBar.getProgress();
             int i = defaultExposure;
             if (progress == i) {
@@ -604,7 +609,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
             updateExposureTab();
         } else if (clickedId == Ids.toggleSaturation) {
             findViewById(Ids.saturationLayout).setVisibility(View.VISIBLE);
-            findViewById(Ids.saturationLayout).startAnimation(utils.Animations.reveal(animDuration));
+            findViewById(Ids.saturationLayout).startAnimation(ViewAnimations.fadeIn(animDuration));
             int progress = this.saturationSeekBar.getProgress();
             int i = defaultSaturation;
             if (progress == i) {
@@ -613,7 +618,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
             updateSaturationTab();
         } else if (clickedId == Ids.toggleTemperature) {
             findViewById(Ids.temperatureLayout).setVisibility(View.VISIBLE);
-            findViewById(Ids.temperatureLayout).startAnimation(utils.Animations.reveal(animDuration));
+            findViewById(Ids.temperatureLayout).startAnimation(ViewAnimations.fadeIn(animDuration));
             int progress = this.temperatureSeekBar.getProgress();
             int i = defaultTemperature;
             if (progress == i) {
@@ -624,7 +629,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
             // initMatrices below runs hideSeekBars(true) and selects Original again, so the result
             // is the same as a full reset.
             findViewById(Ids.seekBarPlaceholder).setVisibility(View.INVISIBLE);
-            utils.FeatureUsage.markUsed(this, utils.FeatureUsage.Feature.ENHANCE_RESET);
+            StateLog.recordState(this, StateLog.States.enhanceResetButton);
             initMatrices();
             imageView.setColorFilter(new ColorMatrixColorFilter(combinedMatrix));
             updateOriginalTab();
@@ -645,10 +650,10 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
          * decoded.
          */
         protected Boolean applyAndSave(Void... params) {
-            Bitmap originalBitmap = BitmapUtils.decodeFile(getApplicationContext(), app.AppState.Files.sourceImage, true, BitmapConfigs.fullConfig);
+            Bitmap originalBitmap = ImageProcessors.loadBitmapFromFile(getApplicationContext(), app.AppState.Files.croppedFile, true, BitmapConfigs.ARGB_8888_CONFIG);
             if (originalBitmap != null) {
-                Bitmap filteredBitmap = BitmapUtils.applyColorMatrix(getApplicationContext(), originalBitmap, this.matrix);
-                utils.CommonUtils.saveBitmap(filteredBitmap, app.AppState.Files.enhancedImage);
+                Bitmap filteredBitmap = ImageProcessors.applyColorMatrix(getApplicationContext(), originalBitmap, this.matrix);
+                AppUtils.saveBitmap(filteredBitmap, app.AppState.Files.enhancedFile);
                 // The next screen is started before onPostExecute hides the loading state.
                 goToNextScreen();
                 return Boolean.TRUE;

@@ -363,8 +363,11 @@ public abstract class ImageProcessors {
 		}
 		public static ColorMatrix scale(float value, int maxTextLength) {
 			ColorMatrix result = new ColorMatrix();
-			// The gain is 0.8 × value / maxTextLength + 1.1, clamped to ±100. For example, value 5
-			// with maxTextLength 10 gives 1.5.
+			if (value == 0) {
+				return result;
+			}
+			// The gain is 0.8 × value / maxTextLength + 1.1, clamped to ±100 (0, the slider's
+			// middle, is the identity above). For example, value 5 with maxTextLength 10 gives 1.5.
 			value = clamp((0.8F * value / maxTextLength) + 1F + 0.1F, 100);
 			float[] mat = new float[] { 
 					value, 0, 0, 0, 0,

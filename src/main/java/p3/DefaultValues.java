@@ -25,4 +25,5 @@ public abstract class DefaultValues {
 	public static String sizeSubLabel;
 	public static int frameWidth;
 	public static int frameHeight;
+	public static String backgroundOption;
 }

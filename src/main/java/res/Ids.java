@@ -5,9 +5,13 @@ import np.com.njs.autophotos.R;
 public class Ids {
     public static final int answerText = R.id.answerText;
     public static final int backgroundColorButton = R.id.backgroundColorButton;
+    public static final int bgCheck = R.id.bgCheck;
     public static final int bgColorButton = R.id.bgColorButton;
+    public static final int bgRemovalLayout = R.id.bgRemovalLayout;
     public static final int bottomCaption = R.id.bottomCaption;
+    public static final int bottomLayout = R.id.bottomLayout;
     public static final int bottomNavigation = R.id.bottomNavigation;
+    public static final int buttonsLayout = R.id.buttonsLayout;
     public static final int colorBlue = R.id.colorBlue;
     public static final int colorCream = R.id.colorCream;
     public static final int colorGroup = R.id.colorGroup;
@@ -15,7 +19,9 @@ public class Ids {
     public static final int colorRed = R.id.colorRed;
     public static final int colorRoyalBlue = R.id.colorRoyalBlue;
     public static final int colorWhite = R.id.colorWhite;
+    public static final int contentContainer = R.id.contentContainer;
     public static final int copyright_text = R.id.copyright_text;
+    public static final int descriptionText = R.id.descriptionText;
     public static final int edgeSeekBar = R.id.edgeSeekBar;
     public static final int errorView = R.id.errorView;
     public static final int exampleDescription = R.id.exampleDescription;
@@ -23,6 +29,9 @@ public class Ids {
     public static final int exampleTitle = R.id.exampleTitle;
     public static final int file_name = R.id.file_name;
     public static final int format_group = R.id.format_group;
+    public static final int forwardButton = R.id.forwardButton;
+    public static final int header = R.id.header;
+    public static final int helpButton = R.id.helpButton;
     public static final int helpText = R.id.helpText;
     public static final int help_button = R.id.help_button;
     public static final int imageTutorialPager = R.id.imageTutorialPager;
@@ -39,6 +48,7 @@ public class Ids {
     public static final int optionPaddingX = R.id.optionPaddingX;
     public static final int optionPaddingY = R.id.optionPaddingY;
     public static final int optionTextSize = R.id.optionTextSize;
+    public static final int optionsLayout = R.id.optionsLayout;
     public static final int optionsPanel = R.id.optionsPanel;
     public static final int overlayTextInput = R.id.overlayTextInput;
     public static final int overlayView = R.id.overlayView;
@@ -59,6 +69,7 @@ public class Ids {
     public static final int rate_button = R.id.rate_button;
     public static final int reloadButton = R.id.reloadButton;
     public static final int rightCaption = R.id.rightCaption;
+    public static final int sizeCheck = R.id.sizeCheck;
     public static final int size_text = R.id.size_text;
     public static final int textColorButton = R.id.textColorButton;
     public static final int ticketEmailField = R.id.ticketEmailField;
@@ -77,4 +88,5 @@ public class Ids {
     public static final int videoTutorialTabs = R.id.videoTutorialTabs;
     public static final int viewPager = R.id.viewPager;
     public static final int webView = R.id.webView;
+    public static final int wizardProgress = R.id.wizardProgress;
 }

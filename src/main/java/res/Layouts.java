@@ -5,6 +5,7 @@ import np.com.njs.autophotos.R;
 public class Layouts {
     public static final int activityImageTutorial = R.layout.activity_image_tutorial;
     public static final int activityPhotoExamples = R.layout.activity_photo_examples;
+    public static final int activityPhotoReady = R.layout.activity_photo_ready;
     public static final int activityTabs = R.layout.activity_tabs;
     public static final int activityTextOverlay = R.layout.activity_text_overlay;
     public static final int activityVideoTutorial = R.layout.activity_video_tutorial;

@@ -305,7 +305,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
 
     /**
      * Runs on runSave's background thread. Any Throwable, including running out of memory, is
-     * reported and turns into false. saveResult changes only on success.
+     * reported and turns into false, as does a write the media store refuses.
      */
     private boolean saveImage() {
         int quality = currentQuality();
@@ -314,7 +314,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
             // imageSize is the last size measured by encodePreview, including any estimate
             // padding.
             saveResult = AppUtils.saveImageFile(hostActivity, sourceBitmap, outputFile.getAbsolutePath(), quality, imageSize - 1, saveQuality);
-            return true;
+            return saveResult.success;
         } catch (Throwable t) {
             CrashReporter.report(t);
         }

@@ -22,7 +22,7 @@ import common.StyleableAttrs;
 import common.ThemeResources;
 import common.ViewIds;
 
-import widgets.ViewUtils;
+import util.AppUtils;
 
 /**
  * Check row with two states: a progress spinner, or an ok/not-ok icon with a styled result button.
@@ -127,7 +127,7 @@ public class CustomCheckView extends RelativeLayout {
     }
 
     public void setButtonDrawable(int rightDrawable) {
-        ViewUtils.setDrawablesWithBounds(button, rightDrawable, 0, 0, 0);
+        AppUtils.setDrawablesWithBounds(button, rightDrawable, 0, 0, 0);
 
     }
 

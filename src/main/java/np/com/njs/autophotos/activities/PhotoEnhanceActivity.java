@@ -2,9 +2,9 @@ package np.com.njs.autophotos.activities;
 
 import android.widget.FrameLayout;
 
-import common.BaseEnhanceActivity;
+import activities.BaseEnhanceActivity;
 
-import container.ContainerController;
+import ads.BannerAdLoader;
 
 import np.com.njs.autophotos.IapController;
 
@@ -14,7 +14,7 @@ import res.Ids;
  * Enhance step: same controller setup as the crop screen, then moves on to PhotoReadyActivity.
  */
 public class PhotoEnhanceActivity extends BaseEnhanceActivity {
-    private ContainerController enhancer;
+    private BannerAdLoader enhancer;
 
     @Override
     protected void loadContent() {
@@ -24,8 +24,8 @@ public class PhotoEnhanceActivity extends BaseEnhanceActivity {
         final FrameLayout cropperContainer = (FrameLayout) findViewById(Ids.contentContainer);
         try {
             // If this throws, enhancer stays null and the catch hides it.
-            enhancer = new ContainerController(cropperContainer, IapController.isPremiumUser());
-            enhancer.start();
+            enhancer = new BannerAdLoader(cropperContainer, IapController.isProUser());
+            enhancer.load();
         } catch (Exception e) {
             // ignore crash
         }

@@ -35,13 +35,22 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.AppState;
-import app.EventLog;
 
-import billing.Products;
+import core.Analytics;
 
-import dialogs.PhotoDialog;
+import logging.StateLog;
 
-import model.PhotoResult;
+import model.SaveResult;
+
+import n3.AdRequestFactory;
+import n3.BitmapConfigs;
+import n3.CrashReporter;
+import n3.Dialogs;
+import n3.ImageProcessors;
+
+import p3.DefaultValues;
+
+import p4.ProductIds;
 
 import res.Dimens;
 import res.Drawables;
@@ -50,28 +59,18 @@ import res.Layouts;
 import res.Raw;
 import res.Strings;
 
-import saving.PhotoSaver;
+import ui.SaveImageDialog;
 
-import spec.PhotoSpec;
-
-import util.AdRequests;
-import util.Animations;
 import util.AppUtils;
-import util.BitmapUtils;
-import util.CrashReporter;
-import util.DialogHelper;
-import util.EventLogger;
-import util.Options;
-import util.Tracker;
+import util.ViewAnimations;
 
 import np.com.njs.autophotos.IapController;
-import np.com.njs.autophotos.extras.BackgroundRemoverActivity;
 
 /**
  * Final wizard screen: shows the prepared photo, checks its size and background, and gates
  * background removal behind a purchase, a rewarded ad or premium.
  */
-public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.PhotoChoiceListener, BillingActivity.Callback {
+public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.Listener {
    ImageView previewImage;
    Button forwardButton;
    Button helpButton;
@@ -123,14 +122,14 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
       this.forwardButton.setVisibility(4);
       this.forwardButton.setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
-            EventLogger.logEvent(PhotoReadyActivity.this.getLocalClassName() + " forwardButton  click ");
-            Tracker.trackClick(PhotoReadyActivity.this, Tracker.ButtonNames.singleForwardButton);
+            CrashReporter.log(PhotoReadyActivity.this.getLocalClassName() + " forwardButton  click ");
+            StateLog.recordState(PhotoReadyActivity.this, StateLog.States.singleSaveButton);
             PhotoReadyActivity.this.askUserForSaving(view);
          }
       });
       this.helpButton.setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
-            EventLogger.logEvent(PhotoReadyActivity.this.getLocalClassName() + " helpButton  click ");
+            CrashReporter.log(PhotoReadyActivity.this.getLocalClassName() + " helpButton  click ");
             Intent intent = new Intent(PhotoReadyActivity.this, WebViewActivity.class);
             intent.putExtra(WebViewActivity.urlKey, PhotoReadyActivity.this.getString(Strings.helpUrl) + "#concept_printing");
             intent.putExtra(WebViewActivity.titleKey, PhotoReadyActivity.this.getString(Strings.helpTitle));
@@ -139,8 +138,8 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
       });
       this.bgRemovalLayout.setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
-            EventLogger.logEvent(PhotoReadyActivity.this.getLocalClassName() + " subHeader  click ");
-            Tracker.trackClick(PhotoReadyActivity.this, Tracker.ButtonNames.singleSubheaderButton);
+            CrashReporter.log(PhotoReadyActivity.this.getLocalClassName() + " subHeader  click ");
+            StateLog.recordState(PhotoReadyActivity.this, StateLog.States.singleSubheaderButton);
             // Records which entry point started the purchase flow. Other paths set "readychange"
             // and "readyprompt".
             AppState.purchaseSource = "readybanner";
@@ -159,12 +158,12 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
     */
    private boolean createWorkingCopies() {
       try {
-         AppUtils.copyStreams(new FileInputStream(AppState.Files.sourceFile), new FileOutputStream(AppState.Files.workingFile));
-         Tracker.debugLog("fnfe enhanced ex: " + AppState.Files.sourceFile.exists());
-         Tracker.debugLog("fnfe borderbg ex: " + AppState.Files.workingFile.exists());
+         AppUtils.copyStream(new FileInputStream(AppState.Files.enhancedFile), new FileOutputStream(AppState.Files.borderBgFile));
+         CrashReporter.log("fnfe enhanced ex: " + AppState.Files.enhancedFile.exists());
+         CrashReporter.log("fnfe borderbg ex: " + AppState.Files.borderBgFile.exists());
          return true;
       } catch (Exception e) {
-         EventLogger.logError(e, "PhotoReadyActivity createCopy exception");
+         CrashReporter.logException(e, "PhotoReadyActivity createCopy exception");
          CrashReporter.report(e);
 
          // The dialog is not cancelable, so its OK button, which finishes the activity, is the
@@ -172,7 +171,7 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
          try {
             (new AlertDialog.Builder(this)).setCancelable(false).setMessage(Strings.photoProcessError).setPositiveButton(Strings.ok, new DialogInterface.OnClickListener() {
                public void onClick(DialogInterface dialogInterface, int i) {
-                  EventLogger.logEvent(PhotoReadyActivity.this.getLocalClassName() + " sorry photo could not be processed dialogue positive button  click ");
+                  CrashReporter.log(PhotoReadyActivity.this.getLocalClassName() + " sorry photo could not be processed dialogue positive button  click ");
                   PhotoReadyActivity.this.finish();
                }
             }).create().show();
@@ -189,16 +188,16 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
       // Detach the bitmap before recycling it so the view never draws a recycled bitmap. onDestroy
       // follows the same order.
       this.previewImage.setImageBitmap((Bitmap)null);
-      BitmapUtils.recycle(this.previewBitmap);
+      ImageProcessors.recycleBitmap(this.previewBitmap);
       this.previewBitmap = null;
-      // Decodes a separate bitmap for the dialog, bounded by Options.maxSize, rather than reusing
-      // the preview-sized one.
-      Bitmap source = BitmapUtils.decodeFile(this.usingAltFile ? AppState.Files.bgRemovedFile : AppState.Files.workingFile, true, Options.maxSize);
+      // Decodes a separate full-size bitmap for the dialog rather than reusing the preview-sized
+      // one.
+      Bitmap source = ImageProcessors.decodeFile(this.usingAltFile ? AppState.Files.bgRemovedFile : AppState.Files.borderBgFile, true, BitmapConfigs.ARGB_8888_CONFIG);
 
       try {
-         (new PhotoDialog(this, true)).showFor(source, (View)null, AppUtils.newOutputFile(), this);
+         (new SaveImageDialog(this, true)).showFor(source, (Bitmap)null, AppUtils.getIdPhotosDir(), this);
       } catch (Exception e) {
-         EventLogger.logError(e, this.getLocalClassName() + " initPhotoDialog exception");
+         CrashReporter.logException(e, this.getLocalClassName() + " initPhotoDialog exception");
          CrashReporter.report(e);
       }
 
@@ -218,9 +217,9 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
          for(y = borderSize; y <= 20; ++y) {
             value = this.previewBitmap.getPixel(x, y);
             // Transparent pixels never count. A pixel counts when any channel differs from
-            // PhotoSpec.backgroundColor by more than 15. For example, red 200 against 220 differs
+            // DefaultValues.backgroundColor by more than 15. For example, red 200 against 220 differs
             // by 20 and counts; 210 against 220 does not.
-            if ((value >>> 24 != 0) && (Math.abs(Color.red(value) - Color.red(PhotoSpec.backgroundColor)) > 15 || Math.abs(Color.green(value) - Color.green(PhotoSpec.backgroundColor)) > 15 || Math.abs(Color.blue(value) - Color.blue(PhotoSpec.backgroundColor)) > 15)) {
+            if ((value >>> 24 != 0) && (Math.abs(Color.red(value) - Color.red(DefaultValues.backgroundColor)) > 15 || Math.abs(Color.green(value) - Color.green(DefaultValues.backgroundColor)) > 15 || Math.abs(Color.blue(value) - Color.blue(DefaultValues.backgroundColor)) > 15)) {
                ++count;
             }
          }
@@ -229,7 +228,7 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
       for (x = this.previewBitmap.getWidth() - 20; x <= this.previewBitmap.getWidth() - 10; ++x) {
          for (y = borderSize; y <= 20; ++y) {
             value = this.previewBitmap.getPixel(x, y);
-            if ((value >>> 24 != 0) && (Math.abs(Color.red(value) - Color.red(PhotoSpec.backgroundColor)) > 15 || Math.abs(Color.green(value) - Color.green(PhotoSpec.backgroundColor)) > 15 || Math.abs(Color.blue(value) - Color.blue(PhotoSpec.backgroundColor)) > 15)) {
+            if ((value >>> 24 != 0) && (Math.abs(Color.red(value) - Color.red(DefaultValues.backgroundColor)) > 15 || Math.abs(Color.green(value) - Color.green(DefaultValues.backgroundColor)) > 15 || Math.abs(Color.blue(value) - Color.blue(DefaultValues.backgroundColor)) > 15)) {
                ++count;
             }
          }
@@ -243,24 +242,24 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
    }
 
    private boolean isSizeCorrect() {
-      int[] size = BitmapUtils.readImageSize(this.usingAltFile ? AppState.Files.bgRemovedFile.getAbsolutePath() : AppState.Files.workingFile.getAbsolutePath());
-      // Allows 1 pixel of slack per axis. If PhotoSpec.width is 600, widths 599 to 601 pass and
+      int[] size = ImageProcessors.readImageSizeFromFile(this.usingAltFile ? AppState.Files.bgRemovedFile.getAbsolutePath() : AppState.Files.borderBgFile.getAbsolutePath());
+      // Allows 1 pixel of slack per axis. If DefaultValues.frameWidth is 600, widths 599 to 601 pass and
       // 598 fails.
-      return Math.abs(size[0] - PhotoSpec.width) < 2 && Math.abs(size[1] - PhotoSpec.height) < 2;
+      return Math.abs(size[0] - DefaultValues.frameWidth) < 2 && Math.abs(size[1] - DefaultValues.frameHeight) < 2;
    }
 
    private void loadPreviewImage() {
       try {
-         File file = this.usingAltFile ? AppState.Files.bgRemovedFile : AppState.Files.workingFile;
-         Tracker.debugLog("fnfe loading: " + file.getAbsolutePath());
+         File file = this.usingAltFile ? AppState.Files.bgRemovedFile : AppState.Files.borderBgFile;
+         CrashReporter.log("fnfe loading: " + file.getAbsolutePath());
          // Scaled into a square preview box, since previewHeight copies previewWidth.
          // checkBorderClean samples this bitmap, so its coordinates are preview pixels.
-         this.previewBitmap = BitmapUtils.decodeScaled(this, Uri.fromFile(file), (int) this.previewWidth, (int) this.previewHeight, Options.flags);
+         this.previewBitmap = ImageProcessors.decodeScaledToFit(this, Uri.fromFile(file), (int) this.previewWidth, (int) this.previewHeight, BitmapConfigs.ARGB_8888_CONFIG);
          // On decode failure previewBitmap stays null. The border check then throws inside its
          // guarded runnable and the background is not marked clean.
          if (this.previewBitmap == null) {
-            Tracker.debugLog("fnfe loadfail " + file.getAbsolutePath());
-            CrashReporter.report(new Exception(Tracker.getStatusMessage(this.getApplicationContext())));
+            CrashReporter.log("fnfe loadfail " + file.getAbsolutePath());
+            CrashReporter.report(new Exception(StateLog.readLatestLog(this.getApplicationContext())));
             return;
          }
 
@@ -273,19 +272,20 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
             }
          });
       } catch (IOException e) {
-         EventLogger.logError(e, this.getLocalClassName() + " loadPreviewImage exception");
+         CrashReporter.logException(e, this.getLocalClassName() + " loadPreviewImage exception");
          CrashReporter.report((Throwable)e);
-         Tracker.debugLog("fnfe loadfail");
+         CrashReporter.log("fnfe loadfail");
       }
 
    }
 
    private void loadRewardedAd() {
-      if (IapController.adsEnabled) {
+      if (IapController.defaultFlag) {
          try {
-            RewardedAd.load(this, this.getString(Strings.rewardedAdUnitId), AdRequests.newRequest(), new RewardedAdLoadCallback() {
+            RewardedAd.load(this, this.getString(Strings.rewardedAdUnitId), AdRequestFactory.buildAdRequest(), new RewardedAdLoadCallback() {
                public void onAdLoaded(RewardedAd ad) {
                   super.onAdLoaded(ad);
+                  PhotoReadyActivity.this.rewardedAd = ad;
                }
 
                public void onAdFailedToLoad(LoadAdError error) {
@@ -307,7 +307,7 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
    private void showRewardDialog(boolean withSaveOption) {
       try {
          if (this.rewardedAd == null) {
-            AppUtils.logTagged("REWARD", "not loaded yet");
+            CrashReporter.log("REWARD" + " " + "not loaded yet");
             return;
          }
 
@@ -322,7 +322,7 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
                };
             }
 
-            DialogHelper.showDialog(this, this.getString(Strings.rewardTitle), this.getString(Strings.rewardMessage, this.getString(Strings.bgRemovalName)), (Runnable)onSkip, new Runnable() {
+            Dialogs.showDialog(this, this.getString(Strings.rewardTitle), this.getString(Strings.rewardMessage, this.getString(Strings.bgRemovalName)), (Runnable)onSkip, new Runnable() {
                public void run() {
                   PhotoReadyActivity.this.showRewardedAd();
                }
@@ -349,15 +349,15 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
       // Starts as 8 (GONE). After 1500 ms it fades in only when the background is not clean and
       // the spec has a background option; otherwise it becomes INVISIBLE.
       this.bgRemovalLayout.setVisibility(8);
-      Tracker.debugLog("fnfe free");
+      CrashReporter.log("fnfe free");
       Handler handler = new Handler();
       handler.postDelayed(new Runnable() {
          public void run() {
             // Reads backgroundClean, which the 1000 ms border check in onAfterResume sets. If this
             // runs first, it sees the default false.
-            if (!PhotoReadyActivity.this.backgroundClean && PhotoSpec.backgroundOption != null && PhotoSpec.backgroundOption.length() != 0) {
+            if (!PhotoReadyActivity.this.backgroundClean && DefaultValues.backgroundOption != null && DefaultValues.backgroundOption.length() != 0) {
                PhotoReadyActivity.this.bgRemovalLayout.setVisibility(0);
-               PhotoReadyActivity.this.bgRemovalLayout.startAnimation(Animations.fadeIn(500L));
+               PhotoReadyActivity.this.bgRemovalLayout.startAnimation(ViewAnimations.fadeIn(500L));
             } else {
                PhotoReadyActivity.this.bgRemovalLayout.setVisibility(4);
             }
@@ -366,16 +366,16 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
 
       this.bgCheck.setOnButtonClickListener(new View.OnClickListener() {
          public void onClick(View view) {
-            EventLogger.logEvent(PhotoReadyActivity.this.getLocalClassName() + " checkBg  click ");
-            Tracker.trackClick(PhotoReadyActivity.this, Tracker.ButtonNames.singleBgfixButton);
+            CrashReporter.log(PhotoReadyActivity.this.getLocalClassName() + " checkBg  click ");
+            StateLog.recordState(PhotoReadyActivity.this, StateLog.States.singleBgfixButton);
             AppState.purchaseSource = "readychange";
             PhotoReadyActivity.this.setBgRemoval(view);
          }
       });
       this.sizeCheck.setOnButtonClickListener(new View.OnClickListener() {
          public void onClick(View view) {
-            EventLogger.logEvent(PhotoReadyActivity.this.getLocalClassName() + " checkSize  click ");
-            Tracker.trackClick(PhotoReadyActivity.this, Tracker.ButtonNames.singleSizeButton);
+            CrashReporter.log(PhotoReadyActivity.this.getLocalClassName() + " checkSize  click ");
+            StateLog.recordState(PhotoReadyActivity.this, StateLog.States.singleSizefixButton);
             // Set before the confirmation dialog. Confirming sets it again from reopenSize (true
             // here); cancelling leaves it true.
             AppState.resizeRequested = true;
@@ -389,11 +389,11 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
          if (this.rewardedAd != null) {
             this.rewardedAd.show(this, new OnUserEarnedRewardListener() {
                public void onUserEarnedReward(RewardItem item) {
-                  AppUtils.logTagged("REWARD", "rewarded");
+                  CrashReporter.log("REWARD" + " " + "rewarded");
                   // Lets setBgRemoval skip the paywall. A new ad is requested because a shown
                   // rewarded ad cannot be shown again.
-                  IapController.rewardUnlocked = true;
-                  AppUtils.logTagged("REWARD", "closed");
+                  IapController.statusFlag = true;
+                  CrashReporter.log("REWARD" + " " + "closed");
                   PhotoReadyActivity.this.loadRewardedAd();
                   PhotoReadyActivity.this.setBgRemoval((View)null);
                }
@@ -408,11 +408,11 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
    @Override
    protected void onAfterResume() {
       super.onAfterResume();
-      Tracker.debugLog("fnfe resume");
+      CrashReporter.log("fnfe resume");
       ((WizardProgressBar)this.findViewById(Ids.wizardProgress)).setStep(4, 4);
       this.forwardButton.setVisibility(4);
       // Reached again after saveAndFinish has marked the session completed.
-      if (AppState.session().isCompleted()) {
+      if (AppState.photoSaved) {
          this.finish();
       }
 
@@ -422,10 +422,10 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
       this.sizeCheck.setVisibility(4);
       this.bgCheck.setVisibility(4);
       // Entry animations are staggered at 200 ms and 500 ms.
-      Animations.animateIn(this.sizeCheck, 300L, 200L);
-      Animations.animateIn(this.bgCheck, 300L, 500L);
-      this.sizeCheck.startChecking();
-      this.bgCheck.startChecking();
+      ViewAnimations.slideInFromBottomView(this.sizeCheck, 300L, 200L);
+      ViewAnimations.slideInFromBottomView(this.bgCheck, 300L, 500L);
+      this.sizeCheck.reset();
+      this.bgCheck.reset();
       // The size verdict comes at 500 ms and the border verdict at 1000 ms. The forward button
       // appears after the border check even when that check throws.
       this.sizeCheck.postDelayed(new Runnable() {
@@ -439,7 +439,7 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
                PhotoReadyActivity.this.backgroundClean = PhotoReadyActivity.this.checkBorderClean();
                PhotoReadyActivity.this.bgCheck.setOk(PhotoReadyActivity.this.backgroundClean);
                // The premium badge shows only while background removal is not purchased.
-               PhotoReadyActivity.this.bgCheck.setButtonDrawable(IapController.isPurchased(Products.bgRemoval) ? 0 : Drawables.icPremium);
+               PhotoReadyActivity.this.bgCheck.setButtonDrawable(IapController.isPurchased(ProductIds.bgRemoval) ? 0 : Drawables.icPremium);
             } catch (Exception e) {
                ;
             }
@@ -473,23 +473,23 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
     */
    public void askUserForSaving(View view) {
       if (!this.usingAltFile) {
-         if (!IapController.isPurchased(Products.bgRemoval) && !this.backgroundClean) {
+         if (!IapController.isPurchased(ProductIds.bgRemoval) && !this.backgroundClean) {
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                public void onClick(DialogInterface dialog, int which) {
                   // -1 is DialogInterface.BUTTON_POSITIVE and -3 is BUTTON_NEUTRAL.
                   if (which == -1) {
-                     EventLogger.logEvent(PhotoReadyActivity.this.getLocalClassName() + " dialogue Button positive  click ");
-                     if (!IapController.premiumUnlocked) {
-                        IapController.getInstance().purchaseProduct(PhotoReadyActivity.this, PhotoReadyActivity.this, Products.bgRemovalPurchase, null);
+                     CrashReporter.log(PhotoReadyActivity.this.getLocalClassName() + " dialogue Button positive  click ");
+                     if (!IapController.isProUser()) {
+                        IapController.getInstance().purchaseProduct(PhotoReadyActivity.this, PhotoReadyActivity.this, ProductIds.bgRemoval, null);
                         AppState.purchaseSource = "readyprompt";
                      } else {
                         PhotoReadyActivity.this.setBgRemoval((View)null);
                      }
                   } else if (which == -3) {
-                     EventLogger.logEvent(PhotoReadyActivity.this.getLocalClassName() + " dialogue button neutral  click ");
+                     CrashReporter.log(PhotoReadyActivity.this.getLocalClassName() + " dialogue button neutral  click ");
                      // Before "save anyway", non-premium users are offered the rewarded ad if one
                      // is loaded.
-                     if (!IapController.premiumUnlocked &&  PhotoReadyActivity.this.rewardedAd != null) {
+                     if (!IapController.isProUser() &&  PhotoReadyActivity.this.rewardedAd != null) {
                         PhotoReadyActivity.this.showRewardDialog(true);
                      } else {
                         PhotoReadyActivity.this.openPhotoDialog();
@@ -510,19 +510,17 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
 
    @Override
    public void onCancelled() {
-      Tracker.debugLog("fnfe savecancel");
+      CrashReporter.log("fnfe savecancel");
       // openPhotoDialog recycled the preview bitmap, so it must be decoded again.
       this.loadPreviewImage();
    }
 
-   @Override
    public void onDismissed() {
    }
 
    public void saveAndFinish() {
       AppUtils.refreshMediaScan(this.getApplicationContext());
       // A completed session makes onAfterResume finish any instance that resumes later.
-      AppState.session().markCompleted();
       AppState.photoSaved = true;
       this.finish();
    }
@@ -532,7 +530,7 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
       // 162 matches the request code used in setBgRemoval, and -1 is RESULT_OK. The remover writes
       // back to the file it was given, so the preview is reloaded from that same file.
       if (requestCode == 162 && resultCode == -1) {
-         Tracker.debugLog("fnfe bgreturn");
+         CrashReporter.log("fnfe bgreturn");
          this.bgChanged = true;
          this.resetButtons();
          this.loadPreviewImage();
@@ -555,7 +553,7 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(Layouts.activityPhotoReady);
-      EventLogger.logEvent(this.getLocalClassName() + " Create ");
+      CrashReporter.log(this.getLocalClassName() + " Create ");
       this.initViews();
       // Option buttons and ads are set up only when the working copy exists.
       if (this.createWorkingCopies()) {
@@ -572,7 +570,7 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
    @Override
    protected void onDestroy() {
       this.previewImage.setImageBitmap((Bitmap)null);
-      BitmapUtils.recycle(this.previewBitmap);
+      ImageProcessors.recycleBitmap(this.previewBitmap);
       this.previewBitmap = null;
       super.onDestroy();
    }
@@ -586,14 +584,14 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
             }
          }).setNegativeButton(Strings.cancel, (DialogInterface.OnClickListener)null).create().show();
       } catch (Exception e) {
-         EventLogger.logError(e, this.getLocalClassName() + " showBackDialog exception");
+         CrashReporter.logException(e, this.getLocalClassName() + " showBackDialog exception");
       }
 
    }
 
    @Override
-   public void onPhotoChosen(boolean saved, PhotoResult result) {
-      this.savedPath = result.path;
+   public void onSaved(boolean saved, SaveResult result) {
+      this.savedPath = result != null ? result.path : null;
       // Sticky: once a save has happened, later calls never clear these flags.
       this.bgChanged = this.bgChanged || saved;
       this.usingAltFile = this.usingAltFile || saved;
@@ -610,7 +608,7 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
          this.saveAndFinish();
       } else {
          this.loadPreviewImage();
-         if (notifyOnReturn) {
+         if (purchaseComplete) {
             AppUtils.showShortSnackbarRes(this, Strings.photoNotSaved);
             this.resetButtons();
          }
@@ -622,22 +620,30 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
       this.bgRemovalLayout.setVisibility(4);
       // Any one of purchase, earned reward or premium unlocks removal. Otherwise the demo video
       // offer is shown.
-      if (!IapController.isPurchased(Products.bgRemoval) && !IapController.rewardUnlocked && !IapController.premiumUnlocked) {
-         EventLog.logEvent(this.getLocalClassName(), "singleready");
-         this.showVideoDialog(this, Raw.bgRemovalDemo, Products.bgRemoval, Strings.bgRemovalVideoTitle, Strings.bgRemovalVideoMessage, this);
+      if (!IapController.isPurchased(ProductIds.bgRemoval) && !IapController.statusFlag && !IapController.isProUser()) {
+         Analytics.logRegular(this.getLocalClassName(), "singleready");
+         this.showVideoDialog(this, Raw.bgRemovalDemo, ProductIds.bgRemoval, Strings.bgRemovalVideoTitle, Strings.bgRemovalVideoMessage, new VideoDialogCallback() {
+            public void onConfirmed() {
+               PhotoReadyActivity.this.onDismissed();
+            }
+
+            public void onCancelled() {
+               PhotoReadyActivity.this.onUnlockRequested();
+            }
+         });
       } else {
-         Tracker.debugLog("fnfe bgwoned");
-         Intent intent = new Intent(this, BackgroundRemoverActivity.class);
-         intent.setData(Uri.fromFile(this.usingAltFile ? AppState.Files.bgRemovedFile : AppState.Files.workingFile));
+         CrashReporter.log("fnfe bgwoned");
+         Intent intent = new Intent().setClassName(this, "np.com.njs.autophotos.extras.BackgroundRemoverActivity");
+         intent.setData(Uri.fromFile(this.usingAltFile ? AppState.Files.bgRemovedFile : AppState.Files.borderBgFile));
          // Output path equals the input file, so the result replaces what the preview and size
          // check read.
-         intent.putExtra("output_path", this.usingAltFile ? AppState.Files.bgRemovedFile.getAbsolutePath() : AppState.Files.workingFile.getAbsolutePath());
+         intent.putExtra("output_path", this.usingAltFile ? AppState.Files.bgRemovedFile.getAbsolutePath() : AppState.Files.borderBgFile.getAbsolutePath());
          this.startActivityForResult(intent, 162);
-         if (IapController.interstitialEnabled) {
+         if (IapController.defaultFlag) {
             Handler handler = new Handler();
             Runnable showAd = new Runnable() {
                public void run() {
-                  PhotoReadyActivity.this.showInterstitialAd();
+                  PhotoReadyActivity.this.showInterstitial();
                }
             };
             // The interstitial is shown 2500 ms after the remover starts, while that activity is
@@ -648,7 +654,6 @@ public class PhotoReadyActivity extends BillingActivity implements PhotoSaver.Ph
       }
    }
 
-   @Override
    public void onUnlockRequested() {
       try {
          this.showRewardDialog(false);
