@@ -536,8 +536,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         // Bitmaps are freed before leaving. Since saving is false, onAfterResume reloads them from
         // the file on return.
         recycleBitmaps();
-        // new Intent(this, getResultActivityClass()) once issue 7 brings the enhance screen in
-        startActivityForResult(new Intent().setClassName(this, "np.com.njs.autophotos.activities.PhotoEnhanceActivity"), 157);
+        startActivityForResult(new Intent(this, getResultActivityClass()), 157);
     }
 
     private void resetTutorialHint() {

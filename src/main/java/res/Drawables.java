@@ -25,6 +25,8 @@ public abstract class Drawables {
     public static final int exampleSection8Image1 = R.drawable.example_section8_image1;
     public static final int exampleSection8Image2 = R.drawable.example_section8_image2;
     public static final int exampleSection8Image3 = R.drawable.example_section8_image3;
+    public static final int icForward = R.drawable.ic_forward;
+    public static final int icPremium = R.drawable.ic_premium;
     public static final int ic_save = R.drawable.ic_save;
     /**
      * Each name spells its own hex value; keep them paired.

@@ -44,9 +44,7 @@ public class PhotoCropActivityActivity extends BaseCropActivity {
 
     @Override
     protected Class getResultActivityClass() {
-        // PhotoEnhanceActivity.class once issue 7 brings the enhance screen into the build; until
-        // then BaseCropActivity.openResultActivity names it
-        return null;
+        return PhotoEnhanceActivity.class;
     }
 
     @Override
