@@ -126,13 +126,13 @@ public class TextOverlayActivity extends AppCompatActivity implements SeekBar.On
 
   @Override
   public void onBackPressed() {
-    Dialogs.showDialog(this, getString(Strings.discardTitle), getString(Strings.discardMessage), new Runnable() {
+    Dialogs.showDialog(this, getString(Strings.discardTitle), getString(Strings.discardMessage), null, new Runnable() {
       @Override
       public void run() {
         // Leaves only after the discard dialog is confirmed.
         TextOverlayActivity.super.onBackPressed();
       }
-    }, null);
+    });
   }
 
   @Override
