@@ -3,6 +3,11 @@ package app;
 import np.com.njs.autophotos.R;
 
 public class Strings {
+    public static final int addBorder = R.string.addBorder;
+    public static final int borderWidth = R.string.borderWidth;
+    public static final int cancel = android.R.string.cancel;
+    public static final int chooseColor = R.string.chooseColor;
+    public static final int done = R.string.done;
     public static final int initFailedButton = R.string.initFailedButton;
     public static final int initFailedMessage = R.string.initFailedMessage;
     public static final int storagePermissionRequired = R.string.storagePermissionRequired;

@@ -3,6 +3,7 @@ package resources;
 import np.com.njs.autophotos.R;
 
 public class Ids {
+    public static final int backButton = R.id.backButton;
     public static final int btn_text = R.id.btn_text;
     public static final int closeButton = R.id.closeButton;
     public static final int desc = R.id.desc;
@@ -23,6 +24,9 @@ public class Ids {
     public static final int sub_title = R.id.sub_title;
     public static final int subtitleText = R.id.subtitleText;
     public static final int text_container = R.id.text_container;
+    public static final int tipsFirstText = R.id.tipsFirstText;
+    public static final int tipsSecondText = R.id.tipsSecondText;
+    public static final int tipsThirdText = R.id.tipsThirdText;
     public static final int title = R.id.title;
     public static final int titleText = R.id.titleText;
 }
