@@ -4,6 +4,7 @@ import np.com.njs.autophotos.R;
 
 public class Strings {
     public static final int addBorder = R.string.addBorder;
+    public static final int adjustToolHint = R.string.adjustToolHint;
     public static final int borderWidth = R.string.borderWidth;
     public static final int cameraError = R.string.cameraError;
     public static final int cameraUnavailable = R.string.cameraUnavailable;
@@ -13,8 +14,11 @@ public class Strings {
     public static final int clearCacheMessage = R.string.clearCacheMessage;
     public static final int close = R.string.close;
     public static final int done = R.string.done;
+    public static final int enhanceHint = R.string.enhanceHint;
     public static final int fileType = R.string.fileType;
+    public static final int imageLoadError = R.string.imageLoadError;
     public static final int imageResolution = R.string.imageResolution;
+    public static final int imageSaveError = R.string.imageSaveError;
     public static final int initFailedButton = R.string.initFailedButton;
     public static final int initFailedMessage = R.string.initFailedMessage;
     public static final int ok = android.R.string.ok;

@@ -16,6 +16,10 @@ public class AppActivity extends AppCompatActivity {
     /** The tooltip a screen shows now, if any (the enhance screen's slider hint). */
     protected Tooltip activeTooltip;
 
+    public void hideMenu() {
+        closeOptionsMenu();
+    }
+
     public void hideTooltip() {
         if (activeTooltip != null) {
             activeTooltip.dismiss();

@@ -7,6 +7,11 @@ public class Strings {
     public static final int backgroundColor = R.string.backgroundColor;
     public static final int backgroundRemoverInfo = R.string.backgroundRemoverInfo;
     public static final int backgroundRemoverTitle = R.string.backgroundRemoverTitle;
+    public static final int bgRemovalHint = R.string.bgRemovalHint;
+    public static final int bgRemovalName = R.string.bgRemovalName;
+    public static final int bgRemovalVideoMessage = R.string.bgRemovalVideoMessage;
+    public static final int bgRemovalVideoTitle = R.string.bgRemovalVideoTitle;
+    public static final int bgWarning = R.string.bgWarning;
     public static final int cameraImageError = R.string.cameraImageError;
     public static final int cameraOpenError = R.string.cameraOpenError;
     public static final int cameraPermissionMessage = R.string.cameraPermissionMessage;
@@ -45,6 +50,11 @@ public class Strings {
     public static final int exampleSection8Title = R.string.exampleSection8Title;
     public static final int fieldRequired = R.string.fieldRequired;
     public static final int firstSettingTitle = R.string.firstSettingTitle;
+    public static final int forwardText = R.string.forwardText;
+    public static final int goBack = R.string.goBack;
+    public static final int goBackMessage = R.string.goBackMessage;
+    public static final int helpTitle = R.string.helpTitle;
+    public static final int helpUrl = R.string.helpUrl;
     public static final int importHelp = R.string.importHelp;
     public static final int importPhoto = R.string.importPhoto;
     public static final int importSharedPhoto = R.string.importSharedPhoto;
@@ -61,6 +71,9 @@ public class Strings {
     public static final int photoExamplesRightCaption = R.string.photoExamplesRightCaption;
     public static final int photoExamplesTitle = R.string.photoExamplesTitle;
     public static final int photoLoadFailed = R.string.photoLoadFailed;
+    public static final int photoNotSaved = R.string.photoNotSaved;
+    public static final int photoProcessError = R.string.photoProcessError;
+    public static final int photoReadyTitle = R.string.photoReadyTitle;
     public static final int photoSaved = R.string.photoSaved;
     public static final int please_wait = R.string.please_wait;
     public static final int previewLoadError = R.string.previewLoadError;
@@ -69,7 +82,11 @@ public class Strings {
     public static final int quality_label = R.string.quality_label;
     public static final int questions = R.string.questions;
     public static final int removeBackground = R.string.removeBackground;
+    public static final int rewardedAdUnitId = R.string.rewardedAdUnitId;
+    public static final int rewardMessage = R.string.rewardMessage;
+    public static final int rewardTitle = R.string.rewardTitle;
     public static final int save = R.string.save;
+    public static final int saveAnyway = R.string.saveAnyway;
     public static final int save_failed = R.string.save_failed;
     public static final int save_image_title = R.string.save_image_title;
     public static final int saved = R.string.photoSaved;

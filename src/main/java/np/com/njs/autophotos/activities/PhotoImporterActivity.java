@@ -443,7 +443,7 @@ public class PhotoImporterActivity extends BaseActivity {
                 return;
             }
 
-            Intent intent = new Intent().setClassName(PhotoImporterActivity.this, "np.com.njs.autophotos.activities.PhotoStraightenActivity");
+            Intent intent = new Intent(PhotoImporterActivity.this, PhotoStraightenActivity.class);
             CrashReporter.log("Start editing");
 
             intent.setData(imageUri);
