@@ -14,6 +14,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -264,6 +266,20 @@ public class AppSession {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
         stack.push(activity);
         System.out.println("[run] started " + cls.getName());
+        surfacesCreated(activity.getWindow().getDecorView());
+    }
+
+    /** Tells a shown SurfaceView's callbacks that its surface is there, as the system does (a camera preview). */
+    private static void surfacesCreated(View view) {
+        if (view instanceof SurfaceView) {
+            SurfaceView surface = (SurfaceView) view;
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            surfacesCreated(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private void shot() throws IOException {
