@@ -307,7 +307,7 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
    private void showRewardDialog(boolean withSaveOption) {
       try {
          if (this.rewardedAd == null) {
-            CrashReporter.log("REWARD" + " " + "not loaded yet");
+            CrashReporter.log("REWARD not loaded yet");
             return;
          }
 
@@ -389,11 +389,11 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
          if (this.rewardedAd != null) {
             this.rewardedAd.show(this, new OnUserEarnedRewardListener() {
                public void onUserEarnedReward(RewardItem item) {
-                  CrashReporter.log("REWARD" + " " + "rewarded");
+                  CrashReporter.log("REWARD rewarded");
                   // Lets setBgRemoval skip the paywall. A new ad is requested because a shown
                   // rewarded ad cannot be shown again.
                   IapController.statusFlag = true;
-                  CrashReporter.log("REWARD" + " " + "closed");
+                  CrashReporter.log("REWARD closed");
                   PhotoReadyActivity.this.loadRewardedAd();
                   PhotoReadyActivity.this.setBgRemoval((View)null);
                }
