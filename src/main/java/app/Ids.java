@@ -29,9 +29,11 @@ public class Ids {
     public static final int saturationLayout = R.id.saturationLayout;
     public static final int saturationSeekBar = R.id.saturationSeekBar;
     public static final int seekBarPlaceholder = R.id.seekBarPlaceholder;
+    public static final int settingTitle = R.id.settingTitle;
     public static final int temperatureLayout = R.id.temperatureLayout;
     public static final int temperatureSeekBar = R.id.temperatureSeekBar;
     public static final int titleText = R.id.titleText;
+    public static final int toggle = R.id.toggle;
     public static final int toggleBrightness = R.id.toggleBrightness;
     public static final int toggleContrast = R.id.toggleContrast;
     public static final int toggleExposure = R.id.toggleExposure;

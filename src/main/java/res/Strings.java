@@ -3,6 +3,7 @@ package res;
 import np.com.njs.autophotos.R;
 
 public class Strings {
+    public static final int addAgeSettingTitle = R.string.addAgeSettingTitle;
     public static final int backgroundColor = R.string.backgroundColor;
     public static final int bgRemovalHint = R.string.bgRemovalHint;
     public static final int bgRemovalName = R.string.bgRemovalName;
@@ -41,6 +42,7 @@ public class Strings {
     public static final int exampleSection8Text3 = R.string.exampleSection8Text3;
     public static final int exampleSection8Title = R.string.exampleSection8Title;
     public static final int fieldRequired = R.string.fieldRequired;
+    public static final int firstSettingTitle = R.string.firstSettingTitle;
     public static final int forwardText = R.string.forwardText;
     public static final int goBack = R.string.goBack;
     public static final int goBackMessage = R.string.goBackMessage;
@@ -75,6 +77,7 @@ public class Strings {
     public static final int save_failed = R.string.save_failed;
     public static final int save_image_title = R.string.save_image_title;
     public static final int saved = R.string.photoSaved;
+    public static final int secondSettingTitle = R.string.secondSettingTitle;
     public static final int smoothEdges = R.string.smoothEdges;
     public static final int smoothEdgesHint = R.string.smoothEdgesHint;
     public static final int store_id = R.string.store_id;

@@ -164,9 +164,9 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 		DefaultValues.frameWidth = 0;
 		DefaultValues.frameHeight = 0;
 		DefaultValues.hasSettings = false;
-		DefaultValues.gridCache = null;
-		DefaultValues.frameCache = null;
-		DefaultValues.linearCache = null;
+		DefaultValues.sizeName = null;
+		DefaultValues.unit = null;
+		DefaultValues.country = null;
 		DefaultValues.backgroundColor = -1;
 		DefaultValues.sizeLabel = null;
 		DefaultValues.sizeSubLabel = null;
