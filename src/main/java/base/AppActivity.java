@@ -18,4 +18,11 @@ public class AppActivity extends AppCompatActivity {
             activeTooltip = null;
         }
     }
+
+    /**
+     * Called when the user moves on to the next step of the wizard, before the step's own work; a
+     * subclass can override it.
+     */
+    protected void onForward() {
+    }
 }
