@@ -25,4 +25,8 @@ public class AppActivity extends AppCompatActivity {
      */
     protected void onForward() {
     }
+
+    public void hideMenu() {
+        closeOptionsMenu();
+    }
 }
