@@ -12,6 +12,10 @@ public class AppActivity extends AppCompatActivity {
     /** The tooltip a screen shows now, if any (the enhance screen's slider hint). */
     protected Tooltip activeTooltip;
 
+    public void hideMenu() {
+        closeOptionsMenu();
+    }
+
     public void hideTooltip() {
         if (activeTooltip != null) {
             activeTooltip.dismiss();
@@ -24,9 +28,5 @@ public class AppActivity extends AppCompatActivity {
      * subclass can override it.
      */
     protected void onForward() {
-    }
-
-    public void hideMenu() {
-        closeOptionsMenu();
     }
 }
