@@ -44,7 +44,7 @@ import server.FeedbackServer;
 /**
  * Not a test (surefire's default includes skip the name): the body of {@link RunApp}. Starts the
  * app as the system would: the Application of the manifest, then its launcher activity (or the
- * declared activity -Dapp.start names). Then, for each step of -Dapp.click (comma-separated):
+ * declared activity -Dapp.start names, with the photo of -Dapp.photo as its data). Then, for each step of -Dapp.click (comma-separated):
  * {@code id} clicks that view (in the activity, else in the dialog on top), {@code long:id} long-clicks
  * it, {@code menu:id} picks that menu item, {@code id=text} types into it, {@code back} presses back,
  * {@code android:button1} names a framework id (a dialog's buttons). After each step the run
@@ -85,6 +85,8 @@ public class AppSession {
             String cls = start.startsWith(".") ? pkg + start : start;
             launch = new Intent().setComponent(new ComponentName(pkg, cls));
             app.getPackageManager().getActivityInfo(launch.getComponent(), 0);  // declared, or it throws
+            String photo = System.getProperty("app.photo", "");
+            if (!photo.isEmpty()) launch.setData(Uri.fromFile(new File(photo)));  // as a caller hands it on
         }
         start(launch);
         settle();
