@@ -36,6 +36,7 @@ public class FeedbackServer {
     private FeedbackServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/feedback_new", this::ticket);
+        AutoFixServer.addTo(server);  // the auto-fix stand-in shares this address
         server.start();
     }
 

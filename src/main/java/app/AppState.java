@@ -1,6 +1,7 @@
 package app;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
 
@@ -11,6 +12,15 @@ import util.AppUtils;
  * enhance, ready), kept in the app's work directory under fixed names.
  */
 public class AppState {
+
+    /** The wizard's photo was saved (set by the ready screen; the screens under it close). */
+    public static boolean photoSaved;
+    /** The entry point recorded before a purchase dialog opens. */
+    public static String purchaseSource;
+    /** The ready screen's size check asked to go back and choose the size again. */
+    public static boolean resizeRequested;
+    public static String savedPhotoPath;
+    public static Uri savedPhotoUri;
 
     public static class Files {
         public static File sourceFile;

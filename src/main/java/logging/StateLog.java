@@ -530,6 +530,27 @@ public abstract class StateLog {
         public static String bgOkButton = "BG_OK_BUTTON";
         public static String bgCompareButton = "BG_COMPARE_BUTTON";
 
+        // the background remover's tools and options (BackgroundRemoverActivity)
+        public static String bgAutoClose = "BG_AUTO_CLOSE";
+        public static String bgBrushErase = "BG_BRUSH_ERASE";
+        public static String bgBrushRestore = "BG_BRUSH_RESTORE";
+        public static String bgBrushSize = "BG_BRUSH_SIZE";
+        public static String bgBrushTool = "BG_BRUSH_TOOL";
+        public static String bgCut = "BG_CUT";
+        public static String bgEditTool = "BG_EDIT_TOOL";
+        public static String bgErase = "BG_ERASE";
+        public static String bgEraseSize = "BG_ERASE_SIZE";
+        public static String bgEraseTool = "BG_ERASE_TOOL";
+        public static String bgFreehand = "BG_FREEHAND";
+        public static String bgKeep = "BG_KEEP";
+        public static String bgMagicErase = "BG_MAGIC_ERASE";
+        public static String bgMagicRestore = "BG_MAGIC_RESTORE";
+        public static String bgMagicSize = "BG_MAGIC_SIZE";
+        public static String bgMagicTool = "BG_MAGIC_TOOL";
+        public static String bgMagnet = "BG_MAGNET";
+        public static String bgRestore = "BG_RESTORE";
+        public static String bgTargetTool = "BG_TARGET_TOOL";
+
         public static String bgAutoButton = "BG_AUTO_BUTTON";
         public static String bgMagicButton = "BG_MAGIC_BUTTON";
         public static String bgManualButton = "BG_MANUAL_BUTTON";

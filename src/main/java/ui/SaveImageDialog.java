@@ -435,6 +435,14 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
         animateIn();
     }
 
+    /** The format of the photo being saved: 1 (a PNG) checks the PNG option. */
+    public SaveImageDialog setSourceType(int type) {
+        if (type == 1) {
+            formatGroup.check(Ids.png_radio);
+        }
+        return this;
+    }
+
     public SaveImageDialog setQuality(int quality) {
         // Zero or negative values are ignored.
         if (quality > 0) {

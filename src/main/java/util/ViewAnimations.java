@@ -25,6 +25,17 @@ public abstract class ViewAnimations {
 	}
 
 	/**
+	 * Alpha pulse: 1 to 0.3 and back once.
+	 */
+	public static Animation blink(long duration) {
+		Animation c = new AlphaAnimation(1f, 0.3f);
+		c.setDuration(duration / 2);
+		c.setRepeatMode(Animation.REVERSE);
+		c.setRepeatCount(1);
+		return c;
+	}
+
+	/**
 	 * Starts one full view height above its layout position (RELATIVE_TO_SELF -1) and ends in
 	 * place.
 	 */

@@ -23,6 +23,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import ads.InterstitialAdLoader;
 
+import api.ApiClient;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
@@ -38,13 +40,22 @@ import np.com.njs.autophotos.IapController;
 import np.com.njs.autophotos.iap.IapStoreActivity;
 
 import core.Analytics;
+import core.RemoteConfig;
 
 import n3.CrashReporter;
+
+import o3.AppProgressDialog;
 
 import p4.ProductIds;
 import p4.PurchaseStore;
 
 import resources.R;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import tooltips.Tooltip;
 
 import util.AppUtils;
 
@@ -152,6 +163,73 @@ public abstract class BaseActivity extends activities.BaseActivity implements Pu
 
     public interface AgeSelectionCallback {
         void onAgeSelected(int which);
+    }
+
+    public interface CreditsListener {
+        void onCredits(int credits);
+    }
+
+    /** The auto-fix credits the server last reported. */
+    public static int getCredits(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("autofix_credits", 0);
+    }
+
+    /**
+     * Asks the server for the user's auto-fix credits and keeps them; without an answer the
+     * listener gets the last known count.
+     */
+    public void loadCredits(final Activity activity, final CreditsListener listener, boolean showProgress) {
+        final AppProgressDialog progress = new AppProgressDialog(activity);
+        if (showProgress) progress.show();
+        ApiClient.api().quotaMulti(RemoteConfig.recaptchaKey()).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                progress.dismiss();
+                try {
+                    int credits = Integer.parseInt(response.body().trim());
+                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("autofix_credits", credits).apply();
+                } catch (Exception e) {
+                    CrashReporter.logException(e, "credits answer " + response.code());
+                }
+                listener.onCredits(getCredits(activity));
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                progress.dismiss();
+                listener.onCredits(getCredits(activity));
+            }
+        });
+    }
+
+    /** Between onResume and onPause. */
+    public boolean inForeground;
+
+    public void showTooltip(View anchor, int textRes) {
+        showTooltipText(anchor, getString(textRes));
+    }
+
+    public void showTooltipText(View anchor, String text) {
+        hideTooltip();
+        activeTooltip = new Tooltip.Builder(anchor, app.Styles.tooltip).dismissible(true).text(text).build();
+    }
+
+    /** The store, after the delay, as the offer of a screen opened on trial. */
+    protected void showOfferDelayed(long delay) {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (inForeground) openStore(BaseActivity.this, false);
+            }
+        }, delay);
+    }
+
+    /** A screen's hook for the billing connection being ready. */
+    protected void onBillingReady() {
+    }
+
+    /** A purchase was verified and stored; may be called off the UI thread. */
+    public void onPurchaseVerified() {
     }
 
     protected InterstitialAdLoader adHelper;
@@ -428,11 +506,13 @@ public abstract class BaseActivity extends activities.BaseActivity implements Pu
     @Override
     protected void onPause() {
         super.onPause();
+        inForeground = false;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        inForeground = true;
         // This is refreshed on every resume so that a purchase made elsewhere shows up as "p".
         Analytics.setUserProperty("utype", (IapController.isProUser() ? "p" : "f"));
     }
@@ -452,6 +532,7 @@ public abstract class BaseActivity extends activities.BaseActivity implements Pu
                                 if (result) {
                                     Log.d("proStatus", "addSaveProduct: base done ");
                                     purchaseComplete = true;
+                                    onPurchaseVerified();
                                     try {
                                         // Only the first product id of the purchase is passed on.
                                         // A failure here is reported without stopping the other

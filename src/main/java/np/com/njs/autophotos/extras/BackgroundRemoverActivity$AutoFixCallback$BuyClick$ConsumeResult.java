@@ -10,7 +10,7 @@ import np.com.njs.autophotos.IapController;
  * Consume result for an already owned auto-fix product. A new purchase starts only after the old
  * one is consumed.
  */
-class BackgroundRemoverActivity$AutoFixCallback$BuyClick$ConsumeResult implements IapController.ConsumeListener {
+class BackgroundRemoverActivity$AutoFixCallback$BuyClick$ConsumeResult implements IapController.ConsumeCallback {
     final BackgroundRemoverActivity$AutoFixCallback$BuyClick parent;
 
     BackgroundRemoverActivity$AutoFixCallback$BuyClick$ConsumeResult(final BackgroundRemoverActivity$AutoFixCallback$BuyClick parent) {
@@ -18,7 +18,7 @@ class BackgroundRemoverActivity$AutoFixCallback$BuyClick$ConsumeResult implement
     }
 
     @Override
-    public void onConsumed(boolean success) {
+    public void onFinished(boolean success) {
         if (success) {
             Log.d("quotaCheck", "OnQuotaFinished: consume and buying new quota");
             parent.iapController.purchaseProduct(parent.callback.owner, parent.callback.owner, parent.callback.owner.getString(Strings.autofix_product_id), null);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import resources.Strings;
 
-import utils.Logger;
+import n3.CrashReporter;
 
 import np.com.njs.autophotos.IapController;
 
@@ -22,14 +22,14 @@ class BackgroundRemoverActivity$AutoFixCallback$BuyClick implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        Logger.logMessage(callback.owner.getLocalClassName() + " btnAutoFix click");
+        CrashReporter.log(callback.owner.getLocalClassName() + " btnAutoFix click");
         // Not owned: buy straight away.
-        if (!iapController.isOwned(callback.owner, callback.owner.getString(Strings.autofix_product_id))) {
+        if (!iapController.hasStoredPurchase(callback.owner, callback.owner.getString(Strings.autofix_product_id))) {
             iapController.purchaseProduct(callback.owner, callback.owner, callback.owner.getString(Strings.autofix_product_id), null);
         } else {
             // Owned: consume the earlier purchase first. ConsumeResult then starts the new
             // purchase, so a product that is still held never blocks buying again.
-            iapController.consumeProduct(callback.owner, callback.owner.getString(Strings.autofix_product_id), new BackgroundRemoverActivity$AutoFixCallback$BuyClick$ConsumeResult(this));
+            iapController.consumeByProductId(callback.owner, callback.owner.getString(Strings.autofix_product_id), new BackgroundRemoverActivity$AutoFixCallback$BuyClick$ConsumeResult(this));
         }
     }
 }

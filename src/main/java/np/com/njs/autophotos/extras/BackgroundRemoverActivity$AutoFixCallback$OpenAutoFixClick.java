@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import resources.Strings;
 
-import utils.Logger;
+import n3.CrashReporter;
 
 /**
  * Retry button handler set after a successful auto-fix. It reloads the saved bitmap and shows the
@@ -21,7 +21,7 @@ class BackgroundRemoverActivity$AutoFixCallback$OpenAutoFixClick implements View
 
     @Override
     public void onClick(View view) {
-        Logger.logMessage(callback.owner.getLocalClassName() + " btnOpenAutoFix click");
+        CrashReporter.log(callback.owner.getLocalClassName() + " btnOpenAutoFix click");
         try {
             // keeps the IOException handler valid, the call below does not declare it
             if (false) {

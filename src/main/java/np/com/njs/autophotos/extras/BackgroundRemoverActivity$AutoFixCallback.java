@@ -7,18 +7,18 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.InputStream;
 
-import analytics.Analytics;
+import core.Analytics;
 
-import network.RemoverApi;
+import n3.CrashReporter;
+import n3.ImageProcessors;
+
+import network.AutoFixApi;
 
 import resources.Colors;
 import resources.Drawables;
 import resources.Strings;
 
-import utils.AppUtils;
-import utils.BitmapUtils;
-import utils.CrashReporter;
-import utils.Logger;
+import util.AppUtils;
 
 import np.com.njs.autophotos.IapController;
 
@@ -29,7 +29,7 @@ import retrofit2.Callback;
  * Maps auto-fix upload results onto the owner's UI. Every end state clears owner.uploading and
  * re-enables autoFixButton, so a new attempt is always possible.
  */
-class BackgroundRemoverActivity$AutoFixCallback implements RemoverApi.Listener {
+class BackgroundRemoverActivity$AutoFixCallback implements AutoFixApi.Listener {
     final BackgroundRemoverActivity owner;
 
     @Override
@@ -38,25 +38,22 @@ class BackgroundRemoverActivity$AutoFixCallback implements RemoverApi.Listener {
         owner.uploading = false;
         owner.autoFixButton.setEnabled(true);
         onFailure(null, null, "" + owner.getString(Strings.autofix_unavailable));
-        if (AppUtils.shouldPrompt(owner.getApplicationContext())) {
-            owner.showSupportDialog();
-        }
     }
 
     @Override
     public void onFailure(Call call, Callback callback, String errorString) {
         owner.uploading = false;
         owner.progressBar.hide();
-        AppUtils.setDrawables(owner.statusText, Drawables.ic_info, 0, 0, 0);
+        AppUtils.setDrawablesWithBounds(owner.statusText, Drawables.ic_info, 0, 0, 0);
         owner.statusText.setTextColor(owner.getResources().getColor(Colors.error_text));
         owner.statusText.setText(Strings.autofix_unavailable);
-        AppUtils.setDrawables(owner.autoFixButton, Drawables.ic_autofix, 0, 0, 0);
+        AppUtils.setDrawablesWithBounds(owner.autoFixButton, Drawables.ic_autofix, 0, 0, 0);
         owner.autoFixButton.setEnabled(true);
         owner.autoFixButton.setText(Strings.retry_autofix);
         // The retry tap goes through the normal tool click listener, which replaces any buy or
         // retry handler set earlier.
         owner.autoFixButton.setOnClickListener(owner.toolClickListener);
-        if (AppUtils.shouldPrompt(owner.getApplicationContext())) {
+        if (AppUtils.isNetworkAvailable(owner.getApplicationContext())) {
             owner.showSupportDialog();
         }
     }
@@ -66,10 +63,10 @@ class BackgroundRemoverActivity$AutoFixCallback implements RemoverApi.Listener {
         try {
 
             owner.uploading = false;
-            owner.progressBar.complete();
+            owner.progressBar.hide();
             // decode the returned image
             Bitmap bmp = BitmapFactory.decodeStream(inStream);
-            owner.workBitmap = BitmapUtils.replaceBitmap(bmp, owner.workBitmap);
+            owner.workBitmap = ImageProcessors.replaceBitmap(bmp, owner.workBitmap);
             owner.removerView.setBitmap(owner.workBitmap);
 
             // Runs after the new bitmap is set, so the saved undo state holds the auto-fixed
@@ -77,27 +74,27 @@ class BackgroundRemoverActivity$AutoFixCallback implements RemoverApi.Listener {
             owner.saveUndoState(owner.cacheFile, false, true);
 
             //update buttons and text
-            AppUtils.setDrawables(owner.openAutoFixButton, Drawables.ic_open_autofix, 0, 0, 0);
+            AppUtils.setDrawablesWithBounds(owner.openAutoFixButton, Drawables.ic_open_autofix, 0, 0, 0);
             owner.openAutoFixButton.setOnClickListener(new BackgroundRemoverActivity$AutoFixCallback$OpenAutoFixClick(this));
             owner.statusText.setTextColor(owner.getResources().getColor(Colors.success_text));
 
             owner.toggleAutoFixPanel(false);
-            owner.showDelayedTutorialVideo();
+            owner.showIntroTutorial();
         } catch (Exception ex) {
-            Logger.logException(ex, owner.getLocalClassName() + " tryAutomaticRemover  exception");
+            CrashReporter.logException(ex, owner.getLocalClassName() + " tryAutomaticRemover  exception");
             owner.progressBar.hide();
             CrashReporter.report(ex);
             onError(null, null, owner.getString(Strings.autofix_failed));
         }
-        Analytics.setProperty("autofixed", "1");
-        FirebaseMessaging.time().videoView("afx_rate");
+        Analytics.setUserProperty("autofixed", "1");
+        FirebaseMessaging.getInstance().subscribeToTopic("afx_rate");
     }
 
     @Override
     public void onError(Call call, Callback callback, String errorString) {
         owner.uploading = false;
         owner.progressBar.hide();
-        AppUtils.setDrawables(owner.statusText, Drawables.ic_error, 0, 0, 0);
+        AppUtils.setDrawablesWithBounds(owner.statusText, Drawables.ic_error, 0, 0, 0);
         owner.statusText.setTextColor(owner.getResources().getColor(Colors.error_text));
         // An empty or null message falls back to the generic failed text.
         if (errorString != null && errorString.length() > 0) {
@@ -105,12 +102,12 @@ class BackgroundRemoverActivity$AutoFixCallback implements RemoverApi.Listener {
         } else {
             owner.statusText.setText(Strings.autofix_failed);
         }
-        AppUtils.setDrawables(owner.autoFixButton, Drawables.ic_retry, 0, 0, 0);
+        AppUtils.setDrawablesWithBounds(owner.autoFixButton, Drawables.ic_retry, 0, 0, 0);
         owner.autoFixButton.setEnabled(true);
         owner.autoFixButton.setText(Strings.retry_autofix);
         owner.autoFixButton.setOnClickListener(owner.toolClickListener);
-        Analytics.setProperty("autofixed", "0");
-        FirebaseMessaging.time().calendarView("afx_rate");
+        Analytics.setUserProperty("autofixed", "0");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("afx_rate");
         owner.showSupportDialog();
     }
 
@@ -125,10 +122,10 @@ class BackgroundRemoverActivity$AutoFixCallback implements RemoverApi.Listener {
     public void onQuotaFinished(String errorString) {
         IapController iapController = IapController.getInstance();
         owner.uploading = false;
-        AppUtils.setDrawables(owner.statusText, Drawables.ic_info, 0, 0, 0);
+        AppUtils.setDrawablesWithBounds(owner.statusText, Drawables.ic_info, 0, 0, 0);
         owner.statusText.setText(owner.getString(Strings.autofix_quota_finished));
         owner.statusText.setTextColor(owner.getResources().getColor(Colors.error_text));
-        AppUtils.setDrawables(owner.autoFixButton, Drawables.ic_purchase, 0, 0, 0);
+        AppUtils.setDrawablesWithBounds(owner.autoFixButton, Drawables.ic_purchase, 0, 0, 0);
         owner.autoFixButton.setEnabled(true);
         owner.autoFixButton.setText(Strings.buy_autofix);
         // Replaces the retry listener, so the next tap starts a purchase instead of another

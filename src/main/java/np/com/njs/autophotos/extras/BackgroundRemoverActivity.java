@@ -49,20 +49,12 @@ import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.FaceDetector;
 
-import account.Products;
-import account.Session;
-
-import callbacks.BitmapCallback;
-import callbacks.SaveCallbacks;
-
-import common.Analytics;
-import common.EditResult;
-import common.FaceBlur;
-import common.Units;
+import app.AppState;
 
 import constants.IntentKeys;
 
-import imaging.BitmapRotator;
+import core.Analytics;
+import core.RemoteConfig;
 
 import io.calrivel.global.snippets.WebViewActivity;
 
@@ -74,13 +66,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Stack;
 
-import model.SavedImage;
+import logging.StateLog;
+
+import model.SaveResult;
+
+import n3.BitmapConfigs;
+import n3.CrashReporter;
+import n3.ImageProcessors;
 
 import network.AutoFixApi;
 
 import np.com.njs.autophotos.IapController;
 import np.com.njs.autophotos.activities.BaseActivity;
-import np.com.njs.autophotos.extras.RemoverUtils.TouchInfo;
 import np.com.njs.autophotos.support.SupportTicketActivity;
 import np.com.njs.autophotos.tutorials.VideoTutorialActivity;
 import np.com.njs.autophotos.views.BrushSeekbar;
@@ -99,22 +96,19 @@ import resources.Layouts;
 import resources.Raws;
 import resources.Strings;
 
-import retrofit2.Call;
+import p4.ProductIds;
 
-import saving.ImageSaver;
-import saving.PreviewDialog;
+import retrofit2.Call;
 
 import tutorial.TutorialItem;
 
-import utils.AnimUtils;
-import utils.AppUtils;
-import utils.BitmapUtils;
-import utils.CrashReporter;
-import utils.DecodeOptions;
-import utils.FaceFinder;
-import utils.ImageInfo;
-import utils.Logger;
-import utils.Prefs;
+import ui.BitmapCallback;
+import ui.PreviewDialog;
+import ui.SaveImageDialog;
+
+import util.AppUtils;
+import util.FaceDetectionHelper;
+import util.ViewAnimations;
 
 /**
  * Editor for cutting out an image background. Touches reach it through checkedTextView, and
@@ -137,16 +131,16 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	static final int EDIT_RESULT = 3;
 	static final int SEARCH_BG = 4;
 	private int toolMode = -1;
-	private RemoverUtils.ToolState toolState;
+	private ToolUtils.BrushSettings toolState;
 	private Path brushPath = new Path();
 	private int fillColor = Color.TRANSPARENT;
 	private Uri inputUri;
 	private String outputPath;
 	/**
 	 * Vertical shift, in pixels, applied to touches of the target tool (id 40). The lens gets the
-	 * same offset. The offset slider replaces it with Units.dp(progress).
+	 * same offset. The offset slider replaces it with AppUtils.dpToPx(progress).
 	 */
-	private float offsetValue = Units.dp(100);
+	private float offsetValue = AppUtils.dpToPx(100);
 	boolean eraseTutorialShown = false;
 	boolean restoreTutorialShown = false;
 	boolean brushTutorialShown = false;
@@ -157,13 +151,13 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 * Templates stored as button tags. The ids are erase 10, restore 11, magic 20/21, brush 30/31
 	 * and target 40, as set in initToolStates.
 	 */
-	private RemoverUtils.ToolState eraseToolState;
-	private RemoverUtils.ToolState restoreToolState;
-	private RemoverUtils.ToolState brushToolState;
-	private RemoverUtils.ToolState brushRestoreToolState;
-	private RemoverUtils.ToolState magicToolState;
-	private RemoverUtils.ToolState magicRestoreToolState;
-	private RemoverUtils.ToolState autoToolState;
+	private ToolUtils.BrushSettings eraseToolState;
+	private ToolUtils.BrushSettings restoreToolState;
+	private ToolUtils.BrushSettings brushToolState;
+	private ToolUtils.BrushSettings brushRestoreToolState;
+	private ToolUtils.BrushSettings magicToolState;
+	private ToolUtils.BrushSettings magicRestoreToolState;
+	private ToolUtils.BrushSettings autoToolState;
 
 	private int selectedColor;
 	private int unselectedColor;
@@ -214,7 +208,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	/**
 	 * Fixed lens radius for the brush tools 30 and 31, whatever the slider says.
 	 */
-	private final int crossHairRadius = (int) Units.dp(7.5f);
+	private final int crossHairRadius = (int) AppUtils.dpToPx(7.5f);
 	ContentLoadingProgressBar progressBar;
 	private Bitmap originalBitmap;
 	Bitmap workBitmap;
@@ -266,6 +260,10 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	private int sourceImageType = -1;
 
 	@Override
+	protected void loadContent() {
+	}
+
+	@Override
 	protected void onBillingReady() {
 		throw new AbstractMethodError();
 	}
@@ -278,28 +276,28 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	final void reloadSavedBitmap() {
 		if (!dirty) return;
 		if (cacheFile.exists()) {
-			Bitmap b = BitmapUtils.loadFile(this, cacheFile, true, DecodeOptions.DEFAULT);
+			Bitmap b = ImageProcessors.loadBitmapFromFile(this, cacheFile, true, BitmapConfigs.ARGB_8888_CONFIG);
 			workCanvas.drawColor(0,PorterDuff.Mode.SRC_IN);
 			workCanvas.drawBitmap(b, 0, 0, null);
 			workCanvas.drawColor(0,PorterDuff.Mode.DST_OVER);
-			BitmapUtils.recycle(b);
+			ImageProcessors.recycleBitmap(b);
 			mainImage.invalidate();
-			saveUndoState(AppUtils.newUndoFile(this), false, false);
+			saveUndoState(AppUtils.thumbnailFile(this), false, false);
 			dirty = false;
 		} else {
-			RemoverUtils.showMessageDialog(this, false, 0, Strings.cacheMissing,
+			ToolUtils.showDialog(this, false, 0, Strings.cacheMissing,
 					Strings.ok, 0, 0, true);
 		}
 	}
 
 	/**
-	 * EditResult is updated only for a non-null uri. The extra always carries outputPath, which
+	 * The saved-photo state (AppState) is updated only for a non-null uri. The extra always carries outputPath, which
 	 * stays null in premium mode.
 	 */
 	private void finishWithResult(int result, Uri data){
 		if (null != data) {
-			EditResult.available = true;
-			EditResult.uri = data;
+			AppState.photoSaved = true;
+			AppState.savedPhotoUri = data;
 		}
 		Intent intent = new Intent();
 		intent.putExtra("bg_file_path", outputPath);
@@ -314,23 +312,23 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 * found, or when anything throws. faceDetecting blocks the save button for the whole run.
 	 */
 	private boolean saveFaceBlurredImage(File output) {
-		if (FaceBlur.getSize() == 0) return false;
+		if (RemoteConfig.blurRadius() == 0) return false;
 		faceDetecting = true;
 		// The detection options use the library's own constants. Faces smaller than 0.3 of the
 		// frame are not reported.
 		FaceDetector detector = new FaceDetector.Builder(this)
 				.setMinFaceSize(0.3f)
-				.checkedTextView(FaceDetector.ACCURATE_MODE)
-				.checkBox(FaceDetector.NO_LANDMARKS)
-				.toggleButton(FaceDetector.NO_CLASSIFICATIONS)
-				.spinner(false)
+				.setMode(FaceDetector.ACCURATE_MODE)
+				.setLandmarkType(FaceDetector.NO_LANDMARKS)
+				.setClassificationType(FaceDetector.NO_CLASSIFICATIONS)
+				.setTrackingEnabled(false)
 				.build();
 
 		Frame frame = new Frame.Builder()
 				.setBitmap(workBitmap)
 				.build();
 
-		SparseArray<Face> faces = new FaceFinder(this, detector, getIntent()).detect(frame, 10000, new File(inputUri.toString()).getAbsolutePath());
+		SparseArray<Face> faces = new FaceDetectionHelper(this, detector, getIntent()).detect(frame, 10000, new File(inputUri.toString()).getAbsolutePath());
 		if (null == faces || faces.size() == 0) {
 			faceDetecting = false;
 			return false;
@@ -344,18 +342,18 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 				// checkBox() down. For example, x=50 with seekBar()=100 gives left 70 and right
 				// 130.
 				RectF box = new RectF(
-						face.getPosition().x + face.seekBar() * 0.2f,
-						face.getPosition().y + face.checkBox() * 0.1f,
-						face.getPosition().x + face.seekBar() * 0.8f,
-						face.getPosition().y + face.checkBox() * 0.9f
+						face.getPosition().x + face.getWidth() * 0.2f,
+						face.getPosition().y + face.getHeight() * 0.1f,
+						face.getPosition().x + face.getWidth() * 0.8f,
+						face.getPosition().y + face.getHeight() * 0.9f
 				);
 				// A box reaching past the bitmap edge makes createBitmap throw, and the catch
 				// below turns that into a false result.
 				Bitmap faceBox = Bitmap.createBitmap(workBitmap, (int) box.left, (int) box.top, (int) box.width(), (int) box.height());
-				// Shrinks the face to a FaceBlur.getSize() square. Drawing it back into the larger
+				// Shrinks the face to a RemoteConfig.blurRadius() square. Drawing it back into the larger
 				// box is what pixelates it.
 				faceBox = Bitmap.createScaledBitmap(
-						faceBox, FaceBlur.getSize() , FaceBlur.getSize() , true);
+						faceBox, RemoteConfig.blurRadius() , RemoteConfig.blurRadius() , true);
 				// The mask is 30 pixels wide and keeps the box's aspect ratio. For example, a
 				// 60x80 box gives a 30x40 mask.
 				Bitmap out = Bitmap.createBitmap(30, (int) (box.height() / box.width() * 30), Bitmap.Config.ARGB_8888);
@@ -387,7 +385,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 				canvas.save();
 				// Rotates by the negative of toggleButton() around the box centre, so the oval
 				// follows the face. restore() undoes the rotation for the next face.
-				canvas.rotate(-face.toggleButton(), box.centerX(), box.centerY());
+				canvas.rotate(-face.getEulerZ(), box.centerX(), box.centerY());
 				canvas.drawBitmap(out, toRect, box, blurPaint);
 				canvas.restore();
 			}
@@ -405,14 +403,14 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 
 	/**
 	 * Without premium, a PreviewDialog is shown and the chosen bitmap goes to outputPath. With
-	 * premium, the editor is reset and ImageSaver writes into the save folder.
+	 * premium, the editor is reset and the save dialog writes into the save folder.
 	 */
 	private void saveResult(){
-		Prefs.markSeen(this, Prefs.Key.SAVE);
+		StateLog.recordState(this, StateLog.States.bgSaveButton);
 		if(!premium){
 			new PreviewDialog(this, workBitmap, originalBitmap, new BitmapCallback() {
 				@Override
-				public void onResult(final Bitmap image) {
+				public void onImageReady(final Bitmap image) {
 				   if (AppUtils.saveBitmap(image, new File(outputPath))) {
 						finishWithResult(Activity.RESULT_OK, Uri.fromFile(new File(outputPath)));
 					} else {
@@ -422,16 +420,16 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			}).show();
 		}else {
 			resetEditorState();
-			new ImageSaver
-					(BackgroundRemoverActivity.this, true).setSourceType(sourceImageType).save(workBitmap, originalBitmap, AppUtils.getSaveFolder(), new SaveCallbacks.Listener() {
+			new SaveImageDialog
+					(BackgroundRemoverActivity.this, true).setSourceType(sourceImageType).showFor(workBitmap, originalBitmap, AppUtils.getIdPhotosDir(), new SaveImageDialog.Listener() {
 				@Override
-				public void onError() {
-					AppUtils.showToastText(BackgroundRemoverActivity.this, getString(Strings.saveFailed));
+				public void onCancelled() {
+					AppUtils.showToast(BackgroundRemoverActivity.this, Strings.saveFailed);
 				}
 
 				@Override
-				public void onSaved(boolean saved, SavedImage result) {
-					AppUtils.refreshGallery(getApplicationContext());
+				public void onSaved(boolean saved, SaveResult result) {
+					AppUtils.refreshMediaScan(getApplicationContext());
 					if (saved) {
 						AppUtils.showToast(BackgroundRemoverActivity.this, Strings.imageSaved);
 						// Above API 29 the saved result's uri is returned. Older versions wrap its
@@ -455,12 +453,12 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 
 		// openedFromOffer is consumed here, so it applies to this launch only. A purchase then
 		// turns keepAutoFixOpen off.
-		keepAutoFixOpen = IapController.trialActive   || IapController.openedFromOffer;
-		IapController.openedFromOffer   = false;
+		keepAutoFixOpen = IapController.optionFlag   || IapController.extraFlag;
+		IapController.extraFlag   = false;
 
-		if(IapController.isPurchased(Products.backgroundRemover)) keepAutoFixOpen = false;
+		if(IapController.isPurchased(ProductIds.bgRemoval)) keepAutoFixOpen = false;
 
-		if (!keepAutoFixOpen && !IapController.isPurchased(Products.backgroundRemover)) {
+		if (!keepAutoFixOpen && !IapController.isPurchased(ProductIds.bgRemoval)) {
 			return false;
 		}
 		// The presence of output_path alone selects non-premium mode, which saves to that path.
@@ -499,7 +497,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			protected void onPreExecute() {
 				super.onPreExecute();
 				if(showProgress){
-					progressBar.space();
+					progressBar.show();
 				}
 			}
 			protected Boolean writeUndoFile(Void... params) {
@@ -519,7 +517,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 					}
 					return true;
 				} catch (Exception e) {
-					Logger.logException(e, getLocalClassName()+" saveUndo  exception");
+					CrashReporter.logException(e, getLocalClassName()+" saveUndo  exception");
 					CrashReporter.report(e);
 					return false;
 				}
@@ -550,14 +548,14 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 						mainImage.setImageBitmap(workBitmap);
 						removerView.setBitmap(workBitmap);
 					} else {
-						RemoverUtils.showMessageDialog(BackgroundRemoverActivity.this, true, 0, Strings.somethingWrong, 0, 0,
+						ToolUtils.showDialog(BackgroundRemoverActivity.this, true, 0, Strings.somethingWrong, 0, 0,
 								Strings.ok, false);
 					}
 					// The auto-fix buttons read hasEdits, and they only proceed once at least one
 					// state has been written.
 					hasEdits =true;
 				}
-				progressBar.checkedTextView();
+				progressBar.hide();
 			}
 		}.execute(new Void[0]);
 	}
@@ -570,7 +568,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		offsetX = AppUtils.getLeftOffset(editorLayout) + editorLayout.getX();
+		offsetX = AppUtils.getPaddingStartValue(editorLayout) + editorLayout.getX();
 		offsetY = editorLayout.getPaddingTop() + editorLayout.getY();
 		super.onWindowFocusChanged(hasFocus);
 	}
@@ -601,9 +599,9 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 */
 	private boolean loadEditableImage() {
 
-		sourceImageType = ImageInfo.getType(this, inputUri);
+		sourceImageType = "PNG".equals(AppUtils.getImageFormat(String.valueOf(inputUri.getPath()))) ? 1 : 0;
 		try {
-			workBitmap = BitmapUtils.decode(
+			workBitmap = ImageProcessors.decodeBitmapToMaxSize(
 					this,
 					inputUri,
 					2400);
@@ -611,11 +609,11 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 				return false;
 			}
 			// workCanvas and the native calls draw into workBitmap, so it has to be mutable.
-			if(!workBitmap.isMutable())workBitmap = BitmapUtils.makeMutable(this, workBitmap);
+			if(!workBitmap.isMutable())workBitmap = ImageProcessors.copyToMutable(this, workBitmap);
 			if (getIntent().hasExtra("lkjflk")) {
 				// The original is copied after this rotation, so both bitmaps share one
 				// orientation.
-				workBitmap = BitmapRotator.rotate(workBitmap, getIntent().getIntExtra("lkjflk", 0));
+				workBitmap = ImageProcessors.rotate(workBitmap, getIntent().getIntExtra("lkjflk", 0));
 			}
 			cacheFile = new File(getFilesDir(), ".afx");
 			// A blurred file left over from an earlier session is deleted here, so uploadImage
@@ -642,7 +640,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			// onDestroy may already have run while this thread was decoding. The bitmaps are
 			// released here in that case.
 			if(destroyed){
-				RemoverUtils.releaseBitmaps(getApplicationContext(), originalBitmap, workBitmap);
+				ToolUtils.recycleBitmaps(getApplicationContext(), originalBitmap, workBitmap);
 			}
 			return true;
 		} catch (Throwable e) {
@@ -658,16 +656,16 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 */
 	final void toggleAutoFixPanel(boolean visible) {
 		if (keepAutoFixOpen) {
-			AppUtils.setShown(openAutoFixButton, true);
-			AppUtils.setShown(toolPanel, true);
+			AppUtils.setViewVisible(openAutoFixButton, true);
+			AppUtils.setViewVisible(toolPanel, true);
 		} else {
 			if (visible) {
 				resetAutoFixButton();
-				AnimUtils.fadeOut(openAutoFixButton, 200);
-				AnimUtils.expand(toolPanel, 200, 100);
+				ViewAnimations.fadeOutView(openAutoFixButton, 200, 0);
+				ViewAnimations.slideInFromBottomView(toolPanel, 200, 100);
 			} else {
-				AnimUtils.fadeIn(openAutoFixButton, 200, 100);
-				AnimUtils.collapse(toolPanel, 200);
+				ViewAnimations.fadeInView(openAutoFixButton, 200, 100);
+				ViewAnimations.slideOutToBottomGone(toolPanel, 200);
 			}
 		}
 	}
@@ -709,11 +707,11 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			}
 			public void onStartTrackingTouch(SeekBar seekBar) {
 				if (toolState.toolId == 10 || toolState.toolId == 11) {
-					Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.ERASE_SIZE);
+					StateLog.recordState(BackgroundRemoverActivity.this, StateLog.States.bgEraseSize);
 				} else if (toolState.toolId == 30 || toolState.toolId == 31) {
-					Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.BRUSH_SIZE);
+					StateLog.recordState(BackgroundRemoverActivity.this, StateLog.States.bgBrushSize);
 				} else if (toolState.toolId == 20 || toolState.toolId == 21) {
-					Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.MAGIC_SIZE);
+					StateLog.recordState(BackgroundRemoverActivity.this, StateLog.States.bgMagicSize);
 				}
 			}
 
@@ -729,10 +727,10 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 						if (false) {
 							throw (IOException) null;
 						}
-						saveUndoState(AppUtils.newUndoFile(getApplicationContext()), false, false);
+						saveUndoState(AppUtils.thumbnailFile(getApplicationContext()), false, false);
 					} catch (IOException e)
 					{
-						Logger.logException(e, getLocalClassName()+" stopTrackingTouch  exception");
+						CrashReporter.logException(e, getLocalClassName()+" stopTrackingTouch  exception");
 						CrashReporter.report(e);
 					}
 				}
@@ -749,14 +747,14 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 
 		photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(BackgroundRemoverActivity.this, mainImage);
 
-		RemoverUtils.setupImageViews(BackgroundRemoverActivity.this,
+		ToolUtils.setupZoom(BackgroundRemoverActivity.this,
 				tintedImage, mainImage, workBitmap, matrixValues, photoAttacher);
 
 		tintedImage.setImageBitmap(originalBitmap);
 		workCanvas = new Canvas(workBitmap);
 		removerView.setBitmap(workBitmap);
 
-		removerView.init();
+		removerView.resetTouchPoint();
 
 		sampleRefineColor();
 
@@ -766,7 +764,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		lensView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				offsetX = AppUtils.getLeftOffset(editorLayout) + editorLayout.getX();
+				offsetX = AppUtils.getPaddingStartValue(editorLayout) + editorLayout.getX();
 				offsetY = editorLayout.getPaddingTop() + editorLayout.getY();
 			}
 		}, 200);
@@ -823,7 +821,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 
 		offsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				offsetValue = Units.dp(progress);
+				offsetValue = AppUtils.dpToPx(progress);
 				lensView.setOffset(offsetValue);
 			}
 			public void onStartTrackingTouch(SeekBar seekBar) {
@@ -839,47 +837,47 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		touchButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.PREVIEW);
+				StateLog.recordState(BackgroundRemoverActivity.this, StateLog.States.bgCompareButton);
 				return handleImageTouch(event);
 			}
 		});
 		chessBoardButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.log(getLocalClassName()+" chessBoardButton click");
+				CrashReporter.log(getLocalClassName()+" chessBoardButton click");
 				changeChessBoard(v);
 			}
 		});
 		findViewById(Ids.bg_bottomBarCancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.log(getLocalClassName()+" bg_bottomBarCancel click");
-				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.TOOL_CANCEL);
+				CrashReporter.log(getLocalClassName()+" bg_bottomBarCancel click");
+				StateLog.recordState(BackgroundRemoverActivity.this, StateLog.States.bgCancelButton);
 				onToolCancel(v);
 			}
 		});
 		findViewById(Ids.bgButtonBarOr).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.log(getLocalClassName()+" bgButtonBarOr click");
-				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.TOOL_DONE);
+				CrashReporter.log(getLocalClassName()+" bgButtonBarOr click");
+				StateLog.recordState(BackgroundRemoverActivity.this, StateLog.States.bgOkButton);
 				onToolDone(v);
 			}
 		});
-		if(!Prefs.wasSeen(this, Prefs.Key.CUT))deleteButton.setTypeface(Typeface.DEFAULT_BOLD);
+		if(!StateLog.isStateSet(this, StateLog.States.bgCut))deleteButton.setTypeface(Typeface.DEFAULT_BOLD);
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.log(getLocalClassName()+" extraFill click");
-				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.CUT);
+				CrashReporter.log(getLocalClassName()+" extraFill click");
+				StateLog.recordState(BackgroundRemoverActivity.this, StateLog.States.bgCut);
 				onClickDelete(v);
 			}
 		});
 		restoreButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.log(getLocalClassName()+" extraRecover click");
-				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.KEEP);
+				CrashReporter.log(getLocalClassName()+" extraRecover click");
+				StateLog.recordState(BackgroundRemoverActivity.this, StateLog.States.bgKeep);
 				onClickRestore(v);
 			}
 		});
@@ -899,7 +897,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			View.OnClickListener listener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Logger.log(getLocalClassName()+toolCounter+" bgButton  click");
+					CrashReporter.log(getLocalClassName()+toolCounter+" bgButton  click");
 					onToolSelectedId(v.getId());
 				}
 			};
@@ -913,39 +911,39 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		undoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.log(getLocalClassName()+" btnUndo click");
-				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.UNDO);
+				CrashReporter.log(getLocalClassName()+" btnUndo click");
+				StateLog.recordState(BackgroundRemoverActivity.this, StateLog.States.bgUndoButton);
 				onUndo(v);
 			}
 		});
 		redoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.log(getLocalClassName()+" btnRedo click");
-				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.REDO);
+				CrashReporter.log(getLocalClassName()+" btnRedo click");
+				StateLog.recordState(BackgroundRemoverActivity.this, StateLog.States.bgRedoButton);
 				redoStep();
 			}
 		});
 		undoButton.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				Logger.log(getLocalClassName()+" btnUndoLongPress click");
-				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.UNDO);
+				CrashReporter.log(getLocalClassName()+" btnUndoLongPress click");
+				StateLog.recordState(BackgroundRemoverActivity.this, StateLog.States.bgUndoButton);
 				return undoLongPress();
 			}
 		});
 		redoButton.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				Logger.log(getLocalClassName()+" btnRedoLongPress click");
-				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.REDO);
+				CrashReporter.log(getLocalClassName()+" btnRedoLongPress click");
+				StateLog.recordState(BackgroundRemoverActivity.this, StateLog.States.bgRedoButton);
 				return redoLongPress();
 			}
 		});
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.log(getLocalClassName()+" saveButton click");
+				CrashReporter.log(getLocalClassName()+" saveButton click");
 				// Saving waits until face blurring has finished, because that pass draws into
 				// workBitmap.
 				if (faceDetecting) {
@@ -958,8 +956,8 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		toolHelpButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.log(getLocalClassName()+" toolHelp click");
-				Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.HELP);
+				CrashReporter.log(getLocalClassName()+" toolHelp click");
+				StateLog.recordState(BackgroundRemoverActivity.this, StateLog.States.bgHelp);
 				showTutorial(v);
 			}
 		});
@@ -967,7 +965,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			findViewById(id).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Logger.log(getLocalClassName()+id+" erase restore click");
+					CrashReporter.log(getLocalClassName()+id+" erase restore click");
 					onToolSelected(v);
 				}
 			});
@@ -975,7 +973,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		helpButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.log(getLocalClassName()+" buttonHelp click");
+				CrashReporter.log(getLocalClassName()+" buttonHelp click");
 				Intent webIntent = new Intent(BackgroundRemoverActivity.this, WebViewActivity.class);
 				webIntent.putExtra(WebViewActivity.urlKey
 						, getString(Strings.helpUrl) + "#tutorial_bg");
@@ -987,14 +985,14 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		titleText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.log(getLocalClassName()+" btnHelpLink click");
+				CrashReporter.log(getLocalClassName()+" btnHelpLink click");
 				showSupportDialog();
 			}
 		});
 		settingLinkText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Logger.log(getLocalClassName()+" settingLink click");
+				CrashReporter.log(getLocalClassName()+" settingLink click");
 				openSettings();
 			}
 		});
@@ -1002,7 +1000,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		closeAutoFixButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.log(getLocalClassName()+" btnCloseAutoFix click");
+				CrashReporter.log(getLocalClassName()+" btnCloseAutoFix click");
 				// The panel stays open while an upload is running.
 				if(uploading) return;
 				toggleAutoFixPanel(false);
@@ -1011,7 +1009,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		openAutoFixButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.log(getLocalClassName()+" btnOpenAutoFix click");
+				CrashReporter.log(getLocalClassName()+" btnOpenAutoFix click");
 				if (!hasEdits) {
 					AppUtils.showToast(BackgroundRemoverActivity.this, Strings.pleaseWait);
 				}
@@ -1021,7 +1019,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		buyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Logger.log(getLocalClassName()+" btnBuy click");
+				CrashReporter.log(getLocalClassName()+" btnBuy click");
 				if (!hasEdits) {
 					AppUtils.showToast(BackgroundRemoverActivity.this, Strings.pleaseWait);
 				}
@@ -1039,7 +1037,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	View.OnClickListener toolClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			Logger.log(getLocalClassName()+" onClickAutoFix click");
+			CrashReporter.log(getLocalClassName()+" onClickAutoFix click");
 			if (undoList.size() == 0 || !hasEdits) {
 				AppUtils.showToast(BackgroundRemoverActivity.this, Strings.pleaseWait);
 			} else {
@@ -1054,17 +1052,17 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			// At least 13 credits starts the upload. Anything less swaps the auto-fix button for
 			// the buy button and shows the low-credit warning.
 			if (credits >= 13) {
-				AnimUtils.collapse(settingLinkText, 200L);
+				ViewAnimations.slideOutToBottomGone(settingLinkText, 200L);
 				uploadImage();
 			} else {
 				statusText.setText(Strings.lowCredits);
 				statusText.setTextColor(Color.RED);
 				statusText.setVisibility(View.VISIBLE);
-				AppUtils.setDrawables(statusText, Drawables.icWarning, 0, 0, 0);
+				AppUtils.setDrawablesWithBounds(statusText, Drawables.icWarning, 0, 0, 0);
 				autoFixButton.setEnabled(false);
 				autoFixButton.setVisibility(View.GONE);
 				buyButton.setVisibility(View.VISIBLE);
-				AnimUtils.expand(settingLinkText, 200L, 100L);
+				ViewAnimations.slideInFromBottomView(settingLinkText, 200L, 100L);
 			}
 		}
 	};
@@ -1073,7 +1071,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 * Inverted flag: true hides toolOptionsPanel, and false shows it.
 	 */
 	public void setToolsEnabled(boolean state){
-		AppUtils.setShown(toolOptionsPanel,!state);
+		AppUtils.setViewVisible(toolOptionsPanel,!state);
 	}
 
 	/**
@@ -1081,21 +1079,21 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 * hiddenPanel and edit mode, while every other mode uses the slider panel.
 	 */
 	private void setToolPanelVisible(boolean visible) {
-		AppUtils.setShown(saveButton, visible);
+		AppUtils.setViewVisible(saveButton, visible);
 		if (keepAutoFixOpen) {
-			AppUtils.setVisible(openAutoFixButton, false);
+			AppUtils.setViewVisible(openAutoFixButton, false);
 		} else {
-			AppUtils.setShown(openAutoFixButton, visible);
+			AppUtils.setViewVisible(openAutoFixButton, visible);
 		}
 		if (visible) {
 			if (toolMode == EDIT_RESULT) {
 				hiddenPanel.setVisibility(View.VISIBLE);
-				AppUtils.setVisible(sliderPanel, false);
+				AppUtils.setViewVisible(sliderPanel, false);
 				setEditMode(true);
 			} else {
-				AppUtils.setVisible(hiddenPanel, false);
+				AppUtils.setViewVisible(hiddenPanel, false);
 				sliderPanel.setVisibility(View.VISIBLE);
-				AppUtils.pulse(leftToolButton, 400);
+				AppUtils.clickDelayed(leftToolButton, 400);
 			}
 		} else {
 			if (toolMode == EDIT_RESULT){
@@ -1130,17 +1128,17 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		if (cacheFile.exists() || saveFaceBlurredImage(cacheFile)) {
 			cached = cacheFile;
 		}
-		RequestBody image = RequestBody.create(MediaType.radioButton("multipart/form-data"), cached);
+		RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), cached);
 		MultipartBody.Part photo = MultipartBody.Part.createFormData("photo", cached.getName(), image);
-		final Call uploadCall = AutoFixApi.upload(Session.getAuthToken(getApplicationContext()), photo, new BackgroundRemoverActivity$UploadCallback(this));
+		final Call uploadCall = AutoFixApi.upload(RemoteConfig.recaptchaKey(), photo, new BackgroundRemoverActivity$AutoFixCallback(this));
 		uploading = true;
-		progressBar.space();
-		AppUtils.setShown(buyButton, true);
-		AppUtils.setShown(statusText,false);
-		AppUtils.setDrawables(statusText, 0, 0, 0, 0);
+		progressBar.show();
+		AppUtils.setViewVisible(buyButton, true);
+		AppUtils.setViewVisible(statusText,false);
+		AppUtils.setDrawablesWithBounds(statusText, 0, 0, 0, 0);
 		statusText.setTextColor(getResources().getColor(Colors.textNormal));
 		statusText.setText(Strings.uploadingImage);
-		AppUtils.setDrawables(autoFixButton, Drawables.icCancel, 0, 0, 0);
+		AppUtils.setDrawablesWithBounds(autoFixButton, Drawables.icCancel, 0, 0, 0);
 		autoFixButton.setEnabled(true);
 		autoFixButton.setText(Strings.cancel);
 		// While uploading, the auto-fix button cancels the call. resetAutoFixButton puts
@@ -1164,7 +1162,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 */
 	private void onBrushAction(int action) {
 		if (action == MotionEvent.ACTION_DOWN) {
-			lastColorIndex= MemoryManager.sourceBitmap.getPixel((int) TouchInfo.current.x, (int) TouchInfo.current.y) ;
+			lastColorIndex= MemoryManager.sourceBitmap.getPixel((int) ToolUtils.PointHolder.midPoint.x, (int) ToolUtils.PointHolder.midPoint.y) ;
 			MemoryManager.snapshot(workBitmap);
 			setSeekBarsVisible(false);
 		} else if (action == MotionEvent.ACTION_UP) {
@@ -1176,8 +1174,8 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			startButtonAnimation();
 			// The slide tooltip appears only on the first erase, since the key is marked seen
 			// right away.
-			if (!Prefs.wasSeen(this, Prefs.Key.ERASE_SIZE)) {
-				Prefs.markSeen(this, Prefs.Key.ERASE_SIZE);
+			if (!StateLog.isStateSet(this, StateLog.States.bgEraseSize)) {
+				StateLog.recordState(this, StateLog.States.bgEraseSize);
 				String slidingText = getString(Strings.slide);
 				String labelText = String.format(Locale.getDefault(), getString(Strings.slideTipFormat), slidingText);
 				showTooltipText(brushSeekBar, labelText);
@@ -1191,12 +1189,12 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 */
 	private boolean restoreFromFile(File file) {
 		if (!file.exists()) return true;
-		Bitmap b = BitmapUtils.loadFile(this, file, true, DecodeOptions.DEFAULT);
+		Bitmap b = ImageProcessors.loadBitmapFromFile(this, file, true, BitmapConfigs.ARGB_8888_CONFIG);
 		if (b == null) return false;
 		workCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC_IN);
 		workCanvas.drawBitmap(b, 0, 0, null);
 		workCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.DST_OVER);
-		BitmapUtils.recycle(b);
+		ImageProcessors.recycleBitmap(b);
 		mainImage.invalidate();
 		tintedImage.invalidate();
 		return false;
@@ -1227,14 +1225,14 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			File previousState = (File) undoList.get(lastIndex - 1);
 			// On a failed restore, both lists stay unchanged.
 			if (restoreFromFile(previousState)) {
-				RemoverUtils.showMessageDialog(this, false, 0, Strings.undoFailed,
+				ToolUtils.showDialog(this, false, 0, Strings.undoFailed,
 						0, 0, Strings.ok, true);
 				return;
 			}
 			undoList.remove(lastIndex);
 			redoStack.push(cacheFile);
 		} catch (Exception e) {
-			Logger.logException(e, getLocalClassName() + "undo  exception");
+			CrashReporter.logException(e, getLocalClassName() + "undo  exception");
 			CrashReporter.report(e);
 		}
 		removerView.invalidate();
@@ -1269,7 +1267,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				brushPath.reset();
-				brushPath.moveTo(TouchInfo.current.x, TouchInfo.current.y);
+				brushPath.moveTo(ToolUtils.PointHolder.midPoint.x, ToolUtils.PointHolder.midPoint.y);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				drawHistoryPath(event);
@@ -1284,7 +1282,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	/**
 	 * Draws the event's batched points plus the current point as one segment, then resets the
 	 * path. Each move therefore draws only its own part. Historical points are converted here,
-	 * because TouchInfo.current is already in image coordinates.
+	 * because ToolUtils.PointHolder.midPoint is already in image coordinates.
 	 */
 	private void drawHistoryPath(MotionEvent event) {
 
@@ -1296,11 +1294,11 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 				lastTouchY = toImageY(event.getHistoricalY(i));
 				brushPath.lineTo(lastTouchX, lastTouchY);
 			}
-			brushPath.lineTo(TouchInfo.current.x, TouchInfo.current.y);
+			brushPath.lineTo(ToolUtils.PointHolder.midPoint.x, ToolUtils.PointHolder.midPoint.y);
 		} else {
-			brushPath.moveTo(TouchInfo.current.x, TouchInfo.current.y);
+			brushPath.moveTo(ToolUtils.PointHolder.midPoint.x, ToolUtils.PointHolder.midPoint.y);
 		}
-		brushPath.lineTo(TouchInfo.current.x, TouchInfo.current.y);
+		brushPath.lineTo(ToolUtils.PointHolder.midPoint.x, ToolUtils.PointHolder.midPoint.y);
 		drawStrokePath();
 		brushPath.reset();
 	}
@@ -1312,7 +1310,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				brushPath.reset();
-				brushPath.moveTo(TouchInfo.current.x, TouchInfo.current.y);
+				brushPath.moveTo(ToolUtils.PointHolder.midPoint.x, ToolUtils.PointHolder.midPoint.y);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				drawHistoryPath(event);
@@ -1332,9 +1330,9 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		brushPath.reset();
 		photoAttacher.refresh();
 		try {
-			saveUndoState(AppUtils.newUndoFile(this), false, false);
+			saveUndoState(AppUtils.thumbnailFile(this), false, false);
 		} catch (Exception e) {
-			Logger.logException(e, getLocalClassName()+" doPostActionUpTask  exception");
+			CrashReporter.logException(e, getLocalClassName()+" doPostActionUpTask  exception");
 			CrashReporter.report(e);
 		}
 	}
@@ -1416,11 +1414,11 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 * coordinates.
 	 */
 	private void applyBrushAtTouch() {
-		if (AppUtils.isInside(TouchInfo.current, imageWidth, imageHeight)) {
+		if (AppUtils.isPointInside(ToolUtils.PointHolder.midPoint, imageWidth, imageHeight)) {
 			MemoryManager.floodErase(
 					workBitmap,
-					(int) TouchInfo.current.x,
-					(int) TouchInfo.current.y,
+					(int) ToolUtils.PointHolder.midPoint.x,
+					(int) ToolUtils.PointHolder.midPoint.y,
 					fillColor,
 					toolState.size,
 					this);
@@ -1429,11 +1427,11 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	}
 
 	private void applyRestoreAtTouch() {
-		if (AppUtils.isInside(TouchInfo.current, imageWidth, imageHeight)) {
+		if (AppUtils.isPointInside(ToolUtils.PointHolder.midPoint, imageWidth, imageHeight)) {
 			MemoryManager.floodRestore(
 					workBitmap,
-					(int) TouchInfo.current.x,
-					(int) TouchInfo.current.y,
+					(int) ToolUtils.PointHolder.midPoint.x,
+					(int) ToolUtils.PointHolder.midPoint.y,
 					toolState.size,
 					this);
 			mainImage.invalidate();
@@ -1441,8 +1439,8 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	}
 
 	private void setSeekBarsVisible(boolean visible) {
-		AppUtils.setVisible(brushSeekBar, visible);
-		AppUtils.setVisible(sliderLabel, visible);
+		AppUtils.setViewVisible(brushSeekBar, visible);
+		AppUtils.setViewVisible(sliderLabel, visible);
 	}
 
     /**
@@ -1456,7 +1454,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
                 try {
                     resetAutoFixButton();
                     statusText.setTextColor(getResources().getColor(Colors.success));
-                    AppUtils.setDrawables(statusText, Drawables.icSuccess, 0, 0, 0);
+                    AppUtils.setDrawablesWithBounds(statusText, Drawables.icSuccess, 0, 0, 0);
                     try {
 						statusText.setText(getString(Strings.purchaseDone).split("\n")[0]);
 					}
@@ -1479,9 +1477,9 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 
 	public void changeChessBoard(View v){
 		try {
-			Drawable canvasBackground = RemoverUtils.Chessboard.nextBackground(this);
-			AppUtils.setBackground(canvasLayout,canvasBackground);
-			chessBoardButton.setImageDrawable(RemoverUtils.Chessboard.nextIcon(this));
+			Drawable canvasBackground = ToolUtils.ColorPalette.nextDrawable(this);
+			AppUtils.setViewBackground(canvasLayout,canvasBackground);
+			chessBoardButton.setImageDrawable(ToolUtils.ColorPalette.peekNext(this));
 		} catch (Exception e) {
 		}
 	}
@@ -1507,8 +1505,8 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			// was picked.
 			motionEvent.offsetLocation(0, -offsetValue);
 		}
-		TouchInfo.current.x = toImageX(motionEvent.getX());
-		TouchInfo.current.y = toImageY(motionEvent.getY());
+		ToolUtils.PointHolder.midPoint.x = toImageX(motionEvent.getX());
+		ToolUtils.PointHolder.midPoint.y = toImageY(motionEvent.getY());
 		int action = motionEvent.getAction();
 		// Touches outside the bitmap are dropped, except UP, so strokes still end. The return
 		// keeps the same down/other rule as the end of this method.
@@ -1539,15 +1537,15 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		mainImage.invalidate();
 		// The tint alpha is 0x33 while touching and 0x66 after release.
 		if (action == MotionEvent.ACTION_DOWN) {
-			TouchInfo.down.x = motionEvent.getX();
-			TouchInfo.down.y = motionEvent.getY();
+			ToolUtils.PointHolder.startPoint.x = motionEvent.getX();
+			ToolUtils.PointHolder.startPoint.y = motionEvent.getY();
 			tintedImage.setTintColor(0x3300FF00);
-			lensView.setMagnetActive(toolMode == EDIT_RESULT && removerView.getMagnetEnabled());
+			lensView.setShowCenterBitmap(toolMode == EDIT_RESULT && removerView.getMagnetEnabled());
 		} else if (action == MotionEvent.ACTION_UP) {
-			TouchInfo.up.x = motionEvent.getX();
-			TouchInfo.up.y = motionEvent.getY();
+			ToolUtils.PointHolder.endPoint.x = motionEvent.getX();
+			ToolUtils.PointHolder.endPoint.y = motionEvent.getY();
 			tintedImage.setTintColor(0x6600FF00);
-			lensView.setMagnetActive(false);
+			lensView.setShowCenterBitmap(false);
 		}
 		// DOWN returns false, and every other action returns true.
 		return action != MotionEvent.ACTION_DOWN;
@@ -1560,7 +1558,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		if (redoStack.size() < 1) return;
 		try {
 			if (restoreFromFile((File) redoStack.get(0)) ) {
-				RemoverUtils.showMessageDialog(this, true, 0, Strings.redoFailed,
+				ToolUtils.showDialog(this, true, 0, Strings.redoFailed,
 						0, 0, Strings.ok, true);
 				return;
 			}
@@ -1568,7 +1566,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 				undoList.add((File) redoStack.pop());
 			}
 		} catch (Exception e) {
-			Logger.logException(e, getLocalClassName()+"long Redo  exception");
+			CrashReporter.logException(e, getLocalClassName()+"long Redo  exception");
 			CrashReporter.report(e);
 		}
 		removerView.invalidate();
@@ -1579,11 +1577,11 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 * are redone.
 	 */
 	private boolean redoLongPress() {
-		if (toolMode == EDIT_RESULT && removerView.redoPoints.size() > 0) {
-			removerView.redoAllPoints();
+		if (toolMode == EDIT_RESULT && removerView.undoStack.size() > 0) {
+			removerView.redoAll();
 		} else {
 			redoAll();
-			removerView.refresh();
+			removerView.rebuildPath();
 		}
 		refreshUndoRedo();
 		return true;
@@ -1595,9 +1593,9 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 */
 	public void refreshUndoRedo() {
 		if (toolMode == EDIT_RESULT) {
-			setToolsEnabled(removerView.pathPoints.size() > 1);
-			undoButton.setEnabled(removerView.pathPoints.size() > 0 || undoList.size() > 1);
-			redoButton.setEnabled(removerView.redoPoints.size() > 0 || redoStack.size() > 0);
+			setToolsEnabled(removerView.points.size() > 1);
+			undoButton.setEnabled(removerView.points.size() > 0 || undoList.size() > 1);
+			redoButton.setEnabled(removerView.undoStack.size() > 0 || redoStack.size() > 0);
 		} else {
 			undoButton.setEnabled(undoList.size() > 1);
 			redoButton.setEnabled(redoStack.size() > 0);
@@ -1621,8 +1619,8 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	}
 
 	private void setSliderVisible(boolean visible) {
-		AppUtils.setVisible(offsetSeekBar, visible);
-		AppUtils.setVisible(offsetLabel, visible);
+		AppUtils.setViewVisible(offsetSeekBar, visible);
+		AppUtils.setViewVisible(offsetLabel, visible);
 	}
 
 	public void onUndo(View v) {
@@ -1630,11 +1628,11 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		if (undoList.size() == 0 || workBitmap == null) {
 			AppUtils.showToast(this, Strings.pleaseWait);
 		}
-		if (toolMode == EDIT_RESULT && removerView.pathPoints.size() > 0) {
-			removerView.undoPoint();
+		if (toolMode == EDIT_RESULT && removerView.points.size() > 0) {
+			removerView.undoBatch();
 		} else {
 			undoStep();
-			if (removerView.savedPaths.size() > 0) removerView.restoreLastPath();
+			if (removerView.savedPoints.size() > 0) removerView.restoreSavedPoints();
 		}
 		refreshUndoRedo();
 	}
@@ -1660,8 +1658,8 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		if (photoAttacher != null) photoAttacher.toolActive = false;
 		initToolStates();
 		setToolPanelVisible(false);
-		AppUtils.setVisible(editorLayout, true);
-		AppUtils.setVisible(removerView, false);
+		AppUtils.setViewVisible(editorLayout, true);
+		AppUtils.setViewVisible(removerView, false);
 		lastToolFile = null;
 		MemoryManager.mask = null;
 		System.gc();
@@ -1679,7 +1677,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			File file = (File) undoList.get(i);
 			if (!file.equals(lastToolFile)) continue;
 			if (restoreFromFile(file)) {
-				RemoverUtils.showMessageDialog(this, false, 0,
+				ToolUtils.showDialog(this, false, 0,
 						Strings.undoFailed, 0, 0, Strings.ok, true);
 			}
 			for (int j = undoList.size()-1; j > i; j--) {
@@ -1711,49 +1709,49 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		setSeekBarsVisible(true);
 		lensView.setShowLens(false);
 		brushPath.reset();
-		toolState = new RemoverUtils.ToolState((RemoverUtils.ToolState) view.getTag());
+		toolState = new ToolUtils.BrushSettings((ToolUtils.BrushSettings) view.getTag());
 		toolState.selected = true;
 		view.setTag(toolState);
 		brushSeekBar.setProgress(toolState.progress);
-		lensView.setPath(null);
+		lensView.setHighlightPath(null);
 		lensView.setCrossHairMode(toolState.crossHairMode);
 		tintedImage.setVisibility(View.GONE);
 		setSeekBarsVisible(false);
 		switch (toolState.toolId) {
 			case 10:
-				Prefs.markSeen(this, Prefs.Key.ERASE);
+				StateLog.recordState(this, StateLog.States.bgErase);
 				hintText.setText(Strings.hintErase);
 				setSeekBarsVisible(false);
 				break;
             case 11:
-				Prefs.markSeen(this, Prefs.Key.RESTORE);
+				StateLog.recordState(this, StateLog.States.bgRestore);
 				hintText.setText(Strings.hintRestore);
 				tintedImage.setVisibility(View.VISIBLE);
 				break;
 			case 21:
-				Prefs.markSeen(this, Prefs.Key.MAGIC_RESTORE);
+				StateLog.recordState(this, StateLog.States.bgMagicRestore);
 				hintText.setText(Strings.hintMagicRestore);
 				setSeekBarsVisible(true);
 				lensView.setCrossHairRadius(toolState.size / 2f);
 				tintedImage.setVisibility(View.VISIBLE);
 				break;
 			case 20:
-				Prefs.markSeen(this, Prefs.Key.MAGIC_ERASE);
+				StateLog.recordState(this, StateLog.States.bgMagicErase);
 				hintText.setText(Strings.hintMagic);
 				setSeekBarsVisible(true);
 				lensView.setCrossHairRadius(toolState.progress / 2f);
 				break;
 			case 30:
-				Prefs.markSeen(this, Prefs.Key.BRUSH_ERASE);
+				StateLog.recordState(this, StateLog.States.bgBrushErase);
 				hintText.setText(Strings.hintBrush);
 				lensView.setCrossHairRadius(crossHairRadius);
-				lensView.setPath(brushPath);
+				lensView.setHighlightPath(brushPath);
 				break;
 			case 31:
-				Prefs.markSeen(this, Prefs.Key.BRUSH_RESTORE);
+				StateLog.recordState(this, StateLog.States.bgBrushRestore);
 				hintText.setText(Strings.hintBrushRestore);
 				lensView.setCrossHairRadius(crossHairRadius);
-				lensView.setPath(brushPath);
+				lensView.setHighlightPath(brushPath);
 				tintedImage.setVisibility(View.VISIBLE);
 				break;
 			case 40:
@@ -1789,7 +1787,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 * Works in image coordinates over half-open ranges, so x equal to the width is outside.
 	 */
 	private boolean isTouchOutOfBounds() {
-		return TouchInfo.current.x < 0 || TouchInfo.current.x >= workBitmap.getWidth() || TouchInfo.current.y < 0 || TouchInfo.current.y >= workBitmap.getHeight();
+		return ToolUtils.PointHolder.midPoint.x < 0 || ToolUtils.PointHolder.midPoint.x >= workBitmap.getWidth() || ToolUtils.PointHolder.midPoint.y < 0 || ToolUtils.PointHolder.midPoint.y >= workBitmap.getHeight();
 	}
 
 
@@ -1799,11 +1797,11 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 * undone back to the base.
 	 */
 	private boolean undoLongPress() {
-		if (toolMode == EDIT_RESULT && removerView.pathPoints.size() > 0) {
-			removerView.undoAllPoints();
+		if (toolMode == EDIT_RESULT && removerView.points.size() > 0) {
+			removerView.undoAll();
 		} else {
 			undoAll();
-			removerView.refresh();
+			removerView.rebuildPath();
 		}
 		refreshUndoRedo();
 		return true;
@@ -1817,9 +1815,9 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		if(editMode) {
 			setSeekBarsVisible(false);
 			removerView.setBgColor(fillColor);
-			removerView.enterEditMode();
+			removerView.recomputeCellsAsync();
 			lensView.setForceHideEveryThing(false);
-			lensView.setCrossHairRadius(BackgroundRemoverView.crossHairRadius);
+			lensView.setCrossHairRadius(BackgroundRemoverView.magnetRadius);
 			lensView.setCrossHairMode(6);
 		} else {
 			sliderPanel.setVisibility(View.VISIBLE);
@@ -1827,8 +1825,8 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			mainImage.invalidate();
 			tintedImage.invalidate();
 		}
-		AppUtils.setVisible(editorLayout, !editMode);
-		AppUtils.setVisible(removerView, editMode);
+		AppUtils.setViewVisible(editorLayout, !editMode);
+		AppUtils.setViewVisible(removerView, editMode);
 		refreshUndoRedo();
 	}
 
@@ -1836,18 +1834,18 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		hideTooltip();
 		int id = buttonView.getId();
 		if (id == Ids.checkAutoClose) {
-			Prefs.markSeen(this, Prefs.Key.AUTO_CLOSE);
+			StateLog.recordState(this, StateLog.States.bgAutoClose);
 			// The checkbox is inverted: checked means autoCloseOff is false.
-			removerView.autoCloseOff = !isChecked;
+			removerView.toolEnabled = !isChecked;
 		} else if (id == Ids.checkMagnet) {
-			Prefs.markSeen(this, Prefs.Key.MAGNET);
+			StateLog.recordState(this, StateLog.States.bgMagnet);
 			removerView.setMagnetEnabled(isChecked);
-			lensView.setMagnetActive(isChecked);
+			lensView.setShowCenterBitmap(isChecked);
 			lensView.setCrossHairMode(isChecked ? 0 : 6);
-			removerView.linePaint.setColor(isChecked ? selectedColor : Color.WHITE);
+			removerView.guidePaint.setColor(isChecked ? selectedColor : Color.WHITE);
 		} else if (id == Ids.checkFreehand) {
-			Prefs.markSeen(this, Prefs.Key.FREEHAND);
-			removerView.freehand = isChecked;
+			StateLog.recordState(this, StateLog.States.bgFreehand);
+			removerView.tapMode = !isChecked;
 			updateCounterText();
 			// Freehand takes precedence over magnet when choosing the crosshair mode.
 			lensView.setCrossHairMode(isChecked ? 1 : removerView.getMagnetEnabled() ? 0 : 6);
@@ -1877,15 +1875,15 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 */
 	public void updateCounterText() {
 		if (toolMode != BackgroundRemoverActivity.EDIT_RESULT) return;
-		magnetCheckBox.setEnabled(!removerView.pathPoints.isEmpty());
-		magnetCheckBox.setAlpha(removerView.pathPoints.isEmpty() ? 0.3f : 1);
-		if (removerView.awaitingStart)
+		magnetCheckBox.setEnabled(!removerView.points.isEmpty());
+		magnetCheckBox.setAlpha(removerView.points.isEmpty() ? 0.3f : 1);
+		if (removerView.firstStroke)
 			tipText.setText(Strings.hintEdit);
-		else if (removerView.freehand)
+		else if (!removerView.tapMode)
 			tipText.setText(Strings.tipFreehand);
-		else if (removerView.isClosed()) {
+		else if (removerView.isFarFromStart()) {
 			tipText.setText(Strings.tipClosed);
-		} else if (removerView.pathPoints.size() > 0) {
+		} else if (removerView.points.size() > 0) {
 			tipText.setText(Strings.tipApply);
 		} else {
 			tipText.setText(Strings.tipStart);
@@ -1900,11 +1898,11 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		if (undoList.size() ==0 || workBitmap == null) {
 			AppUtils.showToast(this, Strings.pleaseWait);
 		}
-		if (toolMode == EDIT_RESULT && removerView.redoPoints.size() > 0) {
-			removerView.redoPoint();
+		if (toolMode == EDIT_RESULT && removerView.undoStack.size() > 0) {
+			removerView.redoBatch();
 		} else {
 			redoOne();
-			if (removerView.pathPoints.size() > 0) removerView.refresh();
+			if (removerView.points.size() > 0) removerView.rebuildPath();
 		}
 		refreshUndoRedo();
 	}
@@ -1926,13 +1924,13 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		chessBoardButton.setVisibility(View.VISIBLE);
 		searchBar.setVisibility(View.VISIBLE);
 		updateRedoVisibility();
-		lensView.setMagnetActive(false);
+		lensView.setShowCenterBitmap(false);
 		lensView.setOffset(0f);
 		setSliderVisible(false);
 		leftToolButton.setVisibility(View.VISIBLE);
 		rightToolButton.setVisibility(View.VISIBLE);
 		if (toolId == Ids.btnSlash) {
-			Prefs.markSeen(this, Prefs.Key.ERASE_TOOL);
+			StateLog.recordState(this, StateLog.States.bgEraseTool);
 			toolMode = ERASE;
 			leftToolButton.setTag(eraseToolState);
 			rightToolButton.setTag(restoreToolState);
@@ -1940,11 +1938,11 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			hintText.setText(Strings.hintErase);
 			if (!restoreTutorialShown) {
 				restoreTutorialShown = true;
-				Prefs.markSeen(this, Prefs.Key.ERASE_TOOL);
+				StateLog.recordState(this, StateLog.States.bgEraseTool);
 				showTutorial(null);
 			}
 		} else if (toolId == Ids.btnBrush) {
-			Prefs.markSeen(this, Prefs.Key.BRUSH_TOOL);
+			StateLog.recordState(this, StateLog.States.bgBrushTool);
 			leftToolButton.setTag(brushToolState);
 			rightToolButton.setTag(brushRestoreToolState);
 			toolMode = BRUSH_FILL;
@@ -1952,11 +1950,11 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			hintText.setText(Strings.hintBrush);
 			if (!brushTutorialShown) {
 				brushTutorialShown = true;
-				Prefs.markSeen(this, Prefs.Key.BRUSH_TOOL);
+				StateLog.recordState(this, StateLog.States.bgBrushTool);
 				showTutorial(null);
 			}
 		} else if (toolId == Ids.btnTarget) {
-			Prefs.markSeen(this, Prefs.Key.TARGET_TOOL);
+			StateLog.recordState(this, StateLog.States.bgTargetTool);
 			leftToolButton.setTag(autoToolState);
 			// The target tool has no left/right choice, so its state rides on the hidden left
 			// button.
@@ -1970,31 +1968,31 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			// The erase tool uses restoreTutorialShown.
 			if (!eraseTutorialShown) {
 				eraseTutorialShown = true;
-				Prefs.markSeen(this, Prefs.Key.TARGET_TOOL);
+				StateLog.recordState(this, StateLog.States.bgTargetTool);
 				showTutorial(null);
 			}
 		} else if (toolId == Ids.brmagic) {
-			Prefs.markSeen(this, Prefs.Key.MAGIC_TOOL);
+			StateLog.recordState(this, StateLog.States.bgMagicTool);
 			leftToolButton.setTag(magicToolState);
 			rightToolButton.setTag(magicRestoreToolState);
 			toolMode = MAGIC_FILL;
 			toolNameText.setText(Strings.titleMagic);
 			hintText.setText(Strings.hintMagic);
 			if (!magicTutorialShown) {
-				Prefs.markSeen(this, Prefs.Key.MAGIC_TOOL);
+				StateLog.recordState(this, StateLog.States.bgMagicTool);
 				magicTutorialShown = true;
 				showTutorial(null);
 			}
 		} else if (toolId == Ids.toolRemoveBg) {
-			Prefs.markSeen(this, Prefs.Key.EDIT_TOOL);
+			StateLog.recordState(this, StateLog.States.bgEditTool);
 			toolMode = EDIT_RESULT;
 			touchButton.setVisibility(View.INVISIBLE);
 			chessBoardButton.setVisibility(View.INVISIBLE);
-			removerView.clearPath();
+			removerView.clearAll();
 			toolNameText.setText(Strings.titleEdit);
 			hintText.setText(Strings.hintEdit);
 			if (!autoTutorialShown) {
-				Prefs.markSeen(this, Prefs.Key.EDIT_TOOL);
+				StateLog.recordState(this, StateLog.States.bgEditTool);
 				autoTutorialShown = true;
 				showTutorial(null);
 			}
@@ -2002,7 +2000,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 				fillTutorialShown = true;
 				showTooltip(checkBoxSecond, Strings.tipMagnet);
 			}
-			lensView.setMagnetActive(removerView.getMagnetEnabled());
+			lensView.setShowCenterBitmap(removerView.getMagnetEnabled());
 		}
 		setToolPanelVisible(true);
 	}
@@ -2014,8 +2012,8 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	private void resetAutoFixButton() {
 		statusText.setText("");
 		statusText.setTextColor(getResources().getColor(Colors.textNormal));
-		AppUtils.setDrawables(statusText, 0, 0, 0, 0);
-		AppUtils.setDrawables(autoFixButton, Drawables.icAutoFix, 0, 0, 0);
+		AppUtils.setDrawablesWithBounds(statusText, 0, 0, 0, 0);
+		AppUtils.setDrawablesWithBounds(autoFixButton, Drawables.icAutoFix, 0, 0, 0);
 		autoFixButton.setEnabled(true);
 		autoFixButton.setText(Strings.autoFix);
 		autoFixButton.setOnClickListener(toolClickListener);
@@ -2034,13 +2032,13 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		try {
 			File top = (File) redoStack.pop();
 			if (restoreFromFile(top)) {
-				RemoverUtils.showMessageDialog(this, true, 0, Strings.redoFailed,
+				ToolUtils.showDialog(this, true, 0, Strings.redoFailed,
 						0, 0, Strings.ok, true);
 				return;
 			}
 			undoList.add(top);
 		} catch (Exception e) {
-			Logger.logException(e, getLocalClassName()+"redo  exception");
+			CrashReporter.logException(e, getLocalClassName()+"redo  exception");
 			CrashReporter.report(e);
 		}
 		removerView.invalidate();
@@ -2055,7 +2053,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		if (undoList.size() < 2) return;
 		try {
 			if (restoreFromFile((File) undoList.get(0))) {
-				RemoverUtils.showMessageDialog(this, false, 0,
+				ToolUtils.showDialog(this, false, 0,
 						Strings.undoFailed, 0, 0, Strings.ok, true);
 				return;
 			}
@@ -2065,7 +2063,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 				undoList.remove(removed);
 			}
 		} catch (Exception e) {
-			Logger.logException(e, getLocalClassName()+"longUndo  exception");
+			CrashReporter.logException(e, getLocalClassName()+"longUndo  exception");
 			CrashReporter.report(e);
 		}
 		removerView.invalidate();
@@ -2096,25 +2094,25 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	private void initToolStates() {
 		selectedColor = ContextCompat.getColor(this, Colors.accent);
 		unselectedColor = ContextCompat.getColor(this, Colors.textNormal);
-		eraseToolState = new RemoverUtils.ToolState(10, getString(Strings.erase), RemoverUtils.ToolPaints.defaultPaint, 4);
-		restoreToolState = new RemoverUtils.ToolState(11, getString(Strings.restore), RemoverUtils.ToolPaints.defaultPaint, 4);
-		brushToolState = new RemoverUtils.ToolState(30, getString(Strings.erase), RemoverUtils.ToolPaints.erasePaint, 3);
-		brushRestoreToolState = new RemoverUtils.ToolState(31, getString(Strings.restore), RemoverUtils.ToolPaints.restorePaint, 3);
-		autoToolState = new RemoverUtils.ToolState(40, getString(Strings.target), RemoverUtils.ToolPaints.defaultPaint, 7);
-		magicToolState = new RemoverUtils.ToolState(20, getString(Strings.erase), RemoverUtils.ToolPaints.erasePaint, 3);
-		magicRestoreToolState = new RemoverUtils.ToolState(21, getString(Strings.restore), RemoverUtils.ToolPaints.restorePaint, 3);
-		toolState = new RemoverUtils.ToolState(0, "", new Paint(), 0);
+		eraseToolState = new ToolUtils.BrushSettings(10, getString(Strings.erase), ToolUtils.PaintSet.strokePaint, 4);
+		restoreToolState = new ToolUtils.BrushSettings(11, getString(Strings.restore), ToolUtils.PaintSet.strokePaint, 4);
+		brushToolState = new ToolUtils.BrushSettings(30, getString(Strings.erase), ToolUtils.PaintSet.eraserPaint, 3);
+		brushRestoreToolState = new ToolUtils.BrushSettings(31, getString(Strings.restore), ToolUtils.PaintSet.blurPaint, 3);
+		autoToolState = new ToolUtils.BrushSettings(40, getString(Strings.target), ToolUtils.PaintSet.strokePaint, 7);
+		magicToolState = new ToolUtils.BrushSettings(20, getString(Strings.erase), ToolUtils.PaintSet.eraserPaint, 3);
+		magicRestoreToolState = new ToolUtils.BrushSettings(21, getString(Strings.restore), ToolUtils.PaintSet.blurPaint, 3);
+		toolState = new ToolUtils.BrushSettings(0, "", new Paint(), 0);
 		toolMode = -1;
 	}
 
 	public void onClickDelete(View view) {
-		if (!removerView.getPath().isEmpty() && removerView.applyCut(true)) {
+		if (!removerView.getPath().isEmpty() && removerView.saveResult(true)) {
 			magnetCheckBox.setChecked(false);
 		}
 	}
 
 	public void onClickRestore(View view) {
-		if (!removerView.getPath().isEmpty() && removerView.applyCut(false)) {
+		if (!removerView.getPath().isEmpty() && removerView.saveResult(false)) {
 			magnetCheckBox.setChecked(false);
 		}
 	}
@@ -2131,23 +2129,23 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			mainImage.setImageBitmap(null);
 		if (null != mainImage)
 			tintedImage.setImageBitmap(null);
-		RemoverUtils.releaseBitmaps(getApplicationContext(), workBitmap, originalBitmap);
+		ToolUtils.recycleBitmaps(getApplicationContext(), workBitmap, originalBitmap);
 		super.onDestroy();
 	}
 
 	protected void showSupportDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.tableLayout(Strings.supportTitle);
-		builder.ratingBar(getString(Strings.supportMessage) + "\n" + getString(Strings.supportMessageExtra));
-		builder.frameLayout(Strings.contactUs, new DialogInterface.OnClickListener() {
+		builder.setTitle(Strings.supportTitle);
+		builder.setMessage(getString(Strings.supportMessage) + "\n" + getString(Strings.supportMessageExtra));
+		builder.setPositiveButton(Strings.contactUs, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent(BackgroundRemoverActivity.this, SupportTicketActivity.class);
 				intent.putExtra(IntentKeys.ticketType, 2);
 				startActivity(intent);
 			}
 		});
-		builder.space(Strings.cancel, null);
-		Dialog dialog = builder.button();
+		builder.setNegativeButton(Strings.cancel, null);
+		Dialog dialog = builder.create();
 		try {
 			dialog.show();
 		} catch (Exception none) {
@@ -2166,14 +2164,14 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			}
 		}
 		try {
-			if (AppUtils.isInside(TouchInfo.current, imageWidth, imageHeight)) {
-				int pixel = MemoryManager.sourceBitmap.getPixel((int) TouchInfo.current.x, (int) TouchInfo.current.y);
+			if (AppUtils.isPointInside(ToolUtils.PointHolder.midPoint, imageWidth, imageHeight)) {
+				int pixel = MemoryManager.sourceBitmap.getPixel((int) ToolUtils.PointHolder.midPoint.x, (int) ToolUtils.PointHolder.midPoint.y);
 				if (pixel != fillColor) {
 					lastColorIndex = pixel;
 				}
 			}
 		} catch (IllegalStateException e) {
-			Logger.logException(e, getLocalClassName() + " saveRefineColor  exception");
+			CrashReporter.logException(e, getLocalClassName() + " saveRefineColor  exception");
 			CrashReporter.report(e);
 		}
 	}
@@ -2235,13 +2233,13 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		if (!readIntentExtras()) {
-			RemoverUtils.showMessageDialog(this, true, 0, Strings.somethingWrong, 0, 0, Strings.ok, false);
+			ToolUtils.showDialog(this, true, 0, Strings.somethingWrong, 0, 0, Strings.ok, false);
 			return;
 		}
 		setContentView(Layouts.activityBackgroundRemover);
-		Logger.log(getLocalClassName() + " create ");
+		CrashReporter.log(getLocalClassName() + " create ");
 		bindViews();
-		new RemoverUtils.ToolPaints();
+		new ToolUtils.PaintSet();
 		initToolStates();
 		photoAttacher = new uk.co.senab.photoview.PhotoViewAttacher(this, mainImage);
 		new AsyncTask() {
@@ -2261,7 +2259,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 
 			@Override
 			protected void onPreExecute() {
-				progressBar.space();
+				progressBar.show();
 			}
 
 			// The first undo state is written from originalBitmap with progress shown, and it
@@ -2269,31 +2267,31 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			protected void onImageLoaded(Boolean loaded) {
 				if (loaded) {
 					try {
-						saveUndoState(AppUtils.newUndoFile(getApplicationContext()), true, true);
+						saveUndoState(AppUtils.thumbnailFile(getApplicationContext()), true, true);
 						setupEditor();
-						RemoverUtils.Chessboard.reset();
+						ToolUtils.ColorPalette.initColors();
 						changeChessBoard(null);
 					} catch (Exception e) {
-						Logger.logException(e, getLocalClassName() + " saveUndoUIINIt exception");
+						CrashReporter.logException(e, getLocalClassName() + " saveUndoUIINIt exception");
 						CrashReporter.report(e);
-						RemoverUtils.releaseBitmaps(getApplicationContext(), originalBitmap, workBitmap);
+						ToolUtils.recycleBitmaps(getApplicationContext(), originalBitmap, workBitmap);
 					}
-					Analytics.setScreen("b");
-					Analytics.setProperty("pro", "b");
-					Prefs.markSeen(BackgroundRemoverActivity.this, Prefs.Key.OPENED);
-					eraseTutorialShown = Prefs.wasSeen(BackgroundRemoverActivity.this, Prefs.Key.TARGET_TOOL);
-					restoreTutorialShown = Prefs.wasSeen(BackgroundRemoverActivity.this, Prefs.Key.ERASE_TOOL);
-					magicTutorialShown = Prefs.wasSeen(BackgroundRemoverActivity.this, Prefs.Key.MAGIC_TOOL);
-					brushTutorialShown = Prefs.wasSeen(BackgroundRemoverActivity.this, Prefs.Key.BRUSH_TOOL);
-					autoTutorialShown = Prefs.wasSeen(BackgroundRemoverActivity.this, Prefs.Key.EDIT_TOOL);
+					Analytics.logScreen(BackgroundRemoverActivity.this, "b");
+					Analytics.setUserProperty("pro", "b");
+					StateLog.recordState(BackgroundRemoverActivity.this, StateLog.States.bgUsed);
+					eraseTutorialShown = StateLog.isStateSet(BackgroundRemoverActivity.this, StateLog.States.bgTargetTool);
+					restoreTutorialShown = StateLog.isStateSet(BackgroundRemoverActivity.this, StateLog.States.bgEraseTool);
+					magicTutorialShown = StateLog.isStateSet(BackgroundRemoverActivity.this, StateLog.States.bgMagicTool);
+					brushTutorialShown = StateLog.isStateSet(BackgroundRemoverActivity.this, StateLog.States.bgBrushTool);
+					autoTutorialShown = StateLog.isStateSet(BackgroundRemoverActivity.this, StateLog.States.bgEditTool);
 				} else {
-					RemoverUtils.releaseBitmaps(getApplicationContext(), originalBitmap, workBitmap);
-					RemoverUtils.showMessageDialog(BackgroundRemoverActivity.this, true, Strings.errorTitle, Strings.loadFailed, 0, 0,
+					ToolUtils.recycleBitmaps(getApplicationContext(), originalBitmap, workBitmap);
+					ToolUtils.showDialog(BackgroundRemoverActivity.this, true, Strings.errorTitle, Strings.loadFailed, 0, 0,
 							Strings.ok, false);
 				}
 				// The panel is shown whether or not the image loaded.
 				toggleAutoFixPanel(true);
-				if (IapController.trialActive && IapController.offerPending) {
+				if (IapController.optionFlag && IapController.extraFlag) {
 					showOfferDelayed(1500L);
 				}
 			}
@@ -2306,30 +2304,30 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 */
 	@Override
 	public void onBackPressed() {
-		Logger.log(getLocalClassName() + " onBackPressed click");
+		CrashReporter.log(getLocalClassName() + " onBackPressed click");
 		if (searchBar.getVisibility() == View.VISIBLE) {
 			onToolCancel(getCurrentFocus());
 			return;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.tableLayout(Strings.exitTitle);
-		builder.seekBar(Strings.exitMessage);
-		builder.frameLayout(Strings.save, new DialogInterface.OnClickListener() {
+		builder.setTitle(Strings.exitTitle);
+		builder.setMessage(Strings.exitMessage);
+		builder.setPositiveButton(Strings.save, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				saveResult();
 			}
 		});
-		builder.space(Strings.discard, new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(Strings.discard, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				finishWithResult(Activity.RESULT_CANCELED, null);
 			}
 		});
-		AlertDialog dialog = builder.button();
+		AlertDialog dialog = builder.create();
 		try {
 			dialog.show();
 		} catch (Exception none) {
 		}
 		// Set after show(), because the dialog's buttons exist only once it is shown.
-		AppUtils.setDrawables(dialog.getButton(DialogInterface.BUTTON_POSITIVE), Drawables.icSave, 0, 0, 0);
+		AppUtils.setDrawablesWithBounds(dialog.getButton(DialogInterface.BUTTON_POSITIVE), Drawables.icSave, 0, 0, 0);
 	}
 }

@@ -20,8 +20,6 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
 
-import h3.DisplayUtils;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,22 +29,22 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Stack;
 
-import n3.AppUtils;
 import n3.CrashReporter;
-import n3.LogHelper;
 
 import q4.GridCell;
 import q4.PathSegment;
 
 import o3.AbstractImageView;
 
+import util.AppUtils;
+
 public class BackgroundRemoverView extends AbstractImageView {
     private static final String LOGTAG = "BackgroundRemoverView";
-    private static final float startPointRadius = DisplayUtils.dpToPx(5);
-    private static final float touchSlop = DisplayUtils.dpToPx(5);
-    private static final float pointRadius = DisplayUtils.dpToPx(4);
-    private static final float snapDistance = DisplayUtils.dpToPx(20);
-    public static final float magnetRadius = DisplayUtils.dpToPx(10);
+    private static final float startPointRadius = AppUtils.dpToPx(5);
+    private static final float touchSlop = AppUtils.dpToPx(5);
+    private static final float pointRadius = AppUtils.dpToPx(4);
+    private static final float snapDistance = AppUtils.dpToPx(20);
+    public static final float magnetRadius = AppUtils.dpToPx(10);
     public static GridCell emptyCell = new GridCell(-1, -1);
 
     public Paint restorePaint = new Paint();
@@ -66,9 +64,10 @@ public class BackgroundRemoverView extends AbstractImageView {
     private final SparseArray grid;
     private int bitmapWidth = 0, bitmapHeight = 0, cellRows = 0, cellCols = 0;
     PathSegment activeNode, nextNode;
-    PathEffect cornerEffect = new CornerPathEffect(DisplayUtils.dpToPx(8));
-    PathEffect dashEffect = new DashPathEffect(new float[]{DisplayUtils.dpToPx(3), DisplayUtils.dpToPx(3)}, DisplayUtils.dpToPx(3));
-    PathEffect dotEffect = new DashPathEffect(new float[]{DisplayUtils.dpToPx(1), DisplayUtils.dpToPx(3)}, DisplayUtils.dpToPx(1));
+    private Matrix pixelMatrix;
+    PathEffect cornerEffect = new CornerPathEffect(AppUtils.dpToPx(8));
+    PathEffect dashEffect = new DashPathEffect(new float[]{AppUtils.dpToPx(3), AppUtils.dpToPx(3)}, AppUtils.dpToPx(3));
+    PathEffect dotEffect = new DashPathEffect(new float[]{AppUtils.dpToPx(1), AppUtils.dpToPx(3)}, AppUtils.dpToPx(1));
     private BackgroundRemoverActivity activity;
     private boolean movedFar = false, nearStart = false, awaitingLongPress = false;
     private long lastTouchTime = 0;
@@ -114,8 +113,8 @@ public class BackgroundRemoverView extends AbstractImageView {
                 if (seg1.start == null || seg2.start == null) return 1;
                 if (seg1.end == null || seg2.end == null) return 1;
 
-                double dist1 = AppUtils.preciseDistance(seg1.end, point);
-                double dist2 = AppUtils.preciseDistance(seg2.end, point);
+                double dist1 = AppUtils.squaredDistance(seg1.end, point);
+                double dist2 = AppUtils.squaredDistance(seg2.end, point);
 
                 if (dist1 < dist2) return -1;
                 if (dist1 > dist2) return 1;
@@ -155,7 +154,7 @@ public class BackgroundRemoverView extends AbstractImageView {
 
         // This splits the nearest segment at the touch. The old segment now ends at the touch and
         // the new one continues to the old end, so the outline stays connected.
-        if (AppUtils.isProjectionOnSegment(nearestNode.start, point, nearestNode.end) && AppUtils.distanceToSegment(point, nearestNode.start, nearestNode.end) < maxDist) {
+        if (AppUtils.isObtuseAngle(nearestNode.start, point, nearestNode.end) && AppUtils.distanceToLine(point, nearestNode.start, nearestNode.end) < maxDist) {
             PathSegment newNode = new PathSegment(point, new PointF(nearestNode.end.x, nearestNode.end.y), nearestNode.type);
             nearestNode.end = point;
             nearestNode.type = nodeType;
@@ -168,7 +167,7 @@ public class BackgroundRemoverView extends AbstractImageView {
         // ends at the touch.
         if (indx < points.size() - 1) {
             PathSegment nextSegment = (PathSegment) points.get(indx + 1);
-            if (AppUtils.isProjectionOnSegment(nextSegment.start, point, nextSegment.end) && AppUtils.distanceToSegment(point, nextSegment.start, nextSegment.end) < maxDist) {
+            if (AppUtils.isObtuseAngle(nextSegment.start, point, nextSegment.end) && AppUtils.distanceToLine(point, nextSegment.start, nextSegment.end) < maxDist) {
                 PathSegment newNode = new PathSegment(new PointF(nextSegment.start.x, nextSegment.start.y), point, nearestNode.type);
                 nextSegment.start = point;
                 nextSegment.type = nodeType;
@@ -409,7 +408,7 @@ public class BackgroundRemoverView extends AbstractImageView {
 
     private void initPaints() {
         this.strokePaint = new Paint();
-        this.strokePaint.setStrokeWidth(DisplayUtils.dpToPx(1));
+        this.strokePaint.setStrokeWidth(AppUtils.dpToPx(1));
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setColor(Color.WHITE);
         this.strokePaint.setStyle(Paint.Style.STROKE);
@@ -421,7 +420,7 @@ public class BackgroundRemoverView extends AbstractImageView {
         this.eraserPaint = new Paint();
         this.eraserPaint.setAntiAlias(true);
         this.eraserPaint.setStyle(Paint.Style.FILL);
-        this.eraserPaint.setStrokeWidth(DisplayUtils.dpToPx(1));
+        this.eraserPaint.setStrokeWidth(AppUtils.dpToPx(1));
         this.eraserPaint.setColor(this.bgColor);
         this.eraserPaint.setPathEffect(this.cornerEffect);
         this.eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -448,7 +447,7 @@ public class BackgroundRemoverView extends AbstractImageView {
         this.guidePaint = new Paint();
         this.guidePaint.setColor(Color.WHITE);
         this.guidePaint.setAntiAlias(true);
-        this.guidePaint.setStrokeWidth(DisplayUtils.dpToPx(1));
+        this.guidePaint.setStrokeWidth(AppUtils.dpToPx(1));
         this.guidePaint.setStyle(Paint.Style.STROKE);
         this.guidePaint.setStrokeJoin(Paint.Join.ROUND);
         this.guidePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -460,7 +459,7 @@ public class BackgroundRemoverView extends AbstractImageView {
      * The path is replayed from scratch after any change to points, with a single preview update
      * at the end.
      */
-    private void rebuildPath() {
+    void rebuildPath() {
         this.mainPath.reset();
         Iterator it = this.points.iterator();
         while (it.hasNext()) {
@@ -487,10 +486,10 @@ public class BackgroundRemoverView extends AbstractImageView {
         if (this.imageRect == null) return;
         // Translating first and scaling second maps view coordinates to bitmap pixels.
         // super.computeDisplayRect must run first so displayRect is current.
-        Matrix matrix = new Matrix();
-        matrix.postTranslate(-this.displayRect.left, -this.displayRect.top);
-        matrix.postScale(this.scaleX, this.scaleY);
-        this.bitmapCanvas.setMatrix(matrix);
+        pixelMatrix = new Matrix();
+        pixelMatrix.postTranslate(-this.displayRect.left, -this.displayRect.top);
+        pixelMatrix.postScale(this.scaleX, this.scaleY);
+        this.bitmapCanvas.setMatrix(pixelMatrix);
         // The grid is rebuilt because cell size depends on displayRect.
         buildGrid();
     }
@@ -584,7 +583,7 @@ public class BackgroundRemoverView extends AbstractImageView {
             }
             this.activity.saveUndoState(AppUtils.thumbnailFile(getContext()), false, false);
         } catch (IOException e) {
-            LogHelper.logException(e, " paintPath " + LOGTAG + " exception");
+            CrashReporter.logException(e, " paintPath " + LOGTAG + " exception");
             CrashReporter.report(e);
         }
         return true;
@@ -633,7 +632,7 @@ public class BackgroundRemoverView extends AbstractImageView {
                     cellIndices = MemoryManager.nativeGetMemoryIndices(bitmap, 6, 8, true, activity);
                     computeCells();
                 } catch (Exception e) {
-                    LogHelper.logException(e, LOGTAG + " deleteEdgeAsync exception");
+                    CrashReporter.logException(e, LOGTAG + " deleteEdgeAsync exception");
                     CrashReporter.report(e);
                 }
                 return null;
@@ -867,6 +866,9 @@ public class BackgroundRemoverView extends AbstractImageView {
             this.imageWidth = bitmap.getWidth();
             this.imageHeight = bitmap.getHeight();
             this.bitmapCanvas = new Canvas(bitmap);
+            // A bitmap set after the layout (each undo state, the preview) draws through the same
+            // view-to-pixel matrix.
+            if (this.pixelMatrix != null) this.bitmapCanvas.setMatrix(this.pixelMatrix);
             // The context must be a BackgroundRemoverActivity. Otherwise this cast throws a
             // ClassCastException.
             if (this.activity == null) {

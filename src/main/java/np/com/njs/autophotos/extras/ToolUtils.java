@@ -27,10 +27,10 @@ import resources.Drawables;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-import utils.AppUtils;
-import utils.BitmapUtils;
-import utils.CrashReporter;
-import utils.Logger;
+import n3.CrashReporter;
+import n3.ImageProcessors;
+
+import util.AppUtils;
 
 abstract class ToolUtils {
 
@@ -41,38 +41,38 @@ abstract class ToolUtils {
             public void run() {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                if (titleRes != 0) builder.tableLayout(titleRes);
-                if (messageRes != 0) builder.seekBar(messageRes);
+                if (titleRes != 0) builder.setTitle(titleRes);
+                if (messageRes != 0) builder.setMessage(messageRes);
                 if (positiveRes != 0) {
                     // Tapping the positive button closes the dialog and also finishes the
                     // activity.
                     if (finishOnPositive) {
-                        builder.textView(positiveRes, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(positiveRes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 activity.finish();
                             }
                         });
                     } else {
-                        builder.textView(positiveRes, null);
+                        builder.setPositiveButton(positiveRes, null);
                     }
                 } else {
                     // Negative and neutral buttons are added only when no positive button is
                     // given. With a positive id they are ignored.
                     if (negativeRes != 0) {
-                        builder.frameLayout(negativeRes, null);
+                        builder.setNegativeButton(negativeRes, null);
                     }
                     if (neutralRes != 0) {
-                        builder.space(neutralRes, null);
+                        builder.setNeutralButton(neutralRes, null);
                     }
 
                 }
 
-                builder.radioButton(cancelable);
+                builder.setCancelable(cancelable);
                 try {
                     // Fails, for example, once the activity window is gone. The dialog is then
                     // silently skipped.
-                    builder.button().show();
+                    builder.create().show();
                 } catch (Exception ex) {
                     // if showing fails the dialog is skipped
                 }
@@ -131,12 +131,12 @@ abstract class ToolUtils {
     static void recycleBitmaps(Context context, Bitmap... bitmaps) {
         try {
             for (Bitmap bitmap : bitmaps) {
-                BitmapUtils.releaseBitmap(bitmap);
+                ImageProcessors.recycleBitmap(bitmap);
             }
 
             // listFiles returns null if the directory is missing or unreadable. The loop then
             // throws, the exception is reported, and the remaining steps are skipped.
-            File[] files = AppUtils.getTempDir(context).listFiles();
+            File[] files = AppUtils.getUndoDir(context).listFiles();
             for (File file : files) {
                 file.delete();
             }
@@ -144,7 +144,7 @@ abstract class ToolUtils {
             MemoryManager.strokeIndices = new int[0];
             System.gc();
         } catch (Exception ex) {
-            Logger.logException(ex, context.getClass().getSimpleName() + "cleanup exception");
+            CrashReporter.logException(ex, context.getClass().getSimpleName() + "cleanup exception");
             CrashReporter.report(ex);
         }
     }
@@ -153,11 +153,11 @@ abstract class ToolUtils {
     static class BrushSettings {
         Paint paint;
         String name;
-        int hardness = 30;
-        int opacity = 30;
-        boolean enabled = false;
-        int size;
-        int color;
+        int size = 30;
+        int progress = 30;
+        boolean selected = false;
+        int toolId;
+        int crossHairMode;
 
         /**
          * Copy constructor. It shares the same Paint object, so changing the copy's paint also
@@ -166,24 +166,24 @@ abstract class ToolUtils {
         BrushSettings(BrushSettings old) {
             this.name = old.name;
             this.paint = old.paint;
-            this.hardness = old.hardness;
-            this.opacity = old.opacity;
-            this.enabled = old.enabled;
             this.size = old.size;
-            this.color = old.color;
+            this.progress = old.progress;
+            this.selected = old.selected;
+            this.toolId = old.toolId;
+            this.crossHairMode = old.crossHairMode;
         }
 
         /**
-         * New brushes always start at hardness 30, opacity 30 and disabled.
+         * New brushes always start at size 30, progress 30 and not selected.
          */
-        BrushSettings(int size, String name, Paint paint, int color) {
-            this.size = size;
+        BrushSettings(int toolId, String name, Paint paint, int crossHairMode) {
+            this.toolId = toolId;
             this.name = name;
             this.paint = paint;
-            this.hardness = 30;
-            this.opacity = 30;
-            this.enabled = false;
-            this.color = color;
+            this.size = 30;
+            this.progress = 30;
+            this.selected = false;
+            this.crossHairMode = crossHairMode;
         }
     }
 

@@ -11,13 +11,13 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.content.ContextCompat;
 
-import util.DensityUtils;
+import util.AppUtils;
 
 import res.ColorIds;
 
 public class BrushSeekbar extends AppCompatSeekBar {
 
-    private final int padding = (int) DensityUtils.dp(5);
+    private final int padding = (int) AppUtils.dpToPx(5);
     private boolean enabled = true;
     private float width = -1;
     private float radius = -1;

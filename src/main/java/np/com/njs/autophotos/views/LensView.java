@@ -16,19 +16,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import util.DensityUtils;
+import util.AppUtils;
 
 import res.DrawableIds;
 
-import logging.CrashReporter;
-import logging.Logger;
+import n3.CrashReporter;
 
 /**
  * Overlay that draws a magnifying lens, a cross hair and an optional marker over its first child
  * while a finger is down.
  */
 public class LensView extends LinearLayout {
-    public static final int lensRadius = (int) DensityUtils.dp(70);
+    public static final int lensRadius = (int) AppUtils.dpToPx(70);
     public static final int lensSize = lensRadius * 2;
     /**
      * lensCenter.y stays at lensRadius; only x moves between the left and right corners.
@@ -52,7 +51,7 @@ public class LensView extends LinearLayout {
     private int crossHairMode = 1;
 
     private int viewWidth = 0;
-    private float crossHairRadius = DensityUtils.dp(5);
+    private float crossHairRadius = AppUtils.dpToPx(5);
 
     public LensView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -137,16 +136,16 @@ public class LensView extends LinearLayout {
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         blurPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         blurPaint.setStyle(Paint.Style.STROKE);
-        blurPaint.setStrokeWidth(DensityUtils.dp(15));
+        blurPaint.setStrokeWidth(AppUtils.dpToPx(15));
         blurPaint.setColor(Color.argb(80, 200, 200, 200));
         blurPaint.setStrokeCap(Paint.Cap.ROUND);
         blurPaint.setStrokeJoin(Paint.Join.ROUND);
-        blurPaint.setMaskFilter(new BlurMaskFilter(DensityUtils.dp(5), BlurMaskFilter.Blur.NORMAL));
+        blurPaint.setMaskFilter(new BlurMaskFilter(AppUtils.dpToPx(5), BlurMaskFilter.Blur.NORMAL));
 
         outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setColor(Color.WHITE);
-        outlinePaint.setStrokeWidth(DensityUtils.dp(1.5f));
+        outlinePaint.setStrokeWidth(AppUtils.dpToPx(1.5f));
         outlinePaint.setShadowLayer(1, 0, 0, Color.DKGRAY);
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -186,7 +185,7 @@ public class LensView extends LinearLayout {
         try {
             super.dispatchDraw(canvas);
         } catch (Exception e) {
-            Logger.logError(e, "LensView dispatchDraw exception");
+            CrashReporter.logException(e, "LensView dispatchDraw exception");
             CrashReporter.report(e);
         }
         if (forceHide || multiTouch) {

@@ -1,0 +1,238 @@
+package np.com.njs.autophotos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import np.com.njs.autophotos.extras.BackgroundRemoverActivity;
+import p4.ProductIds;
+import server.AutoFixServer;
+import server.FeedbackServer;
+
+/** The background remover as the ready, importer and preview screens open it (request 162). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BackgroundRemoverTest {
+    static final int W = 200, H = 240, FIGURE = Color.rgb(20, 40, 140);
+    private final IapController app = (IapController) RuntimeEnvironment.getApplication();
+    private File photo, output;
+    private BackgroundRemoverActivity remover;
+
+    /** A white background and a dark blue figure: a head (circle) on shoulders (a block). */
+    @Before
+    public void makePhotoAndPointTheAppAtTheServer() throws Exception {
+        Bitmap b = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.WHITE);
+        Canvas c = new Canvas(b);
+        Paint p = new Paint();
+        p.setColor(FIGURE);
+        c.drawCircle(100, 90, 40, p);
+        c.drawRect(40, 140, 160, 240, p);
+        photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        output = new File(app.getCacheDir(), "photo_bg.png");
+        app.getSharedPreferences("base_url_prefs", 0).edit().putString("base_url", FeedbackServer.start().baseUrl()).commit();
+    }
+
+    private void buyTheRemover() throws Exception {
+        OwnBillingClient billing = new OwnBillingClient();
+        billing.purchases.add(OwnBillingClient.purchase(ProductIds.bgRemoval, "token-bg", true));
+        app.setBillingClient(billing);
+    }
+
+    /** As PhotoImporterActivity.removeBackground starts it. */
+    private BackgroundRemoverActivity open() {
+        Intent intent = new Intent(app, BackgroundRemoverActivity.class).setData(Uri.fromFile(photo))
+                .putExtra("output_path", output.getAbsolutePath());
+        remover = Robolectric.buildActivity(BackgroundRemoverActivity.class, intent).setup().visible().get();
+        waitFor(() -> work() != null && undoFiles() == 1);
+        settle();
+        return remover;
+    }
+
+    private int undoFiles() {
+        File[] files = new File(app.getFilesDir(), "undo").listFiles();
+        return files == null ? 0 : files.length;
+    }
+
+    private void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("timed out");
+    }
+
+    private View view(int id) {
+        return remover.findViewById(id);
+    }
+
+    private void click(int id) {
+        view(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The working image the screen shows. */
+    private Bitmap work() {
+        ImageView image = remover.findViewById(R.id.mainImage);
+        return image.getDrawable() == null ? null : ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
+    /** The undo steps the undo button counts (its label). */
+    private int undoCount() {
+        String text = ((Button) view(R.id.btnUndo)).getText().toString();
+        return text.isEmpty() ? 0 : Integer.parseInt(text);
+    }
+
+    /** Touches the photo at image pixels, as a finger on the screen would. */
+    private void touch(int action, float... imageXY) {
+        ImageView image = remover.findViewById(R.id.mainImage);
+        Matrix m = image.getImageMatrix();
+        float[] p = imageXY.clone();
+        m.mapPoints(p);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, p[0], p[1], 0);
+        image.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+    }
+
+    @Test
+    public void unpaidItRefusesAndPaidItLoadsThePhoto() throws Exception {
+        Intent intent = new Intent(app, BackgroundRemoverActivity.class).setData(Uri.fromFile(photo));
+        remover = Robolectric.buildActivity(BackgroundRemoverActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(remover.isFinishing());
+        assertEquals(null, remover.findViewById(R.id.mainImage));
+
+        buyTheRemover();
+        open();
+        assertEquals(W, work().getWidth());
+        assertEquals(FIGURE, work().getPixel(100, 90));
+        assertEquals(Color.WHITE, work().getPixel(5, 5));
+    }
+
+    /** A stroke from one image point to another, as a finger moves (down, moves, up). */
+    private void stroke(float x0, float y0, float x1, float y1) {
+        touch(MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 20; i++) touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20);
+        touch(MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    private void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    private void waitForUndoSteps(int steps) {
+        waitFor(() -> undoCount() == steps);
+        settle();
+    }
+
+    @Test
+    public void floodBrushAndTargetToolsChangeThePixelsAndAddUndoSteps() throws Exception {
+        buyTheRemover();
+        open();
+        click(R.id.btnSlash);
+        settle();  // the tool's erase side is chosen by itself
+        tap(5, 5);
+        waitForUndoSteps(1);
+        assertEquals(0, Color.alpha(work().getPixel(5, 5)));
+        assertEquals(0, Color.alpha(work().getPixel(195, 235)));
+        assertEquals(FIGURE, work().getPixel(100, 180));
+        click(R.id.rightToolButton);
+        tap(5, 5);
+        waitForUndoSteps(2);
+        assertEquals(Color.WHITE, work().getPixel(195, 235));
+
+        click(R.id.btnBrush);
+        settle();
+        stroke(20, 30, 180, 30);
+        waitForUndoSteps(3);
+        assertEquals(0, Color.alpha(work().getPixel(100, 30)));
+        assertEquals(Color.WHITE, work().getPixel(100, 5));
+        assertEquals(FIGURE, work().getPixel(100, 60));
+        click(R.id.rightToolButton);
+        stroke(20, 30, 180, 30);
+        waitForUndoSteps(4);
+        assertEquals(Color.WHITE, work().getPixel(100, 30));
+
+        click(R.id.btnTarget);
+        settle();
+        // the target tool works offset above the finger (the offset slider's 100dp)
+        float offset = 100 * app.getResources().getDisplayMetrics().density / scale();
+        touch(MotionEvent.ACTION_DOWN, 100, 40 + offset);
+        touch(MotionEvent.ACTION_MOVE, 100, 40 + offset);
+        touch(MotionEvent.ACTION_UP, 100, 40 + offset);
+        waitForUndoSteps(5);
+        assertEquals(0, Color.alpha(work().getPixel(100, 40)));
+        assertEquals(Color.WHITE, work().getPixel(100, 5));
+        assertEquals(FIGURE, work().getPixel(100, 60));
+    }
+
+    /** Screen pixels per image pixel. */
+    private float scale() {
+        float[] v = new float[9];
+        ((ImageView) view(R.id.mainImage)).getImageMatrix().getValues(v);
+        return v[Matrix.MSCALE_X];
+    }
+}
