@@ -14,13 +14,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import np.com.njs.autophotos.extras.BackgroundRemoverActivity;
+import np.com.njs.autophotos.extras.BackgroundRemoverView;
 import p4.ProductIds;
 import server.AutoFixServer;
 import server.FeedbackServer;
@@ -49,18 +53,20 @@ import server.FeedbackServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BackgroundRemoverTest {
-    static final int W = 200, H = 240, FIGURE = Color.rgb(20, 40, 140);
+    static final int W = 200, H = 240, FIGURE = Color.rgb(20, 40, 140), GREY = Color.rgb(235, 235, 235);
     private final IapController app = (IapController) RuntimeEnvironment.getApplication();
     private File photo, output;
     private BackgroundRemoverActivity remover;
 
-    /** A white background and a dark blue figure: a head (circle) on shoulders (a block). */
+    /** A white background (a light grey corner) and a dark blue figure: a head on shoulders. */
     @Before
     public void makePhotoAndPointTheAppAtTheServer() throws Exception {
         Bitmap b = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.WHITE);
         Canvas c = new Canvas(b);
         Paint p = new Paint();
+        p.setColor(GREY);
+        c.drawRect(0, 0, 20, 20, p);
         p.setColor(FIGURE);
         c.drawCircle(100, 90, 40, p);
         c.drawRect(40, 140, 160, 240, p);
@@ -168,7 +174,7 @@ public class BackgroundRemoverTest {
         open();
         assertEquals(W, work().getWidth());
         assertEquals(FIGURE, work().getPixel(100, 90));
-        assertEquals(Color.WHITE, work().getPixel(5, 5));
+        assertEquals(Color.WHITE, work().getPixel(190, 5));
     }
 
     /** A stroke from one image point to another, as a finger moves (down, moves, up). */
@@ -234,5 +240,150 @@ public class BackgroundRemoverTest {
         float[] v = new float[9];
         ((ImageView) view(R.id.mainImage)).getImageMatrix().getValues(v);
         return v[Matrix.MSCALE_X];
+    }
+
+    /** The screen as it is drawn (views that draw lazily lay themselves out then). */
+    private void drawScreen() {
+        View root = remover.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Touches the outline view at image pixels (the view fits the photo in its middle). */
+    private void touchOutline(int action, float x, float y) {
+        BackgroundRemoverView outline = remover.findViewById(R.id.RemoveBgView);
+        Matrix fit = new Matrix();
+        fit.setRectToRect(new RectF(0, 0, W, H), new RectF(0, 0, outline.getWidth(), outline.getHeight()), Matrix.ScaleToFit.CENTER);
+        float[] p = {x, y};
+        fit.mapPoints(p);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, p[0], p[1], 0);
+        outline.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+    }
+
+    private void tapOutline(float... xy) {
+        for (int i = 0; i < xy.length; i += 2) {
+            touchOutline(MotionEvent.ACTION_DOWN, xy[i], xy[i + 1]);
+            touchOutline(MotionEvent.ACTION_UP, xy[i], xy[i + 1]);
+        }
+    }
+
+    @Test
+    public void outlineToolPlacesPointsClosesAndCutsOrKeeps() throws Exception {
+        buyTheRemover();
+        open();
+        click(R.id.toolRemoveBg);
+        BackgroundRemoverView outline = remover.findViewById(R.id.RemoveBgView);
+        CheckBox magnet = remover.findViewById(R.id.checkMagnet);
+        waitFor(() -> magnet.isChecked());  // the magnet is on once the photo's edges are found
+        assertTrue(outline.getMagnetEnabled());
+        magnet.performClick();
+        assertFalse(outline.getMagnetEnabled());
+        drawScreen();
+
+        // around the head, from the left edge to the right one: the outline closes over the top
+        tapOutline(10, 135, 50, 135, 50, 40, 150, 40, 150, 135, 199, 135);
+        assertEquals(6, outline.points.size());
+        assertEquals(remover.getString(R.string.removerTipClosed), ((TextView) view(R.id.bgTipTextId)).getText().toString());
+        click(R.id.extraFill);
+        waitForUndoSteps(1);
+        assertEquals(0, Color.alpha(work().getPixel(20, 100)));
+        assertEquals(0, Color.alpha(work().getPixel(100, 10)));
+        assertEquals(FIGURE, work().getPixel(100, 90));
+        assertEquals(Color.WHITE, work().getPixel(20, 200));
+        assertTrue(outline.points.isEmpty());
+
+        // keep: the photo comes back inside an outline (closed by a straight line)
+        tapOutline(10, 20, 190, 20, 190, 35, 10, 35);
+        click(R.id.extraRecover);
+        waitForUndoSteps(2);
+        assertTrue(Color.alpha(work().getPixel(100, 28)) > 250 && Color.red(work().getPixel(100, 28)) == 255);
+        assertEquals(0, Color.alpha(work().getPixel(100, 10)));
+
+        // auto-close off: touches move the outline's points instead of adding some
+        tapOutline(0, 200);
+        ((CheckBox) view(R.id.checkAutoClose)).performClick();
+        tapOutline(100, 200);
+        assertEquals(1, outline.points.size());
+        ((CheckBox) view(R.id.checkAutoClose)).performClick();
+        // freehand: a drag adds a point at each move
+        ((CheckBox) view(R.id.checkFreehand)).performClick();
+        touchOutline(MotionEvent.ACTION_DOWN, 10, 200);
+        for (int x = 20; x <= 100; x += 10) touchOutline(MotionEvent.ACTION_MOVE, x, 210);
+        touchOutline(MotionEvent.ACTION_UP, 100, 210);
+        assertEquals(11, outline.points.size());
+        assertEquals(remover.getString(R.string.removerTipFreehand), ((TextView) view(R.id.bgTipTextId)).getText().toString());
+    }
+
+    /** Slides a seek bar to a fraction of its track, as a finger does. */
+    private void slide(int id, float fraction) {
+        View bar = view(id);
+        float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, x, bar.getHeight() / 2f, 0);
+            bar.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    @Test
+    public void undoRedoPreviewChessboardAndSliders() throws Exception {
+        buyTheRemover();
+        open();
+        click(R.id.btnSlash);
+        settle();
+        tap(190, 5);
+        waitForUndoSteps(1);
+        assertEquals(0, Color.alpha(work().getPixel(5, 5)));
+        // a smaller size erases only the exact colour: the grey corner stays
+        slide(R.id.brushSeekbar, 0.1f);
+        assertEquals(GREY, work().getPixel(5, 5));
+        assertEquals(0, Color.alpha(work().getPixel(190, 5)));
+        tap(100, 90);
+        waitForUndoSteps(2);
+        assertEquals(0, Color.alpha(work().getPixel(100, 90)));
+
+        click(R.id.btnUndo);
+        assertEquals(1, undoCount());
+        assertEquals("1", ((Button) view(R.id.btnRedo)).getText().toString());
+        assertEquals(FIGURE, work().getPixel(100, 90));
+        click(R.id.btnRedo);
+        assertEquals(2, undoCount());
+        assertEquals(0, Color.alpha(work().getPixel(100, 90)));
+        view(R.id.btnUndo).performLongClick();
+        assertEquals(0, undoCount());
+        assertEquals("2", ((Button) view(R.id.btnRedo)).getText().toString());
+        assertEquals(Color.WHITE, work().getPixel(190, 5));
+        view(R.id.btnRedo).performLongClick();
+        assertEquals(2, undoCount());
+        assertEquals(0, Color.alpha(work().getPixel(190, 5)));
+
+        // holding the preview button shows the original photo
+        long t = SystemClock.uptimeMillis();
+        view(R.id.btnTouchPreview).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(Color.WHITE, work().getPixel(190, 5));
+        view(R.id.btnTouchPreview).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(0, Color.alpha(work().getPixel(190, 5)));
+
+        // the chessboard button cycles the background shown through erased pixels
+        View canvas = view(R.id.canvasLayout);
+        assertFalse(canvas.getBackground() instanceof ColorDrawable);
+        click(R.id.btnChessboard);
+        assertEquals(Color.WHITE, ((ColorDrawable) canvas.getBackground()).getColor());
+        click(R.id.btnChessboard);
+        assertEquals(Color.rgb(0xF0, 0xF0, 0xF0), ((ColorDrawable) canvas.getBackground()).getColor());
+
+        // the offset slider at 0 puts the target tool right under the finger
+        click(R.id.btnTarget);
+        settle();
+        slide(R.id.offsetSeekbar, 0f);
+        touch(MotionEvent.ACTION_DOWN, 100, 150);
+        touch(MotionEvent.ACTION_MOVE, 100, 150);
+        touch(MotionEvent.ACTION_UP, 100, 150);
+        waitForUndoSteps(3);
+        assertEquals(0, Color.alpha(work().getPixel(100, 150)));
     }
 }
