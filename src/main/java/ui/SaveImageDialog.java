@@ -66,7 +66,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
     private String fileName = AppUtils.timestamp(false),
             titlePrefix, qualityLabel;
     private SaveResult saveResult;
-    private int saveQuality, maxQuality = 100, imageSize;
+    private int saveQuality, maxQuality = 100, imageSize, sourceType;
     private boolean busy = false;
     private File targetDir, outputFile;
     protected Activity hostActivity;
@@ -243,9 +243,9 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
         va.setInterpolator(new OvershootInterpolator());
         // Loaded on every showing, so it replaces any value passed to setQuality before showFor.
         saveQuality = SizeUtils.getDpi(hostActivity);
-        // Only this exact stored label selects PNG. Any other value leaves the layout's default
-        // choice.
-        if (SaveOptions.loadFormat(hostActivity).equals("PNG (.png)")) {
+        // Only this exact stored label, or a PNG source (setSourceType), selects PNG. Any other
+        // value leaves the layout's default choice.
+        if (SaveOptions.loadFormat(hostActivity).equals("PNG (.png)") || sourceType == 1) {
             formatGroup.check(Ids.png_radio);
         }
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -437,9 +437,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
 
     /** The format of the photo being saved: 1 (a PNG) checks the PNG option. */
     public SaveImageDialog setSourceType(int type) {
-        if (type == 1) {
-            formatGroup.check(Ids.png_radio);
-        }
+        sourceType = type;
         return this;
     }
 

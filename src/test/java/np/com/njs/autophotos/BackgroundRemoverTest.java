@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -20,6 +23,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +31,9 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -40,8 +47,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.AppState;
 import np.com.njs.autophotos.extras.BackgroundRemoverActivity;
 import np.com.njs.autophotos.extras.BackgroundRemoverView;
 import p4.ProductIds;
@@ -86,8 +95,11 @@ public class BackgroundRemoverTest {
 
     /** As PhotoImporterActivity.removeBackground starts it. */
     private BackgroundRemoverActivity open() {
-        Intent intent = new Intent(app, BackgroundRemoverActivity.class).setData(Uri.fromFile(photo))
-                .putExtra("output_path", output.getAbsolutePath());
+        return open(new Intent(app, BackgroundRemoverActivity.class).setData(Uri.fromFile(photo))
+                .putExtra("output_path", output.getAbsolutePath()));
+    }
+
+    private BackgroundRemoverActivity open(Intent intent) {
         remover = Robolectric.buildActivity(BackgroundRemoverActivity.class, intent).setup().visible().get();
         waitFor(() -> work() != null && undoFiles() == 1);
         settle();
@@ -165,7 +177,7 @@ public class BackgroundRemoverTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(remover.isFinishing());
         assertEquals(null, remover.findViewById(R.id.mainImage));
@@ -385,5 +397,63 @@ public class BackgroundRemoverTest {
         touch(MotionEvent.ACTION_UP, 100, 150);
         waitForUndoSteps(3);
         assertEquals(0, Color.alpha(work().getPixel(100, 150)));
+    }
+
+    private Dialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void eraseTheBackground() {
+        click(R.id.btnSlash);
+        settle();
+        tap(190, 5);
+        waitForUndoSteps(1);
+        click(R.id.bgButtonBarOr);  // the tool is done
+    }
+
+    @Test
+    public void saveWritesTheEditedPhotoWhereAskedOrThroughTheSaveDialogAndBackAsksFirst() throws Exception {
+        buyTheRemover();
+        open();
+        eraseTheBackground();
+        remover.onBackPressed();
+        AlertDialog exit = (AlertDialog) dialog();
+        assertEquals(remover.getString(R.string.save), exit.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        android.app.AlertDialog preview = (android.app.AlertDialog) dialog();
+        preview.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(remover.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(remover).getResultCode());
+        assertEquals(output.getAbsolutePath(), shadowOf(remover).getResultIntent().getStringExtra("bg_file_path"));
+        Bitmap saved = BitmapFactory.decodeFile(output.getPath());
+        assertEquals(0, Color.alpha(saved.getPixel(190, 5)));
+        assertEquals(FIGURE, saved.getPixel(100, 90));
+
+        // as PhotoPreviewActivity opens it (no output path): the save dialog writes the photo
+        open(new Intent(app, BackgroundRemoverActivity.class).setData(Uri.fromFile(photo)));
+        eraseTheBackground();
+        ByteArrayOutputStream stored = new ByteArrayOutputStream();
+        ShadowContentResolver media = shadowOf(remover.getContentResolver());
+        media.setNextDatabaseIdForInserts(1);
+        Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+        media.registerOutputStream(row, stored);
+        click(R.id.bg_bottomBarOk);
+        AlertDialog save = (AlertDialog) dialog();
+        waitFor(() -> save.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> remover.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(remover).getResultCode());
+        assertEquals(row, AppState.savedPhotoUri);  // the saved photo, for the screen below
+        saved = BitmapFactory.decodeByteArray(stored.toByteArray(), 0, stored.size());
+        assertEquals(0, Color.alpha(saved.getPixel(190, 5)));
+
+        // back, then discard: nothing is saved
+        open();
+        remover.onBackPressed();
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(remover).getResultCode());
     }
 }
