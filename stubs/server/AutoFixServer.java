@@ -20,7 +20,7 @@ public class AutoFixServer {
     public static final int REMOVAL_COST = 13;
 
     private static int credits;
-    private static int removals;
+    private static int removals, quotaCalls;
 
     static void addTo(HttpServer server) {
         server.createContext("/quota/multi", AutoFixServer::quota);
@@ -35,6 +35,11 @@ public class AutoFixServer {
         return credits;
     }
 
+    /** The credit questions answered so far. */
+    public static synchronized int quotaCalls() {
+        return quotaCalls;
+    }
+
     /** The photos answered so far. */
     public static synchronized int removals() {
         return removals;
@@ -42,7 +47,12 @@ public class AutoFixServer {
 
     private static void quota(HttpExchange exchange) throws IOException {
         readAll(exchange.getRequestBody());
-        answer(exchange, 200, "application/json", String.valueOf(credits()).getBytes(StandardCharsets.UTF_8));
+        int left;
+        synchronized (AutoFixServer.class) {
+            left = credits;
+            quotaCalls++;
+        }
+        answer(exchange, 200, "application/json", String.valueOf(left).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void removeBackground(HttpExchange exchange) throws IOException {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -455,5 +462,80 @@ public class BackgroundRemoverTest {
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(remover).getResultCode());
+    }
+
+    /** Clicks auto-fix; once the server has told the credits, the test may change them. */
+    private void autoFixWhileTheCreditsChangeTo(int credits) throws Exception {
+        int asked = AutoFixServer.quotaCalls();
+        view(R.id.btnAutoFix).performClick();
+        while (AutoFixServer.quotaCalls() == asked) Thread.sleep(10);
+        AutoFixServer.setCredits(credits);
+        Button autoFix = remover.findViewById(R.id.btnAutoFix);
+        String cancel = remover.getString(android.R.string.cancel);
+        long end = System.currentTimeMillis() + 10000;
+        while (!autoFix.getText().toString().equals(cancel) && System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) shadowOf(Looper.getMainLooper()).runOneTask();
+            else Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void autoFixTakesTheServersAnswerOrLeadsToBuyingOrToTheErrorPath() throws Exception {
+        List<String> consumed = new ArrayList<>();
+        OwnBillingClient billing = new OwnBillingClient() {
+            @Override
+            public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
+                consumed.add(params.getPurchaseToken());
+            }
+        };
+        billing.purchases.add(OwnBillingClient.purchase(ProductIds.bgRemoval, "token-bg", true));
+        billing.purchases.add(OwnBillingClient.purchase("iap.autofix", "token-autofix", true));
+        app.setBillingClient(billing);
+        open();
+        eraseTheBackground();
+        Bitmap before = work();
+        AutoFixServer.setCredits(20);
+        int removals = AutoFixServer.removals();
+        click(R.id.btnAutoFix);
+        waitFor(() -> undoCount() == 2);
+        assertEquals(removals + 1, AutoFixServer.removals());
+        assertEquals(7, AutoFixServer.credits());
+        assertNotSame(before, work());  // the server's answer (the stand-in sends the photo back)
+        assertEquals(0, Color.alpha(work().getPixel(190, 5)));
+        assertEquals(FIGURE, work().getPixel(100, 90));
+        assertTrue(new File(app.getFilesDir(), ".afx").exists());
+        // the tools and undo go on with the new image
+        click(R.id.btnSlash);
+        settle();
+        tap(100, 90);
+        waitForUndoSteps(3);
+        assertEquals(0, Color.alpha(work().getPixel(100, 90)));
+        click(R.id.btnUndo);
+        assertEquals(FIGURE, work().getPixel(100, 90));
+
+        // too few credits: buying instead of auto-fix
+        open();
+        AutoFixServer.setCredits(5);
+        click(R.id.btnAutoFix);
+        waitFor(() -> view(R.id.btnBuy).getVisibility() == View.VISIBLE);
+        assertEquals(remover.getString(R.string.removerLowCredits), ((TextView) view(R.id.statusText)).getText().toString());
+        assertEquals(View.GONE, view(R.id.btnAutoFix).getVisibility());
+
+        // the credits ran out meanwhile: the server says so, and auto-fix turns into buying it,
+        // the earlier auto-fix purchase consumed first
+        open();
+        AutoFixServer.setCredits(13);
+        autoFixWhileTheCreditsChangeTo(0);
+        waitFor(() -> ((Button) view(R.id.btnAutoFix)).getText().toString().equals(remover.getString(R.string.buy_autofix)));
+        click(R.id.btnAutoFix);
+        assertEquals(Collections.singletonList("token-autofix"), consumed);
+
+        // a failed upload (here cancelled): the error state, a retry and the offer of support
+        open();
+        AutoFixServer.setCredits(20);
+        autoFixWhileTheCreditsChangeTo(20);
+        click(R.id.btnAutoFix);
+        waitFor(() -> ((Button) view(R.id.btnAutoFix)).getText().toString().equals(remover.getString(R.string.retry_autofix)));
+        assertEquals(remover.getString(R.string.autofix_unavailable), ((TextView) view(R.id.statusText)).getText().toString());
     }
 }

@@ -545,6 +545,8 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 						pendingUndo = false;
 					}
 					if (workBitmap != null && !workBitmap.isRecycled() ) {
+						// the auto-fix answer replaces workBitmap: the canvas follows it
+						if (workCanvas != null) workCanvas.setBitmap(workBitmap);
 						mainImage.setImageBitmap(workBitmap);
 						removerView.setBitmap(workBitmap);
 					} else {
