@@ -60,9 +60,12 @@ import org.robolectric.shadows.ShadowDialog;
 import app.AppState;
 import np.com.njs.autophotos.extras.BackgroundRemoverActivity;
 import np.com.njs.autophotos.extras.BackgroundRemoverView;
+import np.com.njs.autophotos.support.SupportTicketActivity;
+import np.com.njs.autophotos.tutorials.VideoTutorialActivity;
 import p4.ProductIds;
 import server.AutoFixServer;
 import server.FeedbackServer;
+import tutorial.TutorialItem;
 
 /** The background remover as the ready, importer and preview screens open it (request 162). */
 @RunWith(RobolectricTestRunner.class)
@@ -537,5 +540,27 @@ public class BackgroundRemoverTest {
         click(R.id.btnAutoFix);
         waitFor(() -> ((Button) view(R.id.btnAutoFix)).getText().toString().equals(remover.getString(R.string.retry_autofix)));
         assertEquals(remover.getString(R.string.autofix_unavailable), ((TextView) view(R.id.statusText)).getText().toString());
+    }
+
+    @Test
+    public void toolHelpOpensTheVideoTutorialAndSupportTheSupportScreen() throws Exception {
+        buyTheRemover();
+        open();
+        click(R.id.brmagic);
+        settle();
+        Intent first = shadowOf(remover).getNextStartedActivity();  // a tool's first use shows its video
+        assertEquals(VideoTutorialActivity.class.getName(), first.getComponent().getClassName());
+        click(R.id.toolHelp);
+        Intent help = shadowOf(remover).getNextStartedActivity();
+        assertEquals(VideoTutorialActivity.class.getName(), help.getComponent().getClassName());
+        List<TutorialItem> pages = (List<TutorialItem>) help.getSerializableExtra("tutorial_data");
+        assertEquals(1, pages.size());
+        assertEquals(R.raw.remover_video_magic, pages.get(0).resource);
+
+        click(R.id.btnHelpLink);
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent support = shadowOf(remover).getNextStartedActivity();
+        assertEquals(SupportTicketActivity.class.getName(), support.getComponent().getClassName());
     }
 }
