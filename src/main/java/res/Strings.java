@@ -69,13 +69,13 @@ public class Strings {
     public static final int quality_label = R.string.quality_label;
     public static final int questions = R.string.questions;
     public static final int removeBackground = R.string.removeBackground;
+    public static final int rewardedAdUnitId = R.string.rewardedAdUnitId;
     public static final int rewardMessage = R.string.rewardMessage;
     public static final int rewardTitle = R.string.rewardTitle;
-    public static final int rewardedAdUnitId = R.string.rewardedAdUnitId;
     public static final int save = R.string.save;
-    public static final int saveAnyway = R.string.saveAnyway;
     public static final int save_failed = R.string.save_failed;
     public static final int save_image_title = R.string.save_image_title;
+    public static final int saveAnyway = R.string.saveAnyway;
     public static final int saved = R.string.photoSaved;
     public static final int secondSettingTitle = R.string.secondSettingTitle;
     public static final int smoothEdges = R.string.smoothEdges;
