@@ -32,9 +32,9 @@ public class Ids {
     public static final int format_group = R.id.format_group;
     public static final int forwardButton = R.id.forwardButton;
     public static final int header = R.id.header;
+    public static final int help_button = R.id.help_button;
     public static final int helpButton = R.id.helpButton;
     public static final int helpText = R.id.helpText;
-    public static final int help_button = R.id.help_button;
     public static final int imageTutorialPager = R.id.imageTutorialPager;
     public static final int imageTutorialTabs = R.id.imageTutorialTabs;
     public static final int importActionOrder = R.id.importActionOrder;
@@ -89,8 +89,8 @@ public class Ids {
     public static final int rate_button = R.id.rate_button;
     public static final int reloadButton = R.id.reloadButton;
     public static final int rightCaption = R.id.rightCaption;
-    public static final int sizeCheck = R.id.sizeCheck;
     public static final int size_text = R.id.size_text;
+    public static final int sizeCheck = R.id.sizeCheck;
     public static final int straightenContainer = R.id.straightenContainer;
     public static final int textColorButton = R.id.textColorButton;
     public static final int ticketEmailField = R.id.ticketEmailField;

@@ -86,9 +86,9 @@ public class Strings {
     public static final int rewardMessage = R.string.rewardMessage;
     public static final int rewardTitle = R.string.rewardTitle;
     public static final int save = R.string.save;
-    public static final int saveAnyway = R.string.saveAnyway;
     public static final int save_failed = R.string.save_failed;
     public static final int save_image_title = R.string.save_image_title;
+    public static final int saveAnyway = R.string.saveAnyway;
     public static final int saved = R.string.photoSaved;
     public static final int secondSettingTitle = R.string.secondSettingTitle;
     public static final int selectedSizeTitle = R.string.selectedSizeTitle;

@@ -58,6 +58,7 @@ import util.FaceDetectionHelper;
 import util.PermissionHelper;
 
 import np.com.njs.autophotos.IapController;
+import np.com.njs.autophotos.extras.BackgroundRemoverActivity;
 import np.com.njs.autophotos.tutorials.PhotoExamplesActivity;
 
 import sizes.SizeStrings;
@@ -418,7 +419,7 @@ public class PhotoImporterActivity extends BaseActivity {
             // not from the returned intent.
             outputPath = util.AppUtils.uniqueFile("_bg.png").getAbsolutePath();
 
-            Intent intent = new Intent().setClassName(this, "np.com.njs.autophotos.extras.BackgroundRemoverActivity");
+            Intent intent = new Intent(this, BackgroundRemoverActivity.class);
             intent.putExtra("output_path", outputPath);
 
             if(rotationAngle != 0)
