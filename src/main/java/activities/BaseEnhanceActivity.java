@@ -502,6 +502,8 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
     protected void onAfterResume() {
         // finish() does not return early, so the rest of this method still runs.
         if (app.AppState.photoSaved) {
+            // Hands the app-finish action down the wizard, so the screens below close as well.
+            setResult(RESULT_OK, new Intent("app-finish"));
             finish();
             app.AppState.photoSaved = false;
         }

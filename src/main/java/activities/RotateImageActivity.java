@@ -496,7 +496,8 @@ public abstract class RotateImageActivity extends BaseActivity {
     private void openNextActivity() {
         Intent intent = new Intent(this, getTargetActivity());
         intent.putExtra("face_detectorValues", buildResultParams());
-        startActivity(intent);
+        // For a result, so the app-finish action of a saved photo comes back here (157).
+        startActivityForResult(intent, 157);
     }
 
     private FaceInfo buildResultParams() {

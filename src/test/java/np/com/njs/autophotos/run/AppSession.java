@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,7 +62,7 @@ import server.FeedbackServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppSession {
 
-    private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private File out;
     private int step;
 
@@ -117,7 +118,7 @@ public class AppSession {
     }
 
     private Activity top() {
-        return stack.peek();
+        return stack.isEmpty() ? null : stack.peek().get();
     }
 
     private void perform(Activity activity, String action) {
@@ -213,13 +214,13 @@ public class AppSession {
             return false;
         }
         if (current.isFinishing()) {
-            stack.pop();
+            stack.pop().pause().stop().destroy();
             System.out.println("[run] finished " + current.getClass().getSimpleName()
                     + " with result " + shadow.getResultCode());
-            Activity below = top();
-            if (below != null) {
-                Intent request = current.getIntent();
-                shadowOf(below).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+            if (!stack.isEmpty()) {
+                // as the system does: the result first, then the screen below comes back
+                shadowOf(top()).receiveResult(current.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                stack.peek().restart().resume();
             }
             return true;
         }
@@ -265,8 +266,12 @@ public class AppSession {
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
-        stack.push(activity);
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().visible();
+        if (below != null) below.stop();
+        stack.push(controller);
+        Activity activity = controller.get();
         System.out.println("[run] started " + cls.getName());
         surfacesCreated(activity.getWindow().getDecorView());
     }
