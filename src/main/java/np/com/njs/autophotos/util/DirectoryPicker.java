@@ -3,6 +3,7 @@ package np.com.njs.autophotos.util;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -23,13 +24,15 @@ import java.util.TreeMap;
 
 import np.com.njs.autophotos.R;
 
+import util.AppUtils;
+
 /**
  * Lists the non-hidden subdirectories of currentPath, starting at START_PATH or initialPath. The
  * result stays RESULT_CANCELED until it is set otherwise.
  */
 public class DirectoryPicker extends ListActivity {
 
-    private static final String initialPath = AppUtils.getBaseDirectory().getAbsolutePath() ;
+    private static final String initialPath = AppUtils.getPhotomakerDir().getAbsolutePath() ;
 
     EditText fileNameInput;
     File selectedFile;
@@ -289,5 +292,90 @@ public class DirectoryPicker extends ListActivity {
             }
         }
 
+    }
+
+    // Without storage there is nothing to browse: closes the picker, its result left cancelled.
+    static class MissingStorageListener implements DialogInterface.OnClickListener {
+        final DirectoryPicker activity;
+
+        MissingStorageListener(DirectoryPicker activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.finish();
+        }
+    }
+
+    // Hands the chosen folder back to the caller as RESULT_PATH.
+    static class SelectButtonListener implements View.OnClickListener {
+        final DirectoryPicker activity;
+
+        SelectButtonListener(DirectoryPicker activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.selectedFile != null) {
+                activity.getIntent().putExtra("RESULT_PATH", activity.selectedFile.getPath());
+                activity.setResult(RESULT_OK, activity.getIntent());
+                activity.finish();
+            }
+        }
+    }
+
+    // Opens the panel where a new folder's name is typed.
+    static class NewButtonListener implements View.OnClickListener {
+        final DirectoryPicker activity;
+
+        NewButtonListener(DirectoryPicker activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showCreatePanel(v);
+        }
+    }
+
+    static class CancelButtonListener implements View.OnClickListener {
+        final DirectoryPicker activity;
+
+        CancelButtonListener(DirectoryPicker activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showSelectPanel(v);
+        }
+    }
+
+    // Makes the typed folder in the one shown and opens it, as a click on its row would.
+    static class CreateButtonListener implements View.OnClickListener {
+        final DirectoryPicker activity;
+
+        CreateButtonListener(DirectoryPicker activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String name = activity.fileNameInput.getText().toString().trim();
+            if (name.length() == 0) {
+                return;
+            }
+            File dir = new File(activity.currentPath, name);
+            activity.showSelectPanel(v);
+            if (dir.mkdirs()) {
+                activity.openDirectory(dir.getPath());
+                if (activity.canSelectDir) {
+                    activity.selectedFile = dir;
+                    activity.selectButton.setEnabled(true);
+                }
+            }
+        }
     }
 }

@@ -65,6 +65,8 @@ public class AppSession {
     @Test
     public void run() throws Exception {
         out = new File(System.getProperty("app.out", "target/run"));
+        // as on a device, the shared storage is mounted (util.DirectoryPicker checks it)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         startProviders(app);
         System.out.println("[run] application " + app.getClass().getName());

@@ -99,6 +99,8 @@ public class SupportTest {
         assertEquals("me@example.com", ticket.get("email").getAsString());
         assertEquals("The crop frame is too small", ticket.get("message").getAsString());
         assertTrue(ticket.get("log").getAsString().startsWith("ticket type 1\n"));
+        // the session log the Application opened at start
+        assertTrue(ticket.get("log").getAsString().contains(": Render SESSION_START\n"));
     }
 
     @Test
