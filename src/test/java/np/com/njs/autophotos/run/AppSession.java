@@ -14,8 +14,11 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,9 +47,9 @@ import server.FeedbackServer;
 /**
  * Not a test (surefire's default includes skip the name): the body of {@link RunApp}. Starts the
  * app as the system would: the Application of the manifest, then its launcher activity (or the
- * declared activity -Dapp.start names). Then, for each step of -Dapp.click (comma-separated):
+ * declared activity -Dapp.start names, with the photo of -Dapp.photo as its data). Then, for each step of -Dapp.click (comma-separated):
  * {@code id} clicks that view (in the activity, else in the dialog on top), {@code long:id} long-clicks
- * it, {@code menu:id} picks that menu item, {@code id=text} types into it, {@code back} presses back,
+ * it, {@code menu:id} picks that menu item, {@code id=text} types into it, {@code item:id:n} clicks row n of that list, {@code back} presses back,
  * {@code android:button1} names a framework id (a dialog's buttons). After each step the run
  * follows a started activity; an activity of another app that is asked for a result gets the photo
  * of -Dapp.photo (a pick, a capture, a chooser), else is cancelled; a runtime permission request is
@@ -87,6 +90,8 @@ public class AppSession {
             String cls = start.startsWith(".") ? pkg + start : start;
             launch = new Intent().setComponent(new ComponentName(pkg, cls));
             app.getPackageManager().getActivityInfo(launch.getComponent(), 0);  // declared, or it throws
+            String photo = System.getProperty("app.photo", "");
+            if (!photo.isEmpty()) launch.setData(Uri.fromFile(new File(photo)));  // as a caller hands it on
         }
         start(launch);
         settle();
@@ -126,6 +131,15 @@ public class AppSession {
         if (action.startsWith("menu:")) {
             // The handler's answer is not checked: many return super's false after handling it.
             shadowOf(activity).clickMenuItem(id(activity, action.substring(5)));
+            return;
+        }
+        if (action.startsWith("item:")) {
+            // item:ID:N clicks row N (the list's flat position) of the list @id/ID
+            String[] parts = action.split(":");
+            AdapterView<?> list = (AdapterView<?>) find(activity, id(activity, parts[1]));
+            int position = Integer.parseInt(parts[2]);
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
             return;
         }
         boolean longClick = action.startsWith("long:");
@@ -256,6 +270,20 @@ public class AppSession {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
         stack.push(activity);
         System.out.println("[run] started " + cls.getName());
+        surfacesCreated(activity.getWindow().getDecorView());
+    }
+
+    /** Tells a shown SurfaceView's callbacks that its surface is there, as the system does (a camera preview). */
+    private static void surfacesCreated(View view) {
+        if (view instanceof SurfaceView) {
+            SurfaceView surface = (SurfaceView) view;
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            surfacesCreated(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private void shot() throws IOException {
