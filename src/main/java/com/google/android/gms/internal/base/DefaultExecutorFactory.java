@@ -8,10 +8,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 final class DefaultExecutorFactory implements ExecutorFactory {
-    DefaultExecutorFactory(DefaultExecutorFactoryAccessor accessor) {
-    }
-
-    private DefaultExecutorFactory() {
+    DefaultExecutorFactory() {
     }
 
     @Override // com.google.android.gms.internal.base.ExecutorFactory

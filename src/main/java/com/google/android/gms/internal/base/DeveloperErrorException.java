@@ -1,10 +1,10 @@
 package com.google.android.gms.internal.base;
 
-import cache.BoundedCache;
+import androidx.collection.LruCache;
 
-public final class DeveloperErrorException extends BoundedCache {
+public final class DeveloperErrorException extends LruCache {
     /**
-     * Passes a fixed 10 to BoundedCache.
+     * Passes a fixed 10 to LruCache.
      */
     public DeveloperErrorException() {
         super(10);

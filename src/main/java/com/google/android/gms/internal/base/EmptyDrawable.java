@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
  * child is ever null.
  */
 final class EmptyDrawable extends Drawable {
-    private static final EmptyDrawableState CONSTANT_STATE = new EmptyDrawableState(null);
+    private static final EmptyDrawableState CONSTANT_STATE = new EmptyDrawableState();
     private static final EmptyDrawable INSTANCE = new EmptyDrawable();
 
     private EmptyDrawable() {

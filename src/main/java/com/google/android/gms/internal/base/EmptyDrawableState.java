@@ -7,10 +7,7 @@ import android.graphics.drawable.Drawable;
  * single EmptyDrawable instance.
  */
 final class EmptyDrawableState extends Drawable.ConstantState {
-    EmptyDrawableState(EmptyDrawableStateAccessor accessor) {
-    }
-
-    private EmptyDrawableState() {
+    EmptyDrawableState() {
     }
 
     @Override // android.graphics.drawable.Drawable.ConstantState
