@@ -4,5 +4,6 @@ import np.com.njs.autophotos.R;
 
 public class Layouts {
     public static final int dialogBorder = R.layout.dialog_border;
+    public static final int itemSetting = R.layout.item_setting;
     public static final int videoDialog = R.layout.dialog_video;
 }

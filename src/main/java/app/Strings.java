@@ -7,9 +7,17 @@ public class Strings {
     public static final int borderWidth = R.string.borderWidth;
     public static final int cancel = android.R.string.cancel;
     public static final int chooseColor = R.string.chooseColor;
+    public static final int clearCache = R.string.clearCache;
+    public static final int clearCacheMessage = R.string.clearCacheMessage;
     public static final int done = R.string.done;
+    public static final int fileType = R.string.fileType;
+    public static final int imageResolution = R.string.imageResolution;
     public static final int initFailedButton = R.string.initFailedButton;
     public static final int initFailedMessage = R.string.initFailedMessage;
+    public static final int pleaseWait = R.string.please_wait;
+    public static final int resetApp = R.string.resetApp;
+    public static final int resetAppMessage = R.string.resetAppMessage;
+    public static final int settings = R.string.settings;
     public static final int storagePermissionRequired = R.string.storagePermissionRequired;
     public static final int videoDialogButton = R.string.videoDialogButton;
 }

@@ -17,12 +17,16 @@ public abstract class DefaultValues {
 	public static float maxProgress;
 	public static boolean isProcessing;
 	public static boolean hasSettings;
-	public static String gridCache;
-	public static String frameCache;
+	public static String sizeName;
+	public static String unit;
 	public static String presetName = "";
-	public static String linearCache;
+	public static String country;
 	public static String sizeLabel;
 	public static String sizeSubLabel;
 	public static int frameWidth;
 	public static int frameHeight;
+	public static String paperName;
+	public static int paperWidth;
+	public static int paperHeight;
+	public static String backgroundOption;
 }
