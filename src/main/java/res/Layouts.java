@@ -9,7 +9,6 @@ public class Layouts {
     public static final int activityTabs = R.layout.activity_tabs;
     public static final int activityTextOverlay = R.layout.activity_text_overlay;
     public static final int activityVideoTutorial = R.layout.activity_video_tutorial;
-    public static final int activity_about = R.layout.activity_about;
     public static final int dialog_save_image = R.layout.dialog_save_image;
     public static final int dialogSmoothEdge = R.layout.dialog_smooth_edge;
     public static final int fragmentImageTutorial = R.layout.fragment_image_tutorial;
