@@ -60,6 +60,7 @@ public class Ids {
     public static final int reloadButton = R.id.reloadButton;
     public static final int rightCaption = R.id.rightCaption;
     public static final int size_text = R.id.size_text;
+    public static final int straightenContainer = R.id.straightenContainer;
     public static final int textColorButton = R.id.textColorButton;
     public static final int ticketEmailField = R.id.ticketEmailField;
     public static final int ticketMessageField = R.id.ticketMessageField;
