@@ -13,10 +13,18 @@ public class BaseApp {
     public void onCreate() {
     }
 
-    /**
-     * Asked by n3.NativeAdLoader.attachTo when it has no ad yet. No screen of this app shows a
-     * native ad, so the app keeps no shared native-ad loader to start here.
-     */
+    private n3.NativeAdLoader bannerAd;
+
+    /** The app's one native-ad loader (the save-success screen shows its ad), made on first use. */
+    public n3.NativeAdLoader getBannerAd() {
+        if (bannerAd == null) {
+            bannerAd = new n3.NativeAdLoader(core.Globals.getApplication());
+        }
+        return bannerAd;
+    }
+
+    /** Asked by n3.NativeAdLoader.attachTo when it has no ad yet: loads the shared one. */
     public void loadNativeAd() {
+        getBannerAd().preload();
     }
 }

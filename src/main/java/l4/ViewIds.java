@@ -66,4 +66,11 @@ public abstract class ViewIds {
     */
    public ViewIds() {
    }
+   // The photo row's views (m4.PhotoAdapter reads them).
+   public static final int leftButton = np.com.njs.autophotos.R.id.leftButton;
+   public static final int rightButton = np.com.njs.autophotos.R.id.rightButton;
+   public static final int selectCheckBox = np.com.njs.autophotos.R.id.selectCheckBox;
+   public static final int sizeText = np.com.njs.autophotos.R.id.sizeText;
+   public static final int thumbnail = np.com.njs.autophotos.R.id.thumbnail;
+   public static final int viewHolderTag = np.com.njs.autophotos.R.id.viewHolderTag;
 }

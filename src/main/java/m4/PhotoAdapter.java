@@ -13,22 +13,22 @@ import com.squareup.picasso.Picasso;
 
 import io.calrivel.global.views.SquareImageViewByWidth;
 
+import java.io.File;
 import java.util.ArrayList;
-
-import k3.Photo;
 
 import l4.Colors;
 import l4.Strings;
 import l4.ViewIds;
 
-import n3.UserAction;
-import n3.ViewHelper;
+import logging.StateLog;
+
+import model.PhotoItem;
 
 import np.com.njs.autophotos.activities.MyPhotosActivity;
 
 /**
- * Binds Photo items to recycled rows with a thumbnail, select checkbox, two buttons and size text.
- * Tap and checkbox behaviour follow the activity's selectionDisabled and inSelectionMode flags.
+ * Binds PhotoItem items to recycled rows with a thumbnail, select checkbox, two buttons and size text.
+ * Tap and checkbox behaviour follow the activity's pickMode and inSelectionMode flags.
  */
 public class PhotoAdapter extends ArrayAdapter {
 
@@ -50,12 +50,12 @@ public class PhotoAdapter extends ArrayAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final Photo item;
+        final PhotoItem item;
         ViewHolder viewHolder;
         // Positions past the end, or a null list, leave convertView unbound. For example, with 3
         // items only positions 0 to 2 are bound.
         if (items != null && items.size() >= position+1) {
-            item = (Photo) items.get(position);
+            item = (PhotoItem) items.get(position);
             if (convertView == null) {
                 convertView = activity.getLayoutInflater().inflate(layoutResId, parent, false);
                 viewHolder = new ViewHolder();
@@ -88,31 +88,31 @@ public class PhotoAdapter extends ArrayAdapter {
                 }
             });
 
-            ViewHelper.setButtonState(viewHolder.leftButton, item.isSelected());
+            viewHolder.leftButton.setSelected(item.isSelected());
             viewHolder.leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.onLeftButtonClick(item);
+                    activity.selectPhoto(item);
                 }
             });
 
-            ViewHelper.setButtonState(viewHolder.rightButton, item.isSelected());
+            viewHolder.rightButton.setSelected(item.isSelected());
             viewHolder.rightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.onRightButtonClick(item);
+                    activity.onPhotoSelected(item);
                 }
             });
 
             // Selection disabled: hide the checkbox and undo any toggle.
-            if (activity.selectionDisabled) {
+            if (activity.pickMode) {
                 viewHolder.selectCheckBox.setVisibility(View.GONE);
                 // Calling setChecked(false) inside this listener fires it once more with b false.
                 // That second call changes nothing, so the chain stops.
                 viewHolder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        UserAction.log(getContext(), UserAction.Type.TOGGLE_SELECTION);
+                        StateLog.recordState(getContext(), StateLog.States.myphotosCheckboxButton);
                         holder.selectCheckBox.setChecked(false);
                     }
                 });
@@ -128,7 +128,7 @@ public class PhotoAdapter extends ArrayAdapter {
                 holder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        UserAction.log(getContext(), UserAction.Type.TOGGLE_SELECTION);
+                        StateLog.recordState(getContext(), StateLog.States.myphotosCheckboxButton);
                         activity.setPhotoSelected(item, b);
                     }
                 });
@@ -162,10 +162,10 @@ public class PhotoAdapter extends ArrayAdapter {
             // Display image
             Picasso picasso = Picasso.get();
             try {
-                picasso.load(item.getPath()).button().resize(MyPhotosActivity.previewSize, MyPhotosActivity.previewSize).into(viewHolder.thumbnail);
+                picasso.load(new File(item.getPath())).centerCrop().resize(MyPhotosActivity.previewSize, MyPhotosActivity.previewSize).into(viewHolder.thumbnail);
             } catch (Exception e) {
                 // If the first request throws, it is retried once at a fixed 240 by 240 size.
-                picasso.load(item.getPath()).button().resize(240, 240).into(viewHolder.thumbnail);
+                picasso.load(new File(item.getPath())).centerCrop().resize(240, 240).into(viewHolder.thumbnail);
             }
 
         }

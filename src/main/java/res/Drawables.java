@@ -28,6 +28,7 @@ public abstract class Drawables {
     public static final int icForward = R.drawable.ic_forward;
     public static final int icPremium = R.drawable.ic_premium;
     public static final int ic_save = R.drawable.ic_save;
+    public static final int saveModeIcon = R.drawable.ic_done;
     /**
      * Each name spells its own hex value; keep them paired.
      */

@@ -8,9 +8,22 @@ public class Ids {
     public static final int bgCheck = R.id.bgCheck;
     public static final int bgColorButton = R.id.bgColorButton;
     public static final int bgRemovalLayout = R.id.bgRemovalLayout;
+    public static final int bottomButtons = R.id.bottomButtons;
     public static final int bottomCaption = R.id.bottomCaption;
     public static final int bottomLayout = R.id.bottomLayout;
     public static final int bottomNavigation = R.id.bottomNavigation;
+    public static final int btnAddBorder = R.id.btnAddBorder;
+    public static final int btnAddText = R.id.btnAddText;
+    public static final int btnBack = R.id.btnBack;
+    public static final int btnBgRemoval = R.id.btnBgRemoval;
+    public static final int btnCombine = R.id.btnCombine;
+    public static final int btnEdit = R.id.btnEdit;
+    public static final int btnHowToPrint = R.id.btnHowToPrint;
+    public static final int btnInfo = R.id.btnInfo;
+    public static final int btnPrint = R.id.btnPrint;
+    public static final int btnSaveAs = R.id.btnSaveAs;
+    public static final int btnShare = R.id.btnShare;
+    public static final int btnSharePrinted = R.id.btnSharePrinted;
     public static final int buttonsLayout = R.id.buttonsLayout;
     public static final int colorBlue = R.id.colorBlue;
     public static final int colorCream = R.id.colorCream;
@@ -40,6 +53,7 @@ public class Ids {
     public static final int labelText = R.id.labelText;
     public static final int leftCaption = R.id.leftCaption;
     public static final int links_layout = R.id.links_layout;
+    public static final int loadingLayout = R.id.loadingLayout;
     public static final int maxText = R.id.maxText;
     public static final int minText = R.id.minText;
     public static final int nextSampleButton = R.id.nextSampleButton;
@@ -58,6 +72,7 @@ public class Ids {
     public static final int pageTitle = R.id.pageTitle;
     public static final int photoExamplesPager = R.id.photoExamplesPager;
     public static final int photoExamplesTabs = R.id.photoExamplesTabs;
+    public static final int photoView = R.id.photoView;
     public static final int png_radio = R.id.png_radio;
     public static final int preview_image = R.id.preview_image;
     public static final int previewImage = R.id.previewImage;
@@ -68,6 +83,7 @@ public class Ids {
     public static final int questionText = R.id.questionText;
     public static final int rate_button = R.id.rate_button;
     public static final int reloadButton = R.id.reloadButton;
+    public static final int resultLayout = R.id.resultLayout;
     public static final int rightCaption = R.id.rightCaption;
     public static final int size_text = R.id.size_text;
     public static final int sizeCheck = R.id.sizeCheck;
@@ -79,6 +95,8 @@ public class Ids {
     public static final int titleText = R.id.titleText;
     public static final int toastImage = R.id.toastImage;
     public static final int toolbar = R.id.toolbar;
+    public static final int topButtons = R.id.topButtons;
+    public static final int topPanel = R.id.topPanel;
     public static final int tutorialOverlayImage = R.id.tutorialOverlayImage;
     public static final int tutorialText = R.id.tutorialText;
     public static final int tutorialVideo = R.id.tutorialVideo;

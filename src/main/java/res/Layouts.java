@@ -6,6 +6,7 @@ public class Layouts {
     public static final int activity_about = R.layout.activity_about;
     public static final int activityImageTutorial = R.layout.activity_image_tutorial;
     public static final int activityPhotoExamples = R.layout.activity_photo_examples;
+    public static final int activityPhotoPreview = R.layout.activity_photo_preview;
     public static final int activityPhotoReady = R.layout.activity_photo_ready;
     public static final int activityTabs = R.layout.activity_tabs;
     public static final int activityTextOverlay = R.layout.activity_text_overlay;

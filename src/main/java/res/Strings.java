@@ -5,6 +5,8 @@ import np.com.njs.autophotos.R;
 public class Strings {
     public static final int addAgeSettingTitle = R.string.addAgeSettingTitle;
     public static final int backgroundColor = R.string.backgroundColor;
+    public static final int backgroundRemover = R.string.bgRemovalName;
+    public static final int backgroundRemoverInfo = R.string.bgRemovalVideoMessage;
     public static final int bgRemovalHint = R.string.bgRemovalHint;
     public static final int bgRemovalName = R.string.bgRemovalName;
     public static final int bgRemovalVideoMessage = R.string.bgRemovalVideoMessage;
@@ -52,18 +54,23 @@ public class Strings {
     public static final int jpeg_label = R.string.jpeg_label;
     public static final int licenses = R.string.licenses;
     public static final int licenses_url = R.string.licenses_url;
+    public static final int needHelp = R.string.needHelp;
     public static final int noPhoto = R.string.noPhoto;
     public static final int ok = android.R.string.ok;
     public static final int photoExamplesBottomCaption = R.string.photoExamplesBottomCaption;
     public static final int photoExamplesLeftCaption = R.string.photoExamplesLeftCaption;
     public static final int photoExamplesRightCaption = R.string.photoExamplesRightCaption;
     public static final int photoExamplesTitle = R.string.photoExamplesTitle;
+    public static final int photoLoadError = R.string.photoLoadFailed;
     public static final int photoLoadFailed = R.string.photoLoadFailed;
     public static final int photoNotSaved = R.string.photoNotSaved;
     public static final int photoProcessError = R.string.photoProcessError;
     public static final int photoReadyTitle = R.string.photoReadyTitle;
     public static final int photoSaved = R.string.photoSaved;
+    public static final int pickPhotoTitle = R.string.pickPhotoTitle;
     public static final int please_wait = R.string.please_wait;
+    public static final int printGuideMessage = R.string.printGuideMessage;
+    public static final int printGuideTitle = R.string.printGuideTitle;
     public static final int privacy_policy = R.string.privacy_policy;
     public static final int privacy_url = R.string.privacy_url;
     public static final int quality_label = R.string.quality_label;
@@ -76,8 +83,11 @@ public class Strings {
     public static final int save_failed = R.string.save_failed;
     public static final int save_image_title = R.string.save_image_title;
     public static final int saveAnyway = R.string.saveAnyway;
+    public static final int saveCancelled = R.string.saveCancelled;
     public static final int saved = R.string.photoSaved;
+    public static final int saveModeButtonText = R.string.done;
     public static final int secondSettingTitle = R.string.secondSettingTitle;
+    public static final int shareVia = R.string.shareVia;
     public static final int smoothEdges = R.string.smoothEdges;
     public static final int smoothEdgesHint = R.string.smoothEdgesHint;
     public static final int store_id = R.string.store_id;
@@ -86,5 +96,7 @@ public class Strings {
     public static final int ticketFailed = R.string.ticketFailed;
     public static final int ticketSent = R.string.ticketSent;
     public static final int tos_url = R.string.tos_url;
+    public static final int watchAdMessage = R.string.rewardMessage;
+    public static final int watchAdTitle = R.string.rewardTitle;
     public static final int webPageUrl = R.string.helpUrl;
 }

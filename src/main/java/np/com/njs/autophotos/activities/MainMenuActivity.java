@@ -296,7 +296,7 @@ public abstract class MainMenuActivity extends BaseActivity {
 
     @OnClick(R.id.menu_btn_mine)
     public void mine(View view) {
-        Intent m = new Intent().setClassName(this, "np.com.njs.autophotos.activities.MyPhotosActivity");
+        Intent m = new Intent(this, MyPhotosActivity.class);
         startActivity(m);
     }
 

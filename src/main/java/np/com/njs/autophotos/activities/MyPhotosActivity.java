@@ -33,6 +33,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.material.snackbar.Snackbar;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,37 +43,35 @@ import java.util.List;
 
 import res.R;
 
-import util.AdHelper;
-import util.Analytics;
-import util.Animations;
-import util.AppLogger;
-import util.CrashReporter;
-import util.FileUtils;
+import util.AppUtils;
 import util.FolderScanner;
-import util.PathFormatter;
-import util.ThumbnailCache;
-import util.UiHelper;
+import util.ViewAnimations;
 
-import core.AppLog;
-import core.Display;
+import app.AppState;
+
 import core.PhotoSession;
 
+import logging.StateLog;
+
+import model.PhotoEntry;
 import model.PhotoFile;
 import model.PhotoItem;
-import model.PhotoRef;
 
-import ui.Launcher;
+import m4.PhotoAdapter;
 
-import adapter.PhotoAdapter;
+import ads.BannerAdLoader;
 
-import ads.AdManager;
+import n3.AdRequestFactory;
+import n3.CrashReporter;
+import n3.Dialogs;
 
-import billing.ProductIds;
+import p4.ProductIds;
 
+import np.com.njs.autophotos.AppGlobals;
 import np.com.njs.autophotos.IapController;
 import np.com.njs.autophotos.support.AppRateActivity;
 
-public class MyPhotosActivity extends BaseActivity implements BaseActivity.PurchaseListener {
+public class MyPhotosActivity extends BaseActivity implements BaseActivity.VideoDialogCallback {
 
     private Context activityContext;
 
@@ -81,8 +80,8 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
      * Inverted on purpose: the help and count views show only while the grid is hidden.
      */
     protected void setContentVisible(boolean visible) {
-        FileUtils.setViewVisible(helpLayout, !visible);
-        FileUtils.setViewVisible(countText, !visible);
+        AppUtils.setViewVisible(helpLayout, !visible);
+        AppUtils.setViewVisible(countText, !visible);
     }
 
 
@@ -102,7 +101,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
         importButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLogger.logBreadcrumb(getLocalClassName() + "importButton click");
+                CrashReporter.log(getLocalClassName() + "importButton click");
                 onClickImport(v);
             }
         });
@@ -110,7 +109,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
         combineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLogger.logBreadcrumb(getLocalClassName() + "multiCombine click");
+                CrashReporter.log(getLocalClassName() + "multiCombine click");
                 onClickCombine(v);
             }
         });
@@ -118,7 +117,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
         photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                AppLogger.logBreadcrumb(getLocalClassName() + "gridView onItemClick");
+                CrashReporter.log(getLocalClassName() + "gridView onItemClick");
                 handleGridClick(parent, position);
             }
         });
@@ -126,7 +125,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
         helpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLogger.logBreadcrumb(getLocalClassName() + "menu_btn_help click");
+                CrashReporter.log(getLocalClassName() + "menu_btn_help click");
                 onClickInfo(v);
             }
         });
@@ -139,7 +138,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
         super.onAfterResume();
         // Returning from the preview or the arrangement screen sets pendingRefresh, so the first
         // resume afterwards drops the whole selection and redraws the grid and footer.
-        PhotoSession.resultPending = false;
+        AppState.photoSaved = false;
 
         if (pendingRefresh) {
             pendingRefresh = false;
@@ -155,18 +154,18 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
                 invalidateOptionsMenu();
 
             } catch (final Exception e) {
-                AppLogger.logException(e, getLocalClassName() + " postResume exception");
+                CrashReporter.logException(e, getLocalClassName() + " postResume exception");
             }
         }
     }
 
 
     /**
-     * With flagC false, the print files are included in the grid.
+     * With fromWelcome false, the print files are included in the grid.
      */
     protected void resetFlags() {
-        flagB = false;
-        flagC = false;
+        pickMode = false;
+        fromWelcome = false;
     }
 
     public static int previewSize = 240;
@@ -185,7 +184,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
             super.onPurchaseError(err, t);
             // Purchase errors 1, 2 and 3 offer a rewarded ad in place of the purchase.
             if (err == 1 || err == 3 || err == 2) {
-                showRewardPrompt();
+                onCancelled();
             }
         } catch (Exception ex) {
             CrashReporter.report(t);
@@ -193,11 +192,11 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onConfirmed() {
     }
 
     public void openPhoto(PhotoItem photo) {
-        UiHelper.openImage(this, photo.getUri());
+        onPhotoSelected(photo);
     }
 
     public void selectPhoto(PhotoItem photo) {
@@ -244,7 +243,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
                     if (resultCode == RESULT_OK) {
                         reloadPhotos();
                     }
-                    FileUtils.refreshMediaScan(getApplicationContext());
+                    AppUtils.refreshMediaScan(getApplicationContext());
                 }
                 break;
         }
@@ -255,7 +254,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
      * even when no preview is started.
      */
     private void showPhotoPreview() {
-        Analytics.trackClick(this, Analytics.Section.photoPreview);
+        StateLog.recordState(this, StateLog.States.myphotosOpenPhotoButton);
         PhotoSession.get().selected.clear();
         PhotoSession.get().selected.add(pendingPhoto);
         Intent intent;
@@ -263,15 +262,15 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
         if (pendingPhoto != null && pendingPhoto.getUri() != null) {
             intent = new Intent(this, PhotoPreviewActivity.class);
             intent.setData(pendingPhoto.getUri());
-            intent.putExtra(PhotoPreviewActivity.EXTRA_PATH, pendingPhoto.getPath());
+            intent.putExtra(PhotoPreviewActivity.filePathExtra, pendingPhoto.getPath());
             try {
 
-                // If the existence check throws, the preview still opens, only without the "lakjf"
-                // extra.
-                boolean fileExists = FileUtils.fileExists(pendingPhoto.getPath());
-                intent.putExtra("lakjf", fileExists);
+                // A print sheet opens the preview in print mode ("lakjf"); if the check throws,
+                // the preview still opens, only without the extra.
+                boolean isPrint = AppUtils.isInPhotoPrintsDir(pendingPhoto.getPath());
+                intent.putExtra("lakjf", isPrint);
             } catch (Exception ex) {
-                AppLogger.logException(ex, getLocalClassName() + "showPhotoPreview exception");
+                CrashReporter.logException(ex, getLocalClassName() + "showPhotoPreview exception");
                 CrashReporter.report(ex);
             }
 
@@ -286,7 +285,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
         // when at least one photo exists, the session is released and the activity finishes.
         if (!inSelectionMode) {
             if (PhotoSession.get().photos.size() > 0) {
-                Launcher.launch(this, new Intent(this, AppRateActivity.class));
+                startActivity(new Intent(this, AppRateActivity.class));
             }
             PhotoSession.get().release();
             finish();
@@ -307,11 +306,11 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
 
         // Thumbnails are half the screen width, e.g. 1080 px wide gives 540; the 240 default holds
         // only until this runs.
-        MyPhotosActivity.previewSize = Display.widthPx / 2;
+        MyPhotosActivity.previewSize = AppGlobals.screenWidth / 2;
         PhotoSession.get().selected.clear();
         setContentView(R.layout.activity_my_photos);
         activityContext = this;
-        AppLogger.logBreadcrumb(getLocalClassName() + " Create ");
+        CrashReporter.log(getLocalClassName() + " Create ");
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -332,7 +331,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
         }
         ViewGroup bannerContainer = findViewById(R.id.adContainerLayout);
         try {
-            adManager = new AdManager(bannerContainer, IapController.getAdConfig());
+            adManager = new BannerAdLoader(bannerContainer, IapController.isProUser());
             adManager.load();
         } catch (final Exception e) {
         }
@@ -349,11 +348,11 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
      * after a failed load.
      */
     private void loadRewardedAd() {
-        if (!IapController.adsAllowed) {
+        if (!IapController.defaultFlag) {
             return;
         }
         try {
-            RewardedAd.load(activityContext, getString(R.string.rewarded_video_ad_unit_id), AdHelper.buildRequest(),
+            RewardedAd.load(activityContext, getString(R.string.rewarded_video_ad_unit_id), AdRequestFactory.buildAdRequest(),
                     new RewardedAdLoadCallback() {
                         @Override
                         public void onAdLoaded(RewardedAd rewardedAd) {
@@ -389,24 +388,24 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
     }
 
     public void onClickCombine(View v) {
-        Analytics.trackClick(this, Analytics.Section.combine);
+        StateLog.recordState(this, StateLog.States.myphotosMultipleButton);
         // Combining one photo or none is always allowed; two or more need premium ownership, an
         // earned reward or active premium. Otherwise the upsell dialog is shown and pendingAction
         // records where it came from.
-        if (PhotoSession.get().selected.size() <= 1 || IapController.isProductOwned(ProductIds.PREMIUM) || IapController.rewardGranted || IapController.premiumActive) {
+        if (PhotoSession.get().selected.size() <= 1 || IapController.isPurchased(ProductIds.full) || IapController.statusFlag || IapController.isProUser()) {
             launchArrangement();
         } else {
-            showVideoDialog(this, R.raw.main_desc_combine, ProductIds.PREMIUM, R.string.main_title_combine,
+            showVideoDialog(this, R.raw.main_desc_combine, ProductIds.full, R.string.main_title_combine,
                     R.string.desc_combine_contact, this);
-            PhotoSession.pendingAction = "myphotoscombine";
+            AppState.purchaseSource = "myphotoscombine";
         }
     }
 
     public void onClickInfo(View v) {
-        Analytics.trackClick(this, Analytics.Section.info);
+        StateLog.recordState(this, StateLog.States.myphotosSubheaderButton);
         // With access granted, the loop marks only the first photo whose file no longer exists and
         // stops there.
-        if (IapController.isProductOwned(ProductIds.PREMIUM) || IapController.rewardGranted || IapController.premiumActive) {
+        if (IapController.isPurchased(ProductIds.full) || IapController.statusFlag || IapController.isProUser()) {
             try {
                 // An empty photo list makes the first get(0) throw; the catch logs it, and the
                 // grid and footer are not refreshed.
@@ -414,7 +413,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
                 int i = 0;
                 do {
                     final PhotoItem item = PhotoSession.get().photos.get(i);
-                    if (!FileUtils.fileExists(item.getPath())) {
+                    if (!new File(item.getPath()).exists()) {
                         item.setSelected(true);
                         if (!PhotoSession.get().selected.contains(item)) {
                             PhotoSession.get().selected.add(item);
@@ -425,12 +424,12 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
                 photoAdapter.notifyDataSetChanged();
                 refreshBottomBar();
             } catch (final Exception e) {
-                AppLogger.logException(e, getLocalClassName() + "onClickInfo exception");
+                CrashReporter.logException(e, getLocalClassName() + "onClickInfo exception");
             }
         } else {
-            showVideoDialog(this, R.raw.main_desc_combine, ProductIds.PREMIUM, R.string.main_title_combine,
+            showVideoDialog(this, R.raw.main_desc_combine, ProductIds.full, R.string.main_title_combine,
                     R.string.desc_combine_contact, this);
-            PhotoSession.pendingAction = "myphotosinfo";
+            AppState.purchaseSource = "myphotosinfo";
         }
     }
 
@@ -461,28 +460,28 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
             setSelectionMode(true);
             if (inSelectionMode && !wasVisible) {
                 footerLayout.setVisibility(View.VISIBLE);
-                footerLayout.startAnimation(Animations.fadeIn(300L));
+                footerLayout.startAnimation(ViewAnimations.fadeIn(300L));
             }
         }
         footerLayout.setBackgroundColor(Color.WHITE);
-        FileUtils.setDrawablesWithBounds(combineButton, R.drawable.ic_info, 0, 0, 0);
+        AppUtils.setDrawablesWithBounds(combineButton, R.drawable.ic_info, 0, 0, 0);
         combineButton.setText(R.string.section_photos_help);
         hintText.setVisibility(View.GONE);
         iconView.setImageResource(R.drawable.ic_page_darkgray_28dp);
-        iconView.setVisibility(IapController.isProductOwned(ProductIds.PREMIUM) ? View.GONE : View.VISIBLE);
+        iconView.setVisibility(IapController.isPurchased(ProductIds.full) ? View.GONE : View.VISIBLE);
         // With two or more photos selected, users without premium get the merge icon, the hint and
         // the error colour as the footer background; premium users keep the info icon on white.
         if (PhotoSession.get().selected.size() > 1) {
-            hintText.setVisibility(IapController.isProductOwned(ProductIds.PREMIUM) ? View.GONE : View.VISIBLE);
-            FileUtils.setDrawablesWithBounds(combineButton, IapController.isProductOwned(ProductIds.PREMIUM) ? R.drawable.ic_info : R.drawable.ic_merge, 0, 0, 0);
-            footerLayout.setBackgroundColor(IapController.isProductOwned(ProductIds.PREMIUM) ?
+            hintText.setVisibility(IapController.isPurchased(ProductIds.full) ? View.GONE : View.VISIBLE);
+            AppUtils.setDrawablesWithBounds(combineButton, IapController.isPurchased(ProductIds.full) ? R.drawable.ic_info : R.drawable.ic_merge, 0, 0, 0);
+            footerLayout.setBackgroundColor(IapController.isPurchased(ProductIds.full) ?
                     Color.WHITE : ContextCompat.getColor(this, R.color.error_color_material));
             combineButton.setText(R.string.main_title_combine);
             iconView.setImageResource(R.drawable.ic_page_white_28dp);
         }
         // The left compound drawable is always set just above (ic_info or ic_merge), so index 0 is
         // the one tinted white.
-        FileUtils.getCompoundDrawables(combineButton)[0].setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        AppUtils.getCompoundDrawables(combineButton)[0].setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         invalidateOptionsMenu();
         photoAdapter.notifyDataSetChanged();
     }
@@ -536,7 +535,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
 
     /**
      * Joins both arrays, keeps only image files and sorts them newest first. files2 is ignored
-     * while flagC is set. Returns false when both inputs are empty or none of the files is an
+     * while fromWelcome is set. Returns false when both inputs are empty or none of the files is an
      * image, which makes the caller show the empty state.
      */
     private boolean addPhotoFiles(final PhotoFile[] files1, final PhotoFile[] files2) {
@@ -544,7 +543,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
         final ArrayList<File> list = new ArrayList<>();
         if (files1 != null)
             totalFiles += files1.length;
-        if (files2 != null && !flagC)
+        if (files2 != null && !fromWelcome)
             totalFiles += files2.length;
         if (totalFiles == 0) {
             return false;
@@ -557,14 +556,14 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
             for (final PhotoFile item : files1)
                 allFiles[x++] = new PhotoFile(new File(item.file.getAbsolutePath()), item.path);
         }
-        if (!flagC && files2 != null) {
+        if (!fromWelcome && files2 != null) {
             for (final PhotoFile item1 : files2)
                 allFiles[x++] = new PhotoFile(new File(item1.file.getAbsolutePath()), item1.path);
         }
 
         for (int i = 0; i < totalFiles; i++) {
             PhotoFile item2 = allFiles[i];
-            if (FileUtils.isImageFile(item2.file)) {
+            if (AppUtils.isImageFile(item2.file)) {
                 photoFiles.add(item2);
                 list.add(item2.file);
             }
@@ -581,7 +580,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
 
         try {
             if (adManager != null) {
-                adManager.destroy();
+                adManager.release();
             }
         } catch (final Exception e) {
         }
@@ -610,19 +609,19 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
         final int i = item.getItemId();
 
         if (i == R.id.shareOption) {
-            AppLogger.logBreadcrumb(getLocalClassName() + " menu_myphotos_share click");
-            Analytics.trackClick(this, Analytics.Section.share);
+            CrashReporter.log(getLocalClassName() + " menu_myphotos_share click");
+            StateLog.recordState(this, StateLog.States.myphotosShareButton);
             sharePhotos();
         } else if (i == R.id.deleteOption) {
-            AppLogger.logBreadcrumb(getLocalClassName() + " menu_myphotos_delete click");
-            Analytics.trackClick(this, Analytics.Section.delete);
+            CrashReporter.log(getLocalClassName() + " menu_myphotos_delete click");
+            StateLog.recordState(this, StateLog.States.myphotosDeleteButton);
             showDeleteDialog();
         } else if (i == R.id.helpOption) {
-            AppLogger.logBreadcrumb(getLocalClassName() + " menu_myphotos_help click");
-            Analytics.trackClick(this, Analytics.Section.help);
+            CrashReporter.log(getLocalClassName() + " menu_myphotos_help click");
+            StateLog.recordState(this, StateLog.States.myphotosHelpButton);
             showEmptySnackbar();
         } else if (i == android.R.id.home) {
-            AppLogger.logBreadcrumb(getLocalClassName() + " home  click");
+            CrashReporter.log(getLocalClassName() + " home  click");
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -631,11 +630,11 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
     private void stopPhotoWork() {
         try {
             for (PhotoItem photo : PhotoSession.get().photos) {
-                ThumbnailCache.evict(photo.getKey());
+                Picasso.get().invalidate(new File(photo.getKey()));
             }
         } catch (Throwable th) {
             CrashReporter.report(th);
-            AppLog.error(getLocalClassName(), th.getMessage());
+            CrashReporter.log(getLocalClassName() + " " + th.getMessage());
         }
     }
 
@@ -667,8 +666,8 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
     }
 
     private String getCountLabel() {
-        final File photosDir = FileUtils.getPhotosDir();
-        return PathFormatter.shortenPath(photosDir.getAbsolutePath());
+        final File photosDir = AppUtils.getIdPhotosDir();
+        return new File(photosDir.getAbsolutePath()).getName();
     }
 
     /**
@@ -703,7 +702,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
         @Override
         protected void onPreExecute() {
             progressBar.setVisibility(View.VISIBLE);
-            FileUtils.setDrawablesWithBounds(statusText, 0, 0, 0, 0);
+            AppUtils.setDrawablesWithBounds(statusText, 0, 0, 0, 0);
         }
 
         protected Boolean loadPhotos(final Void... params) {
@@ -727,7 +726,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
                     return addPhotoFiles(files1, files2);
 
                 } catch (Exception ex) {
-                    AppLogger.logException(ex, getLocalClassName() + "myPhotos collection exception");
+                    CrashReporter.logException(ex, getLocalClassName() + "myPhotos collection exception");
                     return false;
                 }
             }
@@ -736,7 +735,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
 
             // listFiles returns null when the directory is missing or unreadable; that is treated
             // as an empty folder.
-            final File[] list1 = FileUtils.getPhotosDir().listFiles();
+            final File[] list1 = AppUtils.getIdPhotosDir().listFiles();
             if (list1 != null) {
                 photoEntries = new PhotoFile[list1.length];
                 int x = 0;
@@ -747,7 +746,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
                 photoEntries = new PhotoFile[0];
             }
             PhotoFile[] printEntries;
-            final File[] lstFiles = FileUtils.getPrintsDir().listFiles();
+            final File[] lstFiles = AppUtils.getPhotoPrintsDir().listFiles();
             if (lstFiles != null) {
                 printEntries = new PhotoFile[lstFiles.length];
                 int x = 0;
@@ -776,7 +775,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
     }
 
     @Override
-    public void showRewardPrompt() {
+    public void onCancelled() {
         try {
             // No prompt appears until an ad has loaded; a failed load leaves rewardedAd null, so
             // the prompt is skipped silently.
@@ -788,7 +787,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
                 return;
             }
 
-            UiHelper.showDialog(MyPhotosActivity.this, getString(R.string.desc_reward_title),
+            Dialogs.showDialog(MyPhotosActivity.this, getString(R.string.desc_reward_title),
                     getString(R.string.desc_reward_msg, getString(R.string.main_title_combine)), null, new Runnable() {
                         @Override
                         public void run() {
@@ -807,10 +806,10 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
             rewardedAd.show(MyPhotosActivity.this, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
-                    FileUtils.trackEvent("REWARD", "rewarded");
-                    IapController.rewardGranted = true;
+                    CrashReporter.log("REWARD" + " " + "rewarded");
+                    IapController.statusFlag = true;
                     loadRewardedAd();
-                    if (IapController.rewardGranted) {
+                    if (IapController.statusFlag) {
                         launchArrangement();
                     }
                 }
@@ -825,12 +824,12 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
      */
     private void launchArrangement() {
         if (PhotoSession.get().selected.size() == 0) {
-            FileUtils.showShortSnackbarRes(this, R.string.desc_select_for_combine);
+            AppUtils.showShortSnackbarRes(this, R.string.desc_select_for_combine);
             return;
         }
-        final PhotoRef[] refs = new PhotoRef[PhotoSession.get().selected.size()];
+        final PhotoEntry[] refs = new PhotoEntry[PhotoSession.get().selected.size()];
         for (int i = 0; i < PhotoSession.get().selected.size(); i++) {
-            refs[i] = new PhotoRef(PhotoSession.get().selected.get(i).getUri().toString(), PhotoSession.get().selected.get(i).getPath());
+            refs[i] = new PhotoEntry(PhotoSession.get().selected.get(i).getUri().toString(), PhotoSession.get().selected.get(i).getPath());
         }
         final Intent intent = new Intent(MyPhotosActivity.this, PhotoArrangementActivity.class);
         intent.putExtra("file_paths", refs);
@@ -843,7 +842,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
         for (PhotoItem item : PhotoSession.get().selected) {
             uris.add(item.getUri());
         }
-        FileUtils.shareUris(this, uris, "image/*", getString(R.string.account_prompt));
+        AppUtils.shareUris(this, uris, "image/*", getString(R.string.account_prompt));
     }
 
     /**
@@ -862,14 +861,14 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
                             file.delete();
                             deletedUris.add(item.getPath());
                             try {
-                                if (item.getUri().equals(PhotoSession.pendingDeleteUri)) {
-                                    PhotoSession.resultPending = false;
+                                if (item.getUri().equals(AppState.savedPhotoUri)) {
+                                    AppState.photoSaved = false;
                                 }
                             } catch (final Exception ex) {
                             }
                         }
                         final String[] scannedFiles = deletedUris.toArray(new String[deletedUris.size()]);
-                        FileUtils.deleteScannedUris(
+                        AppUtils.deleteScannedUris(
                                 MyPhotosActivity.this.getApplicationContext(), scannedFiles);
                         PhotoSession.get().selected.clear();
                         refreshBottomBar();
@@ -882,7 +881,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
     private void showEmptySnackbar() {
         progressBar.setVisibility(View.GONE);
         statusText.setText(R.string.desc_photos_empty);
-        FileUtils.setDrawablesWithBounds(statusText, 0, R.drawable.ic_page_okay_green_32dp, 0, 0);
+        AppUtils.setDrawablesWithBounds(statusText, 0, R.drawable.ic_page_okay_green_32dp, 0, 0);
         // The snackbar stays for 5000 ms unless OK dismisses it sooner.
         final Snackbar snackbar = Snackbar.make(findViewById(R.id.myPhotos_rootView), R.string.desc_on_app_select_photo, 5 * 1000);
         snackbar.setAction(R.string.main_ok, new View.OnClickListener() {
@@ -913,10 +912,10 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Purch
     private ArrayList<PhotoFile> photoFiles = new ArrayList<PhotoFile>();
 
     public boolean inSelectionMode = false;
-    public boolean flagB;
-    public boolean flagC;
+    public boolean pickMode;
+    public boolean fromWelcome;
     private LoadPhotosTask loadTask;
-    private AdManager adManager;
+    private BannerAdLoader adManager;
     private boolean pendingRefresh = false;
     PhotoItem pendingPhoto;
 

@@ -26,41 +26,39 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import billing.ProductIds;
-
-import common.Analytics;
-import common.ImageStore;
 import common.PaperSizes;
 
-import imaging.ImageRotation;
+import core.Analytics;
+import core.PhotoSession;
 
-import io.calrivel.sizechooser.DpiUtils;
 import io.calrivel.sizechooser.SearchEditTextNoGif;
+import io.calrivel.sizechooser.SizeUtils;
 import io.calrivel.sizechooser.SnipPaperSize;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import logging.StateLog;
+
 import model.PhotoEntry;
 import model.PhotoItem;
-import model.SavedImage;
+import model.SaveResult;
+
+import n3.BitmapConfigs;
+import n3.CrashReporter;
+import n3.ImageProcessors;
 
 import np.com.njs.autophotos.IapController;
 
-import paper.SelectedPaper;
+import o3.AppProgressDialog;
+
+import p3.DefaultValues;
+import p4.ProductIds;
 
 import res.R;
 
-import ui.LoadingDialog;
-
-import util.AppLog;
 import util.AppUtils;
-import util.BitmapConfigs;
-import util.BitmapUtils;
-import util.ErrorReporter;
-import util.HintPrefs;
-import util.StringUtils;
 
 public class PhotoArrangementActivity extends BaseActivity {
 
@@ -122,7 +120,7 @@ public class PhotoArrangementActivity extends BaseActivity {
    private ArrayList<PhotoItem> photoItems = new ArrayList<>();
    private ArrayList<PlacedPhoto> placedPhotos = new ArrayList<>();
    ValueAnimator rotateAnimator = ValueAnimator.ofInt(-90, 0);
-   SavedImage savedPhoto;
+   SaveResult savedPhoto;
    boolean showHints = true;
    boolean showGapHint = true;
    /**
@@ -165,9 +163,9 @@ public class PhotoArrangementActivity extends BaseActivity {
     */
    private boolean placePhoto(PlacedPhoto placed) {
       try {
-         Bitmap photoBitmap = BitmapUtils.loadBitmap(this, placed.photoUri);
+         Bitmap photoBitmap = ImageProcessors.decodeUri(this, placed.photoUri, true, BitmapConfigs.ARGB_8888_CONFIG);
          if (placed.rotated) {
-            photoBitmap = ImageRotation.rotate(photoBitmap);
+            photoBitmap = ImageProcessors.rotate(photoBitmap, 90);
          }
          if (photoBitmap == null) {
             return false;
@@ -181,10 +179,10 @@ public class PhotoArrangementActivity extends BaseActivity {
 
          pageCanvas.drawBitmap(photoBitmap, new android.graphics.Rect(3, 3, photoBitmap.getWidth() - 3, photoBitmap.getHeight() - 3), drawDest, drawPaint);
          refreshPreview();
-         BitmapUtils.recycle(photoBitmap);
+         ImageProcessors.recycleBitmap(photoBitmap);
          return true;
       } catch (Throwable ex) {
-         ErrorReporter.report(ex);
+         CrashReporter.report(ex);
       }
       return false;
    }
@@ -203,15 +201,15 @@ public class PhotoArrangementActivity extends BaseActivity {
                intent.putExtra(SaveSuccess.EXTRA_URI, savedPhoto.uri.toString());
             }
          }
-         intent.putExtra(SaveSuccess.EXTRA_FOLDER, AppUtils.getOutputDir().getAbsolutePath());
-         intent.putExtra(SaveSuccess.EXTRA_ALBUM, "ID-Photo-Prints");
+         intent.putExtra(SaveSuccess.EXTRA_HEADER, AppUtils.getPhotoPrintsDir().getAbsolutePath());
+         intent.putExtra(SaveSuccess.EXTRA_LABEL, "ID-Photo-Prints");
          startActivity(intent);
          android.content.Intent result = new android.content.Intent();
          result.setData(android.net.Uri.fromFile(outputFile));
          setResult(RESULT_OK, result);
          finish();
       } catch (Exception ex) {
-         AppLog.logException(ex, getLocalClassName() + " exitapp exception");
+         CrashReporter.logException(ex, getLocalClassName() + " exitapp exception");
       }
    }
 
@@ -276,15 +274,15 @@ public class PhotoArrangementActivity extends BaseActivity {
 
    private void configureDecoder() {
       BitmapFactory.Options opts = new BitmapFactory.Options();
-      opts.inPreferredConfig = BitmapConfigs.FALLBACK;
+      opts.inPreferredConfig = BitmapConfigs.RGB_565_CONFIG;
    }
 
    private boolean isFirstRun() {
-      return !HintPrefs.isDone(this, HintPrefs.Keys.printSaveButton);
+      return !StateLog.isStateSet(this, StateLog.States.printSaveButton);
    }
 
    private boolean wasHintShown() {
-      return HintPrefs.isDone(this, HintPrefs.Keys.printGapButton);
+      return StateLog.isStateSet(this, StateLog.States.printGapButton);
    }
 
    /**
@@ -295,9 +293,8 @@ public class PhotoArrangementActivity extends BaseActivity {
    private boolean hasMultiplePhotos() {
       if (photoItems.size() > 1
          && (
-         IapController.isPurchased(ProductIds.MULTI_PHOTO)
-            || IapController.fullVersion
-            || IapController.subscribed)) {
+         IapController.isPurchased(ProductIds.combiner)
+            || IapController.isProUser())) {
          return true;
       } else {
          return false;
@@ -316,7 +313,7 @@ public class PhotoArrangementActivity extends BaseActivity {
       if (pageBitmap != null) {
          int longest = Math.max(pageBitmap.getHeight(), pageBitmap.getWidth());
          if (longest > 640) {
-            scaledPreview = BitmapUtils.scaleToMax(pageBitmap, 640);
+            scaledPreview = ImageProcessors.scaleToMax(pageBitmap, 640);
             previewImage.setImageBitmap(scaledPreview);
          } else {
             scaledPreview = pageBitmap;
@@ -353,22 +350,22 @@ public class PhotoArrangementActivity extends BaseActivity {
     * nothing may draw on it until createPageBitmap runs again.
     */
    private boolean createOutputFile() {
-      outputFile = new File(AppUtils.getOutputDir(), outputName);
+      outputFile = new File(AppUtils.getPhotoPrintsDir(), outputName);
       try {
          savedPhoto = AppUtils.saveImage(this, pageBitmap, outputFile.getAbsolutePath());
-         BitmapUtils.recycle(pageBitmap);
+         ImageProcessors.recycleBitmap(pageBitmap);
          pageBitmap = null;
          System.gc();
          return true;
       } catch (Throwable ex) {
-         ErrorReporter.report(ex);
+         CrashReporter.report(ex);
          return false;
       }
    }
 
    private void saveInBackground() {
       new AsyncTask() {
-         LoadingDialog progressDialog = new LoadingDialog(PhotoArrangementActivity.this);
+         AppProgressDialog progressDialog = new AppProgressDialog(PhotoArrangementActivity.this);
 
          protected Boolean processInBackground(Void... params) {
             return createOutputFile();
@@ -396,7 +393,7 @@ public class PhotoArrangementActivity extends BaseActivity {
             if (result) {
                AppUtils.scanFiles(
                   getApplicationContext(),
-                  AppUtils.getOutputDir()
+                  AppUtils.getPhotoPrintsDir()
                );
                launchSaveSuccess();
             } else {
@@ -421,16 +418,16 @@ public class PhotoArrangementActivity extends BaseActivity {
     */
    private void dismissGapHint() {
       if (showGapHint) {
-         HintPrefs.markDone(this, HintPrefs.Keys.printGapButton);
+         StateLog.recordState(this, StateLog.States.printGapButton);
       }
       showGapHint = false;
-      updateState();
+      updateButtons();
    }
 
    private void readIntentSize() {
-      paperWidth = SelectedPaper.width;
-      paperHeight = SelectedPaper.height;
-      jobName = SelectedPaper.name;
+      paperWidth = DefaultValues.paperWidth;
+      paperHeight = DefaultValues.paperHeight;
+      jobName = DefaultValues.paperName;
       jobNameButton.setText(jobName);
    }
 
@@ -450,22 +447,22 @@ public class PhotoArrangementActivity extends BaseActivity {
    private void createPageBitmap() {
       try {
          if (pageBitmap != null) {
-            BitmapUtils.recycle(pageBitmap);
+            ImageProcessors.recycleBitmap(pageBitmap);
             pageBitmap = null;
          }
-         pageBitmap = Bitmap.createBitmap(paperWidth, paperHeight, BitmapConfigs.ARGB);
+         pageBitmap = Bitmap.createBitmap(paperWidth, paperHeight, BitmapConfigs.ARGB_8888_CONFIG);
          if (pageBitmap == null) {
             throw new Throwable("BITMAP Null on ARGB");
          }
       } catch (Throwable ex) {
-         ErrorReporter.report(ex);
+         CrashReporter.report(ex);
          try {
-            pageBitmap = Bitmap.createBitmap(paperWidth, paperHeight, BitmapConfigs.FALLBACK);
+            pageBitmap = Bitmap.createBitmap(paperWidth, paperHeight, BitmapConfigs.RGB_565_CONFIG);
          } catch (
             Throwable oom) {
-            ErrorReporter.report(oom);
+            CrashReporter.report(oom);
             showErrorDialog(oom);
-            pageBitmap = Bitmap.createBitmap(10, 10, BitmapConfigs.FALLBACK);
+            pageBitmap = Bitmap.createBitmap(10, 10, BitmapConfigs.RGB_565_CONFIG);
          }
       }
 
@@ -496,7 +493,7 @@ public class PhotoArrangementActivity extends BaseActivity {
     * before.
     */
    private void showAddHint() {
-      updateState();
+      updateButtons();
       new Handler().postDelayed(new Runnable() {
          @Override
          public void run() {
@@ -510,9 +507,9 @@ public class PhotoArrangementActivity extends BaseActivity {
    }
 
    private void showHelp() {
-      HintPrefs.markDone(this, HintPrefs.Keys.printHelpButton);
+      StateLog.recordState(this, StateLog.States.printHelpButton);
       if (hasMultiplePhotos()) {
-         showDialog(PhotoArrangementActivity.this,
+         showVideoDialog(PhotoArrangementActivity.this,
             R.string.help_title,
             R.string.hint_add_photo,
             R.raw.help_animation);
@@ -543,7 +540,7 @@ public class PhotoArrangementActivity extends BaseActivity {
       itemView.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            AppLog.log(getLocalClassName() + " custom add btn   click");
+            CrashReporter.log(getLocalClassName() + " custom add btn   click");
             // placedPhotos was emptied by the last fill, so the first placement after leaving grid
             // mode also clears the grid from the page.
             cropMode = false;
@@ -592,12 +589,12 @@ public class PhotoArrangementActivity extends BaseActivity {
 
          protected Boolean loadThumbnail(Void... params) {
             try {
-               thumbnail = BitmapUtils.decodeSampled(
+               thumbnail = ImageProcessors.decodeScaledToFit(
                   PhotoArrangementActivity.this,
                   photoItem.getUri(),
                   180,
                   180,
-                  BitmapConfigs.FALLBACK);
+                  BitmapConfigs.RGB_565_CONFIG);
                return true;
             } catch (IOException io) {
                return false;
@@ -629,16 +626,16 @@ public class PhotoArrangementActivity extends BaseActivity {
     * from the last entry of that list. showWarning shows a dialog when there is no room.
     */
    private boolean tryPlacePhoto(PlacedPhoto placed, boolean showWarning) {
-      HintPrefs.markDone(this, HintPrefs.Keys.printAddButton);
+      StateLog.recordState(this, StateLog.States.printAddButton);
       // The first photo wipes whatever is on the page, including a grid left by
       // fillPageWithCopies.
       if (placedPhotos.size() == 0) {
          clearPage();
       }
-      int[] photoSize = BitmapUtils.getPhotoSize(
+      int[] photoSize = ImageProcessors.readScaledImageSize(
          PhotoArrangementActivity.this,
          placed.photoUri,
-         DpiUtils.getDpi(PhotoArrangementActivity.this));
+         SizeUtils.getDpi(PhotoArrangementActivity.this));
 
       // getPhotoSize gives width then height in pixels at the current DPI; a turned photo swaps
       // them.
@@ -667,7 +664,7 @@ public class PhotoArrangementActivity extends BaseActivity {
          // hint when there is not enough space
          if (gap == 0 && showLimitHint) {
             showLimitHint = false;
-            showTip(rotateImage, R.string.hint_rotate);
+            showHint(rotateImage, R.string.hint_rotate);
          }
          // does it fit when rotated?
          if (pageCanvas.getHeight() - gap < placed.bounds.bottom - placed.bounds.height() + placed.bounds.width()) {
@@ -679,7 +676,7 @@ public class PhotoArrangementActivity extends BaseActivity {
             }
             if (gap == 0 && showLimitHint) {
                showLimitHint = false;
-               showTip(rotateImage, R.string.hint_rotate);
+               showHint(rotateImage, R.string.hint_rotate);
             }
             return false;
          } else {
@@ -691,7 +688,7 @@ public class PhotoArrangementActivity extends BaseActivity {
                placed.bounds.left + placed.bounds.height(),
                placed.bounds.top + placed.bounds.width()
             );
-            placed.rotated = true;
+            placed.rotated = !placed.rotated;
          }
       }
 
@@ -700,7 +697,7 @@ public class PhotoArrangementActivity extends BaseActivity {
    }
 
    private void showSaveDialog() {
-      outputName = AppUtils.generateFileName(false);
+      outputName = AppUtils.timestamp(false);
       // save dialog with custom layout letting the user choose name
       View dialogFrameLayout = getLayoutInflater().inflate(
          R.layout.dialogue_custom_save,
@@ -723,8 +720,8 @@ public class PhotoArrangementActivity extends BaseActivity {
          new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-               AppLog.log(getLocalClassName() + " dialogue save  click");
-               String customFilename = StringUtils.FileNames.sanitize(nameEdit.getText().toString());
+               CrashReporter.log(getLocalClassName() + " dialogue save  click");
+               String customFilename = SizeUtils.FileNameSanitizer.sanitize(nameEdit.getText().toString());
                // A name that sanitizes to nothing falls back to the generated one.
                if (customFilename.length() == 0) {
                   customFilename = outputName;
@@ -748,7 +745,7 @@ public class PhotoArrangementActivity extends BaseActivity {
          new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-               AppLog.log(getLocalClassName() + " dialogue discard  click");
+               CrashReporter.log(getLocalClassName() + " dialogue discard  click");
                // Discard closes the screen without saving.
                finish();
             }
@@ -774,16 +771,16 @@ public class PhotoArrangementActivity extends BaseActivity {
       findViewById(R.id.layButtonSave).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            AppLog.log(getLocalClassName() + " common_button_next  click");
-            HintPrefs.markDone(PhotoArrangementActivity.this, HintPrefs.Keys.printSaveButton);
+            CrashReporter.log(getLocalClassName() + " common_button_next  click");
+            StateLog.recordState(PhotoArrangementActivity.this, StateLog.States.printSaveButton);
             onClickSave(v);
          }
       });
       findViewById(R.id.layButtonRotate).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            AppLog.log(getLocalClassName() + " print_button_orientation  click");
-            HintPrefs.markDone(PhotoArrangementActivity.this, HintPrefs.Keys.printRotateButton);
+            CrashReporter.log(getLocalClassName() + " print_button_orientation  click");
+            StateLog.recordState(PhotoArrangementActivity.this, StateLog.States.printRotateButton);
             onClickRotate(v);
          }
       });
@@ -791,7 +788,7 @@ public class PhotoArrangementActivity extends BaseActivity {
       findViewById(R.id.layButtonUndo).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            AppLog.log(getLocalClassName() + " print_button_undo  click");
+            CrashReporter.log(getLocalClassName() + " print_button_undo  click");
             undoLastPhoto(false);
          }
       });
@@ -807,38 +804,38 @@ public class PhotoArrangementActivity extends BaseActivity {
       findViewById(R.id.layButtonDecreaseGap).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            AppLog.log(getLocalClassName() + " print_button_gap_dec  click");
-            HintPrefs.markDone(PhotoArrangementActivity.this, HintPrefs.Keys.printGapButton);
+            CrashReporter.log(getLocalClassName() + " print_button_gap_dec  click");
+            StateLog.recordState(PhotoArrangementActivity.this, StateLog.States.printGapButton);
             onGapDecreased(v);
          }
       });
       findViewById(R.id.layButtonIncreaseGap).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            AppLog.log(getLocalClassName() + " print_button_gap_inc  click");
-            HintPrefs.markDone(PhotoArrangementActivity.this, HintPrefs.Keys.printGapButton);
+            CrashReporter.log(getLocalClassName() + " print_button_gap_inc  click");
+            StateLog.recordState(PhotoArrangementActivity.this, StateLog.States.printGapButton);
             onGapIncreased(v);
          }
       });
       findViewById(R.id.layButtonJobName).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            AppLog.log(getLocalClassName() + " print_choose_paper  click");
+            CrashReporter.log(getLocalClassName() + " print_choose_paper  click");
             showSizeChooser(v);
          }
       });
       findViewById(R.id.layButtonFill).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            AppLog.log(getLocalClassName() + " print_button_addall  click");
-            HintPrefs.markDone(PhotoArrangementActivity.this, HintPrefs.Keys.printAddButton);
+            CrashReporter.log(getLocalClassName() + " print_button_addall  click");
+            StateLog.recordState(PhotoArrangementActivity.this, StateLog.States.printAddButton);
             fillPageWithCopies(true);
          }
       });
       findViewById(R.id.layButtonDecreaseCopyCount).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            AppLog.log(getLocalClassName() + " print_button_copies_dec  click");
+            CrashReporter.log(getLocalClassName() + " print_button_copies_dec  click");
             // The copy count stays between 1 and maxCopies, and the redraw keeps the current
             // spacing.
             if (copies <= 1) {
@@ -851,7 +848,7 @@ public class PhotoArrangementActivity extends BaseActivity {
       findViewById(R.id.layButtonIncreaseCopyCount).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            AppLog.log(getLocalClassName() + " print_button_copies_inc  click");
+            CrashReporter.log(getLocalClassName() + " print_button_copies_inc  click");
             if (copies >= maxCopies) {
                return;
             }
@@ -864,7 +861,7 @@ public class PhotoArrangementActivity extends BaseActivity {
 
          @Override
          public void onClick(View v) {
-            AppLog.log(getLocalClassName() + " addItemBtn  click");
+            CrashReporter.log(getLocalClassName() + " addItemBtn  click");
             Intent intent = new Intent(getApplicationContext(), PhotoPickerActivity.class);
             intent.setAction(Intent.ACTION_PICK);
             intent.putExtra("welcome", true);
@@ -875,7 +872,7 @@ public class PhotoArrangementActivity extends BaseActivity {
       findViewById(R.id.layButtonHelp).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            AppLog.log(getLocalClassName() + " common_button_help  click");
+            CrashReporter.log(getLocalClassName() + " common_button_help  click");
             showHelp();
          }
       });
@@ -968,7 +965,7 @@ public class PhotoArrangementActivity extends BaseActivity {
 
    private void showRotateHint() {
       if (showHints) {
-         HintPrefs.markDone(this, HintPrefs.Keys.printSaveButton);
+         StateLog.recordState(this, StateLog.States.printSaveButton);
       }
    }
 
@@ -993,11 +990,11 @@ public class PhotoArrangementActivity extends BaseActivity {
                public void run() {
                   // point at the first photo while nothing is placed yet
                   if (showHints && isFirstRun() && placedPhotos.size() == 0) {
-                     showTip(firstPhotoView, R.string.hint_add_photo);
+                     showHint(firstPhotoView, R.string.hint_add_photo);
                   }
                }
             }, 2000);
-            Analytics.track("combinepaper" + jobName);
+            Analytics.logBrand("combinepaper" + jobName);
          } else if (placedPhotos.isEmpty() && !sizeChosen) {
             finish();
          }
@@ -1057,8 +1054,8 @@ public class PhotoArrangementActivity extends BaseActivity {
          if (placedPhotos.size() > 0) {
             showSaveDialog();
          } else {
-            updateState();
-            showTip(firstPhotoView, R.string.hint_add_photo);
+            updateButtons();
+            showHint(firstPhotoView, R.string.hint_add_photo);
          }
       }
    }
@@ -1071,7 +1068,7 @@ public class PhotoArrangementActivity extends BaseActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_combine);
-      AppLog.log(getLocalClassName() + " created ");
+      CrashReporter.log(getLocalClassName() + " created ");
       bindViews();
       loadIntentPhotos();
       configureDecoder();
@@ -1097,12 +1094,12 @@ public class PhotoArrangementActivity extends BaseActivity {
    @Override
    protected void onDestroy() {
       previewImage.setImageBitmap(null);
-      BitmapUtils.recycle(pageBitmap);
-      BitmapUtils.recycle(scaledPreview);
+      ImageProcessors.recycleBitmap(pageBitmap);
+      ImageProcessors.recycleBitmap(scaledPreview);
       pageBitmap = null;
       scaledPreview = null;
       // The shared image store is emptied when this screen is destroyed.
-      ImageStore.getInstance().images.clear();
+      PhotoSession.get().selected.clear();
       super.onDestroy();
 
    }
@@ -1157,7 +1154,7 @@ public class PhotoArrangementActivity extends BaseActivity {
     * photo fails, the chooser still opens without them.
     */
    public void showSizeChooser(View v) {
-      HintPrefs.markDone(this, HintPrefs.Keys.printSizeButton);
+      StateLog.recordState(this, StateLog.States.printSizeButton);
       Intent intent = new Intent(this, SnipPaperSize.class);
 
       intent.putExtra("default_sizes",
@@ -1165,15 +1162,15 @@ public class PhotoArrangementActivity extends BaseActivity {
       if (photoItems.size() > 0) {
          try {
             PhotoItem imageEntry = photoItems.get(0);
-            int dpi = DpiUtils.getDpi(this);
-            int[] size = BitmapUtils.getPhotoSize(this, imageEntry.getUri(), dpi);
+            int dpi = SizeUtils.getDpi(this);
+            int[] size = ImageProcessors.readScaledImageSize(this, imageEntry.getUri(), dpi);
             intent.putExtra("photo_width_height",
                size);
             intent.putExtra("photo_dpi",
                dpi);
          } catch (Exception ex) {
-            AppLog.logException(ex, getLocalClassName() + " showSizeChooser exception");
-            ErrorReporter.report(ex);
+            CrashReporter.logException(ex, getLocalClassName() + " showSizeChooser exception");
+            CrashReporter.report(ex);
          }
       }
       startActivityForResult(intent, 154);
@@ -1190,10 +1187,10 @@ public class PhotoArrangementActivity extends BaseActivity {
          pageBitmap.eraseColor(Color.WHITE);
          new Canvas(pageBitmap);
 
-         BitmapUtils.recycle(tileBitmap);
+         ImageProcessors.recycleBitmap(tileBitmap);
          tileBitmap = null;
-         tileBitmap = BitmapUtils.loadBitmap(PhotoArrangementActivity.this,
-            photoItems.get(0).getUri());
+         tileBitmap = ImageProcessors.decodeUri(PhotoArrangementActivity.this,
+            photoItems.get(0).getUri(), true, BitmapConfigs.ARGB_8888_CONFIG);
          if (tileBitmap == null) {
             return;
          }
@@ -1201,8 +1198,8 @@ public class PhotoArrangementActivity extends BaseActivity {
          int tileHeight = tileBitmap.getHeight();
          Paint drawPaint = new Paint();
          drawPaint.setFlags(Paint.FILTER_BITMAP_FLAG);
-         int usedWidth = paperHeight;
-         int usedHeight = paperWidth;
+         int usedWidth = paperWidth;
+         int usedHeight = paperHeight;
          int rowCount = 0;
          int colCount = 0;
          int y = 0;
@@ -1296,7 +1293,7 @@ public class PhotoArrangementActivity extends BaseActivity {
          if (remainingHeight > tileWidth) {
             // Each fill reloads the tile from the first photo, so the turn applied here does not
             // pile up over repeated fills.
-            tileBitmap = ImageRotation.rotate(tileBitmap);
+            tileBitmap = ImageProcessors.rotate(tileBitmap, 90);
             tileWidth = tileBitmap.getWidth();
             tileHeight = tileBitmap.getHeight();
             currentX = hSpacing;
@@ -1332,7 +1329,7 @@ public class PhotoArrangementActivity extends BaseActivity {
          placedPhotos.clear();
          cropMode = true;
       } catch (Throwable ex) {
-         ErrorReporter.report(ex);
+         CrashReporter.report(ex);
          showErrorDialog(ex);
       }
 

@@ -10,8 +10,6 @@ import android.view.View;
 
 import com.jakewharton.processphoenix.ProcessPhoenix;
 
-import common.ActivityHelper;
-
 import java.io.File;
 import java.util.ArrayList;
 
@@ -20,9 +18,10 @@ import model.PhotoItem;
 import res.Ids;
 import res.Strings;
 
+import n3.CrashReporter;
+
 import util.AppUtils;
 import util.PermissionHelper;
-import util.Tracker;
 
 /**
  * Reuses the photo grid as a picker that returns one photo to the caller, with selection mode,
@@ -37,7 +36,7 @@ public class PhotoPickerActivity extends MyPhotosActivity {
 
     @Override
     protected void loadContent() {
-        ActivityHelper.hideProgressBar(this);
+        hideProgressBar(this);
     }
 
     @Override
@@ -59,7 +58,7 @@ public class PhotoPickerActivity extends MyPhotosActivity {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             intent.setData(photo.getUri());
         } else {
-            intent.setData(AppUtils.getFileUri(this, new File(photo.getPath())));
+            intent.setData(AppUtils.getShareUri(this, new File(photo.getPath())));
         }
         // Lets the receiving app read the returned URI.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -71,14 +70,14 @@ public class PhotoPickerActivity extends MyPhotosActivity {
 
     @Override
     public void onBackPressed() {
-        Tracker.log(getLocalClassName() + " onBackPressed  click ");
+        CrashReporter.log(getLocalClassName() + " onBackPressed  click ");
         finish();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Tracker.log(getLocalClassName() + " Create ");
+        CrashReporter.log(getLocalClassName() + " Create ");
 
         Intent intent = getIntent();
         if (intent == null) {
@@ -95,8 +94,8 @@ public class PhotoPickerActivity extends MyPhotosActivity {
         View top = findViewById(Ids.topPanel);
         if (top != null) top.setVisibility(View.GONE);
         setTitle(Strings.pickPhotoTitle);
-        if(getActionBarCompat() != null)
-            getActionBarCompat().setHomeAsUpEnabled(true);
+        if(getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         importButton.setVisibility(View.GONE);
     }
@@ -137,7 +136,7 @@ public class PhotoPickerActivity extends MyPhotosActivity {
             public void onGranted() {
                 // The callback can report granted while storage access is still missing; the
                 // process is then restarted with the same intent.
-                if (AppUtils.hasStoragePermission(PhotoPickerActivity.this)) {
+                if (AppUtils.canWriteStorage(PhotoPickerActivity.this)) {
                     PhotoPickerActivity.super.reloadPhotos();
                 } else {
                     // restart the app process with the same intent

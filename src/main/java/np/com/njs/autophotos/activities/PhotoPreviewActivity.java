@@ -13,30 +13,35 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import billing.Products;
-
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import dialogs.BorderDialog;
-import dialogs.BorderListener;
-import dialogs.SaveDialog;
+import app.AppState;
+
+import core.PhotoSession;
 
 import io.calrivel.global.snippets.WebViewActivity;
 import io.calrivel.global.textoverlay.TextOverlayActivity;
-import io.calrivel.sizechooser.DpiSettings;
+import io.calrivel.sizechooser.SizeUtils;
 
 import java.io.File;
 
+import model.PhotoEntry;
 import model.PhotoItem;
-import model.PrintPhoto;
 import model.SaveResult;
 
+import n3.AdRequestFactory;
+import n3.CrashReporter;
+import n3.Dialogs;
+import n3.ImageDpi;
+import n3.ImageProcessors;
+
 import np.com.njs.autophotos.IapController;
-import np.com.njs.autophotos.extras.BackgroundRemoverActivity;
+
+import p4.ProductIds;
 
 import res.Drawables;
 import res.Ids;
@@ -44,28 +49,22 @@ import res.Layouts;
 import res.Raw;
 import res.Strings;
 
-import saving.SaveDialogBuilder;
-
-import store.SelectionStore;
+import ui.BitmapCallback;
+import ui.BorderDialog;
+import ui.SaveImageDialog;
 
 import uk.co.senab.photoview.PhotoView;
 
-import util.AdUtils;
 import util.AppUtils;
-import util.BitmapUtils;
-import util.DialogUtils;
-import util.ErrorReporter;
-import util.PhotoSizes;
-import util.Tracker;
 
 /**
  * Shows one photo and routes to edit, print, border, text, save, share and background removal.
  * Request codes: 151 initial load, 152 straighten, 161 print arrangement, 162 background remover,
  * 1476 text overlay.
  */
-public class PhotoPreviewActivity extends PremiumFeatureActivity implements PremiumFeatureActivity.FeatureDialogListener {
+public class PhotoPreviewActivity extends BaseActivity implements BaseActivity.VideoDialogCallback {
     @Override
-    public void onDialogDismissed() { }
+    public void onConfirmed() { }
 
     public static String filePathExtra = "asdofaiosll";
 
@@ -114,97 +113,97 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
         backgroundRemoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.log(getLocalClassName() + " btnBgRemoval  click ");
+                CrashReporter.log(getLocalClassName() + " btnBgRemoval  click ");
                 startBackgroundRemover(v);
             }
         });
         combineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.log(getLocalClassName() + " btnCombine  click ");
+                CrashReporter.log(getLocalClassName() + " btnCombine  click ");
                 startSinglePrint(v);
             }
         });
         printButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.log(getLocalClassName() + " btnPrint  click ");
+                CrashReporter.log(getLocalClassName() + " btnPrint  click ");
                 openPrintOptions(v);
             }
         });
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.log(getLocalClassName() + " btnInfo  click ");
+                CrashReporter.log(getLocalClassName() + " btnInfo  click ");
                 showPhotoDetail(v);
             }
         });
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.log(getLocalClassName() + " btnEdit  click ");
+                CrashReporter.log(getLocalClassName() + " btnEdit  click ");
                 startEditing(v);
             }
         });
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.log(getLocalClassName() + " btnShare  click ");
+                CrashReporter.log(getLocalClassName() + " btnShare  click ");
                 share(v);
             }
         });
         sharePrintedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.log(getLocalClassName() + " btnSharePrinted  click ");
+                CrashReporter.log(getLocalClassName() + " btnSharePrinted  click ");
                 share(v);
             }
         });
         howToPrintButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.log(getLocalClassName() + " btnHowToPrint  click ");
+                CrashReporter.log(getLocalClassName() + " btnHowToPrint  click ");
                 showPrintGuide();
             }
         });
         addTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.log(getLocalClassName() + " addTextBtn  click ");
+                CrashReporter.log(getLocalClassName() + " addTextBtn  click ");
                 addText();
             }
         });
         addBorderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.log(getLocalClassName() + " addBorderBtn  click ");
+                CrashReporter.log(getLocalClassName() + " addBorderBtn  click ");
                 addBorder();
             }
         });
         saveAsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.log(getLocalClassName() + " btnSaveAsBtn  click ");
+                CrashReporter.log(getLocalClassName() + " btnSaveAsBtn  click ");
                 try {
                     // Decodes the full photo as ARGB_8888 instead of reusing the 750px RGB_565
                     // preview bitmap.
-                    Bitmap bitmap = BitmapUtils.decodeUri(PhotoPreviewActivity.this, photoUri, true, Bitmap.Config.ARGB_8888);
+                    Bitmap bitmap = ImageProcessors.decodeUri(PhotoPreviewActivity.this, photoUri, true, Bitmap.Config.ARGB_8888);
                     if (bitmap != null)
                         showSaveDialog(bitmap);
                 } catch (Exception e) {
-                    Tracker.logError(e, "Photo Preview Activity");
-                    ErrorReporter.report(e);
+                    CrashReporter.logException(e, "Photo Preview Activity");
+                    CrashReporter.report(e);
                 }
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tracker.log(getLocalClassName() + " btnBack  click ");
+                CrashReporter.log(getLocalClassName() + " btnBack  click ");
                 // The interstitial is requested before finish so it can appear over the closing
                 // screen.
-                if (IapController.showAdOnBack)
-                    showInterstitialAd();
+                if (IapController.defaultFlag)
+                    showInterstitial();
                 finish();
             }
         });
@@ -272,24 +271,24 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
     }
 
     private void loadRewardedAd() {
-        if (!IapController.rewardedAdsEnabled) return;
+        if (!IapController.defaultFlag) return;
 
         try {
             // Any exception from starting the load is ignored, so rewardedAd stays null and no
             // watch-ad prompt is shown.
-            RewardedAd.load(this, getString(Strings.rewardedAdUnitId), AdUtils.buildRequest(), new RewardedAdLoadCallback() {
+            RewardedAd.load(this, getString(Strings.rewardedAdUnitId), AdRequestFactory.buildAdRequest(), new RewardedAdLoadCallback() {
                 @Override
                 public void onAdLoaded(RewardedAd rewardedAd) {
                     super.onAdLoaded(rewardedAd);
                     PhotoPreviewActivity.this.rewardedAd = rewardedAd;
-                    AppUtils.debugLog("REWARD", "loaded");
+                    CrashReporter.log("REWARD" + " " + "loaded");
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
-                    AppUtils.debugLog("REWARD", "failed: ");
-                    // Clears the activity's field so onWatchAdRequested returns early.
+                    CrashReporter.log("REWARD" + " " + "failed: ");
+                    // Clears the activity's field so onCancelled returns early.
                     rewardedAd = null;
                 }
             });
@@ -302,14 +301,16 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
         try {
             // Preview is capped at 750x750 in RGB_565 to keep memory low; originals are decoded
             // again for save and print.
-            bitmap = BitmapUtils.decodeScaled(this, photoUri, 750, 750, Bitmap.Config.RGB_565);
+            bitmap = ImageProcessors.decodeScaledToFit(this, photoUri, 750, 750, Bitmap.Config.RGB_565);
             photoView.setImageBitmap(bitmap);
             imageLoaded = true;
+            resultView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
             topButtonLayout.setVisibility(View.VISIBLE);
             bottomButtonLayout.setVisibility(View.VISIBLE);
         } catch (Throwable e) {
             AppUtils.showShortSnackbarRes(this, Strings.photoLoadError);
-            ErrorReporter.report(e);
+            CrashReporter.report(e);
         }
     }
 
@@ -317,18 +318,18 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
         if (bitmap == null)
             return;
 
-        int sizeIndex = PhotoSizes.findSizeIndex(this, photoUri);
-        new SaveDialogBuilder(this, true)
-                .setOptionsEnabled(true)
-                .setSizeIndex(sizeIndex)
-                .show(bitmap, null, AppUtils.getPhotosDir(), new SaveDialog.Listener() {
-                    public void onCancel() {
-                        Tracker.log(getLocalClassName() + " onCancelPhotoDialogue  click ");
+        int sizeIndex = ImageDpi.readDpi(this, photoUri);
+        new SaveImageDialog(this, true)
+                .setHelpEnabled(true)
+                .setQuality(sizeIndex)
+                .showFor(bitmap, null, AppUtils.getIdPhotosDir(), new SaveImageDialog.Listener() {
+                    public void onCancelled() {
+                        CrashReporter.log(getLocalClassName() + " onCancelPhotoDialogue  click ");
                         AppUtils.showShortSnackbar(PhotoPreviewActivity.this, getString(Strings.saveCancelled));
                     }
                     // Media scan runs even when saving failed; the screen only closes on success.
                     public void onSaved(boolean wasSavedSuccessfully, SaveResult savedFiles) {
-                        Tracker.log(getLocalClassName() + " onSavePhotoDialogue  click ");
+                        CrashReporter.log(getLocalClassName() + " onSavePhotoDialogue  click ");
                         AppUtils.refreshMediaScan(getApplicationContext());
                         if (wasSavedSuccessfully) {
                             AppUtils.showShortSnackbarRes(PhotoPreviewActivity.this, Strings.photoSaved);
@@ -342,20 +343,20 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
         Bitmap bitmap;
         // Above Android Q the photo is read through its URI string, otherwise from filePath.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && photoUriText != null) {
-            bitmap = BitmapUtils.decodeUriString(this, photoUriText, true, Bitmap.Config.ARGB_8888);
+            bitmap = ImageProcessors.loadBitmap(this, photoUriText, true, Bitmap.Config.ARGB_8888);
         } else {
-            bitmap = BitmapUtils.decodeFile(this, new File(filePath), true, Bitmap.Config.ARGB_8888);
+            bitmap = ImageProcessors.loadBitmapFromFile(this, new File(filePath), true, Bitmap.Config.ARGB_8888);
         }
-        BorderDialog dialogue = new BorderDialog(this, bitmap, new BorderListener() {
+        BorderDialog dialogue = new BorderDialog(this, bitmap, new BitmapCallback() {
             @Override
-            public void onDone(Bitmap bitmap) {
+            public void onImageReady(Bitmap bitmap) {
                 try {
-                    Tracker.log(getLocalClassName() + " addOutline Done  click ");
+                    CrashReporter.log(getLocalClassName() + " addOutline Done  click ");
                     if (bitmap != null)
                         showSaveDialog(bitmap);
                 } catch (Exception e) {
-                    Tracker.logError(e, "Photo Preview Activity");
-                    ErrorReporter.report(e);
+                    CrashReporter.logException(e, "Photo Preview Activity");
+                    CrashReporter.report(e);
                 }
             }
         });
@@ -390,7 +391,7 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
         intent.putExtra(SaveSuccess.EXTRA_URI, photoUri.toString());
         // Header and label follow print mode: prints directory and "ID-Photo-Prints", else photos
         // directory and "ID-Photos".
-        intent.putExtra(SaveSuccess.EXTRA_HEADER, isPrintMode ? AppUtils.getPrintsDir().getAbsolutePath() : AppUtils.getPhotosDir().getAbsolutePath());
+        intent.putExtra(SaveSuccess.EXTRA_HEADER, isPrintMode ? AppUtils.getPhotoPrintsDir().getAbsolutePath() : AppUtils.getIdPhotosDir().getAbsolutePath());
         intent.putExtra(SaveSuccess.EXTRA_LABEL, isPrintMode ? "ID-Photo-Prints" : "ID-Photos");
 
         startActivity(intent);
@@ -401,7 +402,7 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
         if (isSaveMode) {
             openSaveSuccess();
         } else {
-            Intent intent = new Intent(this, PhotoStraightenActivity.class);
+            Intent intent = new Intent().setClassName(this, "np.com.njs.autophotos.activities.PhotoStraightenActivity");
             intent.setData(photoUri);
             startActivityForResult(intent, 152);
         }
@@ -412,20 +413,19 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
         // With no file path, a single selected photo fills filePath and photoUriText; every
         // selected path is still sent.
         if (filePath == null) {
-            if (SelectionStore.getInstance().selectedPhotos.size() == 1) {
-                filePath = ((PhotoItem) SelectionStore.getInstance().selectedPhotos.get(0)).getPath();
-                photoUriText = ((PhotoItem) SelectionStore.getInstance().selectedPhotos.get(0)).getUri().toString();
+            if (PhotoSession.get().selected.size() == 1) {
+                filePath = ((PhotoItem) PhotoSession.get().selected.get(0)).getPath();
+                photoUriText = ((PhotoItem) PhotoSession.get().selected.get(0)).getUri().toString();
             }
-            String[] arrayItems = new String[SelectionStore.getInstance().selectedPhotos.size()];
-            for (int i = 0; i < SelectionStore.getInstance().selectedPhotos.size(); i++) {
-                arrayItems[i] = ((PhotoItem) SelectionStore.getInstance().selectedPhotos.get(i)).getPath();
+            PhotoEntry[] arrayItems = new PhotoEntry[PhotoSession.get().selected.size()];
+            for (int i = 0; i < PhotoSession.get().selected.size(); i++) {
+                arrayItems[i] = new PhotoEntry(PhotoSession.get().selected.get(i).getUri().toString(), PhotoSession.get().selected.get(i).getPath());
             }
             intent.putExtra("file_paths", arrayItems);
         } else {
             photoUriText = photoUri.toString();
             Log.d("arrayItems", "showSizeChooser: "+photoUriText.toString());
-            // The same "file_paths" key carries a PrintPhoto[] here but a String[] above.
-            intent.putExtra("file_paths", new PrintPhoto[]{new PrintPhoto(photoUriText, filePath)});
+            intent.putExtra("file_paths", new PhotoEntry[]{new PhotoEntry(photoUriText, filePath)});
         }
         startActivityForResult(intent, 161);
     }
@@ -433,10 +433,10 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
     public void openPrintOptions(View view) {
         boolean isOpened = false;
         try {
-            Bitmap originalBitmap = BitmapUtils.decodeUri(this, photoUri, true, Bitmap.Config.RGB_565);
+            Bitmap originalBitmap = ImageProcessors.decodeUri(this, photoUri, true, Bitmap.Config.RGB_565);
             isOpened = AppUtils.printBitmap(this,
                     originalBitmap,
-                    "Print "+ AppUtils.getTimestamp(false));
+                    "Print "+ AppUtils.timestamp(false));
         } catch (Throwable t) {
             // ignore crash
         }
@@ -451,22 +451,22 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
     public void startBackgroundRemover(View view) {
         // Any of a purchase, an earned reward or an all-features unlock opens the remover;
         // otherwise the feature video dialog is shown.
-        if (IapController.isPurchased(Products.backgroundRemoval) || IapController.rewardEarned || IapController.allFeaturesUnlocked) {
+        if (IapController.isPurchased(ProductIds.bgRemoval) || IapController.statusFlag || IapController.isProUser()) {
             openBackgroundRemover();
         }else {
-            SelectionStore.source = "preview";
-            showVideoDialog(PhotoPreviewActivity.this, Raw.backgroundRemoverVideo, Products.backgroundRemoval, Strings.backgroundRemover, Strings.backgroundRemoverInfo, this);
+            AppState.purchaseSource = "preview";
+            showVideoDialog(PhotoPreviewActivity.this, Raw.backgroundRemoverVideo, ProductIds.bgRemoval, Strings.backgroundRemover, Strings.backgroundRemoverInfo, this);
         }
     }
 
     private void openBackgroundRemover() {
-        Intent intent = new Intent(this, BackgroundRemoverActivity.class);
+        Intent intent = new Intent().setClassName(this, "np.com.njs.autophotos.extras.BackgroundRemoverActivity");
         intent.setData(photoUri);
         startActivityForResult(intent, 162);
     }
 
     public void showPhotoDetail(View view) {
-        DialogUtils.showPhotoDetails(this, photoUri);
+        Dialogs.showFileInfo(this, photoUri);
     }
 
     public void share(View view) {
@@ -476,7 +476,7 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
     private void showPrintGuide() {
         // Fills the "_DPI_" placeholder, e.g. 300 becomes "300 DPI"; the pattern has no regex
         // metacharacters.
-        String message = getString(Strings.printGuideMessage).replaceAll("_DPI_", DpiSettings.getDpi(this)+" DPI");
+        String message = getString(Strings.printGuideMessage).replaceAll("_DPI_", SizeUtils.getDpi(this)+" DPI");
         try {
             new AlertDialog.Builder(this)
                     .setTitle(Strings.printGuideTitle)
@@ -485,7 +485,7 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
                     .setNegativeButton(Strings.needHelp, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Tracker.log(getLocalClassName() + " needHelp negativeButotn  click ");
+                            CrashReporter.log(getLocalClassName() + " needHelp negativeButotn  click ");
                             Intent intent = new Intent(PhotoPreviewActivity.this, WebViewActivity.class);
                             intent.putExtra(WebViewActivity.urlKey, getString(Strings.helpUrl)+"#concept_printing");
                             intent.putExtra(WebViewActivity.titleKey, getString(Strings.printGuideTitle));
@@ -494,12 +494,12 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
                     })
                     .create().show();
         } catch (Exception e) {
-            Tracker.logError(e, getLocalClassName() +" showPrintGuide exception");
+            CrashReporter.logException(e, getLocalClassName() +" showPrintGuide exception");
         }
     }
 
     @Override
-    public void onWatchAdRequested() {
+    public void onCancelled() {
         try {
             // Without a loaded ad the request is dropped silently.
             if (rewardedAd == null)
@@ -507,7 +507,7 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
 
             // No dialog is shown once the activity is finishing or destroyed.
             if (!isFinishing() && !isDestroyed()) {
-                DialogUtils.showConfirmDialog(this,
+                Dialogs.showDialog(this,
                         getString(Strings.watchAdTitle),
                         getString(Strings.watchAdMessage, getString(Strings.backgroundRemover)),
                         null,
@@ -528,14 +528,14 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
                 rewardedAd.show(PhotoPreviewActivity.this, new OnUserEarnedRewardListener() {
                     @Override
                     public void onUserEarnedReward(RewardItem rewardItem) {
-                        AppUtils.debugLog("REWARD", "rewarded");
+                        CrashReporter.log("REWARD" + " " + "rewarded");
                         // The reward is recorded globally before reloading, since the shown ad is
                         // used up; the flag was just set, so the remover always opens.
-                        IapController.rewardEarned = true;
-                        AppUtils.debugLog("REWARD", "closed");
+                        IapController.statusFlag = true;
+                        CrashReporter.log("REWARD" + " " + "closed");
                         loadRewardedAd();
 
-                        if (IapController.rewardEarned)
+                        if (IapController.statusFlag)
                             openBackgroundRemover();
                     }
                 });
@@ -567,7 +567,7 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layouts.activityPhotoPreview);
-        Tracker.log(getLocalClassName() + " Create ");
+        CrashReporter.log(getLocalClassName() + " Create ");
         bindViews();
         readIntent(getIntent());
         initDefaults();
@@ -583,10 +583,10 @@ public class PhotoPreviewActivity extends PremiumFeatureActivity implements Prem
     @Override
     protected void onDestroy() {
         // Clears the shared selection when the screen goes.
-        SelectionStore.getInstance().selectedPhotos.clear();
+        PhotoSession.get().selected.clear();
         // The view drops the bitmap before it is recycled.
         photoView.setImageBitmap(null);
-        BitmapUtils.recycle(bitmap);
+        ImageProcessors.recycleBitmap(bitmap);
         bitmap = null;
         System.gc();
         super.onDestroy();

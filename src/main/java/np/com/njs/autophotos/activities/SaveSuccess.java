@@ -23,18 +23,18 @@ import np.com.njs.autophotos.IapController;
 
 import resources.R;
 
-import services.AdManager;
+import core.RemoteConfig;
 
-import utils.AnimUtils;
-import utils.AppLog;
-import utils.BannerAd;
-import utils.CommonUtils;
-import utils.CrashReporter;
-import utils.DecodeMode;
-import utils.FeatureFlags;
-import utils.HeaderFormatter;
-import utils.ImageMetadata;
-import utils.ImageUtils;
+import h3.BaseApp;
+
+import n3.BitmapConfigs;
+import n3.CrashReporter;
+import n3.ImageDpi;
+import n3.ImageProcessors;
+import n3.NativeAdLoader;
+
+import util.AppUtils;
+import util.ViewAnimations;
 
 /**
  * Shows the saved image with its size, resolution, DPI, type and label, all taken from the intent
@@ -94,9 +94,9 @@ public class SaveSuccess extends BaseActivity {
             // Above Q the image is read through the content Uri from EXTRA_URI; on Q and below it
             // is read straight from the file path.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                bitmap = ImageUtils.decodeBitmap(this, fileUri, size, size, DecodeMode.DEFAULT);
+                bitmap = ImageProcessors.decodeScaledToFit(this, fileUri, size, size, BitmapConfigs.ARGB_8888_CONFIG);
             } else {
-                bitmap = ImageUtils.decodeBitmap(this, Uri.fromFile(file), size, size, DecodeMode.DEFAULT);
+                bitmap = ImageProcessors.decodeScaledToFit(this, Uri.fromFile(file), size, size, BitmapConfigs.ARGB_8888_CONFIG);
             }
             imageView.setImageBitmap(bitmap);
             // The float cast keeps the ratio fractional: a 1080x1920 bitmap gives 1.78, where
@@ -118,9 +118,9 @@ public class SaveSuccess extends BaseActivity {
     private String dpiText() {
         int dpi;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            dpi = ImageMetadata.getDpi(this, fileUri);
+            dpi = ImageDpi.readDpi(this, fileUri);
         } else {
-            dpi = ImageMetadata.getDpi(this, Uri.fromFile(file));
+            dpi = ImageDpi.readDpi(this, Uri.fromFile(file));
         }
         // Values of 0 or 1 show "N/A"; 300 shows "300 DPI" in bold.
         return getString(R.string.dpi_label) + ": <b>" + (dpi > 1 ? dpi + " DPI" : "N/A") + "</b>";
@@ -129,19 +129,19 @@ public class SaveSuccess extends BaseActivity {
     private String sizeText() {
         // The label and value are joined with no separator, so the file_size_label string must
         // carry its own spacing or colon. The same applies to nameText.
-        return getString(R.string.file_size_label) + "<b>" + CommonUtils.formatFileSize(file.length()) + "</b>";
+        return getString(R.string.file_size_label) + "<b>" + AppUtils.formatFileSize(file.length()) + "</b>";
     }
 
     private String nameText() {
-        return getString(R.string.file_type_label) + "<b>" + CommonUtils.getFileType(file.getName()) + "</b>";
+        return getString(R.string.file_type_label) + "<b>" + AppUtils.getImageFormat(file.getName()) + "</b>";
     }
 
     private String dimensionsText() {
         int[] dimen;
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-            dimen = ImageUtils.getImageSize(this, fileUri, 0);
+            dimen = ImageProcessors.readScaledImageSize(this, fileUri, 0);
         } else {
-            dimen = ImageUtils.getImageSize(this, Uri.fromFile(file), 0);
+            dimen = ImageProcessors.readScaledImageSize(this, Uri.fromFile(file), 0);
         }
         // For example, {1080, 1920} becomes "1080x1920 " followed by the pixels string.
         return dimen[0] + "x" + dimen[1] + " " + getString(R.string.pixels);
@@ -157,7 +157,7 @@ public class SaveSuccess extends BaseActivity {
                     ||
                     !getIntent().hasExtra(EXTRA_HEADER) || getIntent().getStringExtra(EXTRA_HEADER) == null
                     ||
-                    !getIntent().hasExtra(EXTRA_HEADER) || getIntent().getStringExtra(EXTRA_URI) == null ||
+                    !getIntent().hasExtra(EXTRA_URI) || getIntent().getStringExtra(EXTRA_URI) == null ||
                     !getIntent().hasExtra(EXTRA_LABEL) || getIntent().getStringExtra(EXTRA_LABEL) == null) {
                 finish();
             }
@@ -176,7 +176,7 @@ public class SaveSuccess extends BaseActivity {
         if (!file.exists()) {
             finish();
         }
-        headerText = HeaderFormatter.format(getIntent().getStringExtra(EXTRA_HEADER));
+        headerText = getIntent().getStringExtra(EXTRA_HEADER);
         label = getIntent().getStringExtra(EXTRA_LABEL);
     }
 
@@ -186,11 +186,15 @@ public class SaveSuccess extends BaseActivity {
     }
 
     @Override
+    protected void loadContent() {
+    }
+
+    @Override
     void setupToolbar() {
         super.setupToolbar();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().tableLayout(false);
-            getSupportActionBar().tableRow(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
         }
         findViewById(R.id.toolbar_title).setVisibility(View.GONE);
     }
@@ -204,13 +208,13 @@ public class SaveSuccess extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_success);
-        AppLog.log(getLocalClassName() + " Create ");
+        CrashReporter.log(getLocalClassName() + " Create ");
         // If handleIntent throws, the exception is reported and the method returns before any view
         // is bound or populated.
         try {
             handleIntent();
         } catch (Exception e) {
-            AppLog.logException(e, getLocalClassName() + " handleIntent exception");
+            CrashReporter.logException(e, getLocalClassName() + " handleIntent exception");
             CrashReporter.report(e);
             finish();
             return;
@@ -220,7 +224,7 @@ public class SaveSuccess extends BaseActivity {
         populateViews();
         // The feature flag picks between a banner in adContainer and the animated button-bar
         // fragment; the two are never both shown.
-        if (FeatureFlags.isEnabled(this, FeatureFlags.Flag.SHOW_BANNER_IN_SAVE_SUCCESS)) {
+        if (RemoteConfig.isCrazyAdsEnabled()) {
             showBanner();
         } else {
             showAdLayout();
@@ -230,7 +234,7 @@ public class SaveSuccess extends BaseActivity {
     private void setupButtons() {
         primaryButton.setText(R.string.action_save);
         secondaryButton.setText(R.string.action_secondary);
-        CommonUtils.setDrawables(secondaryButton, R.drawable.ic_secondary_action, 0, 0, 0);
+        AppUtils.setDrawablesWithBounds(secondaryButton, R.drawable.ic_secondary_action, 0, 0, 0);
         // The secondary button gets no click listener and stays disabled, so Done is the only
         // action.
         secondaryButton.setEnabled(false);
@@ -238,31 +242,31 @@ public class SaveSuccess extends BaseActivity {
         imageView.setAspectRatioEnabled(true);
         imageView.setDominantMeasurement(0);
 
-        CommonUtils.setDrawables(primaryButton, 0, 0, R.drawable.ic_primary_action, 0);
+        AppUtils.setDrawablesWithBounds(primaryButton, 0, 0, R.drawable.ic_primary_action, 0);
         primaryButton.setText(R.string.action_done);
         // Done closes through closeScreen, the same path as the back button, so both offer the
         // interstitial.
         primaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppLog.log(getLocalClassName() + " finish actionButton  click ");
+                CrashReporter.log(getLocalClassName() + " finish actionButton  click ");
                 closeScreen();
             }
         });
     }
 
     private void showBanner() {
-        BannerAd banner = AdManager.getInstance().getBannerAd();
+        NativeAdLoader banner = BaseApp.current().getBannerAd();
         // The order matters: premium users return before attach, and load only runs once the
         // banner has attached to the container.
-        if (banner != null && !IapController.isPremium() && banner.attach(adContainer)) {
-            banner.load();
+        if (banner != null && !IapController.isProUser() && banner.attachTo(adContainer)) {
+            banner.preload();
         }
     }
 
     private void showAdLayout() {
-        FragmentTransaction transaction = cardView().time();
-        transaction.toggleButton(R.id.button_bar, ButtonBarFragment.newInstance(0)).seekBar();
-        AnimUtils.animateIn(findViewById(R.id.button_bar), 500, 1000);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.button_bar, ButtonBarFragment.newInstance(0)).commit();
+        ViewAnimations.slideInFromBottomView(findViewById(R.id.button_bar), 500, 1000);
     }
 }

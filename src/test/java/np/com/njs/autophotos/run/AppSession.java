@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -38,8 +40,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.FeedbackServer;
+
+import util.AppUtils;
 
 /**
  * Not a test (surefire's default includes skip the name): the body of {@link RunApp}. Starts the
@@ -51,7 +56,8 @@ import server.FeedbackServer;
  * follows a started activity; an activity of another app that is asked for a result gets the photo
  * of -Dapp.photo (a pick, a capture, a chooser), else is cancelled; a runtime permission request is
  * allowed; a finished activity hands its result to the one below it. Each screen is saved as a PNG
- * in -Dapp.out (default target/run) and its visible texts are printed.
+ * in -Dapp.out (default target/run) and its visible texts are printed. -Dapp.saved names photos
+ * (comma-separated) the app has saved before the run starts, as its own save does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +78,14 @@ public class AppSession {
         String server = FeedbackServer.start().baseUrl();
         app.getSharedPreferences("base_url_prefs", 0).edit().putString("base_url", server).commit();
         System.out.println("[run] feedback server at " + server);
+        // as on a device, the public folders (DCIM ...) lie in the storage the media store writes to
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        for (String saved : System.getProperty("app.saved", "").split(",")) {
+            if (saved.trim().isEmpty()) continue;
+            String name = saved.trim().toLowerCase().endsWith(".png") ? ".png" : ".jpg";
+            String path = AppUtils.saveImage(app, BitmapFactory.decodeFile(saved.trim()), AppUtils.uniqueFile(name).getPath()).path;
+            System.out.println("[run] saved " + saved.trim() + " as " + path);
+        }
         String pkg = app.getPackageName();
         String start = System.getProperty("app.start", "");
         Intent launch;
@@ -122,9 +136,8 @@ public class AppSession {
             return;
         }
         if (action.startsWith("menu:")) {
-            if (!shadowOf(activity).clickMenuItem(id(activity, action.substring(5)))) {
-                throw new IllegalArgumentException("no menu item " + action);
-            }
+            // false only says the screen let the item go on (super.onOptionsItemSelected)
+            shadowOf(activity).clickMenuItem(id(activity, action.substring(5)));
             return;
         }
         boolean longClick = action.startsWith("long:");
@@ -182,7 +195,9 @@ public class AppSession {
         if (next != null) shadowOf(current.getApplication()).getNextStartedActivity();  // its twin in the app's list
         if (started != null) {
             ComponentName target = started.resolveActivity(current.getPackageManager());
-            boolean ours = target != null && target.getPackageName().equals(current.getPackageName());
+            // a photo the user picks in another app (-Dapp.photo) answers a pick the app could serve too
+            boolean ours = target != null && target.getPackageName().equals(current.getPackageName())
+                    && !(started.getComponent() == null && asksPhoto(started) && !System.getProperty("app.photo", "").isEmpty());
             if (ours) {
                 if (target.getClassName().startsWith("com.android.internal")) {
                     answer(current, started);  // the system's chooser
@@ -228,9 +243,7 @@ public class AppSession {
                 ? request.getParcelableExtra(Intent.EXTRA_INTENT) : request;
         String photo = System.getProperty("app.photo", "");
         String action = inner == null ? null : inner.getAction();
-        boolean asksPhoto = Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)
-                || MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || Intent.ACTION_OPEN_DOCUMENT.equals(action);
-        if (photo.isEmpty() || !asksPhoto) {
+        if (photo.isEmpty() || inner == null || !asksPhoto(inner)) {
             System.out.println("[run] cancelled " + request);
             shadowOf(current).receiveResult(request, Activity.RESULT_CANCELED, null);
             return;
@@ -246,6 +259,12 @@ public class AppSession {
         Intent data = new Intent().setData(output != null ? output : Uri.fromFile(copy));
         System.out.println("[run] answered " + action + " with " + photo);
         shadowOf(current).receiveResult(request, Activity.RESULT_OK, data);
+    }
+
+    private static boolean asksPhoto(Intent intent) {
+        String action = intent.getAction();
+        return Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)
+                || MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || Intent.ACTION_OPEN_DOCUMENT.equals(action);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,7 @@
+package l4;
+
+import np.com.njs.autophotos.R;
+
+public abstract class Strings {
+   public static final int fallbackText = R.string.fallbackText;
+}
