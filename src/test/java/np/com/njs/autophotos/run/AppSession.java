@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -64,7 +65,7 @@ import util.AppUtils;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppSession {
 
-    private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private File out;
     private int step;
 
@@ -126,7 +127,7 @@ public class AppSession {
     }
 
     private Activity top() {
-        return stack.peek();
+        return stack.isEmpty() ? null : stack.peek().get();
     }
 
     private void perform(Activity activity, String action) {
@@ -215,14 +216,18 @@ public class AppSession {
             return false;
         }
         if (current.isFinishing()) {
-            stack.pop();
+            // as the system does: the finished screen pauses, the one below gets the result and
+            // resumes, then the finished one stops and is destroyed
+            ActivityController<? extends Activity> finished = stack.pop().pause();
             System.out.println("[run] finished " + current.getClass().getSimpleName()
                     + " with result " + shadow.getResultCode());
             Activity below = top();
             if (below != null) {
                 Intent request = current.getIntent();
                 shadowOf(below).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+                stack.peek().resume();
             }
+            finished.stop().destroy();
             return true;
         }
         return false;
@@ -271,8 +276,8 @@ public class AppSession {
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
-        stack.push(activity);
+        if (!stack.isEmpty()) stack.peek().pause();  // the screen below pauses while this one is on top
+        stack.push(Robolectric.buildActivity(cls, intent).setup().visible());
         System.out.println("[run] started " + cls.getName());
     }
 
