@@ -42,12 +42,17 @@ public class AppState {
         }
     }
 
-    /** Deletes the work files (reset app); the names stay for the next photo. */
+    /** Deletes the work files and clears the flags (reset app); the names stay for the next photo. */
     public static void reset(Context context) {
         for (File file : new File[]{Files.sourceFile, Files.straightenedFile, Files.croppedFile, Files.enhancedFile, Files.borderBgFile, Files.bgRemovedFile}) {
             if (file != null) {
                 file.delete();
             }
         }
+        photoSaved = false;
+        purchaseSource = null;
+        resizeRequested = false;
+        savedPhotoPath = null;
+        savedPhotoUri = null;
     }
 }

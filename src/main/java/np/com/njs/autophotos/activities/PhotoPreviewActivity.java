@@ -40,6 +40,7 @@ import n3.ImageDpi;
 import n3.ImageProcessors;
 
 import np.com.njs.autophotos.IapController;
+import np.com.njs.autophotos.extras.BackgroundRemoverActivity;
 
 import p4.ProductIds;
 
@@ -402,7 +403,7 @@ public class PhotoPreviewActivity extends BaseActivity implements BaseActivity.V
         if (isSaveMode) {
             openSaveSuccess();
         } else {
-            Intent intent = new Intent().setClassName(this, "np.com.njs.autophotos.activities.PhotoStraightenActivity");
+            Intent intent = new Intent(this, PhotoStraightenActivity.class);
             intent.setData(photoUri);
             startActivityForResult(intent, 152);
         }
@@ -460,7 +461,7 @@ public class PhotoPreviewActivity extends BaseActivity implements BaseActivity.V
     }
 
     private void openBackgroundRemover() {
-        Intent intent = new Intent().setClassName(this, "np.com.njs.autophotos.extras.BackgroundRemoverActivity");
+        Intent intent = new Intent(this, BackgroundRemoverActivity.class);
         intent.setData(photoUri);
         startActivityForResult(intent, 162);
     }

@@ -16,8 +16,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,9 +53,9 @@ import util.AppUtils;
 /**
  * Not a test (surefire's default includes skip the name): the body of {@link RunApp}. Starts the
  * app as the system would: the Application of the manifest, then its launcher activity (or the
- * declared activity -Dapp.start names). Then, for each step of -Dapp.click (comma-separated):
+ * declared activity -Dapp.start names, with the photo of -Dapp.photo as its data). Then, for each step of -Dapp.click (comma-separated):
  * {@code id} clicks that view (in the activity, else in the dialog on top), {@code long:id} long-clicks
- * it, {@code menu:id} picks that menu item, {@code id=text} types into it, {@code back} presses back,
+ * it, {@code menu:id} picks that menu item, {@code id=text} types into it, {@code item:id:n} clicks row n of that list, {@code back} presses back,
  * {@code android:button1} names a framework id (a dialog's buttons). After each step the run
  * follows a started activity; an activity of another app that is asked for a result gets the photo
  * of -Dapp.photo (a pick, a capture, a chooser), else is cancelled; a runtime permission request is
@@ -72,6 +75,8 @@ public class AppSession {
     @Test
     public void run() throws Exception {
         out = new File(System.getProperty("app.out", "target/run"));
+        // as on a device, the shared storage is mounted (util.DirectoryPicker checks it)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         startProviders(app);
         System.out.println("[run] application " + app.getClass().getName());
@@ -100,6 +105,8 @@ public class AppSession {
             String cls = start.startsWith(".") ? pkg + start : start;
             launch = new Intent().setComponent(new ComponentName(pkg, cls));
             app.getPackageManager().getActivityInfo(launch.getComponent(), 0);  // declared, or it throws
+            String photo = System.getProperty("app.photo", "");
+            if (!photo.isEmpty()) launch.setData(Uri.fromFile(new File(photo)));  // as a caller hands it on
         }
         start(launch);
         settle();
@@ -137,8 +144,17 @@ public class AppSession {
             return;
         }
         if (action.startsWith("menu:")) {
-            // false only says the screen let the item go on (super.onOptionsItemSelected)
+            // The handler's answer is not checked: many return super's false after handling it.
             shadowOf(activity).clickMenuItem(id(activity, action.substring(5)));
+            return;
+        }
+        if (action.startsWith("item:")) {
+            // item:ID:N clicks row N (the list's flat position) of the list @id/ID
+            String[] parts = action.split(":");
+            AdapterView<?> list = (AdapterView<?>) find(activity, id(activity, parts[1]));
+            int position = Integer.parseInt(parts[2]);
+            View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
             return;
         }
         boolean longClick = action.startsWith("long:");
@@ -216,18 +232,14 @@ public class AppSession {
             return false;
         }
         if (current.isFinishing()) {
-            // as the system does: the finished screen pauses, the one below gets the result and
-            // resumes, then the finished one stops and is destroyed
-            ActivityController<? extends Activity> finished = stack.pop().pause();
+            stack.pop().pause().stop().destroy();
             System.out.println("[run] finished " + current.getClass().getSimpleName()
                     + " with result " + shadow.getResultCode());
-            Activity below = top();
-            if (below != null) {
-                Intent request = current.getIntent();
-                shadowOf(below).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
-                stack.peek().resume();
+            if (!stack.isEmpty()) {
+                // as the system does: the result first, then the screen below comes back
+                shadowOf(top()).receiveResult(current.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                stack.peek().restart().resume();
             }
-            finished.stop().destroy();
             return true;
         }
         return false;
@@ -276,9 +288,27 @@ public class AppSession {
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!stack.isEmpty()) stack.peek().pause();  // the screen below pauses while this one is on top
-        stack.push(Robolectric.buildActivity(cls, intent).setup().visible());
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().visible();
+        if (below != null) below.stop();
+        stack.push(controller);
+        Activity activity = controller.get();
         System.out.println("[run] started " + cls.getName());
+        surfacesCreated(activity.getWindow().getDecorView());
+    }
+
+    /** Tells a shown SurfaceView's callbacks that its surface is there, as the system does (a camera preview). */
+    private static void surfacesCreated(View view) {
+        if (view instanceof SurfaceView) {
+            SurfaceView surface = (SurfaceView) view;
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            surfacesCreated(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private void shot() throws IOException {
