@@ -33,6 +33,8 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,8 @@ import util.AppUtils;
 public class AppSession {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The intents screens were asked for with, as their callers hold them (an implicit one has no component). */
+    private final Map<Activity, Intent> requests = new IdentityHashMap<>();
     private File out;
     private int step;
 
@@ -221,7 +225,8 @@ public class AppSession {
                     return false;
                 }
                 shot();
-                start(started.setComponent(target));
+                start(new Intent(started).setComponent(target));
+                requests.put(top(), started);
                 return true;
             }
             if (next != null && next.requestCode >= 0) {
@@ -237,7 +242,8 @@ public class AppSession {
                     + " with result " + shadow.getResultCode());
             if (!stack.isEmpty()) {
                 // as the system does: the result first, then the screen below comes back
-                shadowOf(top()).receiveResult(current.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+                Intent request = requests.containsKey(current) ? requests.remove(current) : current.getIntent();
+                shadowOf(top()).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
                 stack.peek().restart().resume();
             }
             return true;
