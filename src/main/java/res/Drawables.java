@@ -30,6 +30,7 @@ public abstract class Drawables {
     public static final int icPremium = R.drawable.ic_premium;
     public static final int ic_save = R.drawable.ic_save;
     public static final int removeBackgroundIcon = R.drawable.ic_remove_background;
+    public static final int saveModeIcon = R.drawable.ic_done;
     public static final int shareEditIcon = R.drawable.ic_share_edit;
     public static final int sizeSamplePreview = R.drawable.head_guide_default;
     /**

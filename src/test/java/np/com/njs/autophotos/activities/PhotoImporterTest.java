@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -187,6 +188,9 @@ public class PhotoImporterTest {
     public void noGalleryAppAnUnreadablePhotoAndARefusedCameraShowTheirMessages() throws Exception {
         PhotoImporterActivity importer = Robolectric.buildActivity(PhotoImporterActivity.class).setup().get();
         shadowOf(app).checkActivities(true);
+        // no gallery: not even the app's own photo picker, which answers image picks too
+        app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, PhotoPickerActivity.class),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         importer.findViewById(R.id.importGalleryButton).performClick();
         assertEquals(importer.getString(R.string.noGalleryApp), snackbar(importer));
         shadowOf(app).checkActivities(false);
