@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,12 @@ import np.com.njs.autophotos.tutorials.PhotoExamplesActivity;
 public class PhotoImporterTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** No size chosen yet, as at a fresh start (the choice is app-wide and outlives a test). */
+    @Before
+    public void noSizeChosen() {
+        p3.DefaultValues.sizeName = null;
+    }
 
     static void settle() throws InterruptedException {
         settle(15);
