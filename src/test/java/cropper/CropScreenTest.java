@@ -226,6 +226,13 @@ public class CropScreenTest {
     public void saveWritesTheFrameScaledToTheOutputSizeAndOpensEnhance() throws Exception {
         open();
         place(R.id.btnSize35x45);
+        // the photo shows where the frame's matrix puts it: on both sides of the head's left edge (x 200)
+        Bitmap shown = Bitmap.createBitmap(crop.cropView.getWidth(), crop.cropView.getHeight(), Bitmap.Config.ARGB_8888);
+        crop.cropView.draw(new Canvas(shown));
+        float[] edge = {215, 310, 185, 310};
+        crop.cropView.getImageMatrix().mapPoints(edge);
+        assertEquals(SKIN, shown.getPixel((int) edge[0], (int) edge[1]));
+        assertEquals(Color.rgb(90, 140, 200), shown.getPixel((int) edge[2], (int) edge[3]));
         Bitmap saved = save();
         assertEquals(413, saved.getWidth());
         assertEquals(531, saved.getHeight());

@@ -153,10 +153,10 @@ public class AppSession {
             return;
         }
         if (action.startsWith("item:")) {
-            // item:ID:N clicks row N (the list's flat position) of the list @id/ID
-            String[] parts = action.split(":");
-            AdapterView<?> list = (AdapterView<?>) find(activity, id(activity, parts[1]));
-            int position = Integer.parseInt(parts[2]);
+            // item:ID:N clicks row N (the list's flat position) of the list @id/ID (ID may be android:NAME)
+            int colon = action.lastIndexOf(':');
+            AdapterView<?> list = (AdapterView<?>) find(activity, id(activity, action.substring(5, colon)));
+            int position = Integer.parseInt(action.substring(colon + 1));
             View row = list.getChildAt(position - list.getFirstVisiblePosition());
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
             return;
