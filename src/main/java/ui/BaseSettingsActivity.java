@@ -79,6 +79,8 @@ public abstract class BaseSettingsActivity extends AppCompatActivity {
         getSharedPreferences("custom_size_tooltip_prefs", Context.MODE_PRIVATE)
                 .edit().clear().apply();
 
+        items.clear();
+        buildItems();
         adapter.notifyDataSetChanged();
         AppUtils.showToast(this, Strings.done);
 

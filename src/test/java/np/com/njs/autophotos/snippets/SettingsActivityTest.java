@@ -90,6 +90,7 @@ public class SettingsActivityTest {
         StateLog.recordState(activity, StateLog.States.cropHelpButton);
         File sizes = new File(activity.getFilesDir(), "user_defined_sizes.json");
         Files.write(sizes.toPath(), "[{\"name\":\"Mine\",\"width\":300,\"height\":400,\"detail\":\"1 x 1.3 in\"}]".getBytes());
+        activity = Robolectric.setupActivity(SettingsActivity.class);
 
         row(activity, 3).findViewById(R.id.settingTitle).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -99,6 +100,8 @@ public class SettingsActivityTest {
         row(activity, 3).findViewById(R.id.settingTitle).performClick();
         confirm();
         assertEquals("JPEG (.jpg)", BaseSettingsActivity.loadFormat(activity));
+        assertEquals("File type: JPEG (.jpg)", ((TextView) row(activity, 0).findViewById(R.id.settingTitle)).getText().toString());
+        assertEquals(6, activity.adapter.getCount());
         assertTrue(BaseSettingsActivity.loadBoolean(activity, "aslkdjf"));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("key_SOIDFUKEN"));
         assertTrue(activity.getSharedPreferences("purchased", Context.MODE_PRIVATE).getAll().isEmpty());
