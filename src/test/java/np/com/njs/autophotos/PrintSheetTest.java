@@ -182,6 +182,12 @@ public class PrintSheetTest {
         assertEquals(Color.BLUE, shown(sheet).getPixel(288, 200));
         sheet.findViewById(R.id.layButtonUndo).performLongClick();
         assertEquals(Color.WHITE, shown(sheet).getPixel(96, 200));
+        // on the screen the strip keeps to its thumbnails, below the sheet it fills
+        Photos.waitFor(() -> ((ImageView) strip.getChildAt(1).findViewById(R.id.img)).getDrawable() != null);
+        View screen = sheet.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertTrue(sheet.findViewById(R.id.layScroller).getHeight() < sheet.findViewById(R.id.layPreviewImage).getHeight());
     }
 
     @Test

@@ -57,7 +57,7 @@ import util.AppUtils;
  * app as the system would: the Application of the manifest, then its launcher activity (or the
  * declared activity -Dapp.start names, with the photo of -Dapp.photo as its data). Then, for each step of -Dapp.click (comma-separated):
  * {@code id} clicks that view (in the activity, else in the dialog on top), {@code long:id} long-clicks
- * it, {@code menu:id} picks that menu item, {@code id=text} types into it, {@code item:id:n} clicks row n of that list, {@code back} presses back,
+ * it, {@code menu:id} picks that menu item, {@code id=text} types into it, {@code item:id:n} clicks row n of that list ({@code item:id:n:child} the view @id/child in it), {@code back} presses back,
  * {@code android:button1} names a framework id (a dialog's buttons). After each step the run
  * follows a started activity; an activity of another app that is asked for a result gets the photo
  * of -Dapp.photo (a pick, a capture, a chooser), else is cancelled; a runtime permission request is
@@ -158,6 +158,10 @@ public class AppSession {
             AdapterView<?> list = (AdapterView<?>) find(activity, id(activity, parts[1]));
             int position = Integer.parseInt(parts[2]);
             View row = list.getChildAt(position - list.getFirstVisiblePosition());
+            if (parts.length > 3) {
+                row.findViewById(id(activity, parts[3])).performClick();  // item:ID:N:CHILD clicks @id/CHILD in that row
+                return;
+            }
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
             return;
         }
@@ -171,6 +175,8 @@ public class AppSession {
         }
         View v = find(activity, id(activity, name));
         if (v == null) throw new IllegalArgumentException("no view @id/" + name + " in " + activity);
+        // as a touch does, a view that takes no taps passes them to the clickable one around it
+        while (text == null && !v.isClickable() && !v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (text != null) {
             ((EditText) v).setText(text);
         } else if (longClick) {
@@ -188,8 +194,20 @@ public class AppSession {
         return id;
     }
 
+    /** The screen's dialog on top: its last shown that still shows (a picker closed over a dialog leaves that on top). */
+    private static Dialog topDialog(Activity activity) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            android.content.Context owner = d.getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            if (d.isShowing() && (!(owner instanceof Activity) || owner == activity)) return d;
+        }
+        return null;
+    }
+
     private static View find(Activity activity, int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog(activity);
         if (dialog != null && dialog.isShowing()) {
             View v = dialog.getWindow().getDecorView().findViewById(id);
             if (v != null) return v;
@@ -323,7 +341,7 @@ public class AppSession {
         String name = String.format("%02d-%s", step++, activity.getClass().getSimpleName());
         save(activity.getWindow().getDecorView(), new File(out, name + ".png"));
         texts(activity.getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog(activity);
         if (dialog != null && dialog.isShowing()) {
             View root = dialog.getWindow().getDecorView();
             save(root, new File(out, name + "-dialog.png"));
