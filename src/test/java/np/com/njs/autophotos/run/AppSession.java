@@ -153,13 +153,15 @@ public class AppSession {
             return;
         }
         if (action.startsWith("item:")) {
-            // item:ID:N clicks row N (the list's flat position) of the list @id/ID (ID may be android:NAME)
-            int colon = action.lastIndexOf(':');
-            AdapterView<?> list = (AdapterView<?>) find(activity, id(activity, action.substring(5, colon)));
-            int position = Integer.parseInt(action.substring(colon + 1));
+            // item:ID:N clicks row N (the list's flat position) of the list @id/ID (ID may be
+            // android:NAME); item:ID:N:CHILD clicks @id/CHILD in that row
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("item:(.+):(\\d+)(?::(\\w+))?").matcher(action);
+            if (!m.matches()) throw new IllegalArgumentException(action);
+            AdapterView<?> list = (AdapterView<?>) find(activity, id(activity, m.group(1)));
+            int position = Integer.parseInt(m.group(2));
             View row = list.getChildAt(position - list.getFirstVisiblePosition());
-            if (parts.length > 3) {
-                row.findViewById(id(activity, parts[3])).performClick();  // item:ID:N:CHILD clicks @id/CHILD in that row
+            if (m.group(3) != null) {
+                row.findViewById(id(activity, m.group(3))).performClick();
                 return;
             }
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
