@@ -1,6 +1,7 @@
 package np.com.njs.autophotos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,13 +15,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Before;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import np.com.njs.autophotos.iap.IapStoreActivity;
 import np.com.njs.autophotos.snippets.SnipAboutApp;
 import np.com.njs.autophotos.tutorials.PhotoExamplesActivity;
 import np.com.njs.autophotos.tutorials.VideoTutorialActivity;
@@ -62,10 +64,11 @@ public class MenuInfoButtonsTest {
     }
 
     @Test
-    public void tipsAndExamplesOpenTheStoreUnpaidAndTheirScreensOnceBought() throws Exception {
+    public void tipsAndExamplesShowTheUnlockDialogUnpaidAndTheirScreensOnceBought() throws Exception {
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
-        assertEquals(IapStoreActivity.class.getName(), click(menu, R.id.menu_btn_tips).getComponent().getClassName());
-        assertEquals(IapStoreActivity.class.getName(), click(menu, R.id.menu_btn_samples).getComponent().getClassName());
+        assertNull(click(menu, R.id.menu_btn_tips));
+        assertEquals(menu.getString(R.string.unlockExtrasTitle), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        assertNull(click(menu, R.id.menu_btn_samples));
 
         OwnBillingClient billing = new OwnBillingClient();
         billing.purchases.add(OwnBillingClient.purchase(ProductIds.goodies, "token-goodies", true));

@@ -418,7 +418,7 @@ public abstract class MainMenuActivity extends BaseActivity {
         if (IapController.isPurchased(ProductIds.goodies))
             startActivity(new Intent(this, PhotoExamplesActivity.class).putExtra("zzzzxcv", PhotoExamplesActivity.sections(this)));
         else
-         openStore(this, false);
+         showVideoDialog(this, R.raw.video_howto, ProductIds.goodies, R.string.unlockExtrasTitle, R.string.unlockExtrasMessage, null);
 
     }
 
@@ -428,7 +428,7 @@ public abstract class MainMenuActivity extends BaseActivity {
         if (IapController.isPurchased(ProductIds.goodies))
             startActivity(new Intent(this, PhotographyTipsActivity.class));
     else {
-        openStore(this, false);
+        showVideoDialog(this, R.raw.video_howto, ProductIds.goodies, R.string.unlockExtrasTitle, R.string.unlockExtrasMessage, null);
         }
     }
 
@@ -436,7 +436,7 @@ public abstract class MainMenuActivity extends BaseActivity {
 
     @OnClick(R.id.menu_subheader)
     public void onClickWhatsNew(View view) {
-        openStore(this, false);
+        showVideoDialog(this, R.raw.bg_removal_demo, ProductIds.bgRemoval, R.string.bgRemovalVideoTitle, R.string.bgRemovalVideoMessage, null);
     }
 
     @Override
