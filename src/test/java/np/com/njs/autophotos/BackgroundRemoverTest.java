@@ -450,14 +450,21 @@ public class BackgroundRemoverTest {
         Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
         media.registerOutputStream(row, stored);
         click(R.id.bg_bottomBarOk);
-        AlertDialog save = (AlertDialog) dialog();
+        // the smooth-edge step over the save dialog: its OK puts the cut-out on red
+        android.app.AlertDialog edges = (android.app.AlertDialog) dialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        AlertDialog save = (AlertDialog) shown.get(shown.size() - 2);
+        waitFor(() -> edges.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        edges.findViewById(R.id.colorRed).performClick();
+        edges.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> save.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> remover.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(remover).getResultCode());
         assertEquals(row, AppState.savedPhotoUri);  // the saved photo, for the screen below
         saved = BitmapFactory.decodeByteArray(stored.toByteArray(), 0, stored.size());
-        assertEquals(0, Color.alpha(saved.getPixel(190, 5)));
+        assertEquals(Color.RED, saved.getPixel(190, 5));
+        assertEquals(FIGURE, saved.getPixel(100, 90));
 
         // back, then discard: nothing is saved
         open();

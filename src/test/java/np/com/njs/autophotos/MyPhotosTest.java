@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -46,6 +47,7 @@ import model.SaveResult;
 import n3.ImageProcessors;
 import np.com.njs.autophotos.activities.MyPhotosActivity;
 import np.com.njs.autophotos.activities.PhotoPreviewActivity;
+import np.com.njs.autophotos.extras.BackgroundRemoverActivity;
 import util.AppUtils;
 import util.FolderScanner;
 
@@ -159,6 +161,13 @@ public class MyPhotosTest {
         assertEquals("np.com.njs.autophotos.extras.BackgroundRemoverActivity", remover.intent.getComponent().getClassName());
         assertEquals(photo.uri, remover.intent.getData());
         assertEquals(162, remover.requestCode);
+        // the remover takes the reward for this launch and shows its editor with the photo
+        BackgroundRemoverActivity editor = Robolectric.buildActivity(BackgroundRemoverActivity.class, remover.intent).setup().visible().get();
+        ImageView image = editor.findViewById(R.id.mainImage);
+        Photos.waitFor(() -> image.getDrawable() != null);
+        assertEquals(Color.GREEN, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(5, 5));
+        assertFalse(editor.isFinishing());
+        assertFalse(IapController.statusFlag);
     }
 
     /** Presses the save dialog's Save once it is enabled, then waits for the preview to close. */

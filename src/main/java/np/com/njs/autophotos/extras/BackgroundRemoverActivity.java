@@ -51,6 +51,8 @@ import com.google.android.gms.vision.face.FaceDetector;
 
 import app.AppState;
 
+import background.BgSaveAsDialog;
+
 import constants.IntentKeys;
 
 import core.Analytics;
@@ -420,7 +422,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			}).show();
 		}else {
 			resetEditorState();
-			new SaveImageDialog
+			new BgSaveAsDialog
 					(BackgroundRemoverActivity.this, true).setSourceType(sourceImageType).showFor(workBitmap, originalBitmap, AppUtils.getIdPhotosDir(), new SaveImageDialog.Listener() {
 				@Override
 				public void onCancelled() {
@@ -446,15 +448,15 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	}
 
 	/**
-	 * Returns false, and the activity shows an error, when there is neither a trial/offer nor a
+	 * Returns false, and the activity shows an error, when there is neither a trial/reward nor a
 	 * purchase, or when the intent has no data uri.
 	 */
 	private boolean readIntentExtras() {
 
-		// openedFromOffer is consumed here, so it applies to this launch only. A purchase then
+		// An earned reward is consumed here, so it applies to this launch only. A purchase then
 		// turns keepAutoFixOpen off.
-		keepAutoFixOpen = IapController.optionFlag   || IapController.extraFlag;
-		IapController.extraFlag   = false;
+		keepAutoFixOpen = IapController.optionFlag   || IapController.statusFlag;
+		IapController.statusFlag   = false;
 
 		if(IapController.isPurchased(ProductIds.bgRemoval)) keepAutoFixOpen = false;
 
