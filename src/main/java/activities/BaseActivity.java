@@ -175,7 +175,7 @@ public abstract class BaseActivity extends AppActivity {
         repeatingVideoView.start();
 
         TextView titleTextView = (TextView) videoView.findViewById(Ids.videoDialogTitle);
-        titleTextView.setText(dialogTitleId);
+        if (dialogTitleId != 0) titleTextView.setText(dialogTitleId);
         TextView messageTextView = (TextView) videoView.findViewById(Ids.videoDialogMessage);
         messageTextView.setText(dialogMessageId);
 
