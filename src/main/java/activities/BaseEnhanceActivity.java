@@ -443,8 +443,12 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
             AppUtils.showShortSnackbarRes(this, Strings.enhanceHint);
             return;
         }
-        // The tooltip is always anchored to the brightness bar, whichever tool is selected.
-        activeTooltip = new tooltips.Tooltip.Builder(brightnessSeekBar, app.Styles.tooltip).offset(48).dismissible(true).text(
+        // The tooltip is anchored to the bar of the selected tool.
+        AppCompatSeekBar anchor = toggleButton == contrastToggle ? contrastSeekBar
+                : toggleButton == exposureToggle ? exposureSeekBar
+                : toggleButton == saturationToggle ? saturationSeekBar
+                : toggleButton == temperatureToggle ? temperatureSeekBar : brightnessSeekBar;
+        activeTooltip = new tooltips.Tooltip.Builder(anchor, app.Styles.tooltip).offset(48).dismissible(true).text(
                         String.format(Locale.getDefault(), getString(Strings.adjustToolHint), selectedToggle.getTextOn())).
                 build();
     }
@@ -493,8 +497,8 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
         combinedMatrix.postConcat(exposureMatrix);
         combinedMatrix.postConcat(saturationMatrix);
         combinedMatrix.postConcat(temperatureMatrix);
-        // The save task holds this same instance, and applyMatrices rebuilds it in place rather
-        // than replacing it.
+        // The save task holds its own copy, so rebuilding this instance in place does not
+        // affect it.
         imageView.setColorFilter(new ColorMatrixColorFilter(combinedMatrix));
     }
 
@@ -519,7 +523,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
         if (!hasEdits) {
             goToNextScreen();
         } else {
-            new SaveEnhancedImageTask(combinedMatrix).execute(new Void[0]);
+            new SaveEnhancedImageTask(new ColorMatrix(combinedMatrix)).execute(new Void[0]);
         }
     }
 
