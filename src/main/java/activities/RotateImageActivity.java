@@ -399,7 +399,8 @@ public abstract class RotateImageActivity extends BaseActivity {
         // Reapplies the caller's quarter turns, which resetState cleared, without animation.
         if (getIntent().hasExtra("adjust_angle")) {
             int adjustAngle = getIntent().getIntExtra("adjust_angle", 0);
-            while (rotationTotal != adjustAngle) rotateBy90(false);
+            int attempts = 0;
+            while (rotationTotal != adjustAngle && ++attempts <= 4) rotateBy90(false);
         }
     }
 
