@@ -71,7 +71,7 @@ public class InterstitialAdLoader {
     }
 
     /**
-     * The field is not cleared here. It changes only when the next load finishes.
+     * The field is cleared once the ad is shown. It is set again when the next load finishes.
      */
     public void show(Activity activity) {
         if (noAds)
@@ -80,6 +80,7 @@ public class InterstitialAdLoader {
             // With no ad ready nothing is shown, but a load is still requested below.
             if (interstitialAd != null) {
                 interstitialAd.show(activity);
+                interstitialAd = null;
             }
             // preload the next ad
             load();
