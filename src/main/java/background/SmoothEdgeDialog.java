@@ -297,6 +297,7 @@ public class SmoothEdgeDialog extends AlertDialog implements View.OnClickListene
                     ImageProcessors.recycleBitmap(blurredBitmap);
                     // With brushSize 10 the blur radius is 10 / 5 + 0.5 = 2.5.
                     blurredBitmap = ImageProcessors.blurBitmap(getContext(), sourceBitmap, brushSize / 5f + 0.5f, selectedColor);
+                    pathPaint.setStrokeWidth(brushSize);
                 } else {
                     pathPaint.setStrokeWidth(brushSize);
                 }
