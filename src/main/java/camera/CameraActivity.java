@@ -84,10 +84,9 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
         }
 
         /**
-         * Always commits before reading, so the result is the most recent quantized reading.
+         * Returns the rotation stored by the last commit.
          */
         int currentRotation() {
-            commit();
             return committedRotation;
         }
 
@@ -332,6 +331,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
     public void onResume() {
         super.onResume();
         resumed=true;
+        orientationListener.enable();
         // The activity closes if either permission is denied. Nothing is requested here.
         if (Permissions.check(this,
             Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED
@@ -538,8 +538,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
      *         given the current screen rotation
      */
     private int pictureRotation() {
-        // Reading commits the latest sensor value first, so this is the device rotation at save
-        // time, not a value frozen earlier by takePhoto.
+        // This is the device rotation frozen by takePhoto, not the sensor value at save time.
         int screenRotation = orientationListener.currentRotation();
 
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -996,7 +995,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
 
     private void takePhoto() {
         // previewing is cleared at once, so a second press cannot call takePicture again. It is
-        // set back only after a successful save.
+        // set back after a successful save or a failed capture.
         if (previewing) {
             setPreviewing(false);
             orientationListener.commit();
@@ -1020,6 +1019,8 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
                 camera.takePicture(shutterCallback, null, null, this);
             } catch (Exception ex) {
                 // A capture failure shows the error but keeps the activity open.
+                previewMask.setVisibility(View.GONE);
+                setPreviewing(true);
                 showSaveError(false);
             }
         }
