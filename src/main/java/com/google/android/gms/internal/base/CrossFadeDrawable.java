@@ -200,7 +200,7 @@ public final class CrossFadeDrawable extends Drawable implements Drawable.Callba
         // Restarts the fade from 0 towards the current target. The timer begins at the next draw.
         this.startAlpha = this.targetAlpha;
         this.currentAlpha = 0;
-        this.duration = 250;
+        this.duration = durationMillis;
         this.transitionState = 1;
         invalidateSelf();
     }
