@@ -39,7 +39,7 @@ public class RemoteInterface implements IInterface {
     protected final void transactOneway(int code, Parcel data) {
         try {
             try {
-                this.binder.transact(1, data, null, 1);
+                this.binder.transact(code, data, null, 1);
             } finally {
                 data.recycle();
             }
@@ -56,7 +56,7 @@ public class RemoteInterface implements IInterface {
     protected final Parcel transactForResult(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            this.binder.transact(2, data, reply, 0);
+            this.binder.transact(code, data, reply, 0);
             reply.readException();
             return reply;
         } catch (RuntimeException e) {
