@@ -45,6 +45,8 @@ public abstract class BaseSplashActivity extends Activity {
    * the main screen over another app.
    */
   boolean paused = false;
+  /** Set by a permission answer, so the resume that follows it does not check again. */
+  boolean permissionAnswered = false;
 
   protected abstract Class getMainActivityClass();
 
@@ -140,8 +142,7 @@ public abstract class BaseSplashActivity extends Activity {
   }
 
   public void continueLaunch() {
-    // The permission answer and the resume after it both schedule a launch: the second one only
-    // finishes.
+    // A launch that arrives while paused or finishing only finishes.
     if (paused || isFinishing()) {
       finish();
     } else {
@@ -172,6 +173,7 @@ public abstract class BaseSplashActivity extends Activity {
     switch (requestCode) {
       // Must match the request code passed to requestPermissions in checkPermissions.
       case 53810465: {
+        permissionAnswered = true;
         if (grantResults.length > 0 && allPermissionsGranted(grantResults)) {
           initDisplayInfo();
         } else {
@@ -192,9 +194,13 @@ public abstract class BaseSplashActivity extends Activity {
 
   @Override protected void onResume() {
     super.onResume();
-    // Runs on every resume, so returning from the system settings screen re-checks the
-    // permissions.
-    checkPermissions();
+    // Runs on every resume except the one right after a permission answer, so returning from the
+    // system settings screen re-checks the permissions.
+    if (permissionAnswered) {
+      permissionAnswered = false;
+    } else {
+      checkPermissions();
+    }
     paused = false;
   }
 
