@@ -14,7 +14,8 @@ import np.com.njs.autophotos.R;
 public abstract class PaperSizes {
 
     public static String getDefaults() {
-        return new Scanner(BaseApplication.getInstance().getResources().openRawResource(R.raw.paper_sizes), "UTF-8")
-                .useDelimiter("\\A").next();
+        try (Scanner scanner = new Scanner(BaseApplication.getInstance().getResources().openRawResource(R.raw.paper_sizes), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
     }
 }
