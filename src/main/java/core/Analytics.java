@@ -65,6 +65,7 @@ public abstract class Analytics {
 		Bundle bundle = new Bundle();
 		bundle.putString("item_category", "lead");
 		bundle.putString("item_variant", type);
+		bundle.putString("item_name", name);
 		analytics.logEvent("select_content", bundle);
 	}
 
