@@ -14,11 +14,11 @@ public abstract class DisplayScale {
 	private static float scaleY = 1;
 
 	public static float toDpX(float pixels) {
-		return pixels / scaleX;
+		return pixels * scaleX;
 	}
 
 	public static float toDpY(float pixels) {
-		return pixels / scaleY;
+		return pixels * scaleY;
 	}
 
 	static void initialize(Context context) {
@@ -30,7 +30,7 @@ public abstract class DisplayScale {
 		int densityDpi = metrics.densityDpi;
 
 		// The result is truncated to int. For 1080 px at 480 dpi this gives 360, so scaleX is 1/3
-		// and toDpX(100) returns 300.
+		// and toDpX(100) returns about 33.
 		widthDp = (int) (((float) widthPx / densityDpi) * 160);
 
 		scaleX = (float) widthDp / widthPx;
