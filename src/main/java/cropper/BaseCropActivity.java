@@ -244,7 +244,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
                         CrashReporter.logException(e, getLocalClassName() + " postExecute exception");
                         toSend = new Exception("" + e.getMessage() + "\n" + DeviceInfo.getDeviceName());
                         toSend.setStackTrace(e.getStackTrace());
-                        CrashReporter.report(e);
+                        CrashReporter.report(toSend);
                     }
                 }
             }
@@ -340,6 +340,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
                         face = sparseArray.valueAt(0);
                     }
                 }
+                detector.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -389,6 +390,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         switch (requestCode) {
             case 153:
+                pickingSize = false;
                 if (resultCode == Activity.RESULT_OK) {
                     showSizeInfo();
                     try {
@@ -546,12 +548,12 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
 
     private void refreshCropView() {
         loadSourceBitmap();
-        cropView.highlights.clear();
         // Loading may run on a worker thread, but the view is only updated on the UI thread, and
         // only if the bitmap is still usable.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                cropView.highlights.clear();
                 if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
                     cropView.setBitmap(sourceBitmap, true);
                 }
@@ -774,7 +776,10 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
                 loadSourceBitmap();
                 // Let the retry pass the saving check
                 saving = false;
-                onSaveClicked(v);
+                ImageProcessors.recycleBitmap(resultBitmap);
+                if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
+                    onSaveClicked(v);
+                }
                 return;
             }
             canvas.drawBitmap(sourceBitmap, rect, dstRect, null);
@@ -886,14 +891,6 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
             public void onClick(View view) {
                 CrashReporter.log(getLocalClassName() + " tutButton   click");
                 closeTutorial(view);
-                // The tutorial reopens 2 s after closing, which gives the close fade time to end
-                // first.
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        showTutorial(null);
-                    }
-                }, 2000);
             }
         });
     }
