@@ -131,7 +131,7 @@ class CropAnimator implements Runnable {
         }
 
         // If eyes-chin area is visible
-        if (DefaultValues.maxProgress != 0 || DefaultValues.minProgress != 0) {
+        if (DefaultValues.maxProgress != 0) {
             float eyeY = (float) (top.y + faceHeight * DefaultValues.minProgress);
             // Prefers the position of a landmark of type 4 or 10
             for (Landmark landmark : ((List<Landmark>) owner.face.getLandmarks())) {
@@ -180,6 +180,10 @@ class CropAnimator implements Runnable {
         owner.animY.setDuration(owner.getAnimationDuration());
         owner.animW.setDuration(owner.getAnimationDuration());
         owner.animH.setDuration(owner.getAnimationDuration());
+        owner.animX.removeAllUpdateListeners();
+        owner.animY.removeAllUpdateListeners();
+        owner.animW.removeAllUpdateListeners();
+        owner.animH.removeAllUpdateListeners();
         owner.animX.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator a) {
@@ -234,7 +238,7 @@ class CropAnimator implements Runnable {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (updating) {
+                if (updating || !owner.cropView.highlights.contains(overlay)) {
                     return;
                 }
                 owner.cropView.commitHighlight(overlay);
@@ -398,9 +402,10 @@ class CropAnimator implements Runnable {
                     }
                 } else {
 
-                        // With neither eye nor chin set, mode 1 with centerFace centres the frame.
-                        // Otherwise the frame uses the estimated face box.
-                        if (owner.faceInfo != null && owner.faceInfo.centerFace && owner.faceInfo.mode == 1) { //if is instructed to center the face regardless of borders
+                        // With neither eye nor chin set, mode 1 with centerFace, or a free ratio,
+                        // centres the frame. Otherwise the frame uses the estimated face box.
+                        if (owner.faceInfo != null && owner.faceInfo.centerFace && owner.faceInfo.mode == 1
+                                || DefaultValues.borderWidth == 0 || DefaultValues.borderHeight == 0) { //if is instructed to center the face regardless of borders
                             try {
                                 centerCrop();
                             } catch (Exception e) {
