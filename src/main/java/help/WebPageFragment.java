@@ -72,7 +72,7 @@ public class WebPageFragment extends Fragment {
                         try {
                             intent = new Intent(Intent.ACTION_VIEW);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.setPackage("com.android.vending");
                             startActivity(intent);
                         } catch (Exception e) {
