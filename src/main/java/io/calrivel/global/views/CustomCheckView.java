@@ -37,6 +37,7 @@ public class CustomCheckView extends RelativeLayout {
     private Context context;
     private boolean showProgress = true;
     private boolean selected = false;
+    private final Handler handler = new Handler();
 
     private String textOn = "";
 
@@ -71,6 +72,7 @@ public class CustomCheckView extends RelativeLayout {
      * delayed swap below.
      */
     private void updateViews() {
+        handler.removeCallbacksAndMessages(null);
         imageView.setImageDrawable(ContextCompat.getDrawable(context, selected ? DrawableResources.iconOk : DrawableResources.iconNotOk));
         textView.setText(textOn);
         button.setText(textOff);
@@ -89,12 +91,12 @@ public class CustomCheckView extends RelativeLayout {
             imageView.setVisibility(View.VISIBLE);
             imageView.startAnimation(AnimationUtils.loadAnimation(context, AnimResources.iconAppear));
 
-            // The posted runnable is never cancelled, and it reads selected when it runs, not when
-            // it is posted.
+            // The posted runnable is cancelled by the next update, and it reads selected when it
+            // runs, not when it is posted.
             progressBar.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
 
             // swap the progress for the result button once the fade-out has run
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -124,6 +126,7 @@ public class CustomCheckView extends RelativeLayout {
         showProgress = typedArray.getBoolean(StyleableAttrs.customCheckViewShowProgress, true);
         textOn = typedArray.getString(StyleableAttrs.customCheckViewText);
         textOff = typedArray.getString(StyleableAttrs.customCheckViewButtonText);
+        typedArray.recycle();
     }
 
     public void setButtonDrawable(int rightDrawable) {
