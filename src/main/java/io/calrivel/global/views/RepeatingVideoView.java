@@ -32,7 +32,7 @@ public class RepeatingVideoView extends VideoView {
 
                 mediaPlayer.setLooping(true);
                 View view = RepeatingVideoView.this;
-                view.measure(view.getMeasuredWidth(), getMeasuredHeight());
+                view.requestLayout();
             }
         });
     }
