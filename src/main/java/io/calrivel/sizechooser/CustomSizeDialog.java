@@ -218,7 +218,7 @@ public class CustomSizeDialog extends AlertDialog {
             }
             return false;
         }
-        widthField.setError(null);
+        heightField.setError(null);
         heightField.setTextColor(Color.DKGRAY);
         sizeInfoText.setTextColor(Color.rgb(0, 128, 0));
 
@@ -252,7 +252,7 @@ public class CustomSizeDialog extends AlertDialog {
 
         sizeInfoText.setVisibility(View.VISIBLE);
         sizeInfoText.setText(String.format(Locale.US, "%s x %s %s @ %d DPI", widthInInch, heightInInch, inch, dpi));
-        nameField.setText(name);
+        nameField.setHint(name);
         updateQualityText();
 
         // previewParams is captured once, so each resize starts from the original box, not the
