@@ -49,10 +49,10 @@ public abstract class SizeUtils {
 
     // Counts how many items fit on the paper in one orientation, using leftover height for rotated items.
     private static int countFits(int itemWidth, int itemHeight, int paperWidth, int paperHeight) {
-        // Both item sides must fit within paperHeight, or the result is 0. Example: an item of 2x4
+        // The item must fit upright on the paper, or the result is 0. Example: an item of 2x4
         // on a 7x11 paper gives 2 rows of 3. The leftover height of 3 is more than 2, so 1 rotated
         // item is added, for 7 in all.
-        if (itemHeight <= paperHeight && itemWidth <= paperHeight) {
+        if (itemHeight <= paperHeight && itemWidth <= paperWidth) {
             int totalH = 0;
             int d = 0;
             int countWidth = 0;
@@ -72,9 +72,9 @@ public abstract class SizeUtils {
             }
             int countPixelsTotal = countWidth * countWidth2;
             int remainingH = paperHeight - d;
-            // The leftover height must be strictly greater than the item width for the rotated row
+            // The leftover height must be at least the item width for the rotated row
             // to count.
-            if (remainingH > itemWidth) {
+            if (remainingH >= itemWidth) {
                 int countHeight = 0;
                 while (true) {
                     totalH += itemHeight;
