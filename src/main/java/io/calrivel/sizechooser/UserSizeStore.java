@@ -69,17 +69,21 @@ public abstract class UserSizeStore {
             File file = new File(ctx.getFilesDir(), "user_defined_sizes.json");
             String path = file.getAbsolutePath();
             InputStream is = new FileInputStream(path);
-            int size2 = is.available();
-            byte[] buffer = new byte[size2];
-            if (size2 == is.read(buffer)) {
-                String sizeJsonRoot = new String(buffer);
-                // The marker written by clearSizes counts as "no sizes", so it is never parsed as
-                // JSON.
-                if (sizeJsonRoot.length() > 0 && !sizeJsonRoot.contains("**cleared**")) {
-                    return new JSONArray(sizeJsonRoot);
+            try {
+                int size2 = is.available();
+                byte[] buffer = new byte[size2];
+                if (size2 == is.read(buffer)) {
+                    String sizeJsonRoot = new String(buffer);
+                    // The marker written by clearSizes counts as "no sizes", so it is never parsed as
+                    // JSON.
+                    if (sizeJsonRoot.length() > 0 && !sizeJsonRoot.contains("**cleared**")) {
+                        return new JSONArray(sizeJsonRoot);
+                    }
                 }
+                return new JSONArray();
+            } finally {
+                is.close();
             }
-            return new JSONArray();
         } catch (Exception e) {
             return new JSONArray();
         }
