@@ -13,6 +13,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import core.Analytics;
 
@@ -261,6 +263,8 @@ public abstract class StateLog {
 
     public static File logFile = null;
 
+    private static final ExecutorService LOG_WRITER = Executors.newSingleThreadExecutor();
+
     /**
      * Call this before writeLogLine is expected to produce output. Until it runs, logFile is null
      * and lines are dropped.
@@ -316,15 +320,15 @@ public abstract class StateLog {
     }
 
     /**
-     * The lock covers only the null check and the thread start. Each line is appended on its own
-     * new thread, outside this lock.
+     * The lock covers only the null check and the hand-off. Lines are appended in call order on
+     * one background thread, outside this lock.
      */
     public static synchronized void writeLogLine(final String line) {
         if (logFile == null) {
             return;
         }
         // write in background thread
-        Thread t = new Thread(new Runnable() {
+        LOG_WRITER.execute(new Runnable() {
             public void run() {
                 try {
                     // The true flag opens in append mode, so each call adds one line. The file is
@@ -339,7 +343,6 @@ public abstract class StateLog {
                 }
             }
         });
-        t.start();
 
     }
 
