@@ -67,11 +67,13 @@ public abstract class ImageProcessors {
 		Bitmap.Config config = original.getConfig();
 		File cacheDir = context.getCacheDir();
 		File tmp = null;
+		RandomAccessFile memoryFile = null;
+		FileChannel channel = null;
 		try {
 			tmp = File.createTempFile(Long.toString(System.currentTimeMillis()), null, cacheDir);
 			tmp.deleteOnExit();
-			RandomAccessFile memoryFile = new RandomAccessFile(tmp, "rw");
-			FileChannel channel = memoryFile.getChannel();
+			memoryFile = new RandomAccessFile(tmp, "rw");
+			channel = memoryFile.getChannel();
 			// The mapping must hold every row including padding, so rowBytes times height is used
 			// rather than width times 4.
 			Buffer buffer = channel.map(FileChannel.MapMode.READ_WRITE, 0, original.getRowBytes() * height);
@@ -93,6 +95,12 @@ public abstract class ImageProcessors {
 			CrashReporter.logException(e, "ImageProcessors convertToMutable exception");
 			CrashReporter.report(e);
 		} finally {
+			if (channel != null) {
+				AppUtils.closeQuietly(channel);
+			}
+			if (memoryFile != null) {
+				AppUtils.closeQuietly(memoryFile);
+			}
 			// The temporary file is removed on success and on failure. deleteOnExit is only a
 			// fallback.
 			if (tmp != null) {
@@ -147,7 +155,7 @@ public abstract class ImageProcessors {
 	    }
 	    float barHeight;
 	    float barWidth;
-	    if ((DefaultValues.maxProgress != 0.0F) || (DefaultValues.minProgress != 0.0F)) {
+	    if (DefaultValues.maxProgress != 0.0F) {
 	      // With the defaults, ORIGIN_Y + BAR_HEIGHT − BAR_TOP = 278 − 178 = 100 px. That distance
 	      // is spread over the span between the two fractions. For example, progress 0.5 and
 	      // spinner 0.25 give a 400 px tall bar.
@@ -565,6 +573,10 @@ public abstract class ImageProcessors {
         script.setInput(input);
         script.forEach(output);
         output.copyTo(originalCopy);
+        input.destroy();
+        output.destroy();
+        script.destroy();
+        rs.destroy();
         return originalCopy;
     }
 	
