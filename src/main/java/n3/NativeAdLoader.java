@@ -88,6 +88,7 @@ public class NativeAdLoader {
         try {
             loadAd();
         } catch (Exception e) {
+            this.loading = false;
         }
     }
 
