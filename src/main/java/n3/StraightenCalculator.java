@@ -20,8 +20,8 @@ public class StraightenCalculator {
         this.height = height;
         this.width = width;
         this.source = cropInfo;
-        this.scaleX = height / cropInfo.imageHeight;
-        this.scaleY = width / cropInfo.imageWidth;
+        this.scaleX = (float) height / cropInfo.imageHeight;
+        this.scaleY = (float) width / cropInfo.imageWidth;
     }
 
     int height;
@@ -78,7 +78,7 @@ public class StraightenCalculator {
         } else {
             k3.CropInfo info = this.source;
             if (info.straightenAngle < 0.0f) {
-                angle = rotation + info.straightenAngle;
+                angle = rotation > 0.0f ? rotation - info.straightenAngle : rotation + info.straightenAngle;
             }
         }
         Log.d("currentScale ", "calculateStraightenPoints: " + angle);
