@@ -137,8 +137,12 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
     protected void onAfterResume() {
         super.onAfterResume();
         // Returning from the preview or the arrangement screen sets pendingRefresh, so the first
-        // resume afterwards drops the whole selection and redraws the grid and footer.
+        // resume afterwards drops the whole selection and redraws the grid and footer, unless a
+        // result code of 1 kept a single selection.
         AppState.photoSaved = false;
+        if (loadTask == null) {
+            reloadPhotos();
+        }
 
         if (pendingRefresh) {
             pendingRefresh = false;
@@ -226,6 +230,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
             case 150:
             case 161:
                 if (resultCode == 1) {
+                    pendingRefresh = false;
                     pendingPhoto.setSelected(true);
                     PhotoSession.get().selected.clear();
                     PhotoSession.get().selected.add(pendingPhoto);
@@ -520,17 +525,18 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
 
 
     /**
-     * Rebuilds the shared photo list in sorted order. It runs on the loader's background thread;
-     * the adapter is told about the change only in onPostExecute.
+     * Builds the photo list in sorted order. It runs on the loader's background thread; the shared
+     * list is replaced and the adapter told about the change only in onPostExecute.
      */
     private void buildPhotoList() {
-        PhotoSession.get().photos.clear();
+        final ArrayList<PhotoItem> items = new ArrayList<PhotoItem>();
 
         for (int i = 0; i < photoFiles.size(); i++) {
             final PhotoItem item = new PhotoItem(photoFiles.get(i).file.getAbsolutePath(), photoFiles.get(i).path);
             item.setName(photoFiles.get(i).file.getName());
-            PhotoSession.get().photos.add(item);
+            items.add(item);
         }
+        loadedPhotos = items;
     }
 
     /**
@@ -643,8 +649,9 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
 
         // Cancelling the loader means onPostExecute does not run for it, so the empty state and
         // snackbar are not shown after the screen is paused.
-        if (loadTask != null) {
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
+            loadTask = null;
         }
         stopPhotoWork();
         super.onPause();
@@ -767,6 +774,8 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
             photoGrid.setVisibility(success ? View.VISIBLE : View.GONE);
             setContentVisible(success);
             if (success) {
+                PhotoSession.get().photos.clear();
+                PhotoSession.get().photos.addAll(loadedPhotos);
                 photoAdapter.notifyDataSetChanged();
             } else {
                 showEmptySnackbar();
@@ -910,6 +919,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
 
     private PhotoAdapter photoAdapter;
     private ArrayList<PhotoFile> photoFiles = new ArrayList<PhotoFile>();
+    private ArrayList<PhotoItem> loadedPhotos = new ArrayList<PhotoItem>();
 
     public boolean inSelectionMode = false;
     public boolean pickMode;
