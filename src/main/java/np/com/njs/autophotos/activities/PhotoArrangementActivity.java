@@ -557,6 +557,7 @@ public class PhotoArrangementActivity extends BaseActivity {
       itemView.setOnLongClickListener(new View.OnLongClickListener() {
          @Override
          public boolean onLongClick(View v) {
+            cropMode = false;
             showAddHint();
             PlacedPhoto newPlaced = new PlacedPhoto(photoItem.getUri(), new Rect(), false);
             newPlaced.rotated = true;
@@ -667,7 +668,8 @@ public class PhotoArrangementActivity extends BaseActivity {
             showHint(rotateImage, R.string.hint_rotate);
          }
          // does it fit when rotated?
-         if (pageCanvas.getHeight() - gap < placed.bounds.bottom - placed.bounds.height() + placed.bounds.width()) {
+         if (pageCanvas.getHeight() - gap < placed.bounds.bottom - placed.bounds.height() + placed.bounds.width()
+            || placed.bounds.left + placed.bounds.height() > pageCanvas.getWidth()) {
             if (showWarning) {
                new AlertDialog.Builder(PhotoArrangementActivity.this)
                   .setMessage(R.string.not_enough_space)
@@ -880,7 +882,7 @@ public class PhotoArrangementActivity extends BaseActivity {
 
    /**
     * Counts the tiles fillPageWithCopies can draw at the current spacing, by the same rules: a
-    * grid plus one row of turned tiles in a bottom strip taller than the tile's width. Example:
+    * grid plus one row of turned tiles in a bottom strip at least as tall as the tile's width. Example:
     * page 1200x1950, tile 400x500, no spacing: 3 rows of 3 end at 1500, and the 450 px strip takes
     * 2 turned tiles 500 wide, 11 in all.
     */
@@ -904,7 +906,7 @@ public class PhotoArrangementActivity extends BaseActivity {
 
       // bottom sliver: one row of rotated tiles
       int verticalUsed = pageHeight - currentY;
-      if (verticalUsed > tileWidth && tileBitmap != null) {
+      if (verticalUsed >= tileWidth && tileBitmap != null) {
          // tileBitmap is still unturned when this is called, so its height is the width of a
          // turned tile.
          int rotatedWidth = tileBitmap.getHeight();
@@ -1222,7 +1224,7 @@ public class PhotoArrangementActivity extends BaseActivity {
          int verticalUsed = paperHeight - y;
          int sliverUsedWidth = 0;
          int sliverUsedHeight = 0;
-         if (verticalUsed > tileWidth) {
+         if (verticalUsed >= tileWidth) {
             for (int x = tileHeight;
                  x <= paperWidth;
                  x += tileHeight) {
@@ -1289,8 +1291,8 @@ public class PhotoArrangementActivity extends BaseActivity {
 
          // BOTTOM: one row of rotated copies in the remaining strip
          int remainingHeight = paperHeight - currentY;
-         // The strip must be taller than the tile is wide, since a turned tile is tileWidth tall.
-         if (remainingHeight > tileWidth) {
+         // The strip must be at least as tall as the tile is wide, since a turned tile is tileWidth tall.
+         if (remainingHeight >= tileWidth) {
             // Each fill reloads the tile from the first photo, so the turn applied here does not
             // pile up over repeated fills.
             tileBitmap = ImageProcessors.rotate(tileBitmap, 90);
