@@ -72,6 +72,7 @@ import sizes.SizeStrings;
 public class PhotoImporterActivity extends BaseActivity {
 
     private FaceDetector faceDetector;
+    private AsyncTask<Void, Void, detection.FaceInfo> orientationTask;
     androidx.appcompat.app.AlertDialog dialog;
     boolean showHints = true;
     RelativeLayout previewLayout;
@@ -845,6 +846,10 @@ public class PhotoImporterActivity extends BaseActivity {
      */
     private void autoAdjustOrientation(){
 
+        rotationAngle = 0;
+        if (orientationTask != null)
+            orientationTask.cancel(false);
+
         if (FaceDetectionHelper.isUnavailable(this)){
             return;
         }
@@ -871,9 +876,11 @@ public class PhotoImporterActivity extends BaseActivity {
             return;
         }
 
+        final FaceDetector detector = faceDetector;
+
         // Detection runs off the UI thread, with the progress view shown meanwhile.
         // applyOrientation runs back on the UI thread.
-        new AsyncTask<Void, Void, detection.FaceInfo>() {
+        orientationTask = new AsyncTask<Void, Void, detection.FaceInfo>() {
 
             @Override
             protected void onPreExecute() {
@@ -891,11 +898,19 @@ public class PhotoImporterActivity extends BaseActivity {
                 applyOrientation(orient);
             }
 
+            @Override
+            protected void onCancelled(detection.FaceInfo orient) {
+                if (orientationTask == this)
+                    findViewById(res.Ids.importProgress).setVisibility(View.GONE);
+                if (detector != null)
+                    detector.release();
+            }
+
             private detection.FaceInfo detectOrientation(){
 
-                if(faceDetector == null || !faceDetector.isOperational()) return null;
+                if(detector == null || !detector.isOperational()) return null;
 
-                Analytics.logLog("A, n, u, h, a, r", String.valueOf(faceDetector.isOperational()));
+                Analytics.logLog("A, n, u, h, a, r", String.valueOf(detector.isOperational()));
 
                 Bitmap original;
 
@@ -921,7 +936,7 @@ public class PhotoImporterActivity extends BaseActivity {
 
                         Frame frame = new Frame.Builder().setBitmap(original).build();
 
-                        SparseArray<Face> faces = new FaceDetectionHelper(PhotoImporterActivity.this, faceDetector, getIntent()).detect(frame, 10 * 1000, imagePath);
+                        SparseArray<Face> faces = new FaceDetectionHelper(PhotoImporterActivity.this, detector, getIntent()).detect(frame, 10 * 1000, imagePath);
 
                         if (i == 0 && faces.size() > 0) {
                             Face face = faces.valueAt(0);
@@ -954,7 +969,7 @@ public class PhotoImporterActivity extends BaseActivity {
 
                                 int rollMod360 = addRoll % 360;
 
-                                if (rollMod360 != 0 && rollMod360 != rotationAngle) {
+                                if (rollMod360 != 0) {
                                     rotationAngle = rotationAngle + rollMod360;
 
                                     original = ImageProcessors.rotate( original , rollMod360);
@@ -992,13 +1007,15 @@ public class PhotoImporterActivity extends BaseActivity {
                     if(orient.bitmap != null) previewImage.setImageBitmap(orient.bitmap);
                 }else{
                     faceInfo = new detection.FaceInfo((Bitmap) null);
+                    rotationAngle = 0;
                 }
 
                 // Released after every run; the next preview builds a new detector.
-                if(faceDetector != null)
-                    faceDetector.release();
+                if(detector != null)
+                    detector.release();
             }
-        }.execute();
+        };
+        orientationTask.execute();
 
 
 
@@ -1121,8 +1138,11 @@ public class PhotoImporterActivity extends BaseActivity {
         ImageProcessors.recycleBitmap(previewBitmap);
         previewBitmap = null;
 
-        // Covers a detector still held when the screen is destroyed.
-        if(faceDetector != null)
+        // Covers a detector still held when the screen is destroyed. A running search releases
+        // its own detector once it is cancelled.
+        if (orientationTask != null && orientationTask.getStatus() != AsyncTask.Status.FINISHED)
+            orientationTask.cancel(false);
+        else if(faceDetector != null)
             faceDetector.release();
 
         if(dialog != null)
