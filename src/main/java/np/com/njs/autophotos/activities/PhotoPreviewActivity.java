@@ -219,7 +219,7 @@ public class PhotoPreviewActivity extends BaseActivity implements BaseActivity.V
      */
     private void readIntent(Intent intent) {
         photoUri = getIntent().getData();
-        photoUriText = photoUri.toString();
+        photoUriText = photoUri != null ? photoUri.toString() : null;
 
         filePath = getIntent().getStringExtra(filePathExtra);
 
