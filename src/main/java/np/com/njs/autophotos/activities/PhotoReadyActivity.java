@@ -158,7 +158,9 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
     */
    private boolean createWorkingCopies() {
       try {
-         AppUtils.copyStream(new FileInputStream(AppState.Files.enhancedFile), new FileOutputStream(AppState.Files.borderBgFile));
+         try (FileInputStream in = new FileInputStream(AppState.Files.enhancedFile); FileOutputStream out = new FileOutputStream(AppState.Files.borderBgFile)) {
+            AppUtils.copyStream(in, out);
+         }
          CrashReporter.log("fnfe enhanced ex: " + AppState.Files.enhancedFile.exists());
          CrashReporter.log("fnfe borderbg ex: " + AppState.Files.borderBgFile.exists());
          return true;
