@@ -36,6 +36,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -137,7 +138,7 @@ public class Crop extends MonitoredActivity {
 
 		AdView v = (AdView)findViewById(R.id.crop_admob_banner);
 		if (v != null) {
-			handleSizeButton(v);
+			v.loadAd(new AdRequest.Builder().build());
 		} else {
 			Log.d("BANNER", "NULL!");
 		}
@@ -552,6 +553,7 @@ public class Crop extends MonitoredActivity {
 			Log.e("CropImage", "Cannot open file: " + AppState.outputUri, ex);
 			Toast.makeText(getApplicationContext(), "Internal Error.",
 					Toast.LENGTH_SHORT).show();
+			cropInProgress = false;
 			return;
 		} finally {
 			simplecropimage.o.a(outputStream);
