@@ -130,16 +130,23 @@ public class Enhance extends BaseActivity {
      * Copies the original image file to the working file.
      */
     final void copyImageFile() {
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
             // Every failure here, not only a full disk, is reported as insufficient space. The
             // dialog dismisses without closing the screen.
-            AppUtils.copyStream(new FileInputStream(AppFiles.original), new FileOutputStream(AppFiles.working));
+            in = new FileInputStream(AppFiles.original);
+            out = new FileOutputStream(AppFiles.working);
+            AppUtils.copyStream(in, out);
         } catch (Exception e) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.error_insufficient_space)
                     .setPositiveButton(R.string.common_ok,
                             new DismissDialogListener(this))
                     .create().show();
+        } finally {
+            try { if (in != null) in.close(); } catch (final Exception e) { e.printStackTrace(); }
+            try { if (out != null) out.close(); } catch (final Exception e) { e.printStackTrace(); }
         }
     }
 
