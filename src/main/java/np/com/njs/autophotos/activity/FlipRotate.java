@@ -134,7 +134,9 @@ public class FlipRotate extends BaseActivity {
 		tutButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				rotateLeft();
+				if (previewBitmap != null) {
+					rotateLeft();
+				}
 				showRotateRightTutorial();
 			}
 		});
@@ -369,16 +371,12 @@ public class FlipRotate extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (previewBitmap != null) {
-			previewBitmap.recycle();
-			previewBitmap = null;
-		}
+		recycleBitmaps();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onPause() {
-		recycleBitmaps();
 		super.onPause();
 	}
 
@@ -471,7 +469,12 @@ public class FlipRotate extends BaseActivity {
 			return fullBitmap;
 		} catch (Throwable e) {
 			e.printStackTrace();
-			showLargePhotoError();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showLargePhotoError();
+				}
+			});
 			return null;
 		}
 	}
@@ -507,10 +510,18 @@ public class FlipRotate extends BaseActivity {
 					}
 				}
 			});
-			// Frees the preview before decoding the full image to lower peak memory. After this,
+			// Frees the preview on the UI thread to lower peak memory. After this,
 			// flipRotate answers every button with the wait toast.
-			previewBitmap.recycle();
-			previewBitmap = null;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (previewBitmap != null) {
+						imagePreview.setImageBitmap(null);
+						previewBitmap.recycle();
+						previewBitmap = null;
+					}
+				}
+			});
 			System.gc();
 			fullBitmap = loadFullSizePhoto();
 			if (fullBitmap == null) {
@@ -554,9 +565,12 @@ public class FlipRotate extends BaseActivity {
 					// Overwrites the resized copy with PNG output. PNG is lossless, so the quality
 					// value 100 has no effect.
 					FileOutputStream fos = new FileOutputStream(AppFiles.resizedPhoto);
-					fullBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-					fos.flush();
-					fos.close();
+					try {
+						fullBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 					fullBitmap.recycle();
 					fullBitmap = null;
 					System.gc();
@@ -623,7 +637,9 @@ public class FlipRotate extends BaseActivity {
 
 	private void flipVertical() {
 		refreshPreview(true);
+		edited = true;
 		flippedVertical = !flippedVertical;
+		rotation = -rotation;
 		// The pivot is the bitmap centre, using integer division. For example, a width of 1001
 		// gives a pivot at 500.
 		editMatrix.postScale(1, -1, previewBitmap.getWidth() / 2, previewBitmap.getHeight() / 2);
@@ -634,6 +650,7 @@ public class FlipRotate extends BaseActivity {
 		refreshPreview(true);
 		edited = true;
 		mirrored = !mirrored;
+		rotation = -rotation;
 		editMatrix.postScale(-1, 1, previewBitmap.getWidth() / 2, previewBitmap.getHeight() / 2);
 		imagePreview.setImageMatrix(editMatrix);
 	}
