@@ -181,6 +181,7 @@ public class SinglePhotoReady extends BaseActivity {
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 221976) {
       if (resultCode == RESULT_OK) {
+        bgRemoved = true;
         loadPreview(bgRemoved);
       }
     }
