@@ -331,6 +331,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 				.build();
 
 		SparseArray<Face> faces = new FaceDetectionHelper(this, detector, getIntent()).detect(frame, 10000, new File(inputUri.toString()).getAbsolutePath());
+		detector.release();
 		if (null == faces || faces.size() == 0) {
 			faceDetecting = false;
 			return false;
@@ -393,7 +394,12 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			}
 			// This is done in place on workBitmap. loadEditableImage recopies workBitmap from
 			// originalBitmap afterwards, so the blur reaches only the file.
-			workBitmap.compress(Bitmap.CompressFormat.WEBP, 100, new FileOutputStream(output));
+			FileOutputStream stream = new FileOutputStream(output);
+			try {
+				workBitmap.compress(Bitmap.CompressFormat.WEBP, 100, stream);
+			} finally {
+				stream.close();
+			}
 			faceDetecting = false;
 			return true;
 		} catch (Throwable e) {
@@ -535,8 +541,9 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 
 			// Runs on the UI thread. The file joins undoList only when the write succeeded.
 			protected void onUndoFileWritten(Boolean result) {
+				saveInProgress = false;
+				if (!result) pendingUndo = false;
 				if (result) {
-					saveInProgress = false;
 					undoList.add(file);
 					refreshUndoRedo();
 					// A cancel arrived during the write. The state that was just added is removed
@@ -572,8 +579,10 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		offsetX = AppUtils.getPaddingStartValue(editorLayout) + editorLayout.getX();
-		offsetY = editorLayout.getPaddingTop() + editorLayout.getY();
+		if (editorLayout != null) {
+			offsetX = AppUtils.getPaddingStartValue(editorLayout) + editorLayout.getX();
+			offsetY = editorLayout.getPaddingTop() + editorLayout.getY();
+		}
 		super.onWindowFocusChanged(hasFocus);
 	}
 
@@ -628,9 +637,9 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 				return false;
 			}
 			boolean saved = saveFaceBlurredImage(cacheFile);
-			// saveFaceBlurredImage drew into workBitmap, so it is rebuilt from the untouched
-			// original.
-			if (saved) workBitmap = originalBitmap.copy(originalBitmap.getConfig(), originalBitmap.isMutable());
+			// saveFaceBlurredImage may have drawn into workBitmap, even when it failed, so it is
+			// rebuilt from the untouched original.
+			workBitmap = originalBitmap.copy(originalBitmap.getConfig(), originalBitmap.isMutable());
 			// Restore strokes paint with the original pixels through this shader.
 			magicRestoreToolState.paint.setShader(new BitmapShader(originalBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 			removerView.setRestorePaint(magicRestoreToolState.paint);
@@ -1129,7 +1138,15 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 */
 	private void uploadImage() {
 		File cached = (File) undoList.get(undoList.size() - 1);
-		if (cacheFile.exists() || saveFaceBlurredImage(cacheFile)) {
+		boolean blurred = cacheFile.exists();
+		if (!blurred) {
+			Bitmap current = workBitmap;
+			workBitmap = current.copy(current.getConfig(), true);
+			blurred = saveFaceBlurredImage(cacheFile);
+			ImageProcessors.recycleBitmap(workBitmap);
+			workBitmap = current;
+		}
+		if (blurred) {
 			cached = cacheFile;
 		}
 		RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), cached);
@@ -1189,12 +1206,12 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 
 	/**
 	 * Draws the file's image over workBitmap after clearing it. Callers treat true as a failure,
-	 * and true comes back only when the file does not exist.
+	 * and true comes back when the file does not exist or cannot be decoded.
 	 */
 	private boolean restoreFromFile(File file) {
 		if (!file.exists()) return true;
 		Bitmap b = ImageProcessors.loadBitmapFromFile(this, file, true, BitmapConfigs.ARGB_8888_CONFIG);
-		if (b == null) return false;
+		if (b == null) return true;
 		workCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC_IN);
 		workCanvas.drawBitmap(b, 0, 0, null);
 		workCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.DST_OVER);
