@@ -357,6 +357,8 @@ public class BackgroundRemoverView extends AbstractImageView {
         try {
             // Results are cached per sample point. The cache is cleared before the cells are
             // refilled, because the answers change then.
+            // While the cells are being refilled in the background, no lookup reads or caches them.
+            if (busy) return samplePoint;
             PointF existing = (PointF) nearestCache.get(samplePoint);
             if (existing != null) return existing;
 
