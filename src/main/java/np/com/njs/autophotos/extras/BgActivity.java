@@ -955,6 +955,7 @@ public class BgActivity extends BaseActivity implements OnTouchListener{
 	
 	@OnClick(R.id.tut_close)
 	public void onClickClose(View v){
+		tutorialShowing = false;
 		Handler mHandler = new Handler();
 		// Matches the 500 ms hide animation so the panel disappears after it plays.
 		mHandler.postDelayed(new MyHideTutorialTask(this), 500);
@@ -974,6 +975,7 @@ public class BgActivity extends BaseActivity implements OnTouchListener{
 	public void onBackPressed(){
 		if(tutorialShowing){
 			onClickClose(getCurrentFocus());
+			return;
 		}
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1000,6 +1002,10 @@ public class BgActivity extends BaseActivity implements OnTouchListener{
 		// loadImages must come before bindViews, which tags the checkboxes with the ToolState
 		// objects it creates. initCanvases needs both the views and the bitmaps.
 		loadImages();
+		// currentTool is set only when loading succeeded; otherwise the error dialog finishes.
+		if (currentTool == null){
+			return;
+		}
 		bindViews();
 		initCanvases();
 		
@@ -1216,8 +1222,10 @@ public class BgActivity extends BaseActivity implements OnTouchListener{
 						float newDist = pinchSpan(event);
 		                if (newDist > touchSlop) {
 		                    currentMatrix.set(savedMatrix);
-		                    scale = (newDist / savedDistance);
-		                    currentMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
+		                    float factor = newDist / savedDistance;
+		                    currentMatrix.postScale(factor, factor, midPoint.x, midPoint.y);
+		                    currentMatrix.getValues(m);
+		                    scale = m[Matrix.MSCALE_X];
 		                    
 		                }
 		        			                
@@ -1285,6 +1293,8 @@ public class BgActivity extends BaseActivity implements OnTouchListener{
 		                expandRect(x, y);
 		                strokePath.lineTo(x,y);
 		            }
+		            expandRect(TouchPoints.target.x, TouchPoints.target.y);
+		            strokePath.lineTo(TouchPoints.target.x, TouchPoints.target.y);
 		            
 		        	applyTool();
 		        	
