@@ -191,8 +191,6 @@ public class PhotoPrintAdvanced extends BaseActivity {
 				break;
 			}
 		}
-		placedItems.clear();
-		placedItems.addAll(tempItems);
 	}
 
 	/**
@@ -387,8 +385,8 @@ public class PhotoPrintAdvanced extends BaseActivity {
 			Paint paint = new Paint();
 			paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 
-			lastY = paperWidth;
-			lastX = paperHeight;
+			lastY = paperHeight;
+			lastX = paperWidth;
 			int x = 0;
 			// First pass only counts how many tiles fit with no gaps.
 			for (int y = 0; y + itemHeight <= paperHeight; y += itemHeight) {
@@ -570,12 +568,6 @@ public class PhotoPrintAdvanced extends BaseActivity {
 		try {
 			final ByteArrayOutputStream os = new ByteArrayOutputStream();
 			outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-			// The preview must let go of the bitmap before it is recycled.
-			imagePreview.setImageBitmap(null);
-
-			outputBitmap.recycle();
-			outputBitmap = null;
-			System.gc();
 
 			final byte[] array = os.toByteArray();
 			// Make it DPI compatible
@@ -585,9 +577,20 @@ public class PhotoPrintAdvanced extends BaseActivity {
 			array[16] = 1;
 			array[17] = 44;
 			final FileOutputStream outputStream = new FileOutputStream(file);
-			outputStream.write(array);
-			outputStream.flush();
-			outputStream.close();
+			try {
+				outputStream.write(array);
+				outputStream.flush();
+			}
+			finally {
+				outputStream.close();
+			}
+
+			// The preview must let go of the bitmap before it is recycled.
+			imagePreview.setImageBitmap(null);
+
+			outputBitmap.recycle();
+			outputBitmap = null;
+			System.gc();
 
 			Toast.makeText(getApplicationContext(),
 			               R.string.print_saved, Toast.LENGTH_LONG)
@@ -607,8 +610,7 @@ public class PhotoPrintAdvanced extends BaseActivity {
 
 	private void finishWithResult() {
 		beforeFinish();
-		new Intent().setData(Uri.fromFile(savedFile));
-		setResult(RESULT_OK);
+		setResult(RESULT_OK, new Intent().setData(Uri.fromFile(savedFile)));
 		finish();
 	}
 
