@@ -45,10 +45,12 @@ public class SnipPhotoPrint extends BaseActivity {
      */
     private void selectPaper(int position) {
         try {
-            // The position is used as an index into "papers". It matches the row only while every
-            // entry has both "name" and "detail", because setupList leaves out entries missing
-            // either one and later rows move up.
-            JSONObject clickedObject = printData.getJSONArray("papers").getJSONObject(position);
+            // The row keeps the index of its entry in "papers", since setupList leaves out entries
+            // missing "name" or "detail" and later rows move up.
+            @SuppressWarnings("unchecked")
+            HashMap<String, String> row = (HashMap<String, String>) printList.getItemAtPosition(position);
+            int index = Integer.parseInt(row.get("index"));
+            JSONObject clickedObject = printData.getJSONArray("papers").getJSONObject(index);
             int w = clickedObject.getInt("width");
             int h = clickedObject.getInt("height");
             String name = clickedObject.getString("name");
@@ -97,6 +99,7 @@ public class SnipPhotoPrint extends BaseActivity {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("title", title);
                 map.put("description", descs);
+                map.put("index", String.valueOf(i));
                 data.add(map);
             } catch (JSONException e) {
                 Log.e("PP", "JSON Parsing went wrong while creating list of prints."
