@@ -29,6 +29,11 @@ public class ImageTutorialFragment extends Fragment {
 
     public ImageTutorialFragment setSource(TutorialItem data) {
         this.data = data;
+        View rootView = getView();
+        if (data != null && rootView != null) {
+            previewImage.setImageResource(data.resource);
+            ((TextView) rootView.findViewById(Ids.pageDescription)).setText(data.text);
+        }
         // Returns this so the call can be chained when the adapter adds the fragment.
         return this;
     }
@@ -79,6 +84,13 @@ public class ImageTutorialFragment extends Fragment {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ImageTutorialFragment fragment = (ImageTutorialFragment) super.instantiateItem(container, position);
+            fragment.setSource(((ImageTutorialFragment) fragments.get(position)).data);
+            return fragment;
         }
 
 
