@@ -27,12 +27,15 @@ public class PhotoExampleFragment extends Fragment {
     ImageView imageView;
 
     /**
-     * Must be called before the view is created, because onCreateView reads data only once.
+     * Sets the example shown by this fragment, and applies it to the view if it already exists.
      * Returns this for chaining.
      */
     public PhotoExampleFragment setData(PhotoExample data) {
 
         this.data = data;
+        if (getView() != null) {
+            bindData(getView());
+        }
         return this;
     }
 
@@ -41,6 +44,11 @@ public class PhotoExampleFragment extends Fragment {
                              Bundle savedInstanceState) {
         final View rootView = inflater.inflate(Layouts.fragmentPhotoExample, container, false);
 
+        bindData(rootView);
+        return rootView;
+    }
+
+    private void bindData(View rootView) {
         TextView textView = (TextView) rootView.findViewById(Ids.exampleTitle);
 
         TextView textView2 = (TextView) rootView.findViewById(Ids.exampleDescription);
@@ -48,7 +56,7 @@ public class PhotoExampleFragment extends Fragment {
         imageView = (ImageView) rootView.findViewById(Ids.exampleImage);
 
         // data is a plain field, not part of the arguments, so a fragment recreated by the
-        // framework gets null here and keeps the layout's default content.
+        // framework gets null here until the pager adapter supplies it again.
         if (data != null) {
 
             textView.setText(data.title);
@@ -59,7 +67,6 @@ public class PhotoExampleFragment extends Fragment {
 
             AppUtils.setDrawablesWithBounds(textView, 0, 0, data.iconRes, 0);
         }
-        return rootView;
     }
 
     /**
@@ -87,6 +94,15 @@ public class PhotoExampleFragment extends Fragment {
         public Fragment getItem(int i) {
             // i must be in 0..size-1, or List.get throws.
             return (Fragment) fragments.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            PhotoExampleFragment fragment = (PhotoExampleFragment) super.instantiateItem(container, position);
+            if (fragment.data == null) {
+                fragment.setData(((PhotoExampleFragment) fragments.get(position)).data);
+            }
+            return fragment;
         }
 
         @Override
