@@ -28,6 +28,14 @@ public class VideoTutorialFragment extends Fragment {
     public VideoTutorialFragment setPage(TutorialItem page, boolean active) {
         this.page = page;
         this.active = active;
+        View rootView = getView();
+        if (page != null && rootView != null) {
+            ((TextView) rootView.findViewById(Ids.tutorialText)).setText(page.text);
+            videoView.setVideoPath("android.resource://" + rootView.getContext().getPackageName() + "/" + page.resource);
+            if (active) {
+                videoView.start();
+            }
+        }
         return this;
     }
 

@@ -31,12 +31,21 @@ public class VideoTutorialActivity extends AppCompatActivity {
     }
 
     /**
-     * The adapter and fragments are built in onResume, so they are rebuilt each time the activity
-     * resumes.
+     * The adapter and fragments are built in onResume, on the first resume only; later resumes
+     * keep the same adapter.
      */
     @Override
     protected void onResume() {
         super.onResume();
+
+        ViewPager pager = (ViewPager) findViewById(Ids.videoTutorialPager);
+        if (pager.getAdapter() != null) {
+            // The video surface was released while stopped, so the shown page is started again.
+            if (pager.getAdapter().getCount() > 0) {
+                ((VideoTutorialPagerAdapter) pager.getAdapter()).selectPage(pager.getCurrentItem());
+            }
+            return;
+        }
 
         ArrayList tutorials = new ArrayList<>();
         int defaultPage = this.getIntent().getIntExtra("default_page", 0);

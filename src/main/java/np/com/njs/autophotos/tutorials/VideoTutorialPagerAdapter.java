@@ -1,5 +1,7 @@
 package np.com.njs.autophotos.tutorials;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -17,10 +19,14 @@ import v4.VideoTutorialFragment;
 class VideoTutorialPagerAdapter extends FragmentPagerAdapter {
 
     private final List fragments = new ArrayList<>();
+    private final List datasource;
+    private final int selectedIndex;
 
     VideoTutorialPagerAdapter(FragmentManager fm, List datasource, int selectedIndex) {
 
         super(fm);
+        this.datasource = datasource;
+        this.selectedIndex = selectedIndex;
 
         for (int i = 0; i < datasource.size(); i++) {
 
@@ -34,6 +40,16 @@ class VideoTutorialPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int i) {
 
         return (Fragment) fragments.get(i);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        // A fragment restored by the framework has lost its page, and replaces the one built here.
+        if (fragment != fragments.get(position)) {
+            fragments.set(position, ((VideoTutorialFragment) fragment).setPage((TutorialItem) datasource.get(position), position == selectedIndex));
+        }
+        return fragment;
     }
 
     @Override
