@@ -56,11 +56,11 @@ public class AssetImagesProvider extends ContentProvider {
 
             try {
 
-                // If the asset cannot be opened, descriptor stays null and null is returned.
+                // If the asset cannot be opened, FileNotFoundException is thrown.
                 descriptor = assets.openFd(path);
 
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new FileNotFoundException(e.getMessage());
             }
         } catch (NullPointerException e) { }
 
