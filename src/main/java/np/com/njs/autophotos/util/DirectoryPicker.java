@@ -90,8 +90,8 @@ public class DirectoryPicker extends ListActivity {
         // A shorter new path counts as moving up. For example, going from /a/b to /a restores the
         // scroll position saved for /a.
         boolean isUp = newpath.length() < currentPath.length();
-        // Read before listDirectory, because that call reassigns parentPath.
-        Integer pos = scrollPositions.get(parentPath);
+        // The position saved for the directory being opened, if any.
+        Integer pos = scrollPositions.get(newpath);
         listDirectory(newpath);
         if(pos != null && isUp)
             getListView().setSelection(pos);
@@ -258,9 +258,9 @@ public class DirectoryPicker extends ListActivity {
                 createLayout.setVisibility(View.GONE);
                 selectLayout.setVisibility(View.VISIBLE);
             } else {
-                // At root, back falls through to the default handling; anywhere else it opens the
-                // parent.
-                if (currentPath.equals("/")) {
+                // At root, or where the parent cannot be listed, back falls through to the default
+                // handling; anywhere else it opens the parent.
+                if (currentPath.equals("/") || new File(parentPath).listFiles() == null) {
                     return super.onKeyDown(keyCode, event);
                 }
                 openDirectory(parentPath);
