@@ -19,11 +19,15 @@ public class BannerImageView extends ImageView {
 
     /**
      * Height follows the drawable's aspect ratio at the given width. For example, 1080 wide with a
-     * 400x200 drawable gives 1080*200/400 = 540. This needs a drawable with a nonzero intrinsic
-     * width.
+     * 400x200 drawable gives 1080*200/400 = 540. Without a drawable with a positive intrinsic
+     * width, the default measurement is used.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (getDrawable() == null || getDrawable().getIntrinsicWidth() <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = width * getDrawable().getIntrinsicHeight() / getDrawable().getIntrinsicWidth();
         setMeasuredDimension(width, height);
