@@ -289,6 +289,7 @@ public class LensView extends LinearLayout {
                 showLens = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 showLens = false;
                 break;
         }
