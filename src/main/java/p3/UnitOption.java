@@ -115,7 +115,7 @@ public class UnitOption {
         object.put("h", this.heightLabel);
         object.put("country", this.country);
         // Writes hex ARGB, so -1 becomes "#ffffffff", which Color.parseColor reads back as -1.
-        object.put("bg", "#" + Integer.toHexString(this.color));
+        object.put("bg", String.format(Locale.US, "#%08x", this.color));
         object.put("unitIndex", this.unitIndex);
         return object;
     }
