@@ -306,7 +306,7 @@ public class RateFragment extends Fragment {
     }
 
     /**
-     * The dialog is shown and hidden within this same call.
+     * The dialog is shown and dismissed within this same call.
      */
     protected void sendFeedback(String message, boolean fetchScreenShot) {
         final AppProgressDialog progressDialog;
@@ -330,7 +330,7 @@ public class RateFragment extends Fragment {
 
         AppUtils.shareText(getActivity(), message, screenShotFile);
 
-        progressDialog.hide();
+        progressDialog.dismiss();
         Context context = getContext();
 
         // Logged only while the fragment still has a context.
