@@ -519,7 +519,9 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
             protected void onPostExecute(Boolean result) {
                 progressBar.setVisibility(View.INVISIBLE);
                 if (result) {
-                    previewView.setImageBitmap(previewBitmap);
+                    if (previewBitmap != null) {
+                        previewView.setImageBitmap(previewBitmap);
+                    }
                     if (sizeLabel != null) {
                         sizeView.setText(sizeLabel);
                     }
@@ -537,7 +539,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
                 // busy is set and cleared in onPreExecute and onPostExecute, both on the main
                 // thread. Views are read here rather than in doInBackground.
                 busy = true;
-                if (!preview) {
+                if (preview) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
                 isJpeg = formatGroup.getCheckedRadioButtonId() == Ids.jpeg_radio;
