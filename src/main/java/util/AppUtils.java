@@ -320,7 +320,7 @@ public abstract class AppUtils {
             return a;
         }
 
-        int s=(a+b+c)/2;
+        double s=(a+b+c)/2.0;
         double area = Math.sqrt( s*(s-a)*(s-b)*(s-c) );
         return 2*area/c;
     }
@@ -413,8 +413,12 @@ public abstract class AppUtils {
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(getCompressFormat(), 100, out);
-            out.flush();
+            try {
+                bitmap.compress(getCompressFormat(), 100, out);
+                out.flush();
+            } finally {
+                closeQuietly(out);
+            }
             return true;
         } catch (Exception e) {
             CrashReporter.report(e);
@@ -533,16 +537,18 @@ public abstract class AppUtils {
      */
     public static void copyStream(InputStream in, OutputStream out) throws IOException {
         // Copy the bits from inputstream to outputstream
-        byte[] buf = new byte[10240];
-        int len;
-        while ((len = in.read(buf)) != -1) {
-            out.write(buf, 0, len);
+        try {
+            byte[] buf = new byte[10240];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+
+            out.flush();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
-
-        out.flush();
-
-        closeQuietly(in);
-        closeQuietly(out);
     }
 
     /**
@@ -693,7 +699,14 @@ public abstract class AppUtils {
 
         InputStream in = context.getContentResolver().openInputStream(uri);
         File output = new File(getCacheDir(context), timestamp(false) + ".data");
-        AppUtils.copyStream(in, new FileOutputStream(output));
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(output);
+            AppUtils.copyStream(in, out);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
         return output;
     }
 
@@ -786,9 +799,12 @@ public abstract class AppUtils {
 
                 FileOutputStream out = new FileOutputStream(file);
 
-                out.write(finalData);
-                out.flush();
-                AppUtils.closeQuietly(out);
+                try {
+                    out.write(finalData);
+                    out.flush();
+                } finally {
+                    AppUtils.closeQuietly(out);
+                }
             }
         } else {
 
@@ -799,9 +815,12 @@ public abstract class AppUtils {
             } else {
 
                 FileOutputStream out = new FileOutputStream(file);
-                out.write(finalData);
-                out.flush();
-                AppUtils.closeQuietly(out);
+                try {
+                    out.write(finalData);
+                    out.flush();
+                } finally {
+                    AppUtils.closeQuietly(out);
+                }
             }
         }
 
