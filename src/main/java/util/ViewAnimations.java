@@ -93,12 +93,18 @@ public abstract class ViewAnimations {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		view.startAnimation(exitToBottom(duration));
+		final Animation exit = exitToBottom(duration);
+		view.startAnimation(exit);
 		// hide slightly before the animation ends
 		view.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// Runs at duration - 20, e.g. 280 ms into a 300 ms slide.
+				// Skipped when another animation has replaced this slide in the meantime.
+				Animation current = view.getAnimation();
+				if (current != null && current != exit) {
+					return;
+				}
 				view.setVisibility(View.GONE);
 			}
 		}, duration - 20);
