@@ -326,4 +326,20 @@ public class CropScreenTest {
         c.y = y;
         return c;
     }
+
+    @Test
+    public void aFreeRatioOnAFoundFaceIsCentred() throws Exception {
+        open(FaceInfo.create(600, 800, 200, 260, 200, 180, 0, 0, 1f, 0, false, true));
+        assertEquals(new Rect(30, 130, 570, 670), place(R.id.btnRatioFree, DialogInterface.BUTTON_NEGATIVE));
+    }
+
+    @Test
+    public void theTutorialsLastButtonClosesItForGood() throws Exception {
+        open();
+        click(R.id.btnHelp);
+        click(R.id.btnTutorial);
+        click(R.id.btnTutorial);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(View.GONE, crop.findViewById(R.id.layoutTutorial).getVisibility());
+    }
 }

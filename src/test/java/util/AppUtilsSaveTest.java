@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.net.Uri;
 
 import java.io.File;
@@ -37,5 +38,11 @@ public class AppUtilsSaveTest {
             assertEquals(name, 600, ImageDpi.readDpi(app, result.uri));
             assertEquals(600, ImageDpi.readDpi(app, Uri.fromFile(new File(result.path))));
         }
+    }
+
+    @Test
+    public void theDistanceToALineIsExactForAnOddPerimeter() {
+        // sides 2, 2 and 1: the point (0, 2) is 2 from the x axis
+        assertEquals(2.0, AppUtils.distanceToLine(new PointF(0, 2), new PointF(0, 0), new PointF(1, 0)), 0.1);
     }
 }

@@ -62,6 +62,10 @@ public class SnipPaperSizeTest {
         assertArrayEquals(new int[]{7, 7}, SizeUtils.countRange(2, 4, 7, 11));
         assertArrayEquals(new int[]{32, 36}, SizeUtils.countRange(413, 531, 2480, 3508));
         assertArrayEquals(new int[]{0, 0}, SizeUtils.countRange(5000, 5000, 2480, 3508));
+        // a leftover height equal to the item width still takes a turned row
+        assertArrayEquals(new int[]{10, 10}, SizeUtils.countRange(2, 4, 8, 10));
+        // an item that fits upright on a short wide paper, but not turned
+        assertArrayEquals(new int[]{0, 2}, SizeUtils.countRange(8, 2, 10, 5));
     }
 
     @Test

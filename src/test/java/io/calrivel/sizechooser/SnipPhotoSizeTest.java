@@ -1,6 +1,7 @@
 package io.calrivel.sizechooser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,12 +103,17 @@ public class SnipPhotoSizeTest {
         EditText width = dialog.findViewById(R.id.widthField);
         EditText height = dialog.findViewById(R.id.heightField);
         width.setText("5");
-        height.setText("45");
+        height.setText("40");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("10 - 300 mm", width.getError().toString());
         assertTrue(dialog.isShowing());
 
         width.setText("35");
+        height.setText("5");
+        assertEquals("10 - 300 mm", height.getError().toString());
+        // the default name follows the corrected size and the height's error goes
+        height.setText("45");
+        assertNull(height.getError());
         assertEquals("1.38 x 1.77 in @ 300 DPI", ((TextView) dialog.findViewById(R.id.sizeInfoText)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         chooseDpi(0);

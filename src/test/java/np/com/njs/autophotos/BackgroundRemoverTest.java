@@ -51,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -183,8 +184,11 @@ public class BackgroundRemoverTest {
     @Test
     public void unpaidItRefusesAndPaidItLoadsThePhoto() throws Exception {
         Intent intent = new Intent(app, BackgroundRemoverActivity.class).setData(Uri.fromFile(photo));
-        remover = Robolectric.buildActivity(BackgroundRemoverActivity.class, intent).setup().get();
+        ActivityController<BackgroundRemoverActivity> refused = Robolectric.buildActivity(BackgroundRemoverActivity.class, intent).setup();
+        remover = refused.get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the refusal dialog takes the focus and gives it back, with no editor laid out
+        refused.windowFocusChanged(false).windowFocusChanged(true);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();

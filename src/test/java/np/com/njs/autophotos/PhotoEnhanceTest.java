@@ -18,6 +18,8 @@ import android.widget.SeekBar;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.AppState;
 import np.com.njs.autophotos.activities.PhotoEnhanceActivity;
@@ -97,6 +100,19 @@ public class PhotoEnhanceTest {
         assertEquals(PhotoReadyActivity.class.getName(), next.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(AppState.Files.enhancedFile.getPath());
         assertEquals(300, saved.getWidth());
+        assertEquals(Color.rgb(130, 150, 170), saved.getPixel(150, 200) | 0xff000000);
+    }
+
+    @Test
+    public void aSlideWhileSavingDoesNotChangeTheSavedPhoto() {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        slide(R.id.toggleBrightness, R.id.brightnessSeekBar, 80);
+        enhance.findViewById(R.id.forwardButton).performClick();
+        ((SeekBar) enhance.findViewById(R.id.brightnessSeekBar)).setProgress(50);
+        for (Runnable job : background) job.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap saved = BitmapFactory.decodeFile(AppState.Files.enhancedFile.getPath());
         assertEquals(Color.rgb(130, 150, 170), saved.getPixel(150, 200) | 0xff000000);
     }
 

@@ -182,6 +182,13 @@ public class PrintSheetTest {
         assertEquals(Color.BLUE, shown(sheet).getPixel(288, 200));
         sheet.findViewById(R.id.layButtonUndo).performLongClick();
         assertEquals(Color.WHITE, shown(sheet).getPixel(96, 200));
+        // after a fill, photos put on by long press are taken back one at a time
+        click(sheet, R.id.layButtonFill);
+        strip.getChildAt(0).performLongClick();
+        strip.getChildAt(1).performLongClick();
+        click(sheet, R.id.layButtonUndo);
+        assertEquals(Color.RED, shown(sheet).getPixel(128, 96));
+        assertEquals(Color.WHITE, shown(sheet).getPixel(384, 96));
         // on the screen the strip keeps to its thumbnails, below the sheet it fills
         Photos.waitFor(() -> ((ImageView) strip.getChildAt(1).findViewById(R.id.img)).getDrawable() != null);
         View screen = sheet.getWindow().getDecorView();
@@ -237,6 +244,10 @@ public class PrintSheetTest {
         assertEquals(Color.BLUE, shown(sheet).getPixel(100, 100));
         assertEquals(Color.RED, shown(sheet).getPixel(82, 525));
         assertEquals(Color.BLUE, shown(sheet).getPixel(82, 617));
+        // a strip left exactly as tall as the photo is wide still takes the turned row
+        sheet = sheet(halves(200, 400));
+        choosePaper(sheet, "exact", 800, 1000);
+        assertEquals("10 of 10 copies", copies(sheet));
     }
 
     @Test
@@ -266,5 +277,12 @@ public class PrintSheetTest {
         ((ViewGroup) sheet.findViewById(R.id.layImageStrip)).getChildAt(0).performLongClick();
         assertEquals(Color.RED, shown(sheet).getPixel(53, 107));
         assertEquals(Color.BLUE, shown(sheet).getPixel(240, 107));
+
+        // a photo that would only fit turned past the paper's right edge is not put on
+        sheet = sheet(halves(300, 200), Photos.save(AppUtils.getIdPhotosDir(), "ID_2.png", 200, 600, Color.BLUE, Color.BLUE));
+        choosePaper(sheet, "wide", 800, 500);
+        ((ViewGroup) sheet.findViewById(R.id.layImageStrip)).getChildAt(0).performClick();
+        ((ViewGroup) sheet.findViewById(R.id.layImageStrip)).getChildAt(1).performClick();
+        assertEquals(Color.WHITE, shown(sheet).getPixel(400, 80));
     }
 }

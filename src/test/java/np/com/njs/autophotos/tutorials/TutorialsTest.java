@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import np.com.njs.autophotos.R;
@@ -51,7 +52,8 @@ public class TutorialsTest {
     @Test
     public void videoTutorialPagesThroughItsItemsAndPlaysTheShownOne() {
         Intent intent = new Intent().putExtra("tutorial_data", items(R.raw.video_howto));
-        VideoTutorialActivity activity = Robolectric.buildActivity(VideoTutorialActivity.class, intent).setup().get();
+        ActivityController<VideoTutorialActivity> controller = Robolectric.buildActivity(VideoTutorialActivity.class, intent).setup();
+        VideoTutorialActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.videoTutorialPager);
 
         assertEquals(2, pager.getAdapter().getCount());
@@ -66,6 +68,37 @@ public class TutorialsTest {
         assertEquals("Erase the background", text(pager, R.id.tutorialText));
         assertEquals(ShadowVideoView.PAUSE, first.getCurrentVideoState());
         assertEquals(ShadowVideoView.START, second.getCurrentVideoState());
+
+        // coming back to the screen keeps the shown page
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** The description on the pager's page that shows text, whichever fragment the pager holds. */
+    private static boolean shows(ViewPager pager, int id, String text) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView view = pager.getChildAt(i).findViewById(id);
+            if (view != null && text.contentEquals(view.getText())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void tutorialPagesKeepTheirItemsWhenTheScreenIsRecreated() {
+        Intent images = new Intent().putExtra("zzzzzxcfghj", items(R.drawable.tutorial_swipe_hint));
+        ActivityController<ImageTutorialActivity> image = Robolectric.buildActivity(ImageTutorialActivity.class, images).setup();
+        image.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(image.get().findViewById(R.id.imageTutorialPager), R.id.pageDescription, "Choose a tool"));
+
+        Intent videos = new Intent().putExtra("tutorial_data", items(R.raw.video_howto));
+        ActivityController<VideoTutorialActivity> video = Robolectric.buildActivity(VideoTutorialActivity.class, videos).setup();
+        video.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = video.get().findViewById(R.id.videoTutorialPager);
+        assertTrue(shows(pager, R.id.tutorialText, "Choose a tool"));
+        assertEquals(ShadowVideoView.START, video(pager, 0).getCurrentVideoState());
     }
 
     @Test
