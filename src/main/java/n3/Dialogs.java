@@ -16,24 +16,24 @@ public abstract class Dialogs {
         void onItemChosen(int i);
     }
 
-    // Cancelling the dialog runs the same action as the ok button.
-    public static void showDialog(Activity a, String title, String msg, final Runnable okListener, final Runnable cancelListener) {
+    // Cancelling the dialog runs the same action as the cancel button.
+    public static void showDialog(Activity a, String title, String msg, final Runnable cancelListener, final Runnable okListener) {
         // Any exception while building or showing is swallowed, so the dialog just doesn't appear.
         try {
-            new androidx.appcompat.app.AlertDialog.Builder(a).setMessage(msg).setTitle(title).setPositiveButton(h3.Strings.ok, cancelListener == null ? null : new DialogInterface.OnClickListener() {
+            new androidx.appcompat.app.AlertDialog.Builder(a).setMessage(msg).setTitle(title).setPositiveButton(h3.Strings.ok, okListener == null ? null : new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int arg1) {
+                    okListener.run();
+                }
+            }).setNegativeButton(h3.Strings.cancel, cancelListener == null ? null : new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int arg1) {
                     cancelListener.run();
                 }
-            }).setNegativeButton(h3.Strings.cancel, okListener == null ? null : new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface d, int arg1) {
-                    okListener.run();
-                }
-            }).setOnCancelListener(okListener != null ? new DialogInterface.OnCancelListener() {
+            }).setOnCancelListener(cancelListener != null ? new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface arg0) {
-                    okListener.run();
+                    cancelListener.run();
                 }
             } : null).show();
         } catch (Exception e) {
