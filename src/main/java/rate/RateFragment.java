@@ -69,10 +69,10 @@ public class RateFragment extends Fragment {
     /***
      * override and decide what behaviour should happen when email is obtained
      */
-    protected void sendFeedbackFromForm(String message, String email, boolean includeScreenShot) {
-        // The default shares the email argument through sendFeedback and ignores message.
+    protected void sendFeedbackFromForm(String email, String message, boolean includeScreenShot) {
+        // The default shares the message through sendFeedback and ignores email.
         // Subclasses override this to handle the form data some other way.
-        sendFeedback(email, includeScreenShot);
+        sendFeedback(message, includeScreenShot);
     }
 
     /**
@@ -238,8 +238,8 @@ public class RateFragment extends Fragment {
                     // The name must contain at least one non-whitespace character, because it is
                     // checked after trim.
                     if (nameField.getText()!=null && nameField.getText().toString().trim().length()>0){
-                        String name = nameField.getText().toString().trim();
-                        sendFeedbackFromForm(email, name, attachScreenshotCheck.isChecked());
+                        String message = nameField.getText().toString().trim();
+                        sendFeedbackFromForm(email, message, attachScreenshotCheck.isChecked());
                     }else{
                         nameField.setError(getString(Strings.fieldRequired));
                     }
