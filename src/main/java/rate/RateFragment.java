@@ -235,7 +235,7 @@ public class RateFragment extends Fragment {
                 if ((!TextUtils.isEmpty(email)) && (!Patterns.EMAIL_ADDRESS.matcher(email).matches())) {
                     emailField.setError(getString(Strings.invalidEmail));
                 } else {
-                    // The name must contain at least one non-whitespace character, because it is
+                    // The message must contain at least one non-whitespace character, because it is
                     // checked after trim.
                     if (nameField.getText()!=null && nameField.getText().toString().trim().length()>0){
                         String message = nameField.getText().toString().trim();

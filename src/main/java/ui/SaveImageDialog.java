@@ -245,7 +245,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
         saveQuality = SizeUtils.getDpi(hostActivity);
         // Only this exact stored label, or a PNG source (setSourceType), selects PNG. Any other
         // value leaves the layout's default choice.
-        if (SaveOptions.loadFormat(hostActivity).equals("PNG (.png)") || sourceType == 1) {
+        if (BaseSettingsActivity.loadFormat(hostActivity).equals("PNG (.png)") || sourceType == 1) {
             formatGroup.check(Ids.png_radio);
         }
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
