@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the Application starts, the splash shows, then the main menu opens by itself. */
+/** The Application starts, the splash shows, then the main menu opens by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

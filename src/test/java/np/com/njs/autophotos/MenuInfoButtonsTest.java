@@ -29,7 +29,7 @@ import np.com.njs.autophotos.tutorials.VideoTutorialActivity;
 import p4.ProductIds;
 import tutorial.TutorialItem;
 
-/** Issue 4's job 8: the main menu's info, demo, tips and examples buttons. */
+/** The main menu's info, demo, tips and examples buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuInfoButtonsTest {
 

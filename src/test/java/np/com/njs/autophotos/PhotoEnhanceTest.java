@@ -34,7 +34,7 @@ import app.AppState;
 import np.com.njs.autophotos.activities.PhotoEnhanceActivity;
 import np.com.njs.autophotos.activities.PhotoReadyActivity;
 
-/** Job 1: the enhance screen, started as the crop screen starts it, on the cropped work file. */
+/** The enhance screen, started as the crop screen starts it, on the cropped work file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoEnhanceTest {

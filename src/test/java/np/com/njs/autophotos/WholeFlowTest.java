@@ -37,7 +37,7 @@ import np.com.njs.autophotos.activities.PhotoReadyActivity;
 import np.com.njs.autophotos.activities.PhotoStraightenActivity;
 import p3.DefaultValues;
 
-/** Job 1: from the main menu a gallery photo goes through the importer, the size chooser and the
+/** From the main menu a gallery photo goes through the importer, the size chooser and the
  *  wizard (straighten, crop, enhance, ready) to a saved ID photo of the chosen size. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

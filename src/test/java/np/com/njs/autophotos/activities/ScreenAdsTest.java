@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import np.com.njs.autophotos.R;
 
-/** Job 1 on the screens: with no ad to be had, the banner stays empty and the screen goes on. */
+/** With no ad to be had, the banner stays empty and the screen goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenAdsTest {
 

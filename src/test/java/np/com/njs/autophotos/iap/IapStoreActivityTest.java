@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import np.com.njs.autophotos.IapController;
 import np.com.njs.autophotos.R;
 
-/** Job 3: with Google Play billing unavailable the store says so and nothing is bought. */
+/** With Google Play billing unavailable the store says so and nothing is bought. */
 @RunWith(RobolectricTestRunner.class)
 public class IapStoreActivityTest {
 
