@@ -146,7 +146,7 @@ public abstract class BaseActivity extends AppActivity {
         // An action bar set on an earlier resume is kept, so the toolbar is set up only once.
         if (getSupportActionBar() != null) return;
         // get the toolbar
-        Toolbar toolbar = (Toolbar) findViewById(Ids.toolbar);
+        Toolbar toolbar = findViewById(Ids.toolbar);
         if (toolbar==null) return;
         // set as the main action bar for this activity
         setSupportActionBar(toolbar);
@@ -167,16 +167,16 @@ public abstract class BaseActivity extends AppActivity {
     protected void showVideoDialog(Activity context, int dialogTitleId, int dialogMessageId, int videoResId) {
         LayoutInflater mLayoutInflater = context.getLayoutInflater();
         View videoView = mLayoutInflater.inflate(Layouts.videoDialog, null);
-        RepeatingVideoView repeatingVideoView = (RepeatingVideoView) videoView.findViewById(Ids.videoView);
+        RepeatingVideoView repeatingVideoView = videoView.findViewById(Ids.videoView);
         // The video view is drawn above the dialog window so it is not hidden.
         repeatingVideoView.setZOrderOnTop(true);
         // The path is built from a raw resource id. For an id of 42, it ends in "/42".
         repeatingVideoView.setVideoPath("android.resource://" + getPackageName() + "/" + videoResId);
         repeatingVideoView.start();
 
-        TextView titleTextView = (TextView) videoView.findViewById(Ids.videoDialogTitle);
+        TextView titleTextView = videoView.findViewById(Ids.videoDialogTitle);
         if (dialogTitleId != 0) titleTextView.setText(dialogTitleId);
-        TextView messageTextView = (TextView) videoView.findViewById(Ids.videoDialogMessage);
+        TextView messageTextView = videoView.findViewById(Ids.videoDialogMessage);
         messageTextView.setText(dialogMessageId);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

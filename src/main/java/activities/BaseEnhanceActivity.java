@@ -159,25 +159,25 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        forwardButton = (Button) findViewById(Ids.forwardButton);
-        helpButton = (Button) findViewById(Ids.helpButton);
-        titleView = (TextView) findViewById(Ids.titleText);
-        imageView = (ImageView) findViewById(Ids.enhanceImage);
-        brightnessSeekBar = (AppCompatSeekBar) findViewById(Ids.brightnessSeekBar);
-        contrastSeekBar = (AppCompatSeekBar) findViewById(Ids.contrastSeekBar);
-        exposureSeekBar = (AppCompatSeekBar) findViewById(Ids.exposureSeekBar);
-        saturationSeekBar = (AppCompatSeekBar) findViewById(Ids.saturationSeekBar);
-        temperatureSeekBar = (AppCompatSeekBar) findViewById(Ids.temperatureSeekBar);
-        valueText = (TextView) findViewById(Ids.valueText);
-        progressBar = (ProgressBar) findViewById(Ids.progressBar);
-        bottomLayout = (LinearLayout) findViewById(Ids.toolsLayout);
-        originalToggle = (ToggleButton) findViewById(Ids.toggleOriginal);
-        brightnessToggle = (ToggleButton) findViewById(Ids.toggleBrightness);
-        contrastToggle = (ToggleButton) findViewById(Ids.toggleContrast);
-        exposureToggle = (ToggleButton) findViewById(Ids.toggleExposure);
-        saturationToggle = (ToggleButton) findViewById(Ids.toggleSaturation);
-        temperatureToggle = (ToggleButton) findViewById(Ids.toggleTemperature);
-        toolsScroll = (HorizontalScrollView) findViewById(Ids.toolsScroll);
+        forwardButton = findViewById(Ids.forwardButton);
+        helpButton = findViewById(Ids.helpButton);
+        titleView = findViewById(Ids.titleText);
+        imageView = findViewById(Ids.enhanceImage);
+        brightnessSeekBar = findViewById(Ids.brightnessSeekBar);
+        contrastSeekBar = findViewById(Ids.contrastSeekBar);
+        exposureSeekBar = findViewById(Ids.exposureSeekBar);
+        saturationSeekBar = findViewById(Ids.saturationSeekBar);
+        temperatureSeekBar = findViewById(Ids.temperatureSeekBar);
+        valueText = findViewById(Ids.valueText);
+        progressBar = findViewById(Ids.progressBar);
+        bottomLayout = findViewById(Ids.toolsLayout);
+        originalToggle = findViewById(Ids.toggleOriginal);
+        brightnessToggle = findViewById(Ids.toggleBrightness);
+        contrastToggle = findViewById(Ids.toggleContrast);
+        exposureToggle = findViewById(Ids.toggleExposure);
+        saturationToggle = findViewById(Ids.toggleSaturation);
+        temperatureToggle = findViewById(Ids.toggleTemperature);
+        toolsScroll = findViewById(Ids.toolsScroll);
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

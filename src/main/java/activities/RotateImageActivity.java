@@ -884,7 +884,7 @@ public abstract class RotateImageActivity extends BaseActivity {
         loadContent();
         bindViews();
 
-        View overlay = (RelativeLayout) findViewById(R.id.overlaplayout);
+        View overlay = findViewById(R.id.overlaplayout);
         ((BitmapDrawable) overlay.getBackground()).setTileModeXY(Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         ((BitmapDrawable) overlay.getBackground()).setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 

@@ -253,17 +253,17 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     }
 
     private void initViews() {
-        saveButton = (Button) findViewById(Ids.btnSave);
-        helpButton = (Button) findViewById(Ids.btnHelp);
-        infoText = (TextView) findViewById(Ids.txtInfo);
-        progressLayout = (RelativeLayout) findViewById(Ids.layoutProgress);
-        buttonLayout = (LinearLayout) findViewById(Ids.layoutButtons);
-        tutorialLayout = (RelativeLayout) findViewById(Ids.layoutTutorial);
-        tutorialImage = (ImageView) findViewById(Ids.imgTutorial);
-        tutorialButton = (Button) findViewById(Ids.btnTutorial);
-        tutorialText = (TextView) findViewById(Ids.txtTutorial);
-        tutorialPreview = (ImageView) findViewById(Ids.imgTutorialPreview);
-        closeTutorialButton = (Button) findViewById(Ids.btnTutorialClose);
+        saveButton = findViewById(Ids.btnSave);
+        helpButton = findViewById(Ids.btnHelp);
+        infoText = findViewById(Ids.txtInfo);
+        progressLayout = findViewById(Ids.layoutProgress);
+        buttonLayout = findViewById(Ids.layoutButtons);
+        tutorialLayout = findViewById(Ids.layoutTutorial);
+        tutorialImage = findViewById(Ids.imgTutorial);
+        tutorialButton = findViewById(Ids.btnTutorial);
+        tutorialText = findViewById(Ids.txtTutorial);
+        tutorialPreview = findViewById(Ids.imgTutorialPreview);
+        closeTutorialButton = findViewById(Ids.btnTutorialClose);
 
         // Change button look
         saveButton.setText(Strings.save);
@@ -571,7 +571,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     }
 
     private void showCropHint() {
-        TextView sizeButton = (Button) findViewById(Ids.btnSizeChoose);
+        TextView sizeButton = findViewById(Ids.btnSizeChoose);
         AppUtils.setDrawablesWithBounds(sizeButton, 0, 0, Drawables.icCropHint, 0);
         sizeButton.setText(Strings.cropHint);
     }
@@ -590,7 +590,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
             DefaultValues.frameHeight = imageSize[1];
         }
         // setupCropView needs infoText and buttonLayout, so it must run after initViews.
-        cropView = (CropImageView) findViewById(Ids.cropImageView);
+        cropView = findViewById(Ids.cropImageView);
         cropView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         cropView.setTwoFingersDetector(this);
         infoText.setText(Strings.cropInfo);
@@ -661,7 +661,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     }
 
     private void showSizeInfo() {
-        TextView sizeInfoText = ((Button) findViewById(Ids.btnSizeChoose));
+        TextView sizeInfoText = findViewById(Ids.btnSizeChoose);
         AppUtils.setDrawablesWithBounds(sizeInfoText, Drawables.icSizeInfo, 0, 0, 0);
         sizeInfoText.setText(DefaultValues.sizeName);
         CrashReporter.log("Country info: " + DefaultValues.sizeName + " - " + DefaultValues.country);

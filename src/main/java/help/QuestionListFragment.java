@@ -89,7 +89,7 @@ public class QuestionListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(Layouts.fragmentQuestions, container, false);
-        RecyclerView rvItems = (RecyclerView) view.findViewById(Ids.questionList);
+        RecyclerView rvItems = view.findViewById(Ids.questionList);
         // Create adapter with the question items
         QuestionAdapter adapter = new QuestionAdapter(getActivity(), Layouts.itemQuestion, items);
         rvItems.setLayoutManager(new LinearLayoutManager(getContext()));

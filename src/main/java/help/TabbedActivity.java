@@ -40,10 +40,10 @@ public abstract class TabbedActivity extends BaseActivity {
         }
 
         TabsPagerAdapter viewPagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
-        ViewPager viewPager = (ViewPager) findViewById(Ids.viewPager);
+        ViewPager viewPager = findViewById(Ids.viewPager);
         viewPager.setAdapter(viewPagerAdapter);
 
-        BottomNavigationViewEx bottomNavigationViewEx = (BottomNavigationViewEx) findViewById(Ids.bottomNavigation);
+        BottomNavigationViewEx bottomNavigationViewEx = findViewById(Ids.bottomNavigation);
         bottomNavigationViewEx.setupWithViewPager(viewPager);
 
         if (getIntent().hasExtra(EXTRA_TAB)) {

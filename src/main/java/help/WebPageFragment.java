@@ -141,12 +141,12 @@ public class WebPageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(Layouts.fragmentWebPage, container, false);
-        progressBar = (ProgressBar) view.findViewById(Ids.progressBar);
+        progressBar = view.findViewById(Ids.progressBar);
         // Indeterminate, so it only shows that loading is in progress, never how far it has got.
         progressBar.setIndeterminate(true);
 
         // Set up the WebView
-        final WebView webView = (WebView) view.findViewById(Ids.webView);
+        final WebView webView = view.findViewById(Ids.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         // A cached copy is used whenever one exists, even if stale; the network is used only when
@@ -160,7 +160,7 @@ public class WebPageFragment extends Fragment {
         errorView = view.findViewById(Ids.errorView);
 
         // Reload button.
-        reloadButton = (ImageButton) view.findViewById(Ids.reloadButton);
+        reloadButton = view.findViewById(Ids.reloadButton);
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

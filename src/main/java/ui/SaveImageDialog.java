@@ -14,7 +14,6 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -109,17 +108,17 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
                 }
             }
         });
-        View view = (RelativeLayout) getLayoutInflater().inflate(Layouts.dialog_save_image, null);
+        View view = getLayoutInflater().inflate(Layouts.dialog_save_image, null);
         setView(view);
-        helpButton = (Button) view.findViewById(Ids.help_button);
-        previewView = (PhotoView) view.findViewById(Ids.preview_image);
+        helpButton = view.findViewById(Ids.help_button);
+        previewView = view.findViewById(Ids.preview_image);
         previewView.setZoomable(false);
-        fileNameEdit = (SearchEditTextNoGif) view.findViewById(Ids.file_name);
-        formatGroup = (RadioGroup) view.findViewById(Ids.format_group);
-        jpegRadio = (RadioButton) view.findViewById(Ids.jpeg_radio);
-        sizeView = (TextView) view.findViewById(Ids.size_text);
-        qualitySeekBar = (AppCompatSeekBar) view.findViewById(Ids.quality_seek_bar);
-        progressBar = (ContentLoadingProgressBar) view.findViewById(Ids.progress_bar);
+        fileNameEdit = view.findViewById(Ids.file_name);
+        formatGroup = view.findViewById(Ids.format_group);
+        jpegRadio = view.findViewById(Ids.jpeg_radio);
+        sizeView = view.findViewById(Ids.size_text);
+        qualitySeekBar = view.findViewById(Ids.quality_seek_bar);
+        progressBar = view.findViewById(Ids.progress_bar);
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,8 +44,8 @@ public class VideoTutorialFragment extends Fragment {
                              Bundle savedInstanceState) {
         final View rootView = inflater.inflate(Layouts.fragmentVideoTutorial, container, false);
 
-        videoView = (RepeatingVideoView) rootView.findViewById(Ids.tutorialVideo);
-        TextView textView = (TextView) rootView.findViewById(Ids.tutorialText);
+        videoView = rootView.findViewById(Ids.tutorialVideo);
+        TextView textView = rootView.findViewById(Ids.tutorialText);
 
         if (page != null) {
             textView.setText(page.text);

@@ -47,9 +47,9 @@ public class SnipPaperSize extends BaseActivity implements SizeSelectionListener
     int[] photoSize = new int[]{-1, -1};
 
     private void bindViews() {
-        paperList = (RecyclerView) findViewById(ViewIds.paperList);
+        paperList = findViewById(ViewIds.paperList);
         optionsPanel = findViewById(ViewIds.optionsPanel);
-        dpiButton = (Button) findViewById(ViewIds.paperDpiButton);
+        dpiButton = findViewById(ViewIds.paperDpiButton);
         dpiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

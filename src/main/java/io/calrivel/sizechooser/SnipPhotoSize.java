@@ -157,9 +157,9 @@ public class SnipPhotoSize extends BaseActivity implements SizeSelectionListener
     private void bindViews() {
         selectedDpi = io.calrivel.sizechooser.SizeUtils.getDpi(this);
 
-        sizeList = (ExpandableListView) findViewById(ViewIds.sizeList);
-        searchEdit = (SearchEditTextNoGif) findViewById(ViewIds.searchEdit);
-        dpiButton = (Button) findViewById(ViewIds.photoDpiButton);
+        sizeList = findViewById(ViewIds.sizeList);
+        searchEdit = findViewById(ViewIds.searchEdit);
+        dpiButton = findViewById(ViewIds.photoDpiButton);
 
         boolean asdfaoisd = false;
         try {

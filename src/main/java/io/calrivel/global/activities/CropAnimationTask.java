@@ -251,7 +251,7 @@ class CropAnimationTask implements Runnable {
     final void animateSpaceImage() {
         // Looked up once; SpaceImageAnimTask uses it 400 ms later.
         if (spaceImage == null) {
-            spaceImage = (ImageView) activity.findViewById(IdRes.cropHint);
+            spaceImage = activity.findViewById(IdRes.cropHint);
         }
         new Handler().postDelayed(new SpaceImageAnimTask(this), 400);
     }

@@ -124,20 +124,20 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(LayoutRes.activityOnboarding);
 
-		titleView = (TextView) findViewById(IdRes.onboardingTitle);
-		messageView = (TextView) findViewById(IdRes.onboardingMessage);
-		actionButton = (Button) findViewById(IdRes.actionButton);
-		secondaryButton = (Button) findViewById(IdRes.secondaryButton);
-		welcomePanel = (RelativeLayout) findViewById(IdRes.welcomePanel);
-		cropPanel = (RelativeLayout) findViewById(IdRes.cropPanel);
-		resultImageView = (AspectRatioImageView) findViewById(IdRes.resultImage);
+		titleView = findViewById(IdRes.onboardingTitle);
+		messageView = findViewById(IdRes.onboardingMessage);
+		actionButton = findViewById(IdRes.actionButton);
+		secondaryButton = findViewById(IdRes.secondaryButton);
+		welcomePanel = findViewById(IdRes.welcomePanel);
+		cropPanel = findViewById(IdRes.cropPanel);
+		resultImageView = findViewById(IdRes.resultImage);
 		resultImageView.setAspectRatioEnabled(true);
 		resultImageView.setDominantMeasurement(0);
-		cropView = (CropImageView) findViewById(IdRes.cropView);
-		resultPanel = (RelativeLayout) findViewById(IdRes.resultPanel);
-		cardImageView = (AspectRatioImageView) findViewById(IdRes.cardImage);
-		thumbnailGrid = (GridLayout) findViewById(IdRes.thumbnailGrid);
-		gridPanel = (RelativeLayout) findViewById(IdRes.gridPanel);
+		cropView = findViewById(IdRes.cropView);
+		resultPanel = findViewById(IdRes.resultPanel);
+		cardImageView = findViewById(IdRes.cardImage);
+		thumbnailGrid = findViewById(IdRes.thumbnailGrid);
+		gridPanel = findViewById(IdRes.gridPanel);
 
 		// Must run before showWelcomeStage so the shared image size and the crop view's software
 		// layer are set before any animation starts.

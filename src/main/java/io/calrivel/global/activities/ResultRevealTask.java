@@ -25,7 +25,7 @@ class ResultRevealTask implements Runnable {
         }
         // Looked up once; RevealPlaceholderFade reads it.
         if (placeholderView == null) {
-            placeholderView = (ImageView) activity.findViewById(IdRes.cardPlaceholder);
+            placeholderView = activity.findViewById(IdRes.cardPlaceholder);
         }
         activity.cardImageView.setVisibility(View.VISIBLE);
         // Only the first pass sets the image, because it also turns on the aspect ratio; later

@@ -29,9 +29,9 @@ public class PhotographyTipsActivity extends AppCompatActivity {
 		setContentView(Layouts.activityPhotographyTips);
 
 		TextView tv;
-		tv = (TextView)findViewById(Ids.tipsFirstText);
-		TextView tvb = (TextView)findViewById(Ids.tipsSecondText);
-		TextView tvc = (TextView)findViewById(Ids.tipsThirdText);
+		tv = findViewById(Ids.tipsFirstText);
+		TextView tvb = findViewById(Ids.tipsSecondText);
+		TextView tvc = findViewById(Ids.tipsThirdText);
 
 		// Each tip is parsed as HTML, so markup in the string resources shows as styled text
 		// instead of literal tags.

@@ -105,7 +105,7 @@ public class TextOverlayActivity extends AppCompatActivity implements SeekBar.On
       // Ignore if already have the action bar
       return;
     }
-    Toolbar toolbar = (Toolbar) findViewById(Ids.toolbar);
+    Toolbar toolbar = findViewById(Ids.toolbar);
     if (toolbar == null) {
       return;
     }
@@ -232,11 +232,11 @@ public class TextOverlayActivity extends AppCompatActivity implements SeekBar.On
     setContentView(Layouts.activityTextOverlay);
     setupToolbar();
 
-    overlayView = (TextOverPhotoView) findViewById(Ids.overlayView);
-    seekBar = (SeekBar) findViewById(Ids.valueSeekBar);
-    optionsPanel = (LinearLayout) findViewById(Ids.optionsPanel);
+    overlayView = findViewById(Ids.overlayView);
+    seekBar = findViewById(Ids.valueSeekBar);
+    optionsPanel = findViewById(Ids.optionsPanel);
     textInput = findViewById(Ids.valueInput);
-    optionGroup = (RadioGroup) findViewById(Ids.optionGroup);
+    optionGroup = findViewById(Ids.optionGroup);
     seekBar.setOnSeekBarChangeListener(this);
     optionGroup.setOnCheckedChangeListener(this);
     textInput.addTextChangedListener(new TextWatcher() {
