@@ -432,7 +432,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
             CrashReporter.logException(e, getLocalClassName() + " setupUI exception");
             e.printStackTrace();
         }
-        bottomLayout.startAnimation(ViewAnimations.enterFromBottom((long) 2000));
+        bottomLayout.startAnimation(ViewAnimations.enterFromBottom(2000L));
     }
 
     private void showHelpDialog() {
@@ -581,7 +581,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
         selectToggle((ToggleButton) view);
         resetToggleColors();
         int clickedId = view.getId();
-        long animDuration = (long) 200;
+        long animDuration = 200L;
         if (clickedId == Ids.toggleBrightness) {
             findViewById(Ids.brightnessLayout).setVisibility(View.VISIBLE);
             findViewById(Ids.brightnessLayout).startAnimation(ViewAnimations.fadeIn(animDuration));

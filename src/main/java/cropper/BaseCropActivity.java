@@ -477,19 +477,19 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         } else if (i == Ids.btnSize600x600) {
             // Same background for every preset. The two 35x45 entries differ only in label and
             // faceRatio (0.66 vs 0.75).
-            UnitOption selectedSize = UnitOption.create(600, 600, 67, (String) getString(Strings.size600x600), sizeNames, sizeHints, 0);
+            UnitOption selectedSize = UnitOption.create(600, 600, 67, getString(Strings.size600x600), sizeNames, sizeHints, 0);
             selectedSize.ratio = 0.62f;
             selectedSize.color = Color.parseColor("#f0f0f0");
             storeSizePreset(selectedSize);
             runCropAnimation();
         } else if (i == Ids.btnSize35x45) {
-            UnitOption selectedSize = UnitOption.create(35, 45, 67, (String) getString(Strings.size35x45), sizeNames, sizeHints, 1);
+            UnitOption selectedSize = UnitOption.create(35, 45, 67, getString(Strings.size35x45), sizeNames, sizeHints, 1);
             selectedSize.ratio = 0.66f;
             selectedSize.color = Color.parseColor("#f0f0f0");
             storeSizePreset(selectedSize);
             runCropAnimation();
         } else if (i == Ids.btnSize35x45Large) {
-            UnitOption selectedSize = UnitOption.create(35, 45, 67, (String) getString(Strings.size35x45Large), sizeNames, sizeHints, 1);
+            UnitOption selectedSize = UnitOption.create(35, 45, 67, getString(Strings.size35x45Large), sizeNames, sizeHints, 1);
             selectedSize.ratio = 0.75f;
             selectedSize.color = Color.parseColor("#f0f0f0");
             storeSizePreset(selectedSize);

@@ -20,8 +20,6 @@ import core.Strings;
 
 import face.FaceBox;
 
-import java.util.List;
-
 import n3.BitmapConfigs;
 import n3.CrashReporter;
 import n3.ImageProcessors;
@@ -132,9 +130,9 @@ class CropAnimator implements Runnable {
 
         // If eyes-chin area is visible
         if (DefaultValues.maxProgress != 0) {
-            float eyeY = (float) (top.y + faceHeight * DefaultValues.minProgress);
+            float eyeY = top.y + faceHeight * DefaultValues.minProgress;
             // Prefers the position of a landmark of type 4 or 10
-            for (Landmark landmark : ((List<Landmark>) owner.face.getLandmarks())) {
+            for (Landmark landmark : owner.face.getLandmarks()) {
                 if (landmark.getType() == 4 || landmark.getType() == 10) {
                     eyeY = landmark.getPosition().y;
                     break;
@@ -143,7 +141,7 @@ class CropAnimator implements Runnable {
             // hFull is the full frame height. Say eye=0.4, chin=0.8, bottom.y=600 and eyeY=400:
             // hFull=500, end.y=700, top=200. At ratio 0.75 the width is 375, centred on mid.x.
             float hFull = (bottom.y - eyeY) / (DefaultValues.maxProgress - DefaultValues.minProgress);
-            end.y = (float) (bottom.y + hFull * (1 - DefaultValues.maxProgress));
+            end.y = bottom.y + hFull * (1 - DefaultValues.maxProgress);
             end.x = start.x + hFull * ratio / 2f;
             startPos.y = end.y - hFull;
             startPos.x = start.x - hFull * ratio / 2f;
@@ -243,7 +241,7 @@ class CropAnimator implements Runnable {
                 }
                 owner.cropView.commitHighlight(overlay);
                 if (owner.cropView.highlights.size() == 1) {
-                    owner.cropOverlay = (crop.CropHighlight) owner.cropView.highlights.get(0);
+                    owner.cropOverlay = owner.cropView.highlights.get(0);
                     owner.cropOverlay.setSelected(true);
                 }
             }
@@ -430,7 +428,7 @@ class CropAnimator implements Runnable {
                 // Exactly one overlay is taken as the owner's cropOverlay, which onSaveClicked
                 // reads its rect from.
                 if (owner.cropView.highlights.size() == 1) {
-                    owner.cropOverlay = (crop.CropHighlight) owner.cropView.highlights.get(0);
+                    owner.cropOverlay = owner.cropView.highlights.get(0);
                     owner.cropOverlay.setSelected(true);
                 }
             }

@@ -1,7 +1,5 @@
 package io.calrivel.global.activities;
 
-import crop.CropHighlight;
-
 /**
  * Runs on the UI thread. Any highlight found here is the one left from the previous pass, because
  * prepareCrop only schedules the new frame.
@@ -18,7 +16,7 @@ class PrepareHighlightTask implements Runnable {
         task.prepareCrop();
         task.activity.cropView.invalidate();
         if (task.activity.cropView.highlights.size() == 1) {
-            task.highlightHandle = (CropHighlight) task.activity.cropView.highlights.get(0);
+            task.highlightHandle = task.activity.cropView.highlights.get(0);
             task.highlightHandle.setSelected(true);
         }
     }
