@@ -62,10 +62,7 @@ public class SmoothEdgeDialog extends AlertDialog implements View.OnClickListene
     private final int width;
     private final int height;
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-    /**
-     * -1 is opaque white as an ARGB int.
-     */
-    private int selectedColor = -1;
+    private int selectedColor = Color.WHITE;
     private ImageView previewView;
     private boolean fallbackMode = false;
     private Bitmap blurredBitmap;

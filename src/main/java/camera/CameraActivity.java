@@ -1009,8 +1009,8 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
             };
 
             // The mask stays visible until the shutter fires, and only for the front camera with
-            // flash off. "off" is the value of FLASH_MODE_OFF.
-            if ("off".equals(flashMode) && cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            // flash off.
+            if (Camera.Parameters.FLASH_MODE_OFF.equals(flashMode) && cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 previewMask.setVisibility(View.VISIBLE);
             } else {
                 previewMask.setVisibility(View.GONE);

@@ -19,16 +19,15 @@ public class AppRater {
     public AppRater(Activity activity,
                     Intent rateIntent) {
         this.activity = activity;
-        // Mode 0 is MODE_PRIVATE; the static helpers use this same file name, so they reset or
-        // block these counters.
-        prefs = activity.getSharedPreferences("apprate_prefs", 0);
+        // The static helpers use this same file name, so they reset or block these counters.
+        prefs = activity.getSharedPreferences("apprate_prefs", Context.MODE_PRIVATE);
         this.rateIntent = rateIntent;
     }
 
     public static void resetRatingState(Context context){
         if(context == null) return;
 
-        context.getSharedPreferences("apprate_prefs", 0).edit().clear().apply();
+        context.getSharedPreferences("apprate_prefs", Context.MODE_PRIVATE).edit().clear().apply();
         // Resetting also writes 0 to "prompt" in the default preferences, outside the rater's own
         // file.
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("prompt",0).apply();
@@ -40,7 +39,7 @@ public class AppRater {
 
     public static void disableRating(Context context){
         if(context == null) return;
-        context.getSharedPreferences("apprate_prefs", 0).edit()
+        context.getSharedPreferences("apprate_prefs", Context.MODE_PRIVATE).edit()
                .putBoolean("dont_show_again", true)
                .apply();
     }

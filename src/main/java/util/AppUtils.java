@@ -1,5 +1,6 @@
 package util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
@@ -246,7 +247,7 @@ public abstract class AppUtils {
             long versionCode = 0;
             // versionCode is deprecated from API 28, where getLongVersionCode is used. The label
             // reads like "Name v42 (1.2.3)".
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = pkgInfo.getLongVersionCode();
             } else {
                 versionCode = pkgInfo.versionCode;
@@ -480,7 +481,7 @@ public abstract class AppUtils {
      * must lie inside one of its configured paths, or getUriForFile throws.
      */
     public static Uri getShareUri(Context context, File file) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(file);
         } else {
             String authority = context.getPackageName() + ".provider";
@@ -711,13 +712,13 @@ public abstract class AppUtils {
     }
 
     /**
-     * Runs only when the permission check returns 0, the value of PERMISSION_GRANTED. Children go
-     * first because File.delete fails on a directory that is not empty.
+     * Runs only when the storage permission is granted. Children go first because File.delete fails
+     * on a directory that is not empty.
      */
     public static void deleteRecursively(Context context, File file) {
 
-        final int access = Permissions.check(context, "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (access == 0) {
+        final int access = Permissions.check(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (access == PackageManager.PERMISSION_GRANTED) {
             if(file.isDirectory()) {
                 File[] children = file.listFiles();
                 for(File child : children) {
@@ -793,7 +794,7 @@ public abstract class AppUtils {
 
             // From API 30 the bytes go through MediaStoreSaver under DCIM plus "/ID-Photos/" or
             // "/ID-Photo-Prints/". Below that they are written straight to path.
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 result = MediaStoreSaver.save(context, name, path, "image/jpeg", Environment.DIRECTORY_DCIM, "/"+folderName+"/", finalData, false);
             } else {
 
@@ -810,7 +811,7 @@ public abstract class AppUtils {
 
             finalData = ImageDpi.injectDpi(finalData, targetSize);
 
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 result = MediaStoreSaver.save(context, name, path, "image/png", Environment.DIRECTORY_DCIM, "/"+folderName+"/", finalData, false);
             } else {
 
@@ -879,7 +880,7 @@ public abstract class AppUtils {
     public static boolean canWriteStorage(Context c) {
         try {
 
-            if (Build.VERSION.SDK_INT > 29) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 // From API 30 the check writes a small test JPEG through the media store. Below
                 // that it creates and deletes thumbs.tmp at the storage root; a file that already
                 // exists is only tested, not removed.
@@ -918,7 +919,7 @@ public abstract class AppUtils {
     public static boolean printBitmap(Activity context, Bitmap image, String jobName){
         try {
             PrintHelper imSaver = new PrintHelper( context );
-            imSaver.setScaleMode(1);
+            imSaver.setScaleMode(PrintHelper.SCALE_MODE_FIT);
             imSaver.printBitmap(jobName, image);
             return true;
         }catch (Exception e){

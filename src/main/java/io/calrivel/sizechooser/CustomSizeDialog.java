@@ -90,7 +90,7 @@ public class CustomSizeDialog extends AlertDialog {
         unitNames = resources.getStringArray(ValueArrays.unitNames);
         maxValues = resources.getIntArray(ValueArrays.maxValues);
         minValues = resources.getStringArray(ValueArrays.minValues);
-        setButton(-1, getContext().getString(Strings.positiveButtonText), (DialogInterface.OnClickListener) null);
+        setButton(BUTTON_POSITIVE, getContext().getString(Strings.positiveButtonText), (DialogInterface.OnClickListener) null);
     }
 
     /**

@@ -17,7 +17,7 @@ public abstract class SizeUtils {
         if (appContext == null) {
             return 300;
         }
-        SharedPreferences sp = appContext.getSharedPreferences("a.saadpifafsd", 0);
+        SharedPreferences sp = appContext.getSharedPreferences("a.saadpifafsd", Context.MODE_PRIVATE);
         int defaultDPI = sp.getInt("dpi", 300);
         return defaultDPI;
     }
@@ -34,7 +34,7 @@ public abstract class SizeUtils {
         if (appContext == null) {
             return;
         }
-        SharedPreferences.Editor spe = appContext.getSharedPreferences("a.saadpifafsd", 0).edit().putInt("dpi", dpi);
+        SharedPreferences.Editor spe = appContext.getSharedPreferences("a.saadpifafsd", Context.MODE_PRIVATE).edit().putInt("dpi", dpi);
         spe.apply();
     }
 

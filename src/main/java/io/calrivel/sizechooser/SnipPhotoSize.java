@@ -277,9 +277,9 @@ public class SnipPhotoSize extends BaseActivity implements SizeSelectionListener
 
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
-                    // 1 is SCROLL_STATE_TOUCH_SCROLL, so focus is cleared when the user starts
-                    // dragging. This listener is only registered from API 23.
-                    if (1 == scrollState) {
+                    // Focus is cleared when the user starts dragging. This listener is only
+                    // registered from API 23.
+                    if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                         View v = getCurrentFocus();
                         if (v != null) {
                             v.clearFocus();

@@ -41,8 +41,8 @@ public abstract class UserSizeStore {
             }
             pastSizes.put(size);
             String sizeJsonRoot = pastSizes.toString();
-            // Mode 0 is MODE_PRIVATE, so the whole file is rewritten with the full array.
-            FileOutputStream outputStream = ctx.openFileOutput("user_defined_sizes.json", 0);
+            // MODE_PRIVATE rewrites the whole file with the full array.
+            FileOutputStream outputStream = ctx.openFileOutput("user_defined_sizes.json", Context.MODE_PRIVATE);
             outputStream.write(sizeJsonRoot.getBytes());
             outputStream.close();
         } catch (Exception e) {
@@ -53,7 +53,7 @@ public abstract class UserSizeStore {
     // A cleared store holds a marker instead of an empty file.
     public static void clearSizes(Context ctx) {
         try {
-            FileOutputStream out = ctx.openFileOutput("user_defined_sizes.json", 0);
+            FileOutputStream out = ctx.openFileOutput("user_defined_sizes.json", Context.MODE_PRIVATE);
             out.write("**cleared**".getBytes());
             out.close();
         } catch (IOException e) {

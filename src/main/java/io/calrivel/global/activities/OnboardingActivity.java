@@ -150,7 +150,7 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 		super.onDestroy();
 		isActive = false;
 		// Resets the shared state the demo presets wrote, so the next screen does not inherit
-		// them. backgroundColor -1 is the int value of opaque white.
+		// them.
 		DefaultValues.imageWidth = 0;
 		DefaultValues.imageHeight = 0;
 		DefaultValues.marginLeft = 0;
@@ -167,7 +167,7 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 		DefaultValues.sizeName = null;
 		DefaultValues.unit = null;
 		DefaultValues.country = null;
-		DefaultValues.backgroundColor = -1;
+		DefaultValues.backgroundColor = Color.WHITE;
 		DefaultValues.sizeLabel = null;
 		DefaultValues.sizeSubLabel = null;
 		DefaultValues.presetName = "";

@@ -28,8 +28,8 @@ public class WebViewActivity extends AppCompatActivity {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		WebView mwebview = new WebView(this);
-		// -1 is MATCH_PARENT for width and height, so the page fills the screen.
-		mwebview.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		// The page fills the screen.
+		mwebview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setContentView(mwebview);
 		
 		try {

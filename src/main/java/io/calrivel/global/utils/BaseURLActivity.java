@@ -20,11 +20,11 @@ import io.calrivel.sizechooser.SearchEditTextNoGif;
 public class BaseURLActivity extends Activity {
 
     /**
-     * Returns the saved base URL, or an empty string if none was saved. Mode 0 is the private mode
-     * that saveBaseUrl writes with, so both use the same file.
+     * Returns the saved base URL, or an empty string if none was saved. It reads the private file
+     * that saveBaseUrl writes.
      */
     public static String getBaseUrl(Context context) {
-        return context.getSharedPreferences("base_url_prefs", 0).getString("base_url", "");
+        return context.getSharedPreferences("base_url_prefs", Context.MODE_PRIVATE).getString("base_url", "");
     }
 
     @Override
