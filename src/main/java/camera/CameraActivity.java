@@ -214,10 +214,10 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
 
         try {
             faceDetector = new FaceDetector.Builder(getApplicationContext())
-                .setLandmarkType(1)
-                .setClassificationType(1)
-                .setMode(0)
-                .setMode(1)
+                .setLandmarkType(FaceDetector.ALL_LANDMARKS)
+                .setClassificationType(FaceDetector.ALL_CLASSIFICATIONS)
+                .setMode(FaceDetector.FAST_MODE)
+                .setMode(FaceDetector.ACCURATE_MODE)
                 .setTrackingEnabled(false)
                 .build();
         } catch (Exception ignored) {

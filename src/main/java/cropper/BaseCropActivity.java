@@ -326,7 +326,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     final synchronized void detectFace() {
         if (face == null && !FaceDetectionHelper.isUnavailable(this)) {
             try {
-                FaceDetector detector = new FaceDetector.Builder(this).setLandmarkType(1).setMode(0).setTrackingEnabled(false).build();
+                FaceDetector detector = new FaceDetector.Builder(this).setLandmarkType(FaceDetector.ALL_LANDMARKS).setMode(FaceDetector.FAST_MODE).setTrackingEnabled(false).build();
                 boolean operational = false;
                 if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
                     operational = detector.isOperational();

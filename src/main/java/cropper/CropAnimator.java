@@ -131,9 +131,9 @@ class CropAnimator implements Runnable {
         // If eyes-chin area is visible
         if (DefaultValues.maxProgress != 0) {
             float eyeY = top.y + faceHeight * DefaultValues.minProgress;
-            // Prefers the position of a landmark of type 4 or 10
+            // Prefers the position of an eye landmark
             for (Landmark landmark : owner.face.getLandmarks()) {
-                if (landmark.getType() == 4 || landmark.getType() == 10) {
+                if (landmark.getType() == Landmark.LEFT_EYE || landmark.getType() == Landmark.RIGHT_EYE) {
                     eyeY = landmark.getPosition().y;
                     break;
                 }
