@@ -44,8 +44,8 @@ public class CustomSizeDialog extends AlertDialog {
     private int dpi;
     LinearLayout.LayoutParams previewParams;
     private SearchEditTextNoGif nameField;
-    private PrintSize photoResult;
-    private UnitOption paperResult;
+    private PrintSize paperResult;
+    private UnitOption photoResult;
     private String namePrefix;
     private Spinner unitSpinner;
     private SearchEditTextNoGif widthField, heightField;
@@ -163,8 +163,8 @@ public class CustomSizeDialog extends AlertDialog {
         }
     }
 
-    private static void setLeftIcon(TextView TV, int Icon) {
-        TV.setCompoundDrawablesRelativeWithIntrinsicBounds(Icon, 0, 0, 0);
+    private static void setLeftIcon(TextView textView, int icon) {
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0);
     }
 
     /**
@@ -234,8 +234,8 @@ public class CustomSizeDialog extends AlertDialog {
 
         // Both results are built before the strict return, so the confirm handler always has
         // current values to send.
-        paperResult = UnitOption.create(width, height, quality, name, unitFactors, unitNames, unitIndex);
-        photoResult = PrintSize.create(width, height, name, unitFactors, unitIndex);
+        photoResult = UnitOption.create(width, height, quality, name, unitFactors, unitNames, unitIndex);
+        paperResult = PrintSize.create(width, height, name, unitFactors, unitIndex);
 
         if (strict)
             return true;
@@ -297,9 +297,9 @@ public class CustomSizeDialog extends AlertDialog {
                 try {
                     // A listener that cannot take a UnitOption is expected to throw
                     // ClassCastException, and then it receives the PrintSize instead.
-                    listener.onSizeSelected(paperResult);
-                } catch (ClassCastException ce) {
                     listener.onSizeSelected(photoResult);
+                } catch (ClassCastException ce) {
+                    listener.onSizeSelected(paperResult);
                 }
                 hideKeyboard(pos);
                 dismiss();

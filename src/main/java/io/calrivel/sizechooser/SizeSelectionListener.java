@@ -5,5 +5,5 @@ package io.calrivel.sizechooser;
  * PrintSize.
  */
 interface SizeSelectionListener {
-    void onSizeSelected(Object obj);
+    void onSizeSelected(Object size);
 }
