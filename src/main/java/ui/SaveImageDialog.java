@@ -63,9 +63,9 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
      * typed name cleans to empty.
      */
     private String fileName = AppUtils.timestamp(false),
-            titlePrefix, qualityLabel;
+            jpegLabel, qualityLabel;
     private SaveResult saveResult;
-    private int saveQuality, maxQuality = 100, imageSize, sourceType;
+    private int saveDpi, maxQuality = 100, imageSize, sourceType;
     private boolean busy = false;
     private File targetDir, outputFile;
     protected Activity hostActivity;
@@ -92,7 +92,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
         hostActivity = context;
         setCancelable(confirm);
         setMessage(null);
-        titlePrefix = context.getString(Strings.jpeg_label);
+        jpegLabel = context.getString(Strings.jpeg_label);
         qualityLabel = context.getString(Strings.quality_label);
         setButton(BUTTON_POSITIVE, context.getString(Strings.save), this);
         if (confirm) {
@@ -240,8 +240,8 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
         va.setStartDelay(1000);
         // The overshoot carries animated values above maxQuality before settling back on it.
         va.setInterpolator(new OvershootInterpolator());
-        // Loaded on every showing, so it replaces any value passed to setQuality before showFor.
-        saveQuality = SizeUtils.getDpi(hostActivity);
+        // Loaded on every showing, so it replaces any value passed to setDpi before showFor.
+        saveDpi = SizeUtils.getDpi(hostActivity);
         // Only this exact stored label, or a PNG source (setSourceType), selects PNG. Any other
         // value leaves the layout's default choice.
         if (BaseSettingsActivity.loadFormat(hostActivity).equals("PNG (.png)") || sourceType == 1) {
@@ -312,7 +312,7 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
             outputFile = new File(targetDir, fileName);
             // imageSize is the last size measured by encodePreview, including any estimate
             // padding.
-            saveResult = AppUtils.saveImageFile(hostActivity, sourceBitmap, outputFile.getAbsolutePath(), quality, imageSize - 1, saveQuality);
+            saveResult = AppUtils.saveImageFile(hostActivity, sourceBitmap, outputFile.getAbsolutePath(), quality, imageSize - 1, saveDpi);
             return saveResult.success;
         } catch (Throwable t) {
             CrashReporter.report(t);
@@ -440,10 +440,10 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
         return this;
     }
 
-    public SaveImageDialog setQuality(int quality) {
+    public SaveImageDialog setDpi(int dpi) {
         // Zero or negative values are ignored.
-        if (quality > 0) {
-            saveQuality = quality;
+        if (dpi > 0) {
+            saveDpi = dpi;
         }
         return this;
     }
@@ -525,9 +525,9 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
                         sizeView.setText(sizeLabel);
                     }
                     try {
-                        jpegRadio.setText(titlePrefix + " (" + qualityLabel + qualityPercent() + ")");
+                        jpegRadio.setText(jpegLabel + " (" + qualityLabel + qualityPercent() + ")");
                     } catch (Exception ex) {
-                        jpegRadio.setText(titlePrefix);
+                        jpegRadio.setText(jpegLabel);
                     }
                 }
                 busy = false;

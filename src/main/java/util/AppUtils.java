@@ -729,11 +729,11 @@ public abstract class AppUtils {
         }
     }
 
-    public static SaveResult saveImage(Context context,Bitmap image, String oPath) throws IOException {
+    public static SaveResult saveImage(Context context,Bitmap image, String path) throws IOException {
 
-        return saveImageFile(context, image, oPath, 100, 0, SizeUtils.getDpi(context));
+        return saveImageFile(context, image, path, 100, 0, SizeUtils.getDpi(context));
     }
-    public static SaveResult saveImageFile(Context context, Bitmap image, String path, int quality, int padSize, int targetSize) throws IOException {
+    public static SaveResult saveImageFile(Context context, Bitmap image, String path, int quality, int padSize, int dpi) throws IOException {
 
         // The old file is deleted before anything is encoded, so if a later step throws, nothing
         // is left at this path.
@@ -769,9 +769,9 @@ public abstract class AppUtils {
 
         byte[] finalData = byteArrayOutputStream.toByteArray();
 
-        // A targetSize of zero or less falls back to the DPI stored in the settings (SizeUtils).
-        if(targetSize<=0){
-            targetSize = SizeUtils.getDpi(context);
+        // A dpi of zero or less falls back to the DPI stored in the settings (SizeUtils).
+        if(dpi<=0){
+            dpi = SizeUtils.getDpi(context);
         }
 
         // Stays null when the file was written directly instead of through the media store
@@ -781,7 +781,7 @@ public abstract class AppUtils {
 
             // Unlike the PNG branch, the result is not assigned, so whatever this call writes must
             // go into finalData itself.
-            ImageDpi.writeJfifDensity(finalData, targetSize);
+            ImageDpi.writeJfifDensity(finalData, dpi);
 
             // Pads the JPEG with trailing zero bytes up to exactly padSize. For example, 150000
             // bytes with padSize 200000 gains 50000 zeros. A padSize of 0, as passed by saveImage,
@@ -809,7 +809,7 @@ public abstract class AppUtils {
             }
         } else {
 
-            finalData = ImageDpi.injectDpi(finalData, targetSize);
+            finalData = ImageDpi.injectDpi(finalData, dpi);
 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 result = MediaStoreSaver.save(context, name, path, "image/png", Environment.DIRECTORY_DCIM, "/"+folderName+"/", finalData, false);

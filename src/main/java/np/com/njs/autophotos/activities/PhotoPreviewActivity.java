@@ -322,7 +322,7 @@ public class PhotoPreviewActivity extends BaseActivity implements BaseActivity.V
         int sizeIndex = ImageDpi.readDpi(this, photoUri);
         new SaveImageDialog(this, true)
                 .setHelpEnabled(true)
-                .setQuality(sizeIndex)
+                .setDpi(sizeIndex)
                 .showFor(bitmap, null, AppUtils.getIdPhotosDir(), new SaveImageDialog.Listener() {
                     public void onCancelled() {
                         CrashReporter.log(getLocalClassName() + " onCancelPhotoDialogue  click ");
