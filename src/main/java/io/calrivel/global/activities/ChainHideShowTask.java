@@ -17,7 +17,7 @@ class ChainHideShowTask implements Runnable {
 
     @Override
     public void run() {
-        listener.imageView.startAnimation(ViewAnimations.zoom(1000));
+        listener.textView.startAnimation(ViewAnimations.zoom(1000));
         Handler animationHandler = new Handler();
         animationHandler.postDelayed(new ChainHideViewTask(this), 900);
         animationHandler.postDelayed(new ChainShowViewTask(this), 1200);

@@ -14,6 +14,6 @@ class ChainHideViewTask implements Runnable {
 
     @Override
     public void run() {
-        parent.listener.imageView.setVisibility(View.GONE);
+        parent.listener.textView.setVisibility(View.GONE);
     }
 }

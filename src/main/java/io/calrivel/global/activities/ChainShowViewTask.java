@@ -19,7 +19,7 @@ class ChainShowViewTask implements Runnable {
                 || parent.listener.task.activity.welcomePanel.getVisibility() != View.VISIBLE) {
             return;
         }
-        parent.listener.imageView.setVisibility(View.VISIBLE);
-        parent.listener.imageView.startAnimation(parent.listener.fadeAnimation);
+        parent.listener.textView.setVisibility(View.VISIBLE);
+        parent.listener.textView.startAnimation(parent.listener.textAnimation);
     }
 }

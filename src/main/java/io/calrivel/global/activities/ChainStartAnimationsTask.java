@@ -16,10 +16,10 @@ class ChainStartAnimationsTask implements Runnable {
 
     @Override
     public void run() {
-        listener.buttonView.startAnimation(AnimationUtils.loadAnimation(
+        listener.imageView.startAnimation(AnimationUtils.loadAnimation(
             listener.task.activity.getApplicationContext(),
             AnimRes.nudge));
-        listener.imageView.startAnimation(AnimationUtils.loadAnimation(
+        listener.textView.startAnimation(AnimationUtils.loadAnimation(
             listener.task.activity.getApplicationContext(),
             AnimRes.nudgeAlt));
     }

@@ -5,20 +5,20 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * As wired by IntroAnimationTask, buttonView is the introImage view, imageView is the introText
- * view, and fadeAnimation is text-in.
+ * As wired by IntroAnimationTask, imageView is the introImage view, textView is the introText
+ * view, and textAnimation is text-in.
  */
 class ChainedAnimationListener implements Animation.AnimationListener {
     final IntroAnimationTask task;
-    final View buttonView;
     final View imageView;
-    final Animation fadeAnimation;
+    final View textView;
+    final Animation textAnimation;
 
-    ChainedAnimationListener(IntroAnimationTask task, View buttonView, View imageView, Animation fadeAnimation) {
+    ChainedAnimationListener(IntroAnimationTask task, View imageView, View textView, Animation textAnimation) {
         this.task = task;
-        this.buttonView = buttonView;
         this.imageView = imageView;
-        this.fadeAnimation = fadeAnimation;
+        this.textView = textView;
+        this.textAnimation = textAnimation;
     }
 
     @Override

@@ -27,21 +27,21 @@ class IntroAnimationTask implements Runnable {
             return;
         }
         final View textView = activity.findViewById(IdRes.introText);
-        final View imageButton = activity.findViewById(IdRes.introImage);
-        final Animation animation = AnimationUtils.loadAnimation(
+        final View imageView = activity.findViewById(IdRes.introImage);
+        final Animation textAnimation = AnimationUtils.loadAnimation(
             activity.getApplicationContext(),
             AnimRes.introTextIn);
-        animation.setInterpolator(new DecelerateInterpolator());
+        textAnimation.setInterpolator(new DecelerateInterpolator());
         final Animation imageAnim = AnimationUtils.loadAnimation(
             activity.getApplicationContext(),
             AnimRes.introImageIn);
         imageAnim.setInterpolator(new DecelerateInterpolator());
 
         // Both animations are bound to the text view. introImage only receives the nudge.
-        animation.setAnimationListener(new AnimationEndStartListener(this, textView, imageAnim));
-        imageAnim.setAnimationListener(new ChainedAnimationListener(this, imageButton, textView, animation));
+        textAnimation.setAnimationListener(new AnimationEndStartListener(this, textView, imageAnim));
+        imageAnim.setAnimationListener(new ChainedAnimationListener(this, imageView, textView, textAnimation));
 
         // The first pass starts 200 ms after the call.
-        new Handler().postDelayed(new ShowAndAnimateTask(this, textView, animation), 200);
+        new Handler().postDelayed(new ShowAndAnimateTask(this, textView, textAnimation), 200);
     }
 }

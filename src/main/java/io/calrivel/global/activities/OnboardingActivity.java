@@ -315,7 +315,7 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 				actionButton.setEnabled(false);
 				ViewAnimations.fadeOutView(actionButton, 500, 0);
 				// Start action
-				logoAnimation.run();
+				resultReveal.run();
 			}
 		} else if (resultPanel.getVisibility() == View.VISIBLE) {
 			resultPanel.setVisibility(View.GONE);
@@ -455,11 +455,11 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 	/**
 	 * RevealRestart calls this field to replay the reveal, which is why it is package-visible.
 	 */
-	Runnable logoAnimation = new ResultRevealTask(this);
+	Runnable resultReveal = new ResultRevealTask(this);
 
 	private Runnable cropAnimation = new CropAnimationTask(this);
 
-	private Runnable slideInAnimation = new IntroAnimationTask(this);
+	private Runnable introAnimation = new IntroAnimationTask(this);
 
 	// endregion
 
@@ -536,7 +536,7 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 		});
 
 		welcomePanel.startAnimation(ViewAnimations.fadeIn(1000));
-		slideInAnimation.run();
+		introAnimation.run();
 		showStatus(StringRes.welcomeTitle, StringRes.welcomeMessage);
 	}
 

@@ -12,6 +12,6 @@ class RevealRestart implements Runnable {
 
     @Override
     public void run() {
-        task.activity.logoAnimation.run();
+        task.activity.resultReveal.run();
     }
 }
