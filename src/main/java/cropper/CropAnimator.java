@@ -230,9 +230,9 @@ class CropAnimator implements Runnable {
         owner.animH.start();
 
         // Afterwards the new rectangle is finally applied for real
-        int t = 600;
+        int commitDelay = 600;
         // The real frame is committed after 600 ms, or 1500 ms with a detected face.
-        if (withFace) t = 1500;
+        if (withFace) commitDelay = 1500;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -245,43 +245,45 @@ class CropAnimator implements Runnable {
                     owner.cropOverlay.setSelected(true);
                 }
             }
-        }, t);
+        }, commitDelay);
     }
 
-    final void applyFrame(PointF start, PointF end, float ratio, Rect bmpRect, crop.CropHighlight overlay, boolean onePoint) {
+    final void applyFrame(PointF start, PointF end, float ratio, Rect bmpRect, crop.CropHighlight overlay, boolean checkBounds) {
         updating = true;
         RectF frameRect = new RectF(start.x, start.y, end.x, end.y);
-        boolean ok = true;
-        if (onePoint) {
+        boolean insideBounds = true;
+        if (checkBounds) {
             // Proportionally shrink the rectangle to fit the picture
             if (frameRect.left < 0) {
-                ok = false;
-                // Trimming width by r and height by r/ratio keeps the aspect. At ratio 0.75 with
-                // left=-30, left becomes 0 and top moves down 40.
-                float r = 0f - frameRect.left;
-                frameRect.left += r;
-                frameRect.top += r / ratio;
+                insideBounds = false;
+                // Trimming width by overflow and height by overflow/ratio keeps the aspect. At ratio
+                // 0.75 with left=-30, left becomes 0 and top moves down 40.
+                float overflow = 0f - frameRect.left;
+                frameRect.left += overflow;
+                frameRect.top += overflow / ratio;
             }
             if (frameRect.right > bmpRect.right) {
-                ok = false;
-                float r = frameRect.right - bmpRect.right;
-                frameRect.right -= r;
-                frameRect.bottom -= r / ratio;
+                insideBounds = false;
+                float overflow = frameRect.right - bmpRect.right;
+                frameRect.right -= overflow;
+                frameRect.bottom -= overflow / ratio;
             }
             if (frameRect.top < 0) {
-                ok = false;
-                float r = 0f - frameRect.top;
-                frameRect.top += r;
-                // The top-edge fix moves left by r*ratio, which keeps the aspect in the same way.
-                frameRect.left += r * ratio;
+                insideBounds = false;
+                float overflow = 0f - frameRect.top;
+                frameRect.top += overflow;
+                // The top-edge fix moves left by overflow*ratio, which keeps the aspect in the same
+
+                // way.
+                frameRect.left += overflow * ratio;
             }
             if (frameRect.bottom > bmpRect.bottom) {
-                ok = false;
-                float r = frameRect.bottom - bmpRect.bottom;
-                frameRect.bottom -= r;
-                frameRect.right -= r * ratio;
+                insideBounds = false;
+                float overflow = frameRect.bottom - bmpRect.bottom;
+                frameRect.bottom -= overflow;
+                frameRect.right -= overflow * ratio;
             }
-            CrashReporter.log("Data: Crop - Face inside bounds: " + ok);
+            CrashReporter.log("Data: Crop - Face inside bounds: " + insideBounds);
         }
         // Set up the overlay and show it
         overlay.setCropBounds(imageMatrix, bmpRect, frameRect, DefaultValues.isProcessing, !(DefaultValues.borderWidth == 0 || DefaultValues.borderHeight == 0));

@@ -256,11 +256,10 @@ class CropAnimationTask implements Runnable {
         new Handler().postDelayed(new SpaceImageAnimTask(this), 400);
     }
 
-    final void applyCropBounds(PointF inputPosition, PointF inputSize, float aspectRatio, Rect imageBounds, CropHighlight highlightHandle, boolean checkBounds) {
+    final void applyCropBounds(PointF topLeft, PointF bottomRight, float aspectRatio, Rect imageBounds, CropHighlight highlightHandle, boolean checkBounds) {
         isUpdating = true;
 
-        // inputSize is the bottom-right corner, not a size.
-        RectF positionRect = new RectF(inputPosition.x, inputPosition.y, inputSize.x, inputSize.y);
+        RectF positionRect = new RectF(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y);
         if (checkBounds) {
             // Each overflowing side is pulled in, and the next side is shifted by the overflow
             // scaled with aspectRatio to keep the shape. Example: left -20 at aspect 0.78 moves
