@@ -124,7 +124,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
 
     // --- Misc ---
     final Handler uiHandler = new Handler();
-    private final crop.CropManager.Tracker cropOptions = new crop.CropManager.Tracker();
+    private final crop.CropManager.Tracker cropTracker = new crop.CropManager.Tracker();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     final ValueAnimator animX = ValueAnimator.ofFloat(0f, 0f);
@@ -141,11 +141,11 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
 
     private Runnable cropAnimation = new CropAnimator(this);
 
-    // --- Contains the choice when choosing the photo size ---
+    // --- Per ratio button: whether its next press applies the portrait form ---
     private static abstract class SizeFlags {
-        static boolean sizeFlagA;
-        static boolean sizeFlagB;
-        static boolean sizeFlagC;
+        static boolean ratio2x3Portrait;
+        static boolean ratio16x9Portrait;
+        static boolean ratio3x4Portrait;
     }
 
     private boolean tutorialShown = false;
@@ -172,7 +172,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
 
     @Override
     protected void onAfterResume() {
-        crop.CropManager.getInstance().register(cropOptions);
+        crop.CropManager.getInstance().register(cropTracker);
         ((WizardProgressBar) findViewById(Ids.wizardProgress)).setStep(2, 4);
         // openSizePicker sets skipResume. Coming back from the picker must not reload the image,
         // because onActivityResult handles that return.
@@ -467,29 +467,29 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
 
     public void onClickStandardSizes(View view) {
         hideMenu();
-        String[] sizeNames = getResources().getStringArray(StringArrays.sizeNames);
-        String[] sizeHints = getResources().getStringArray(StringArrays.sizeHints);
-        int i = view.getId();
-        if (i == Ids.btnSizeOther) {
+        String[] unitFactors = getResources().getStringArray(StringArrays.unitFactors);
+        String[] unitNames = getResources().getStringArray(StringArrays.unitNames);
+        int id = view.getId();
+        if (id == Ids.btnSizeOther) {
             openSizePicker(true);
-        } else if (i == Ids.btnSizeChoose) {
+        } else if (id == Ids.btnSizeChoose) {
             openSizePicker(false);
-        } else if (i == Ids.btnSize600x600) {
+        } else if (id == Ids.btnSize600x600) {
             // Same background for every preset. The two 35x45 entries differ only in label and
             // faceRatio (0.66 vs 0.75).
-            UnitOption selectedSize = UnitOption.create(600, 600, 67, getString(Strings.size600x600), sizeNames, sizeHints, 0);
+            UnitOption selectedSize = UnitOption.create(600, 600, 67, getString(Strings.size600x600), unitFactors, unitNames, 0);
             selectedSize.ratio = 0.62f;
             selectedSize.color = Color.parseColor("#f0f0f0");
             storeSizePreset(selectedSize);
             runCropAnimation();
-        } else if (i == Ids.btnSize35x45) {
-            UnitOption selectedSize = UnitOption.create(35, 45, 67, getString(Strings.size35x45), sizeNames, sizeHints, 1);
+        } else if (id == Ids.btnSize35x45) {
+            UnitOption selectedSize = UnitOption.create(35, 45, 67, getString(Strings.size35x45), unitFactors, unitNames, 1);
             selectedSize.ratio = 0.66f;
             selectedSize.color = Color.parseColor("#f0f0f0");
             storeSizePreset(selectedSize);
             runCropAnimation();
-        } else if (i == Ids.btnSize35x45Large) {
-            UnitOption selectedSize = UnitOption.create(35, 45, 67, getString(Strings.size35x45Large), sizeNames, sizeHints, 1);
+        } else if (id == Ids.btnSize35x45Large) {
+            UnitOption selectedSize = UnitOption.create(35, 45, 67, getString(Strings.size35x45Large), unitFactors, unitNames, 1);
             selectedSize.ratio = 0.75f;
             selectedSize.color = Color.parseColor("#f0f0f0");
             storeSizePreset(selectedSize);
@@ -511,20 +511,20 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
             // Each press toggles orientation, and the label shows the ratio just applied. With the
             // flag false the first press gives 3:2, the next 2:3. The flags are static, so the
             // toggle state outlives this activity.
-            DefaultValues.borderWidth = SizeFlags.sizeFlagA ? 2 : 3;
-            DefaultValues.borderHeight = SizeFlags.sizeFlagA ? 3 : 2;
-            ((Button) v).setText(SizeFlags.sizeFlagA ? Strings.ratio2x3 : Strings.ratio3x2);
-            SizeFlags.sizeFlagA = !SizeFlags.sizeFlagA;
+            DefaultValues.borderWidth = SizeFlags.ratio2x3Portrait ? 2 : 3;
+            DefaultValues.borderHeight = SizeFlags.ratio2x3Portrait ? 3 : 2;
+            ((Button) v).setText(SizeFlags.ratio2x3Portrait ? Strings.ratio2x3 : Strings.ratio3x2);
+            SizeFlags.ratio2x3Portrait = !SizeFlags.ratio2x3Portrait;
         } else if (id == Ids.btnRatio3x4) {
-            DefaultValues.borderWidth = SizeFlags.sizeFlagC ? 3 : 4;
-            DefaultValues.borderHeight = SizeFlags.sizeFlagC ? 4 : 3;
-            ((Button) v).setText(SizeFlags.sizeFlagC ? Strings.ratio3x4 : Strings.ratio4x3);
-            SizeFlags.sizeFlagC = !SizeFlags.sizeFlagC;
+            DefaultValues.borderWidth = SizeFlags.ratio3x4Portrait ? 3 : 4;
+            DefaultValues.borderHeight = SizeFlags.ratio3x4Portrait ? 4 : 3;
+            ((Button) v).setText(SizeFlags.ratio3x4Portrait ? Strings.ratio3x4 : Strings.ratio4x3);
+            SizeFlags.ratio3x4Portrait = !SizeFlags.ratio3x4Portrait;
         } else if (id == Ids.btnRatio16x9) {
-            DefaultValues.borderWidth = SizeFlags.sizeFlagB ? 9 : 16;
-            DefaultValues.borderHeight = SizeFlags.sizeFlagB ? 16 : 9;
-            ((Button) v).setText(SizeFlags.sizeFlagB ? Strings.ratio9x16 : Strings.ratio16x9);
-            SizeFlags.sizeFlagB = !SizeFlags.sizeFlagB;
+            DefaultValues.borderWidth = SizeFlags.ratio16x9Portrait ? 9 : 16;
+            DefaultValues.borderHeight = SizeFlags.ratio16x9Portrait ? 16 : 9;
+            ((Button) v).setText(SizeFlags.ratio16x9Portrait ? Strings.ratio9x16 : Strings.ratio16x9);
+            SizeFlags.ratio16x9Portrait = !SizeFlags.ratio16x9Portrait;
         }
         // Recalculate pixel size
         DefaultValues.frameWidth = 0;
@@ -643,13 +643,13 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     private void storeSizePreset(UnitOption selectedSize) {
         DefaultValues.sizeName = selectedSize.name;
         DefaultValues.sizeLabel = selectedSize.widthLabel;
-        int prefSize = SizeUtils.getDpi(this);
+        int dpi = SizeUtils.getDpi(this);
         // Units containing "px" always use 300 for output. Other units use the DPI preference. The
         // ratio always uses the preference.
-        DefaultValues.frameWidth = selectedSize.unit.contains("px") ? selectedSize.scaledWidth(300) : selectedSize.scaledWidth(prefSize);
-        DefaultValues.frameHeight = selectedSize.unit.contains("px") ? selectedSize.scaledHeight(300) : selectedSize.scaledHeight(prefSize);
-        DefaultValues.borderWidth = selectedSize.scaledWidth(prefSize);
-        DefaultValues.borderHeight = selectedSize.scaledHeight(prefSize);
+        DefaultValues.frameWidth = selectedSize.unit.contains("px") ? selectedSize.scaledWidth(300) : selectedSize.scaledWidth(dpi);
+        DefaultValues.frameHeight = selectedSize.unit.contains("px") ? selectedSize.scaledHeight(300) : selectedSize.scaledHeight(dpi);
+        DefaultValues.borderWidth = selectedSize.scaledWidth(dpi);
+        DefaultValues.borderHeight = selectedSize.scaledHeight(dpi);
         DefaultValues.scale = selectedSize.ratio;
         DefaultValues.minProgress = selectedSize.spacing;
         DefaultValues.maxProgress = selectedSize.padding;
@@ -936,7 +936,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     @Override
     protected void onPause() {
         super.onPause();
-        crop.CropManager.getInstance().unregister(cropOptions);
+        crop.CropManager.getInstance().unregister(cropTracker);
         saveButton.clearAnimation();
         // Not while leaving for the size picker.
         if (!skipResume) {
