@@ -36,12 +36,12 @@ public class CustomCheckView extends RelativeLayout {
 
     private Context context;
     private boolean showProgress = true;
-    private boolean selected = false;
+    private boolean ok = false;
     private final Handler handler = new Handler();
 
-    private String textOn = "";
+    private String labelText = "";
 
-    private String textOff = "";
+    private String buttonText = "";
 
     public CustomCheckView(final Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,10 +51,10 @@ public class CustomCheckView extends RelativeLayout {
     /**
      * Attributes are read before inflating, so the first updateViews runs with the XML values.
      */
-    private void init(Context context, AttributeSet atts) {
+    private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        if (atts != null) {
-            readAttributes(atts);
+        if (attrs != null) {
+            readAttributes(attrs);
         }
 
         View.inflate(context, LayoutResources.customCheckView, this);
@@ -68,14 +68,14 @@ public class CustomCheckView extends RelativeLayout {
     }
 
     /**
-     * Rebuilds every child from selected and showProgress. The button stays hidden until the
+     * Rebuilds every child from ok and showProgress. The button stays hidden until the
      * delayed swap below.
      */
     private void updateViews() {
         handler.removeCallbacksAndMessages(null);
-        imageView.setImageDrawable(ContextCompat.getDrawable(context, selected ? DrawableResources.iconOk : DrawableResources.iconNotOk));
-        textView.setText(textOn);
-        button.setText(textOff);
+        imageView.setImageDrawable(ContextCompat.getDrawable(context, ok ? DrawableResources.iconOk : DrawableResources.iconNotOk));
+        textView.setText(labelText);
+        button.setText(buttonText);
 
         button.setVisibility(View.INVISIBLE);
         button.clearAnimation();
@@ -91,7 +91,7 @@ public class CustomCheckView extends RelativeLayout {
             imageView.setVisibility(View.VISIBLE);
             imageView.startAnimation(AnimationUtils.loadAnimation(context, AnimResources.iconAppear));
 
-            // The posted runnable is cancelled by the next update, and it reads selected when it
+            // The posted runnable is cancelled by the next update, and it reads ok when it
             // runs, not when it is posted.
             progressBar.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
 
@@ -101,12 +101,12 @@ public class CustomCheckView extends RelativeLayout {
                 public void run() {
                     progressBar.setVisibility(View.INVISIBLE);
                     button.setVisibility(View.VISIBLE);
-                    button.setBackgroundResource(selected ? DrawableResources.buttonBackgroundOk : DrawableResources.buttonBackgroundNotOk);
-                    button.setTextColor(selected ? ContextCompat.getColor(getContext(), ThemeResources.buttonTextOk) : ContextCompat.getColor(getContext(), ThemeResources.buttonTextNotOk));
-                    // Replaces the textOff label set above with a fixed resource text once the
+                    button.setBackgroundResource(ok ? DrawableResources.buttonBackgroundOk : DrawableResources.buttonBackgroundNotOk);
+                    button.setTextColor(ok ? ContextCompat.getColor(getContext(), ThemeResources.buttonTextOk) : ContextCompat.getColor(getContext(), ThemeResources.buttonTextNotOk));
+                    // Replaces the buttonText label set above with a fixed resource text once the
                     // result is shown.
                     button.setText(DateResources.buttonText);
-                    setBackgroundResource(selected ? ThemeResources.backgroundOk : ThemeResources.backgroundNotOk);
+                    setBackgroundResource(ok ? ThemeResources.backgroundOk : ThemeResources.backgroundNotOk);
                     invalidate();
                     requestLayout();
                 }
@@ -118,14 +118,14 @@ public class CustomCheckView extends RelativeLayout {
 
     /**
      * Missing attributes fall back to not ok, with progress shown. getString returns null for an
-     * absent text, so textOn and textOff can end up null rather than empty.
+     * absent text, so labelText and buttonText can end up null rather than empty.
      */
-    private void readAttributes(AttributeSet atts) {
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(atts, StyleableAttrs.customCheckView, 0, 0);
-        selected = typedArray.getBoolean(StyleableAttrs.customCheckViewOk, false);
+    private void readAttributes(AttributeSet attrs) {
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.customCheckView, 0, 0);
+        ok = typedArray.getBoolean(StyleableAttrs.customCheckViewOk, false);
         showProgress = typedArray.getBoolean(StyleableAttrs.customCheckViewShowProgress, true);
-        textOn = typedArray.getString(StyleableAttrs.customCheckViewText);
-        textOff = typedArray.getString(StyleableAttrs.customCheckViewButtonText);
+        labelText = typedArray.getString(StyleableAttrs.customCheckViewText);
+        buttonText = typedArray.getString(StyleableAttrs.customCheckViewButtonText);
         typedArray.recycle();
     }
 
@@ -138,8 +138,8 @@ public class CustomCheckView extends RelativeLayout {
      * Any call leaves the progress state and replays the result animation, even if the value has
      * not changed.
      */
-    public void setOk(boolean b) {
-        selected = b;
+    public void setOk(boolean ok) {
+        this.ok = ok;
         showProgress = false;
         updateViews();
     }
@@ -157,7 +157,7 @@ public class CustomCheckView extends RelativeLayout {
      * Returns to the progress state as not ok, with the button hidden again.
      */
     public void reset() {
-        selected = false;
+        ok = false;
         showProgress = true;
         updateViews();
     }
