@@ -65,13 +65,13 @@ public abstract class ViewAnimations {
 	 * which is the unmirrored view.
 	 */
 	public static Animation flipHorizontal(Long duration) {
-		Animation enterRight = new ScaleAnimation(-1f, 1f, 1f, 1f,
+		Animation flip = new ScaleAnimation(-1f, 1f, 1f, 1f,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
 				ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
-		enterRight.setFillAfter(true);
-		enterRight.setDuration(duration);
-		enterRight.setInterpolator(new DecelerateInterpolator());
-		return enterRight;
+		flip.setFillAfter(true);
+		flip.setDuration(duration);
+		flip.setInterpolator(new DecelerateInterpolator());
+		return flip;
 	}
 
 	/**
@@ -115,13 +115,13 @@ public abstract class ViewAnimations {
 	 * back when it ends unless it was hidden first.
 	 */
 	public static Animation exitToBottom(Long duration) {
-		Animation enterTop = new TranslateAnimation(
+		Animation exitBottom = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,
 				0f, Animation.RELATIVE_TO_SELF, 0f,
 				Animation.RELATIVE_TO_SELF, 2f);
-		enterTop.setDuration(duration);
-		enterTop.setInterpolator(new AccelerateDecelerateInterpolator());
-		return enterTop;
+		exitBottom.setDuration(duration);
+		exitBottom.setInterpolator(new AccelerateDecelerateInterpolator());
+		return exitBottom;
 	}
 
 	/**
@@ -192,23 +192,23 @@ public abstract class ViewAnimations {
 	}
 
 	public static Animation exitToTop(long duration) {
-		Animation topToBottom = new TranslateAnimation(
+		Animation bottomToTop = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,
 				0f, Animation.RELATIVE_TO_SELF, 0f,
 				Animation.RELATIVE_TO_SELF, -1f);
-		topToBottom.setDuration(duration);
-		topToBottom.setInterpolator(new AccelerateDecelerateInterpolator());
-		return topToBottom;
+		bottomToTop.setDuration(duration);
+		bottomToTop.setInterpolator(new AccelerateDecelerateInterpolator());
+		return bottomToTop;
 	}
 
 	public static Animation enterFromBottom(Long duration) {
-		Animation bottombottom2op = new TranslateAnimation(
+		Animation bottomToTop = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF,
 				0f, Animation.RELATIVE_TO_SELF, 2f,
 				Animation.RELATIVE_TO_SELF, 0f);
-		bottombottom2op.setDuration(duration);
-		bottombottom2op.setInterpolator(new AccelerateDecelerateInterpolator());
-		return bottombottom2op;
+		bottomToTop.setDuration(duration);
+		bottomToTop.setInterpolator(new AccelerateDecelerateInterpolator());
+		return bottomToTop;
 	}
 
 	/**
@@ -216,13 +216,13 @@ public abstract class ViewAnimations {
 	 * settling.
 	 */
 	public static Animation enterFromRightOvershoot(Long duration) {
-		Animation leftToRight = new TranslateAnimation(
+		Animation rightToLeft = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 4f, Animation.RELATIVE_TO_SELF,
 				0f, Animation.RELATIVE_TO_SELF, 0f,
 				Animation.RELATIVE_TO_SELF, 0f);
-		leftToRight.setDuration(duration);
-		leftToRight.setInterpolator(new OvershootInterpolator(1.2f));
-		return leftToRight;
+		rightToLeft.setDuration(duration);
+		rightToLeft.setInterpolator(new OvershootInterpolator(1.2f));
+		return rightToLeft;
 	}
 
 	/**
@@ -262,24 +262,24 @@ public abstract class ViewAnimations {
 	 */
 	public static Animation rotate(float fromDegrees, float toDegrees,
 			float pivotX, float pivotY, Long duration) {
-		Animation rotateToSmall = new RotateAnimation(fromDegrees, toDegrees,
+		Animation rotation = new RotateAnimation(fromDegrees, toDegrees,
 				pivotX, pivotY);
-		rotateToSmall.setFillEnabled(false);
-		rotateToSmall.setFillAfter(false);
-		rotateToSmall.setDuration(duration);
-		rotateToSmall.setInterpolator(new AccelerateDecelerateInterpolator());
-		return rotateToSmall;
+		rotation.setFillEnabled(false);
+		rotation.setFillAfter(false);
+		rotation.setDuration(duration);
+		rotation.setInterpolator(new AccelerateDecelerateInterpolator());
+		return rotation;
 	}
 
 	public static Animation enterFromRightDelayed(Long duration, Long offset) {
-		Animation leftToRight = new TranslateAnimation(
+		Animation rightToLeft = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 4f, Animation.RELATIVE_TO_SELF,
 				0f, Animation.RELATIVE_TO_SELF, 0f,
 				Animation.RELATIVE_TO_SELF, 0f);
-		leftToRight.setDuration(duration);
-		leftToRight.setStartOffset(offset);
-		leftToRight.setInterpolator(new DecelerateInterpolator());
-		return leftToRight;
+		rightToLeft.setDuration(duration);
+		rightToLeft.setStartOffset(offset);
+		rightToLeft.setInterpolator(new DecelerateInterpolator());
+		return rightToLeft;
 	}
 
 	/**
