@@ -54,7 +54,7 @@ public class TextOverlayActivity extends AppCompatActivity implements SeekBar.On
   private TextOverPhotoView overlayView;
   private LinearLayout optionsPanel;private RadioGroup optionGroup;
   private SeekBar seekBar;
-  SearchEditTextNoGif textInput;
+  SearchEditTextNoGif valueInput;
   private int selectedColor, unselectedColor; private float scale = 1.0f;
   /**
    * True while the seek bar is dragged, so the field's watcher ignores the echo written in
@@ -160,7 +160,7 @@ public class TextOverlayActivity extends AppCompatActivity implements SeekBar.On
     // This write fires the field's watcher, which applies the progress to the view. A view value
     // above the range has already been clamped to max by the SeekBar, so picking an option can
     // lower the view's value.
-    textInput.setText(String.valueOf(seekBar.getProgress()));
+    valueInput.setText(String.valueOf(seekBar.getProgress()));
     if (seekBar.getProgress() <= 0)
       seekBar.setProgress(0);
     updateOptionColors();
@@ -235,11 +235,11 @@ public class TextOverlayActivity extends AppCompatActivity implements SeekBar.On
     overlayView = findViewById(Ids.overlayView);
     seekBar = findViewById(Ids.valueSeekBar);
     optionsPanel = findViewById(Ids.optionsPanel);
-    textInput = findViewById(Ids.valueInput);
+    valueInput = findViewById(Ids.valueInput);
     optionGroup = findViewById(Ids.optionGroup);
     seekBar.setOnSeekBarChangeListener(this);
     optionGroup.setOnCheckedChangeListener(this);
-    textInput.addTextChangedListener(new TextWatcher() {
+    valueInput.addTextChangedListener(new TextWatcher() {
       @Override
       public void afterTextChanged(Editable s) {}
       @Override
@@ -257,13 +257,13 @@ public class TextOverlayActivity extends AppCompatActivity implements SeekBar.On
           if (progress >= 0 && progress <= seekBar.getMax()) {
             applySeekValue(optionGroup.getCheckedRadioButtonId(), progress);
           } else {
-            textInput.setError("0 - " + seekBar.getMax());
+            valueInput.setError("0 - " + seekBar.getMax());
           }
         } catch (Exception e) {}
       }
     });
-    final SearchEditTextNoGif searchInput = findViewById(Ids.overlayTextInput);
-    searchInput.addTextChangedListener(new TextWatcher() {
+    final SearchEditTextNoGif overlayTextInput = findViewById(Ids.overlayTextInput);
+    overlayTextInput.addTextChangedListener(new TextWatcher() {
       @Override
       public void afterTextChanged(Editable s) {}
       @Override
@@ -275,20 +275,20 @@ public class TextOverlayActivity extends AppCompatActivity implements SeekBar.On
       }
     });
     // This text goes through the watcher above, so the watcher must be registered first.
-    searchInput.setText(buildDefaultText());
-    searchInput.setSelection(searchInput.length());
+    overlayTextInput.setText(buildDefaultText());
+    overlayTextInput.setSelection(overlayTextInput.length());
     // The first tap selects the first line (or all the text if there is only one line) for
     // overwriting. The listener then removes itself, so later taps behave normally.
-    searchInput.setOnClickListener(new View.OnClickListener() {
+    overlayTextInput.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        String text = searchInput.getText().toString();
+        String text = overlayTextInput.getText().toString();
         if (text.contains("\n")) {
-          searchInput.setSelection(0, text.indexOf("\n"));
+          overlayTextInput.setSelection(0, text.indexOf("\n"));
         } else {
-          searchInput.setSelection(0, searchInput.length());
+          overlayTextInput.setSelection(0, overlayTextInput.length());
         }
-        searchInput.setOnClickListener(null);
+        overlayTextInput.setOnClickListener(null);
       }
     });
     selectedColor = ContextCompat.getColor(this, Colors.optionSelected);
@@ -353,7 +353,7 @@ public class TextOverlayActivity extends AppCompatActivity implements SeekBar.On
     // Programmatic setProgress calls from onCheckedChanged must not apply values here.
     if (!fromUser)
       return;
-    textInput.setText(String.valueOf(progress));
+    valueInput.setText(String.valueOf(progress));
     applySeekValue(optionGroup.getCheckedRadioButtonId(), progress);
   }
 
