@@ -104,33 +104,33 @@ public abstract class BaseSplashActivity extends Activity {
     // Runnables go through a Handler created on the main thread, so they run on the UI thread
     // after the delay.
     handler.postDelayed(new ProceedRunnable(this), 3000);
-    DisplayMetrics getDPI = new DisplayMetrics();
-    getWindowManager().getDefaultDisplay().getMetrics(getDPI);
-    AppGlobals.screenWidth = getDPI.widthPixels;
-    AppGlobals.screenHeight = getDPI.heightPixels;
-    AppGlobals.densityDpi = getDPI.densityDpi;
-    float dpiWidth = ((float) getDPI.widthPixels / getDPI.densityDpi);
-    float dpiHeight = ((float) getDPI.heightPixels / getDPI.densityDpi);
-    AppGlobals.widthDp = (int) (DisplayMetrics.DENSITY_DEFAULT * dpiWidth);
-    AppGlobals.heightDp = (int) (DisplayMetrics.DENSITY_DEFAULT * dpiHeight);
-    AppGlobals.widthInches = dpiWidth;
-    AppGlobals.heightInches = dpiHeight;
+    DisplayMetrics metrics = new DisplayMetrics();
+    getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    AppGlobals.screenWidth = metrics.widthPixels;
+    AppGlobals.screenHeight = metrics.heightPixels;
+    AppGlobals.densityDpi = metrics.densityDpi;
+    float widthInches = ((float) metrics.widthPixels / metrics.densityDpi);
+    float heightInches = ((float) metrics.heightPixels / metrics.densityDpi);
+    AppGlobals.widthDp = (int) (DisplayMetrics.DENSITY_DEFAULT * widthInches);
+    AppGlobals.heightDp = (int) (DisplayMetrics.DENSITY_DEFAULT * heightInches);
+    AppGlobals.widthInches = widthInches;
+    AppGlobals.heightInches = heightInches;
     Log.d("PP",
         String.format("Screen: %d x %d px, %f density, %d x %d dp", AppGlobals.screenWidth,
             AppGlobals.screenHeight, (double) AppGlobals.densityDpi, AppGlobals.widthDp,
             AppGlobals.heightDp));
     AppGlobals.language = PreferenceManager.getDefaultSharedPreferences(this).getString("lang", "en");
-    long _freeSpace;
+    long freeSpaceMb;
     StatFs stat = new StatFs("/data");
     // free internal storage in MB
     if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
       // Bytes to MB: 262144 free blocks of 4096 bytes is 1073741824 bytes, or 1024 MB.
-      _freeSpace = (stat.getAvailableBlocksLong() * stat.getBlockSizeLong()) / 1048576;
+      freeSpaceMb = (stat.getAvailableBlocksLong() * stat.getBlockSizeLong()) / 1048576;
     } else {
       // The long cast keeps int block counts times block size from overflowing beyond 2 GB.
-      _freeSpace = (stat.getAvailableBlocks() * (long) stat.getBlockSize()) / 1048576;
+      freeSpaceMb = (stat.getAvailableBlocks() * (long) stat.getBlockSize()) / 1048576;
     }
-    AppGlobals.freeSpaceMb = _freeSpace;
+    AppGlobals.freeSpaceMb = freeSpaceMb;
   }
 
   private void startLogoAnimation() {
