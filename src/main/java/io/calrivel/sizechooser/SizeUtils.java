@@ -53,39 +53,39 @@ public abstract class SizeUtils {
         // on a 7x11 paper gives 2 rows of 3. The leftover height of 3 is more than 2, so 1 rotated
         // item is added, for 7 in all.
         if (itemHeight <= paperHeight && itemWidth <= paperWidth) {
-            int totalH = 0;
-            int d = 0;
-            int countWidth = 0;
-            int countWidth2 = 0;
-            while (d + itemHeight <= paperHeight) {
-                d += itemHeight;
-                countWidth = 0;
-                int wd = 0;
+            int rotatedWidth = 0;
+            int usedHeight = 0;
+            int perRow = 0;
+            int rows = 0;
+            while (usedHeight + itemHeight <= paperHeight) {
+                usedHeight += itemHeight;
+                perRow = 0;
+                int rowWidth = 0;
                 while (true) {
-                    wd += itemWidth;
-                    if (wd > paperWidth) {
+                    rowWidth += itemWidth;
+                    if (rowWidth > paperWidth) {
                         break;
                     }
-                    countWidth++;
+                    perRow++;
                 }
-                countWidth2++;
+                rows++;
             }
-            int countPixelsTotal = countWidth * countWidth2;
-            int remainingH = paperHeight - d;
+            int uprightCount = perRow * rows;
+            int remainingH = paperHeight - usedHeight;
             // The leftover height must be at least the item width for the rotated row
             // to count.
             if (remainingH >= itemWidth) {
-                int countHeight = 0;
+                int rotatedCount = 0;
                 while (true) {
-                    totalH += itemHeight;
-                    if (totalH > paperWidth) {
+                    rotatedWidth += itemHeight;
+                    if (rotatedWidth > paperWidth) {
                         break;
                     }
-                    countHeight++;
+                    rotatedCount++;
                 }
-                return countPixelsTotal + countHeight;
+                return uprightCount + rotatedCount;
             }
-            return countPixelsTotal;
+            return uprightCount;
         }
         return 0;
     }

@@ -98,14 +98,14 @@ public class SnipPaperSize extends BaseActivity implements SizeSelectionListener
             if (photoSize[0] == -1 || photoSize[1] == -1) {
                 continue;
             }
-            int[] actualSize = io.calrivel.sizechooser.SizeUtils.countRange(photoSize[0], photoSize[1], p.scaledWidth(dpi), p.scaledHeight(dpi));
+            int[] fitCounts = io.calrivel.sizechooser.SizeUtils.countRange(photoSize[0], photoSize[1], p.scaledWidth(dpi), p.scaledHeight(dpi));
 
             // A range whose ends match prints one number. With the default formats, {4, 4} gives
             // "4" and {2, 4} gives "2 - 4".
-            if (actualSize[0] == actualSize[1]) {
-                p.countLabel = String.format(Locale.getDefault(), singleFormat, actualSize[0]);
+            if (fitCounts[0] == fitCounts[1]) {
+                p.countLabel = String.format(Locale.getDefault(), singleFormat, fitCounts[0]);
             } else {
-                p.countLabel = String.format(Locale.getDefault(), rangeFormat, actualSize[0], actualSize[1]);
+                p.countLabel = String.format(Locale.getDefault(), rangeFormat, fitCounts[0], fitCounts[1]);
             }
         }
 

@@ -64,9 +64,9 @@ public class SnipPhotoSize extends BaseActivity implements SizeSelectionListener
         }
         // The settings open this dialog without a chooser having loaded the stored DPI.
         selectedDpi = io.calrivel.sizechooser.SizeUtils.getDpi(activity);
-        // dpiArr and dpiArrInt are parallel arrays: a label and its value share an index.
-        final String[] dpiArr = {"300 DPI", "450 DPI", "600 DPI"};
-        final int[] dpiArrInt = {300, 450, 600};
+        // dpiLabels and dpiValues are parallel arrays: a label and its value share an index.
+        final String[] dpiLabels = {"300 DPI", "450 DPI", "600 DPI"};
+        final int[] dpiValues = {300, 450, 600};
 
         // Any DPI other than 300, 450 or 600 preselects the first entry.
         int selectedDpiIndex = 0;
@@ -79,12 +79,12 @@ public class SnipPhotoSize extends BaseActivity implements SizeSelectionListener
         }
         Dialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(snip.StringIds.chooseDpi)
-                .setSingleChoiceItems(dpiArr, selectedDpiIndex, new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(dpiLabels, selectedDpiIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The choice is saved as soon as an item is tapped, before Done. Leaving
                         // without Done keeps it saved but never calls the callback.
-                        selectedDpi = dpiArrInt[which];
+                        selectedDpi = dpiValues[which];
                         io.calrivel.sizechooser.SizeUtils.setDpi(activity, selectedDpi);
                     }
                 })
@@ -161,10 +161,10 @@ public class SnipPhotoSize extends BaseActivity implements SizeSelectionListener
         searchEdit = findViewById(ViewIds.searchEdit);
         dpiButton = findViewById(ViewIds.photoDpiButton);
 
-        boolean asdfaoisd = false;
+        boolean compact = false;
         try {
-            asdfaoisd = getIntent().getBooleanExtra("asdfaoisd", false);
-            if (asdfaoisd) {
+            compact = getIntent().getBooleanExtra("asdfaoisd", false);
+            if (compact) {
                 setTitle(snip.StringIds.alternateTitle);
                 findViewById(ViewIds.extraPanel).setVisibility(View.GONE);
             }
@@ -172,7 +172,7 @@ public class SnipPhotoSize extends BaseActivity implements SizeSelectionListener
         }
         // The adapter holds the categories list itself. loadCategories refills that same list, so
         // the field must never be reassigned.
-        adapter = new UnitExpandableAdapter(SnipPhotoSize.this, categories, asdfaoisd);
+        adapter = new UnitExpandableAdapter(SnipPhotoSize.this, categories, compact);
     }
 
     // With a search term only the third category is kept, filtered by size name.

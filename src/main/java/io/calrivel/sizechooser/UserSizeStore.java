@@ -31,10 +31,10 @@ public abstract class UserSizeStore {
                 String name = size.getString("name");
                 double width = size.getInt("width");
                 double height = size.getInt("height");
-                double dpi = size.getDouble("head");
+                double head = size.getDouble("head");
                 for (int i = 0; i < pastSizes.length(); i++) {
-                    JSONObject n = pastSizes.getJSONObject(i);
-                    if (name.equals(n.getString("name")) && dpi == n.getDouble("head") && width == n.getInt("width") && height == n.getInt("height")) {
+                    JSONObject stored = pastSizes.getJSONObject(i);
+                    if (name.equals(stored.getString("name")) && head == stored.getDouble("head") && width == stored.getInt("width") && height == stored.getInt("height")) {
                         pastSizes.remove(i);
                     }
                 }
@@ -70,9 +70,9 @@ public abstract class UserSizeStore {
             String path = file.getAbsolutePath();
             InputStream is = new FileInputStream(path);
             try {
-                int size2 = is.available();
-                byte[] buffer = new byte[size2];
-                if (size2 == is.read(buffer)) {
+                int length = is.available();
+                byte[] buffer = new byte[length];
+                if (length == is.read(buffer)) {
                     String sizeJsonRoot = new String(buffer);
                     // The marker written by clearSizes counts as "no sizes", so it is never parsed as
                     // JSON.
