@@ -347,7 +347,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
             restartCamera();
         }
         // The tips screen opens automatically until the cameraTipsButton hint is marked shown.
-        if (needsPermissionRationale()) {
+        if (shouldOpenTips()) {
             openTips();
         } else {
             showHint(tipsButton, Strings.tipsHint);
@@ -469,7 +469,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
             // Both values must lie within ±8 before smiling is checked. Only one pose message is
             // added per call.
             float angleYaw = face.getEulerY();
-            float anglePitch = face.getEulerZ();
+            float angleRoll = face.getEulerZ();
             float smileProb = face.getIsSmilingProbability();
             if (angleYaw < -8) {
                 builder.append("Please look straight at the camera.");
@@ -477,7 +477,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
             } else if (angleYaw > 8) {
                 builder.append("Please look straight at the camera.");
                 builder.append("\n");
-            } else if (anglePitch < -8 || anglePitch > 8) {
+            } else if (angleRoll < -8 || angleRoll > 8) {
                 builder.append("Please keep your head straight.");
                 builder.append("\n");
             } else if (smileProb > 0.6) {
@@ -611,7 +611,7 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
         }
     }
 
-    private boolean needsPermissionRationale() {
+    private boolean shouldOpenTips() {
         return !StateLog.isStateSet(this, StateLog.States.cameraTipsButton);
     }
 
@@ -853,13 +853,13 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
                             // Counts down from timerSeconds to 0 with one second between steps.
                             // With 0 seconds it shows "0" and shoots immediately.
                             for (int i = timerSeconds; i >= 0; i--) {
-                                final int lambdaI = i;
+                                final int secondsLeft = i;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         countdownText.setVisibility(View.VISIBLE);
                                         countdownText.setText(
-                                            String.format(Locale.getDefault(), "%d", lambdaI));
+                                            String.format(Locale.getDefault(), "%d", secondsLeft));
                                     }
                                 });
 
@@ -1058,23 +1058,23 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
     private Camera.Size chooseSize(List sizes) {
         // The list must be non-empty: the fallback reads its last element.
         int size = sizes.size();
-        Camera.Size prev = null;
+        Camera.Size best = null;
         for (int i = 0; i < size; i++) {
-            Camera.Size test = (Camera.Size) sizes.get(i);
+            Camera.Size candidate = (Camera.Size) sizes.get(i);
 
             // Integer division allows a loose match. 640x480 gives 160 == 160, while 1280x720
             // gives 320 vs 240 and is rejected. 643x481 still passes, as 160 == 160.
-            boolean aspectRatio = ((test.width / 4 == test.height / 3));
-            boolean isDouble = prev != null && test.width > prev.width;
+            boolean is4by3 = ((candidate.width / 4 == candidate.height / 3));
+            boolean isWider = best != null && candidate.width > best.width;
 
             // A later match replaces the current pick only if it is wider, so the widest 4:3 size
             // wins whatever the list order.
-            if (aspectRatio && (prev == null || isDouble)) {
-                prev = test;
+            if (is4by3 && (best == null || isWider)) {
+                best = candidate;
             }
         }
-        if (prev != null) {
-            return prev;
+        if (best != null) {
+            return best;
         }
         return (Camera.Size) sizes.get(sizes.size() - 1);
     }
@@ -1150,10 +1150,10 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
         protected String doInBackground(Frame... frames) {
             for (Frame frame : frames) {
                 // A new helper is built for each frame around the activity's shared detector.
-                FaceDetectionHelper faceDetector=new FaceDetectionHelper(
+                FaceDetectionHelper detectionHelper=new FaceDetectionHelper(
                     CameraActivity.this,
                     CameraActivity.this.faceDetector,getIntent());
-                SparseArray<Face> result = faceDetector.detect(frame, 10 * 1000, null);
+                SparseArray<Face> result = detectionHelper.detect(frame, 10 * 1000, null);
                 if (lockedFaceRotation == ROTATION_AUTO && result != null
                     && result.size() > 0) {
                     // The first frame with any face fixes the rotation for this camera session.
