@@ -126,8 +126,8 @@ public abstract class AppUtils {
         File file = new File(getIdPhotosDir(), fileName);
 
         for (int i = 0; file.exists(); i++) {
-            String s = "ID_" + timestamp(false) + "_" + (i + 1) + suffix;
-            file = new File(getIdPhotosDir(), s);
+            String numberedName = "ID_" + timestamp(false) + "_" + (i + 1) + suffix;
+            file = new File(getIdPhotosDir(), numberedName);
         }
 
         return file;
@@ -854,24 +854,24 @@ public abstract class AppUtils {
                 mimes.add(f.getName().endsWith("jpg") || f.getName().endsWith("jpeg") || f.getName().endsWith("JPG") || f.getName().endsWith("JPEG") ? "image/jpeg" : f.getName().endsWith("png") || f.getName().endsWith("PNG") ? "image/png" : "image/*");
             }
         }
-        String[] s = new String[paths.size()];
-        paths.toArray(s);
-        String[] m = new String[mimes.size()];
-        mimes.toArray(m);
+        String[] pathArray = new String[paths.size()];
+        paths.toArray(pathArray);
+        String[] mimeArray = new String[mimes.size()];
+        mimes.toArray(mimeArray);
         MediaScannerConnection.OnScanCompletedListener listener = new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
             }
         };
         // The application context keeps the scanner connection from holding the calling activity.
-        MediaScannerConnection.scanFile(context.getApplicationContext(), s, m, listener);
+        MediaScannerConnection.scanFile(context.getApplicationContext(), pathArray, mimeArray, listener);
     }
 
-    public static void setDrawablesWithBounds(TextView textView, int one, int two, int three, int four){
-        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(one,two,three,four);
+    public static void setDrawablesWithBounds(TextView textView, int start, int top, int end, int bottom){
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(start,top,end,bottom);
     }
-    public static void setDrawablesWithBounds(TextView textView, Drawable one, Drawable two, Drawable three, Drawable four){
-        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(one,two,three,four);
+    public static void setDrawablesWithBounds(TextView textView, Drawable start, Drawable top, Drawable end, Drawable bottom){
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(start,top,end,bottom);
     }
     public static Drawable[] getCompoundDrawables(TextView textView){
         return textView.getCompoundDrawablesRelative();
@@ -918,9 +918,9 @@ public abstract class AppUtils {
 
     public static boolean printBitmap(Activity context, Bitmap image, String jobName){
         try {
-            PrintHelper imSaver = new PrintHelper( context );
-            imSaver.setScaleMode(PrintHelper.SCALE_MODE_FIT);
-            imSaver.printBitmap(jobName, image);
+            PrintHelper printHelper = new PrintHelper( context );
+            printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
+            printHelper.printBitmap(jobName, image);
             return true;
         }catch (Exception e){
             return false;
