@@ -85,9 +85,9 @@ public abstract class BaseSettingsActivity extends AppCompatActivity {
         AppUtils.showToast(this, Strings.done);
 
         // Read after the clear, so a missing key yields true through loadBoolean's default.
-        boolean b = loadBoolean(this, "aslkdjf");
-        FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(b);
-        if (!b) {
+        boolean analyticsEnabled = loadBoolean(this, "aslkdjf");
+        FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(analyticsEnabled);
+        if (!analyticsEnabled) {
             FirebaseAnalytics.getInstance(this)
                     .resetAnalyticsData();
         }
@@ -213,7 +213,7 @@ public abstract class BaseSettingsActivity extends AppCompatActivity {
 private void clearCache() {
     PermissionHelper.request(BaseSettingsActivity.this, null, new PermissionHelper.Callback() {
         @Override
-        public void onDenied(Context context, ArrayList files) {
+        public void onDenied(Context context, ArrayList deniedPermissions) {
         }
 
         @Override
@@ -368,9 +368,9 @@ public static class SettingsAdapter extends ArrayAdapter<SettingItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        SettingItem currentButton = getItem(position);
+        SettingItem item = getItem(position);
         // A null item falls back to the plain ArrayAdapter view.
-        if (currentButton == null) return view;
+        if (item == null) return view;
 
         AppCompatTextView textView = view.findViewById(Ids.settingTitle);
         SwitchCompat toggle = view.findViewById(Ids.toggle);
@@ -379,22 +379,22 @@ public static class SettingsAdapter extends ArrayAdapter<SettingItem> {
         // showed before, and would save its state under that row's key.
         toggle.setOnCheckedChangeListener(null);
 
-        if (currentButton.isToggle) {
+        if (item.isToggle) {
             textView.setVisibility(View.GONE);
             toggle.setVisibility(View.VISIBLE);
-            toggle.setChecked(currentButton.checked);
+            toggle.setChecked(item.checked);
             toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    currentButton.checked = isChecked;
-                    saveBoolean(getContext(), currentButton.prefKey, isChecked);
+                    item.checked = isChecked;
+                    saveBoolean(getContext(), item.prefKey, isChecked);
                 }
             });
         } else {
             textView.setVisibility(View.VISIBLE);
             toggle.setVisibility(View.GONE);
-            textView.setText(currentButton.title);
-            textView.setOnClickListener(currentButton.clickListener);
+            textView.setText(item.title);
+            textView.setOnClickListener(item.clickListener);
         }
         return view;
     }
