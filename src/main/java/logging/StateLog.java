@@ -61,177 +61,177 @@ public abstract class StateLog {
     private static HashMap collectStates(Context context) {
         // retrieve stored booleans in bulk
         SharedPreferences prefs = context.getSharedPreferences("prefs_states", Context.MODE_PRIVATE);
-        HashMap sharedPreferences = new HashMap();
-        sharedPreferences.put(States.menuHelpButton,
+        HashMap states = new HashMap();
+        states.put(States.menuHelpButton,
                 readState(prefs, States.menuHelpButton));
-        sharedPreferences.put(States.menuAboutButton,
+        states.put(States.menuAboutButton,
                 readState(prefs, States.menuAboutButton));
-        sharedPreferences.put(States.menuSubheaderButton,
+        states.put(States.menuSubheaderButton,
                 readState(prefs, States.menuSubheaderButton));
-        sharedPreferences.put(States.menuShareButton,
+        states.put(States.menuShareButton,
                 readState(prefs, States.menuShareButton));
-        sharedPreferences.put(States.menuImportButton,
+        states.put(States.menuImportButton,
                 readState(prefs, States.menuImportButton));
-        sharedPreferences.put(States.menuPicsButton,
+        states.put(States.menuPicsButton,
                 readState(prefs, States.menuPicsButton));
-        sharedPreferences.put(States.menuStoreButton,
+        states.put(States.menuStoreButton,
                 readState(prefs, States.menuStoreButton));
-        sharedPreferences.put(States.menuSettingsButton,
+        states.put(States.menuSettingsButton,
                 readState(prefs, States.menuSettingsButton));
 
-        sharedPreferences.put(States.myphotosSubheaderButton,
+        states.put(States.myphotosSubheaderButton,
                 readState(prefs, States.myphotosSubheaderButton));
-        sharedPreferences.put(States.myphotosCheckboxButton,
+        states.put(States.myphotosCheckboxButton,
                 readState(prefs, States.myphotosCheckboxButton));
-        sharedPreferences.put(States.myphotosHelpButton,
+        states.put(States.myphotosHelpButton,
                 readState(prefs, States.myphotosHelpButton));
-        sharedPreferences.put(States.myphotosDeleteButton,
+        states.put(States.myphotosDeleteButton,
                 readState(prefs, States.myphotosDeleteButton));
-        sharedPreferences.put(States.myphotosShareButton,
+        states.put(States.myphotosShareButton,
                 readState(prefs, States.myphotosShareButton));
-        sharedPreferences.put(States.myphotosMultipleButton,
+        states.put(States.myphotosMultipleButton,
                 readState(prefs, States.myphotosMultipleButton));
-        sharedPreferences.put(States.myphotosOpenPhotoButton,
+        states.put(States.myphotosOpenPhotoButton,
                 readState(prefs, States.myphotosOpenPhotoButton));
-        sharedPreferences.put(States.importCamera,
+        states.put(States.importCamera,
                 readState(prefs, States.importCamera));
-        sharedPreferences.put(States.importGallery,
+        states.put(States.importGallery,
                 readState(prefs, States.importGallery));
-        sharedPreferences.put(States.importRetake,
+        states.put(States.importRetake,
                 readState(prefs, States.importRetake));
-        sharedPreferences.put(States.importExpertButton,
+        states.put(States.importExpertButton,
                 readState(prefs, States.importExpertButton));
-        sharedPreferences.put(States.importEditButton,
+        states.put(States.importEditButton,
                 readState(prefs, States.importEditButton));
-        sharedPreferences.put(States.importTipsButton,
+        states.put(States.importTipsButton,
                 readState(prefs, States.importTipsButton));
 
-        sharedPreferences.put(States.straightenHelpButton,
+        states.put(States.straightenHelpButton,
                 readState(prefs, States.straightenHelpButton));
-        sharedPreferences.put(States.straightenNextButton,
+        states.put(States.straightenNextButton,
                 readState(prefs, States.straightenNextButton));
-        sharedPreferences.put(States.straightenRotateButton,
+        states.put(States.straightenRotateButton,
                 readState(prefs, States.straightenRotateButton));
-        sharedPreferences.put(States.straightenMirrorButton,
+        states.put(States.straightenMirrorButton,
                 readState(prefs, States.straightenMirrorButton));
-        sharedPreferences.put(States.straightenSliderButton,
+        states.put(States.straightenSliderButton,
                 readState(prefs, States.straightenSliderButton));
-        sharedPreferences.put(States.straightenResetButton,
+        states.put(States.straightenResetButton,
                 readState(prefs, States.straightenResetButton));
-        sharedPreferences.put(States.straightenAutoButton,
+        states.put(States.straightenAutoButton,
                 readState(prefs, States.straightenAutoButton));
-        sharedPreferences.put(States.cropCustomsizeButton,
+        states.put(States.cropCustomsizeButton,
                 readState(prefs, States.cropCustomsizeButton));
-        sharedPreferences.put(States.cropCountryButton,
+        states.put(States.cropCountryButton,
                 readState(prefs, States.cropCountryButton));
-        sharedPreferences.put(States.cropNextButton,
+        states.put(States.cropNextButton,
                 readState(prefs, States.cropNextButton));
-        sharedPreferences.put(States.cropHelpButton,
+        states.put(States.cropHelpButton,
                 readState(prefs, States.cropHelpButton));
-        sharedPreferences.put(States.enhanceSliderButton,
+        states.put(States.enhanceSliderButton,
                 readState(prefs, States.enhanceSliderButton));
-        sharedPreferences.put(States.enhanceResetButton,
+        states.put(States.enhanceResetButton,
                 readState(prefs, States.enhanceResetButton));
-        sharedPreferences.put(States.enhanceNextButton,
+        states.put(States.enhanceNextButton,
                 readState(prefs, States.enhanceNextButton));
-        sharedPreferences.put(States.enhanceToolButton,
+        states.put(States.enhanceToolButton,
                 readState(prefs, States.enhanceToolButton));
-        sharedPreferences.put(States.singleSizefixButton,
+        states.put(States.singleSizefixButton,
                 readState(prefs, States.singleSizefixButton));
-        sharedPreferences.put(States.singleSubheaderButton,
+        states.put(States.singleSubheaderButton,
                 readState(prefs, States.singleSubheaderButton));
-        sharedPreferences.put(States.singleBgfixButton,
+        states.put(States.singleBgfixButton,
                 readState(prefs, States.singleBgfixButton));
-        sharedPreferences.put(States.singleSaveButton,
+        states.put(States.singleSaveButton,
                 readState(prefs, States.singleSaveButton));
-        sharedPreferences.put(States.singlePrintButton,
+        states.put(States.singlePrintButton,
                 readState(prefs, States.singlePrintButton));
-        sharedPreferences.put(States.printFirstLaunchButton,
+        states.put(States.printFirstLaunchButton,
                 readState(prefs, States.printFirstLaunchButton));
-        sharedPreferences.put(States.printPigButton,
+        states.put(States.printPigButton,
                 readState(prefs, States.printPigButton));
-        sharedPreferences.put(States.printHelpButton,
+        states.put(States.printHelpButton,
                 readState(prefs, States.printHelpButton));
-        sharedPreferences.put(States.printSaveButton,
+        states.put(States.printSaveButton,
                 readState(prefs, States.printSaveButton));
-        sharedPreferences.put(States.printAddButton,
+        states.put(States.printAddButton,
                 readState(prefs, States.printAddButton));
-        sharedPreferences.put(States.printGapButton,
+        states.put(States.printGapButton,
                 readState(prefs, States.printGapButton));
-        sharedPreferences.put(States.printSizeButton,
+        states.put(States.printSizeButton,
                 readState(prefs, States.printSizeButton));
-        sharedPreferences.put(States.printRotateButton,
+        states.put(States.printRotateButton,
                 readState(prefs, States.printRotateButton));
-        sharedPreferences.put(States.cameraTipsButton,
+        states.put(States.cameraTipsButton,
                 readState(prefs, States.cameraTipsButton));
-        sharedPreferences.put(States.cameraTimerButton,
+        states.put(States.cameraTimerButton,
                 readState(prefs, States.cameraTimerButton));
-        sharedPreferences.put(States.bgHelp,
+        states.put(States.bgHelp,
                 readState(prefs, States.bgHelp));
-        sharedPreferences.put(States.bgSaveButton,
+        states.put(States.bgSaveButton,
                 readState(prefs, States.bgSaveButton));
-        sharedPreferences.put(States.bgUndoButton,
+        states.put(States.bgUndoButton,
                 readState(prefs, States.bgUndoButton));
-        sharedPreferences.put(States.bgRedoButton,
+        states.put(States.bgRedoButton,
                 readState(prefs, States.bgRedoButton));
-        sharedPreferences.put(States.bgCancelButton,
+        states.put(States.bgCancelButton,
                 readState(prefs, States.bgCancelButton));
-        sharedPreferences.put(States.bgOkButton,
+        states.put(States.bgOkButton,
                 readState(prefs, States.bgOkButton));
-        sharedPreferences.put(States.bgCompareButton,
+        states.put(States.bgCompareButton,
                 readState(prefs, States.bgCompareButton));
 
-        sharedPreferences.put(States.bgAutoButton,
+        states.put(States.bgAutoButton,
                 readState(prefs, States.bgAutoButton));
-        sharedPreferences.put(States.bgManualButton,
+        states.put(States.bgManualButton,
                 readState(prefs, States.bgManualButton));
-        sharedPreferences.put(States.bgSmartButton,
+        states.put(States.bgSmartButton,
                 readState(prefs, States.bgSmartButton));
-        sharedPreferences.put(States.bgExtractButton,
+        states.put(States.bgExtractButton,
                 readState(prefs, States.bgExtractButton));
-        sharedPreferences.put(States.autoSliderButton,
+        states.put(States.autoSliderButton,
                 readState(prefs, States.autoSliderButton));
-        sharedPreferences.put(States.eraserManualButton,
+        states.put(States.eraserManualButton,
                 readState(prefs, States.eraserManualButton));
-        sharedPreferences.put(States.eraserSmartButton,
+        states.put(States.eraserSmartButton,
                 readState(prefs, States.eraserSmartButton));
-        sharedPreferences.put(States.manualSliderButton,
+        states.put(States.manualSliderButton,
                 readState(prefs, States.manualSliderButton));
-        sharedPreferences.put(States.restoreManualButton,
+        states.put(States.restoreManualButton,
                 readState(prefs, States.restoreManualButton));
-        sharedPreferences.put(States.restoreSmartButton,
+        states.put(States.restoreSmartButton,
                 readState(prefs, States.restoreSmartButton));
-        sharedPreferences.put(States.smartSliderButton,
+        states.put(States.smartSliderButton,
                 readState(prefs, States.smartSliderButton));
-        sharedPreferences.put(States.advancedRemapButton,
+        states.put(States.advancedRemapButton,
                 readState(prefs, States.advancedRemapButton));
-        sharedPreferences.put(States.advancedStickyButton,
+        states.put(States.advancedStickyButton,
                 readState(prefs, States.advancedStickyButton));
-        sharedPreferences.put(States.advancedPolygonButton,
+        states.put(States.advancedPolygonButton,
                 readState(prefs, States.advancedPolygonButton));
-        sharedPreferences.put(States.extractEraseButton,
+        states.put(States.extractEraseButton,
                 readState(prefs, States.extractEraseButton));
-        sharedPreferences.put(States.extractRestoreButton,
+        states.put(States.extractRestoreButton,
                 readState(prefs, States.extractRestoreButton));
-        sharedPreferences.put(States.eraserAutoButton,
+        states.put(States.eraserAutoButton,
                 readState(prefs, States.eraserAutoButton));
-        sharedPreferences.put(States.restoreAutoButton,
+        states.put(States.restoreAutoButton,
                 readState(prefs, States.restoreAutoButton));
 
-        sharedPreferences.put(States.dialogBgColor,
+        states.put(States.dialogBgColor,
                 readState(prefs, States.dialogBgColor));
-        sharedPreferences.put(States.dialogBgSlider,
+        states.put(States.dialogBgSlider,
                 readState(prefs, States.dialogBgSlider));
-        sharedPreferences.put(States.dialogBorderButton,
+        states.put(States.dialogBorderButton,
                 readState(prefs, States.dialogBorderButton));
-        sharedPreferences.put(States.dialogBorderColorButton,
+        states.put(States.dialogBorderColorButton,
                 readState(prefs, States.dialogBorderColorButton));
-        sharedPreferences.put(States.dialogBorderSliderButton,
+        states.put(States.dialogBorderSliderButton,
                 readState(prefs, States.dialogBorderSliderButton));
-        sharedPreferences.put(States.saveFilesizeSlider,
+        states.put(States.saveFilesizeSlider,
                 readState(prefs, States.saveFilesizeSlider));
 
-        return sharedPreferences;
+        return states;
     }
 
     /**
@@ -357,9 +357,9 @@ public abstract class StateLog {
         }
         try {
             StringBuilder result = new StringBuilder();
-            HashMap sharedPreferences = collectStates(context);
-            for (Object key : sharedPreferences.keySet()) {
-                if ((Boolean) sharedPreferences.get(key)) {
+            HashMap states = collectStates(context);
+            for (Object key : states.keySet()) {
+                if ((Boolean) states.get(key)) {
                     result.append((String) key);
                     result.append("\n");
                 }
@@ -413,9 +413,9 @@ public abstract class StateLog {
         try {
             StringBuilder result = new StringBuilder();
             result.append("Rendered \n");
-            HashMap sharedPreferences = collectStates(context);
-            for (Object key : sharedPreferences.keySet()) {
-                if ((Boolean) sharedPreferences.get(key)) {
+            HashMap states = collectStates(context);
+            for (Object key : states.keySet()) {
+                if ((Boolean) states.get(key)) {
                     result.append((String) key);
                     result.append("\n");
                 }
