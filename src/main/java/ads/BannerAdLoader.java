@@ -39,9 +39,9 @@ public class BannerAdLoader {
 		// collapse the container when no ad will be shown
 		if (noAds || !AppUtils.isNetworkAvailable(context)) {
 			// Height 0 keeps the container in the layout while it takes no space.
-			ViewGroup.LayoutParams v = container.getLayoutParams();
-			v.height = 0;
-			container.setLayoutParams(v);
+			ViewGroup.LayoutParams params = container.getLayoutParams();
+			params.height = 0;
+			container.setLayoutParams(params);
 		}
 	}
 

@@ -28,20 +28,19 @@ public class PhotographyTipsActivity extends AppCompatActivity {
 
 		setContentView(Layouts.activityPhotographyTips);
 
-		TextView tv;
-		tv = findViewById(Ids.tipsFirstText);
-		TextView tvb = findViewById(Ids.tipsSecondText);
-		TextView tvc = findViewById(Ids.tipsThirdText);
+		TextView firstTip = findViewById(Ids.tipsFirstText);
+		TextView secondTip = findViewById(Ids.tipsSecondText);
+		TextView thirdTip = findViewById(Ids.tipsThirdText);
 
 		// Each tip is parsed as HTML, so markup in the string resources shows as styled text
 		// instead of literal tags.
-		tv.setText(Html.fromHtml(getString(Strings.tipsFirst)));
-		tvb.setText(Html.fromHtml(getString(Strings.tipsSecond)));
-		tvc.setText(Html.fromHtml(getString(Strings.tipsThird)));
+		firstTip.setText(Html.fromHtml(getString(Strings.tipsFirst)));
+		secondTip.setText(Html.fromHtml(getString(Strings.tipsSecond)));
+		thirdTip.setText(Html.fromHtml(getString(Strings.tipsThird)));
 
 		// Tapping this view acts like the system back key.
-		View mainLayout = findViewById(Ids.backButton);
-		mainLayout.setOnClickListener(new View.OnClickListener() {
+		View backButton = findViewById(Ids.backButton);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) { onBackPressed(); }
 		});
 	}

@@ -27,14 +27,14 @@ public class WebViewActivity extends AppCompatActivity {
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
-		WebView mwebview = new WebView(this);
+		WebView webView = new WebView(this);
 		// The page fills the screen.
-		mwebview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		setContentView(mwebview);
+		webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		setContentView(webView);
 		
 		try {
 			setTitle(getIntent().getStringExtra(titleKey));
-			mwebview.loadUrl(getIntent().getStringExtra(urlKey));
+			webView.loadUrl(getIntent().getStringExtra(urlKey));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -56,26 +56,26 @@ public class BaseURLActivity extends Activity {
 
         }
 
-        Button Live = new Button(this);
-        Live.setText("Live");
+        Button liveButton = new Button(this);
+        liveButton.setText("Live");
         // The preset buttons only fill the field; nothing is stored until SAVE is pressed.
-        Live.setOnClickListener(new View.OnClickListener() {
+        liveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 editText.setText("https://backend.example/api-v2/");
             }
         });
-        popupView.addView(Live);
+        popupView.addView(liveButton);
 
-        Button Local = new Button(this);
-        Local.setText("Local");
-        Local.setOnClickListener(new View.OnClickListener() {
+        Button localButton = new Button(this);
+        localButton.setText("Local");
+        localButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 editText.setText("https://203.0.113.7:8888/backend-api2/public/api-v2/");
             }
         });
-        popupView.addView(Local);
+        popupView.addView(localButton);
 
         Button btnSave = new Button(this);
         btnSave.setText("SAVE");
