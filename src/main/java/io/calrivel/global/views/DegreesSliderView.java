@@ -82,9 +82,9 @@ public class DegreesSliderView extends View implements View.OnTouchListener {
      * For example, width 1000, max 90 and 45 degrees gives 500 - 250 = 250. The width/2 uses
      * integer division.
      */
-    private float getPxPerForCurrentDegrees() {
-        float pxPerCurrentDegrees = getMeasuredWidth() / 2 - ((getMeasuredWidth() / 2) * getDegrees()) / getMaxDegrees();
-        return pxPerCurrentDegrees;
+    private float getZeroTickX() {
+        float zeroTickX = getMeasuredWidth() / 2 - ((getMeasuredWidth() / 2) * getDegrees()) / getMaxDegrees();
+        return zeroTickX;
     }
 
     private void init() {
@@ -125,7 +125,7 @@ public class DegreesSliderView extends View implements View.OnTouchListener {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         tickSpacing = getPxPerDegree();
-        float mDegreesFromLeft = getPxPerForCurrentDegrees();
+        float zeroTickX = getZeroTickX();
         // The first loop walks left from the zero tick and the second walks right. Both start on
         // the zero tick, so that tick is drawn twice.
         float currentDegree = 0;
@@ -137,7 +137,7 @@ public class DegreesSliderView extends View implements View.OnTouchListener {
         textPaint.getTextBounds(firstText, 0, firstText.length(), textBounds);
 
         // every fifth tick gets a label and a longer line
-        for (float i = mDegreesFromLeft; i >= 0; i -= tickSpacing) {
+        for (float i = zeroTickX; i >= 0; i -= tickSpacing) {
             // Each tick label shows twice its tick count, so the fifth tick reads 10°. Labels stop
             // past maxDegrees/2, with two extra ticks allowed on the left.
             if (currentDegree % 5 == 0 && currentDegree <= maxDegrees / 2f + 2) {
@@ -156,7 +156,7 @@ public class DegreesSliderView extends View implements View.OnTouchListener {
         }
         // The count restarts for the right side, so both sides show the same unsigned labels.
         currentDegree = 0;
-        float i = mDegreesFromLeft;
+        float i = zeroTickX;
         while (i <= getWidth()) {
             if (currentDegree % 5 == 0 && currentDegree <= maxDegrees / 2f) {
                 String text = String.valueOf((int) currentDegree * 2) + "°";
@@ -241,7 +241,7 @@ public class DegreesSliderView extends View implements View.OnTouchListener {
     }
 
     public interface DragListener {
-        void onDegreesChanged(float degress);
+        void onDegreesChanged(float degrees);
 
         void onDragStart();
 

@@ -28,7 +28,7 @@ public class WizardProgressBar extends ProgressBar {
 
     private boolean animating = true;
     private float stepWidth = -1;
-    private float centerY = -1;
+    private float viewHeight = -1;
     private Paint circlePaint, textPaint;
 
     public WizardProgressBar(Context context, AttributeSet attrs) {
@@ -131,10 +131,10 @@ public class WizardProgressBar extends ProgressBar {
         // The size is measured on the first draw only and reused afterwards.
         if (stepWidth == -1) {
             stepWidth = getWidth() - radius;
-            centerY = getHeight();
+            viewHeight = getHeight();
         }
 
-        final float cy = centerY / 2;
+        final float cy = viewHeight / 2;
 
         for (int i = 1; i <= maxSteps; i++) {
             // The last centre sits at width minus radius, which keeps that circle inside. With
