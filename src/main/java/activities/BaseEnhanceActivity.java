@@ -99,7 +99,7 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
      * Set once a delayed help prompt has been scheduled; from then on every tool selection hides
      * the current tooltip first.
      */
-    private boolean delayedResetPending;
+    private boolean helpPromptScheduled;
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -355,13 +355,13 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
         temperatureToggle.setChecked(false);
         toggleButton.setChecked(true);
         selectedToggle = toggleButton;
-        if (delayedResetPending) {
+        if (helpPromptScheduled) {
             hideTooltip();
         }
         // Until a slider has been dragged once, every selection schedules a help prompt 1.5 s
         // later. Earlier posts are not cancelled.
         if (!StateLog.isStateSet(this, StateLog.States.enhanceSliderButton)) {
-            delayedResetPending = true;
+            helpPromptScheduled = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -586,49 +586,49 @@ public abstract class BaseEnhanceActivity extends BaseActivity {
             findViewById(Ids.brightnessLayout).setVisibility(View.VISIBLE);
             findViewById(Ids.brightnessLayout).startAnimation(ViewAnimations.fadeIn(animDuration));
             int progress = this.brightnessSeekBar.getProgress();
-            int i = defaultBrightness;
+            int defaultProgress = defaultBrightness;
             // When a bar still sits at its default, it is moved slightly off so the tool shows a
             // visible effect. With a max of 100: brightness goes to 55, contrast and temperature
             // to 57, exposure to 45, saturation to 52. Through the listener this also counts as an
             // edit.
-            if (progress == i) {
-                this.brightnessSeekBar.setProgress((int) (i * 1.1));
+            if (progress == defaultProgress) {
+                this.brightnessSeekBar.setProgress((int) (defaultProgress * 1.1));
             }
             updateBrightnessTab();
         } else if (clickedId == Ids.toggleContrast) {
             findViewById(Ids.contrastLayout).setVisibility(View.VISIBLE);
             findViewById(Ids.contrastLayout).startAnimation(ViewAnimations.fadeIn(animDuration));
             int progress = this.contrastSeekBar.getProgress();
-            int i = defaultContrast;
-            if (progress == i) {
-                this.contrastSeekBar.setProgress((int) (i * 1.15));
+            int defaultProgress = defaultContrast;
+            if (progress == defaultProgress) {
+                this.contrastSeekBar.setProgress((int) (defaultProgress * 1.15));
             }
             updateContrastTab();
         } else if (clickedId == Ids.toggleExposure) {
             findViewById(Ids.exposureLayout).setVisibility(View.VISIBLE);
             findViewById(Ids.exposureLayout).startAnimation(ViewAnimations.fadeIn(animDuration));
             int progress = this.exposureSeekBar.getProgress();
-            int i = defaultExposure;
-            if (progress == i) {
-                this.exposureSeekBar.setProgress((int) (i * 0.9));
+            int defaultProgress = defaultExposure;
+            if (progress == defaultProgress) {
+                this.exposureSeekBar.setProgress((int) (defaultProgress * 0.9));
             }
             updateExposureTab();
         } else if (clickedId == Ids.toggleSaturation) {
             findViewById(Ids.saturationLayout).setVisibility(View.VISIBLE);
             findViewById(Ids.saturationLayout).startAnimation(ViewAnimations.fadeIn(animDuration));
             int progress = this.saturationSeekBar.getProgress();
-            int i = defaultSaturation;
-            if (progress == i) {
-                this.saturationSeekBar.setProgress((int) (i * 1.05));
+            int defaultProgress = defaultSaturation;
+            if (progress == defaultProgress) {
+                this.saturationSeekBar.setProgress((int) (defaultProgress * 1.05));
             }
             updateSaturationTab();
         } else if (clickedId == Ids.toggleTemperature) {
             findViewById(Ids.temperatureLayout).setVisibility(View.VISIBLE);
             findViewById(Ids.temperatureLayout).startAnimation(ViewAnimations.fadeIn(animDuration));
             int progress = this.temperatureSeekBar.getProgress();
-            int i = defaultTemperature;
-            if (progress == i) {
-                this.temperatureSeekBar.setProgress((int) (i * 1.15));
+            int defaultProgress = defaultTemperature;
+            if (progress == defaultProgress) {
+                this.temperatureSeekBar.setProgress((int) (defaultProgress * 1.15));
             }
             updateTemperatureTab();
         } else if (clickedId == Ids.toggleOriginal) {

@@ -167,8 +167,8 @@ public abstract class RotateImageActivity extends BaseActivity {
         Animation animRotate = AnimationUtils.loadAnimation(this, R.anim.tutorial_rotate);
         tutorialHand.startAnimation(animRotate);
 
-        Animation animPot = AnimationUtils.loadAnimation(this, R.anim.tutorial_image);
-        mainImage.startAnimation(animPot);
+        Animation imageAnimation = AnimationUtils.loadAnimation(this, R.anim.tutorial_image);
+        mainImage.startAnimation(imageAnimation);
 
         tutorialText.setText(R.string.tutorial_rotate);
 
@@ -506,10 +506,10 @@ public abstract class RotateImageActivity extends BaseActivity {
             detectorValues = new FaceInfo((Bitmap) null);
             detectorValues.autoDetected = false;
         }
-        FaceInfo d = detectorValues;
+        FaceInfo faceInfo = detectorValues;
         // Read before the values may be replaced below, so it reflects the values the screen
         // received.
-        boolean isManual = !d.autoDetected;
+        boolean isManual = !faceInfo.autoDetected;
         // Reduces the offset to 0, 90, 180 or 270. For example, -90 becomes 270 and 450 becomes
         // 90; values that are not quarter turns fall to 0.
         int canonical = rotationOffset % 360;
@@ -536,31 +536,31 @@ public abstract class RotateImageActivity extends BaseActivity {
                 canonical = 0;
                 break;
         }
-        float baseRotation = d.angle;
+        float baseRotation = faceInfo.angle;
         float dispAngle = angleDegrees;
 
         // After a quarter turn the detected face coordinates no longer fit the image, so a blank
         // manual set replaces them.
         if (canonical == 90 || canonical == 180 || canonical == 270) {
-            d = new FaceInfo((Bitmap) null);
-            d.autoDetected = false;
-            detectorValues = d;
+            faceInfo = new FaceInfo((Bitmap) null);
+            faceInfo.autoDetected = false;
+            detectorValues = faceInfo;
         }
         // Building the result also clears both turn counters, so a second call sees 0.
         rotationTotal = 0f;
         rotationOffset = 0;
-        float effLeft = d.faceX;
-        float effTop = d.faceY;
+        float effLeft = faceInfo.faceX;
+        float effTop = faceInfo.faceY;
         // a mirrored image also mirrors the face position and angle
         if (!isManual && mirrored) {
             dispAngle = -dispAngle;
             // The left edge is measured from the other side. Width 1000, faceX 100 and faceWidth
             // 200 give 700.
-            effLeft = d.imageWidth - d.faceX - d.faceWidth;
+            effLeft = faceInfo.imageWidth - faceInfo.faceX - faceInfo.faceWidth;
         }
         return FaceInfo.create(
-                d.imageWidth, d.imageHeight, d.faceWidth, d.faceHeight, effLeft, effTop,
-                d.angle, dispAngle, scaleFactor, canonical, isManual, canAutoAdjust
+                faceInfo.imageWidth, faceInfo.imageHeight, faceInfo.faceWidth, faceInfo.faceHeight, effLeft, effTop,
+                faceInfo.angle, dispAngle, scaleFactor, canonical, isManual, canAutoAdjust
         );
     }
 
@@ -889,13 +889,13 @@ public abstract class RotateImageActivity extends BaseActivity {
         ((BitmapDrawable) overlay.getBackground()).setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
         imageUri = getIntent().getData();
-        boolean hasResult = false;
+        boolean faceFound = false;
         if (getIntent().hasExtra("face_detectorValues")) {
             detectorValues = (FaceInfo) getIntent().getSerializableExtra("face_detectorValues");
-            hasResult = detectorValues.faceFound;
+            faceFound = detectorValues.faceFound;
         }
         // Auto adjust is offered only with a requested angle or a face the detector found.
-        canAutoAdjust = getIntent().hasExtra("adjust_angle") || hasResult;
+        canAutoAdjust = getIntent().hasExtra("adjust_angle") || faceFound;
         new AsyncTask<Void, Void, Boolean>() {
             @Override protected Boolean doInBackground(Void... voids) {
                 // The old source file is removed before prepareImage runs, so a file left from an
