@@ -16,13 +16,13 @@ import ui.SaveImageDialog;
  */
 public class BgSaveAsDialog extends SaveImageDialog {
 
-    public BgSaveAsDialog(Activity activity, boolean simplified) {
-        super(activity, simplified);
+    public BgSaveAsDialog(Activity activity, boolean confirm) {
+        super(activity, confirm);
     }
 
     @Override
-    public void showFor(Bitmap reference, final Bitmap toSave, File original, Listener callback) {
-        super.showFor(reference, toSave, original, callback);
+    public void showFor(Bitmap reference, final Bitmap toSave, File destination, Listener callback) {
+        super.showFor(reference, toSave, destination, callback);
         try {
             // Opens nothing when there is no bitmap to save or sourceBitmap is unusable.
             if (toSave == null || !(sourceBitmap != null && !sourceBitmap.isRecycled())) {
@@ -32,7 +32,7 @@ public class BgSaveAsDialog extends SaveImageDialog {
             // its argument and only re-encodes the preview.
             new SmoothEdgeDialog(hostActivity, sourceBitmap, toSave, new BitmapCallback() {
                 @Override
-                public void onImageReady(Bitmap bytes) {
+                public void onImageReady(Bitmap bitmap) {
                     encodePreview(true);
                 }
             }).show();

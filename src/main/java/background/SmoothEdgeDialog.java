@@ -102,21 +102,21 @@ public class SmoothEdgeDialog extends AlertDialog implements View.OnClickListene
         overlayPaint.setMaskFilter(new BlurMaskFilter(5, BlurMaskFilter.Blur.NORMAL));
     }
 
-    private void applyColor(int finalIntColor) {
+    private void applyColor(int color) {
         // Ignored while the path is still being computed in the background.
         if (progressBar.getVisibility() == View.VISIBLE) {
             return;
         }
 
         // Exact matches only: a colour from the picker leaves every radio button unchecked.
-        radioWhite.setChecked(finalIntColor == Color.parseColor("#FFFFFF"));
-        radioLightGray.setChecked(finalIntColor == Color.parseColor("#F0F0F0"));
-        radioCream.setChecked(finalIntColor == Color.parseColor("#FFFDD0"));
-        radioBlue.setChecked(finalIntColor == Color.parseColor("#0099FF"));
-        radioRoyalBlue.setChecked(finalIntColor == Color.parseColor("#4169E1"));
-        radioRed.setChecked(finalIntColor == Color.parseColor("#FF0000"));
+        radioWhite.setChecked(color == Color.parseColor("#FFFFFF"));
+        radioLightGray.setChecked(color == Color.parseColor("#F0F0F0"));
+        radioCream.setChecked(color == Color.parseColor("#FFFDD0"));
+        radioBlue.setChecked(color == Color.parseColor("#0099FF"));
+        radioRoyalBlue.setChecked(color == Color.parseColor("#4169E1"));
+        radioRed.setChecked(color == Color.parseColor("#FF0000"));
 
-        selectedColor = finalIntColor;
+        selectedColor = color;
         pathPaint.setColor(selectedColor);
         updateBlur();
         findViewById(Ids.backgroundColorButton).setBackgroundColor(selectedColor);
@@ -170,7 +170,7 @@ public class SmoothEdgeDialog extends AlertDialog implements View.OnClickListene
         ImageProcessors.recycleBitmap(sourceAlpha);
         int[] resultNonTransparents = MemoryManager.nativeGetMemoryIndices(resultBitmap, 6, 8, false, context);
 
-        ArrayList<Point> morePoints = new ArrayList<>();
+        ArrayList<Point> outlinePoints = new ArrayList<>();
         for (int i : resultNonTransparents) {
             // Row-major index: with width 100, index 250 is (50, 2).
             int x = i % width;
@@ -179,7 +179,7 @@ public class SmoothEdgeDialog extends AlertDialog implements View.OnClickListene
             if (x <= 3 || x >= width - 4 || y <= 3 || y >= height - 4) {
                 continue;
             }
-            morePoints.add(new Point(x, y));
+            outlinePoints.add(new Point(x, y));
         }
 
         boolean pathComputeError = false;
@@ -201,9 +201,9 @@ public class SmoothEdgeDialog extends AlertDialog implements View.OnClickListene
                 brushPath.lineTo(bestPoint.x, bestPoint.y);
                 x = bestPoint.x;
                 y = bestPoint.y;
-                morePoints.remove(bestPoint);
+                outlinePoints.remove(bestPoint);
 
-                bestPoint = nearestPoint(morePoints, bestPoint);
+                bestPoint = nearestPoint(outlinePoints, bestPoint);
             }
 
             // The outline has to end in the bottom-right quadrant. With an 800×600 bitmap, x must
