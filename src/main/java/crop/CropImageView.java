@@ -142,7 +142,7 @@ public class CropImageView extends ImageView {
             case MotionEvent.ACTION_POINTER_DOWN:
                 // A second finger ends the drag; the host hears of it once per gesture.
                 motionHighlight = null;
-                if (listener != null && !listener.isOverlayVisible()) {
+                if (listener != null && !listener.isZooming()) {
                     listener.onCropStateChanged(true);
                     if (twoFingersDetector != null) {
                         twoFingersDetector.onTwoFingers();

@@ -20,7 +20,7 @@ public interface CropListener {
      * True while the host holds the current two-finger gesture, as onCropStateChanged told it;
      * the view then does not report that gesture again.
      */
-    boolean isOverlayVisible();
+    boolean isZooming();
 
     /**
      * True while the host is busy (saving); the view then ignores touches.

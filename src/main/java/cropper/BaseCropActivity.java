@@ -117,7 +117,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
 
     // --- State flags ---
     private boolean cropReady = false;
-    private boolean zoomEnabled;
+    private boolean zooming;
     private boolean skipResume;
     private boolean saving;
     private boolean pickingSize = false;
@@ -709,13 +709,13 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
     }
 
     @Override
-    public void onCropStateChanged(boolean enable) {
-        zoomEnabled = enable;
+    public void onCropStateChanged(boolean zooming) {
+        this.zooming = zooming;
     }
 
     @Override
-    public boolean isOverlayVisible() {
-        return zoomEnabled;
+    public boolean isZooming() {
+        return zooming;
     }
 
     @Override

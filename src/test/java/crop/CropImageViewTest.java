@@ -34,7 +34,7 @@ public class CropImageViewTest {
 
         public void onCropStateChanged(boolean zooming) { twoFingers = zooming; }
         public void onHighlightSelected(CropHighlight highlight) { selected = highlight; }
-        public boolean isOverlayVisible() { return twoFingers; }
+        public boolean isZooming() { return twoFingers; }
         public boolean isLocked() { return locked; }
         public void onTwoFingers() { hints++; }
     }

@@ -252,7 +252,7 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 	}
 
 	@Override
-	public void onCropStateChanged(boolean locked) {
+	public void onCropStateChanged(boolean zooming) {
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 	}
 
 	@Override
-	public boolean isOverlayVisible() {
+	public boolean isZooming() {
 		return false;
 	}
 
