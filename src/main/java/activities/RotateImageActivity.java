@@ -536,7 +536,6 @@ public abstract class RotateImageActivity extends BaseActivity {
                 canonical = 0;
                 break;
         }
-        float baseRotation = faceInfo.angle;
         float dispAngle = angleDegrees;
 
         // After a quarter turn the detected face coordinates no longer fit the image, so a blank

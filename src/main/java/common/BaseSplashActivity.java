@@ -88,14 +88,12 @@ public abstract class BaseSplashActivity extends Activity {
    * Returns true for an empty array, which is why the caller also checks the length.
    */
   private boolean allPermissionsGranted(int[] grantResults) {
-    boolean granted = false;
     for (int result : grantResults) {
       if (result != PackageManager.PERMISSION_GRANTED) {
-        return granted;
+        return false;
       }
     }
-    granted = true;
-    return granted;
+    return true;
   }
 
   private void initDisplayInfo() {

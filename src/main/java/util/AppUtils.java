@@ -114,8 +114,7 @@ public abstract class AppUtils {
      */
     public static File thumbnailFile(Context context){
         String name = timestamp(false);
-        File file = new File(getUndoDir(context), name + ".png");
-        return file;
+        return new File(getUndoDir(context), name + ".png");
     }
 
     public static File uniqueFile(String suffix){
@@ -161,9 +160,7 @@ public abstract class AppUtils {
         } catch (Exception ignored) {
         }
 
-        Uri uri = Uri.parse("mailto:");
-        Intent intent;
-        intent = new Intent(Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // This MIME type narrows the chooser to apps that handle email.
         intent.setType("message/rfc822");
@@ -181,7 +178,6 @@ public abstract class AppUtils {
         try {
             PackageManager pkgManager = ctx.getPackageManager();
             PackageInfo pkgInfo = pkgManager.getPackageInfo(ctx.getPackageName(), 0);
-            ApplicationInfo appinfo = pkgManager.getApplicationInfo(ctx.getPackageName(), 0);
             int versionCode = pkgInfo.versionCode;
             String versionName = pkgInfo.versionName;
             versionString = "v" + versionCode + " (" + versionName + ")";
@@ -429,8 +425,7 @@ public abstract class AppUtils {
 
     public static Bitmap.CompressFormat getCompressFormat() {
 
-        Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.WEBP;
-        return compressFormat;
+        return Bitmap.CompressFormat.WEBP;
     }
 
     // Share stuff
@@ -485,8 +480,7 @@ public abstract class AppUtils {
             return Uri.fromFile(file);
         } else {
             String authority = context.getPackageName() + ".provider";
-            Uri contentUri = FileProvider.getUriForFile(context, authority, file);
-            return contentUri;
+            return FileProvider.getUriForFile(context, authority, file);
         }
     }
 
@@ -643,8 +637,7 @@ public abstract class AppUtils {
 
         File file = new File(getCacheDir(context), name);
         saveBitmap(bitmap, file);
-        String localPath = file.getAbsolutePath();
-        return localPath;
+        return file.getAbsolutePath();
     }
 
     public static File getCacheDir(Context context) {

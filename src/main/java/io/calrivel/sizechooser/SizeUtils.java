@@ -18,8 +18,7 @@ public abstract class SizeUtils {
             return 300;
         }
         SharedPreferences sp = appContext.getSharedPreferences("a.saadpifafsd", Context.MODE_PRIVATE);
-        int defaultDPI = sp.getInt("dpi", 300);
-        return defaultDPI;
+        return sp.getInt("dpi", 300);
     }
 
     static void setCustomPhotoUsed(Context appContext) {
@@ -34,8 +33,7 @@ public abstract class SizeUtils {
         if (appContext == null) {
             return;
         }
-        SharedPreferences.Editor spe = appContext.getSharedPreferences("a.saadpifafsd", Context.MODE_PRIVATE).edit().putInt("dpi", dpi);
-        spe.apply();
+        appContext.getSharedPreferences("a.saadpifafsd", Context.MODE_PRIVATE).edit().putInt("dpi", dpi).apply();
     }
 
     /**

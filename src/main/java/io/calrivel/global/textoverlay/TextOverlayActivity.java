@@ -143,9 +143,7 @@ public class TextOverlayActivity extends AppCompatActivity implements SeekBar.On
       // Ranges are text size 0..200, horizontal padding 0..400, vertical padding 0..200 and corner
       // radius 0..40, each multiplied by scale.
       seekBar.setMax((int) (200 * scale)); 
-        int textSize;
-        textSize = overlayView.getTextSize();
-        seekBar.setProgress(textSize);
+        seekBar.setProgress(overlayView.getTextSize());
 
     } else if (checkedId == Ids.optionPaddingX) {
       seekBar.setMax((int) (400 * scale));

@@ -47,7 +47,6 @@ public class BaseURLActivity extends Activity {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         ));
-        String user_type = getIntent().getStringExtra("user_type");
         // Prefills the current value, so pressing SAVE without edits keeps it.
         editText.setText(getBaseUrl(this));
         try {

@@ -83,8 +83,7 @@ public class DegreesSliderView extends View implements View.OnTouchListener {
      * integer division.
      */
     private float getZeroTickX() {
-        float zeroTickX = getMeasuredWidth() / 2 - ((getMeasuredWidth() / 2) * getDegrees()) / getMaxDegrees();
-        return zeroTickX;
+        return getMeasuredWidth() / 2 - ((getMeasuredWidth() / 2) * getDegrees()) / getMaxDegrees();
     }
 
     private void init() {

@@ -3,7 +3,6 @@ package io.calrivel.global.views;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.VideoView;
 
 public class RepeatingVideoView extends VideoView {
@@ -31,8 +30,7 @@ public class RepeatingVideoView extends VideoView {
                 }
 
                 mediaPlayer.setLooping(true);
-                View view = RepeatingVideoView.this;
-                view.requestLayout();
+                requestLayout();
             }
         });
     }
