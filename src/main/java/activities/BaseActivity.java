@@ -165,24 +165,24 @@ public abstract class BaseActivity extends AppActivity {
         });
     }
     protected void showVideoDialog(Activity context, int dialogTitleId, int dialogMessageId, int videoResId) {
-        LayoutInflater mLayoutInflater = context.getLayoutInflater();
-        View videoView = mLayoutInflater.inflate(Layouts.videoDialog, null);
-        RepeatingVideoView repeatingVideoView = videoView.findViewById(Ids.videoView);
+        LayoutInflater inflater = context.getLayoutInflater();
+        View dialogView = inflater.inflate(Layouts.videoDialog, null);
+        RepeatingVideoView repeatingVideoView = dialogView.findViewById(Ids.videoView);
         // The video view is drawn above the dialog window so it is not hidden.
         repeatingVideoView.setZOrderOnTop(true);
         // The path is built from a raw resource id. For an id of 42, it ends in "/42".
         repeatingVideoView.setVideoPath("android.resource://" + getPackageName() + "/" + videoResId);
         repeatingVideoView.start();
 
-        TextView titleTextView = videoView.findViewById(Ids.videoDialogTitle);
+        TextView titleTextView = dialogView.findViewById(Ids.videoDialogTitle);
         if (dialogTitleId != 0) titleTextView.setText(dialogTitleId);
-        TextView messageTextView = videoView.findViewById(Ids.videoDialogMessage);
+        TextView messageTextView = dialogView.findViewById(Ids.videoDialogMessage);
         messageTextView.setText(dialogMessageId);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (dialogTitleId != 0) builder.setTitle(dialogTitleId);
 
-        builder.setView(videoView)
+        builder.setView(dialogView)
                 .setPositiveButton(Strings.videoDialogButton, null)
                 .setCancelable(true)
                 .create()

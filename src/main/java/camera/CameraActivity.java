@@ -280,21 +280,21 @@ public abstract class CameraActivity extends BaseActivity implements SurfaceHold
                     // This SDK check must match the one in finishWithResult. Above Q, savedPhoto
                     // has a uri; otherwise it has a path.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bo);
+                        ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, jpegStream);
 
-                        byte[] bd = bo.toByteArray();
+                        byte[] jpegBytes = jpegStream.toByteArray();
                         savedPhoto = MediaStoreSaver.save(
                             CameraActivity.this, name, photoPath,
                             "image/jpeg", Environment.DIRECTORY_PICTURES,
-                            "", bd, false);
+                            "", jpegBytes, false);
                     } else {
-                        FileOutputStream fs = new FileOutputStream(photo);
+                        FileOutputStream out = new FileOutputStream(photo);
 
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fs);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         // A file under 1024 bytes counts as a failed save.
                         if (photo.exists() && photo.length() >= 1024) {
-                            AppUtils.closeQuietly(fs);
+                            AppUtils.closeQuietly(out);
                         } else {
                             throw new IOException("File not created");
                         }

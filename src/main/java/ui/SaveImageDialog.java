@@ -135,16 +135,16 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The lower-casing and .jpeg mapping are used only for the suffix test. The text
                 // in the box is left untouched.
-                String t = s.toString().toLowerCase();
-                if (t.endsWith(".jpeg")) {
-                    t = t.replaceAll("jpeg", "jpg");
+                String name = s.toString().toLowerCase();
+                if (name.endsWith(".jpeg")) {
+                    name = name.replaceAll("jpeg", "jpg");
                 }
                 // While the user is typing, only a completed .jpg or .png suffix switches the
                 // format. When the text is set while the box is unfocused, any name not ending in
                 // .png selects JPEG.
-                if (fileNameEdit.isFocused() && !t.endsWith(".jpg") && !t.endsWith(".png")) {
+                if (fileNameEdit.isFocused() && !name.endsWith(".jpg") && !name.endsWith(".png")) {
                     return;
-                } else if (t.endsWith(".png")) {
+                } else if (name.endsWith(".png")) {
                     formatGroup.check(Ids.png_radio);
                 } else {
                     formatGroup.check(Ids.jpeg_radio);
@@ -159,34 +159,34 @@ public class SaveImageDialog extends androidx.appcompat.app.AlertDialog implemen
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // An empty name or one starting with a dot is replaced by an IMG_ timestamp name
                 // before the extension is fixed up.
-                String t = SizeUtils.FileNameSanitizer.sanitize(fileNameEdit.getText().toString().trim());
-                if (t.equals("") || t.startsWith(".")) {
-                    t = "IMG_" + AppUtils.timestamp(false);
+                String name = SizeUtils.FileNameSanitizer.sanitize(fileNameEdit.getText().toString().trim());
+                if (name.equals("") || name.startsWith(".")) {
+                    name = "IMG_" + AppUtils.timestamp(false);
                 }
-                if (t.endsWith(".jpeg")) {
+                if (name.endsWith(".jpeg")) {
                     // This replaces every "jpeg" in the name, so "jpeg_a.jpeg" becomes
                     // "jpg_a.jpg".
-                    t = t.replaceAll("jpeg", "jpg");
+                    name = name.replaceAll("jpeg", "jpg");
                 }
                 // PNG takes no quality setting, so the slider is disabled. The last four
                 // characters are swapped, e.g. "a.jpg" becomes "a.png".
                 if (checkedId == Ids.png_radio) {
                     qualitySeekBar.setEnabled(false);
-                    if (t.toLowerCase().endsWith(".jpg")) {
-                        t = t.substring(0, t.length() - 4).concat(".png");
+                    if (name.toLowerCase().endsWith(".jpg")) {
+                        name = name.substring(0, name.length() - 4).concat(".png");
                         // setText fires the TextWatcher, which checks the radio already selected.
                         // RadioGroup ignores re-checking the current id, so this does not loop.
-                        fileNameEdit.setText(t);
-                    } else if (!t.toLowerCase().endsWith(".png")) {
-                        fileNameEdit.setText(t.concat(".png"));
+                        fileNameEdit.setText(name);
+                    } else if (!name.toLowerCase().endsWith(".png")) {
+                        fileNameEdit.setText(name.concat(".png"));
                     }
                 } else if (checkedId == Ids.jpeg_radio) {
                     qualitySeekBar.setEnabled(true);
-                    if (t.toLowerCase().endsWith(".png")) {
-                        t = t.substring(0, t.length() - 4).concat(".jpg");
-                        fileNameEdit.setText(t);
-                    } else if (!t.toLowerCase().endsWith(".jpg")) {
-                        fileNameEdit.setText(t.concat(".jpg"));
+                    if (name.toLowerCase().endsWith(".png")) {
+                        name = name.substring(0, name.length() - 4).concat(".jpg");
+                        fileNameEdit.setText(name);
+                    } else if (!name.toLowerCase().endsWith(".jpg")) {
+                        fileNameEdit.setText(name.concat(".jpg"));
                     }
                 }
                 fileNameEdit.setSelection(fileNameEdit.getText().length());

@@ -877,19 +877,19 @@ public abstract class AppUtils {
                 // From API 30 the check writes a small test JPEG through the media store. Below
                 // that it creates and deletes thumbs.tmp at the storage root; a file that already
                 // exists is only tested, not removed.
-                SaveResult ret = MediaStoreSaver.save(c, timestamp(false), "", "image/jpeg", Environment.DIRECTORY_DCIM, "", "Created by photoMaker".getBytes(), true);
-                return ret.success;
+                SaveResult probe = MediaStoreSaver.save(c, timestamp(false), "", "image/jpeg", Environment.DIRECTORY_DCIM, "", "Created by photoMaker".getBytes(), true);
+                return probe.success;
             } else {
                 boolean canWrite = false;
-                File mfile = new File(Environment.getExternalStorageDirectory(), "thumbs.tmp");
-                if (mfile.exists()) {
-                    canWrite = mfile.canWrite();
+                File probeFile = new File(Environment.getExternalStorageDirectory(), "thumbs.tmp");
+                if (probeFile.exists()) {
+                    canWrite = probeFile.canWrite();
                 } else {
                     try {
-                        boolean created = mfile.createNewFile();
-                        boolean writable = created && mfile.canWrite();
+                        boolean created = probeFile.createNewFile();
+                        boolean writable = created && probeFile.canWrite();
                         if (created){
-                            mfile.delete();
+                            probeFile.delete();
                         }
                         canWrite = writable;
                     } catch (Exception e) {
