@@ -254,7 +254,7 @@ public abstract class RotateImageActivity extends BaseActivity {
         degreesText.setText(String.format(Locale.getDefault(), getString(R.string.degrees_format), angleDegrees));
     }
 
-    private void resetHelpState() {
+    private void markHelpSeen() {
         StateLog.recordState(this, StateLog.States.straightenHelpButton);
     }
 
@@ -597,7 +597,7 @@ public abstract class RotateImageActivity extends BaseActivity {
         tutorialShowing = false;
         tutorialLayer.setVisibility(View.GONE);
         forwardButton.setVisibility(View.VISIBLE);
-        resetHelpState();
+        markHelpSeen();
     }
 
     /**

@@ -541,7 +541,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         startActivityForResult(new Intent(this, getResultActivityClass()), 157);
     }
 
-    private void resetTutorialHint() {
+    private void markTutorialSeen() {
         StateLog.recordState(this, StateLog.States.cropNextButton);
     }
 
@@ -603,7 +603,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
 
     /**
      * The tutorial counts as pending until the save step is marked. The help and save buttons and
-     * resetTutorialHint all mark it.
+     * markTutorialSeen all mark it.
      */
     private boolean isTutorialPending() {
         return !StateLog.isStateSet(this, StateLog.States.cropNextButton);
@@ -736,7 +736,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
                 if (!cropDone) {
                     openSizePicker(false);
                 } else {
-                    resetTutorialHint();
+                    markTutorialSeen();
                 }
             }
         }, 500);
@@ -841,7 +841,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         // Once a crop exists the video dialog is shown. Before that, the overlay opens on page one
         // with the image hidden until page two.
         if (cropDone) {
-            resetTutorialHint();
+            markTutorialSeen();
             showVideoDialog(BaseCropActivity.this, Strings.cropInfo, Strings.twoFingerHint, Media.cropTutorial);
         } else {
             tutorialShown = true;
