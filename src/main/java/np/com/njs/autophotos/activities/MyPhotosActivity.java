@@ -331,13 +331,13 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
 
     @Override
     protected void loadContent() {
-        if (adManager != null) {
+        if (adLoader != null) {
             return;
         }
         ViewGroup bannerContainer = findViewById(R.id.adContainerLayout);
         try {
-            adManager = new BannerAdLoader(bannerContainer, IapController.isProUser());
-            adManager.load();
+            adLoader = new BannerAdLoader(bannerContainer, IapController.isProUser());
+            adLoader.load();
         } catch (final Exception e) {
         }
         try {
@@ -585,8 +585,8 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
     protected void onDestroy() {
 
         try {
-            if (adManager != null) {
-                adManager.release();
+            if (adLoader != null) {
+                adLoader.release();
             }
         } catch (final Exception e) {
         }
@@ -925,7 +925,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
     public boolean pickMode;
     public boolean fromWelcome;
     private LoadPhotosTask loadTask;
-    private BannerAdLoader adManager;
+    private BannerAdLoader adLoader;
     private boolean pendingRefresh = false;
     PhotoItem pendingPhoto;
 

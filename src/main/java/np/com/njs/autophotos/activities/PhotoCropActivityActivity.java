@@ -15,18 +15,18 @@ import res.Ids;
  * PhotoEnhanceActivity.
  */
 public class PhotoCropActivityActivity extends BaseCropActivity {
-    private BannerAdLoader cropper;
+    private BannerAdLoader adLoader;
 
     @Override
     protected void loadContent() {
-        // Guards against building and starting a second controller if loadContent runs again.
-        if (cropper != null) return;
+        // Guards against building and starting a second ad loader if loadContent runs again.
+        if (adLoader != null) return;
 
-        final FrameLayout cropperContainer = (FrameLayout) findViewById(Ids.contentContainer);
+        final FrameLayout contentContainer = (FrameLayout) findViewById(Ids.contentContainer);
         try {
-            // Creation or start failures are swallowed, leaving cropper null.
-            cropper = new BannerAdLoader(cropperContainer, IapController.isProUser());
-            cropper.load();
+            // Creation or start failures are swallowed, leaving adLoader null.
+            adLoader = new BannerAdLoader(contentContainer, IapController.isProUser());
+            adLoader.load();
         } catch (Exception e) {
             // ignore crash
         }
@@ -49,9 +49,9 @@ public class PhotoCropActivityActivity extends BaseCropActivity {
 
     @Override
     protected void onDestroy() {
-        // Wrapped so a null cropper or a failing release still lets super.onDestroy run.
+        // Wrapped so a null adLoader or a failing release still lets super.onDestroy run.
         try {
-            cropper.release();
+            adLoader.release();
         } catch (Exception e) {
             // ignore exception
         }

@@ -11,21 +11,21 @@ import np.com.njs.autophotos.IapController;
 import res.Ids;
 
 /**
- * Enhance step: same controller setup as the crop screen, then moves on to PhotoReadyActivity.
+ * Enhance step: same ad loader setup as the crop screen, then moves on to PhotoReadyActivity.
  */
 public class PhotoEnhanceActivity extends BaseEnhanceActivity {
-    private BannerAdLoader enhancer;
+    private BannerAdLoader adLoader;
 
     @Override
     protected void loadContent() {
-        // Only one enhancer per activity instance; later calls are no-ops.
-        if (enhancer != null) return;
+        // Only one ad loader per activity instance; later calls are no-ops.
+        if (adLoader != null) return;
 
-        final FrameLayout cropperContainer = (FrameLayout) findViewById(Ids.contentContainer);
+        final FrameLayout contentContainer = (FrameLayout) findViewById(Ids.contentContainer);
         try {
-            // If this throws, enhancer stays null and the catch hides it.
-            enhancer = new BannerAdLoader(cropperContainer, IapController.isProUser());
-            enhancer.load();
+            // If this throws, adLoader stays null and the catch hides it.
+            adLoader = new BannerAdLoader(contentContainer, IapController.isProUser());
+            adLoader.load();
         } catch (Exception e) {
             // ignore crash
         }
@@ -38,9 +38,9 @@ public class PhotoEnhanceActivity extends BaseEnhanceActivity {
 
     @Override
     protected void onDestroy() {
-        // A null enhancer or release error is swallowed so super.onDestroy is always reached.
+        // A null adLoader or release error is swallowed so super.onDestroy is always reached.
         try {
-            enhancer.release();
+            adLoader.release();
         } catch (Exception e) {
             // ignore exception
         }

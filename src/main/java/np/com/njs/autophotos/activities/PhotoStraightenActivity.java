@@ -11,20 +11,20 @@ import res.Ids;
 import np.com.njs.autophotos.IapController;
 
 public class PhotoStraightenActivity extends RotateImageActivity {
-   private BannerAdLoader straightenView;
+   private BannerAdLoader adLoader;
 
    @Override
    protected void loadContent() {
-      // Builds the view only once; repeated loadContent calls return early.
-      if(this.straightenView != null) {
+      // Builds the ad loader only once; repeated loadContent calls return early.
+      if(this.adLoader != null) {
          return;
       }
 
       ViewGroup group = (ViewGroup)this.findViewById(Ids.straightenContainer);
 
       try {
-         this.straightenView = new BannerAdLoader(group, IapController.isProUser());
-         this.straightenView.load();
+         this.adLoader = new BannerAdLoader(group, IapController.isProUser());
+         this.adLoader.load();
       } catch (Exception e) {
          ;
       }
@@ -39,9 +39,9 @@ public class PhotoStraightenActivity extends RotateImageActivity {
 
    @Override
    protected void onDestroy() {
-      // straightenView is null if creation failed or loadContent never ran.
+      // adLoader is null if creation failed or loadContent never ran.
       try {
-         this.straightenView.release();
+         this.adLoader.release();
       } catch (Exception e) {
          ;
       }
