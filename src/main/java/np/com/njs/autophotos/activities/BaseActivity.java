@@ -69,25 +69,25 @@ public abstract class BaseActivity extends activities.BaseActivity implements Pu
      * A stored 0 means no age range has been chosen yet; any chosen range stores its lower bound,
      * which is at least 1.
      */
-    public static int getStoredValue(Context c) {
+    public static int getStoredAgeRange(Context c) {
         return PreferenceManager.getDefaultSharedPreferences(c).getInt("key_SOIDFUKEN", 0);
     }
 
-    public static void setStoredValue(Context c, int value) {
+    public static void setStoredAgeRange(Context c, int ageRange) {
         // apply() updates the in-memory value right away and writes to disk in the background.
-        PreferenceManager.getDefaultSharedPreferences(c).edit().putInt("key_SOIDFUKEN", value).apply();
+        PreferenceManager.getDefaultSharedPreferences(c).edit().putInt("key_SOIDFUKEN", ageRange).apply();
     }
 
     public static void showAgeRangeDialog(final Activity activity, final AgeSelectionCallback listener, boolean checkPrevious) {
         // The dialog is skipped only when checkPrevious is set, a listener exists and an age has
         // already been stored; the stored value is then reported straight away.
-        if (getStoredValue(activity) > 0 && listener != null && checkPrevious) {
-            listener.onAgeSelected(getStoredValue(activity));
+        if (getStoredAgeRange(activity) > 0 && listener != null && checkPrevious) {
+            listener.onAgeSelected(getStoredAgeRange(activity));
             return;
         }
         // These are the lower bounds of the five labels below, in the same order. Choosing "18 -
         // 30" stores 18.
-        final Integer items[] = {1, 13, 18, 31, 51};
+        final Integer lowerBounds[] = {1, 13, 18, 31, 51};
         final ArrayAdapter<String> itemsAdapter = new ArrayAdapter<String>(
                 activity,
                 android.R.layout.select_dialog_singlechoice);
@@ -100,24 +100,24 @@ public abstract class BaseActivity extends activities.BaseActivity implements Pu
         try {
             // When the stored value is 0 or not in the list, indexOf gives -1 and no row is
             // preselected.
-            selection = Arrays.asList(items).indexOf(getStoredValue(activity));
+            selection = Arrays.asList(lowerBounds).indexOf(getStoredAgeRange(activity));
         } catch (Exception e) {
         }
         new androidx.appcompat.app.AlertDialog.Builder(activity)
                 .setTitle(R.string.select_age_title)
                 .setSingleChoiceItems(itemsAdapter, selection, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int value) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Tapping a row stores it at once, so the choice is kept even if the
                         // dialog is then cancelled.
-                        setStoredValue(activity, items[value]);
+                        setStoredAgeRange(activity, lowerBounds[which]);
                     }
                 })
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int value) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
                             // OK reports whatever is stored now, which is still 0 if nothing was
                             // ever picked.
-                            listener.onAgeSelected(getStoredValue(activity));
+                            listener.onAgeSelected(getStoredAgeRange(activity));
                         }
                     }
                 })
@@ -162,7 +162,7 @@ public abstract class BaseActivity extends activities.BaseActivity implements Pu
     }
 
     public interface AgeSelectionCallback {
-        void onAgeSelected(int which);
+        void onAgeSelected(int ageRange);
     }
 
     public interface CreditsListener {
