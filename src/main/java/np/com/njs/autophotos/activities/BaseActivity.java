@@ -289,7 +289,7 @@ public abstract class BaseActivity extends activities.BaseActivity implements Pu
         }
     }
 
-    protected void closeAdsDelayed(long l) {
+    protected void showInterstitialDelayed(long delay) {
         // The no-argument Handler posts to the calling thread's Looper, so this must be called
         // from a thread that has one, such as the main thread.
         new Handler().postDelayed(new Runnable() {
@@ -297,7 +297,7 @@ public abstract class BaseActivity extends activities.BaseActivity implements Pu
             public void run() {
                 showInterstitial();
             }
-        }, l);
+        }, delay);
     }
 
     protected void showVideoDialog(final Activity activity,

@@ -465,7 +465,7 @@ public class PhotoImporterActivity extends BaseActivity {
             startActivityForResult(intent, 152);
 
             if(IapController.defaultFlag)
-                closeAdsDelayed(1500);
+                showInterstitialDelayed(1500);
         }
     }
 
