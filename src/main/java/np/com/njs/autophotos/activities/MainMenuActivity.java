@@ -113,8 +113,8 @@ public abstract class MainMenuActivity extends BaseActivity {
 
     //Starts the download task for the given photo:
     private void startDownload(final String downloadURL) {
-        PhotoDownloadTask dw = new PhotoDownloadTask(this, this, downloadURL, 1);
-        dw.execute("");
+        PhotoDownloadTask task = new PhotoDownloadTask(this, this, downloadURL, 1);
+        task.execute("");
     }
 
     //Mark the app as already launched before, so the app doesn't bring up the tutorial every time:
@@ -143,27 +143,27 @@ public abstract class MainMenuActivity extends BaseActivity {
         // Counts only regular files ending in .jpg or .png (case-insensitive) that are larger than
         // 1025 bytes. For example, a 1024-byte "a.JPG" is skipped and a 2000-byte "b.png" counts.
         // Returns 0 when the directory cannot be listed or is empty.
-        int fpg = 0;
+        int count = 0;
         File[] fileList;
         File myDirectory = AppUtils.getIdPhotosDir();
         fileList = myDirectory.listFiles();
         if (fileList == null || fileList.length == 0)
-            return fpg;
-        for (File aFileList : fileList) {
+            return count;
+        for (File file : fileList) {
             try {
                 //Validate Photo:
-                if (!aFileList.isDirectory()) {
-                    if (aFileList.getAbsolutePath().toLowerCase().endsWith(".jpg") ||
-                            aFileList.getAbsolutePath().toLowerCase().endsWith(".png")) {
-                        if (aFileList.length() > 1025)
-                            fpg++;
+                if (!file.isDirectory()) {
+                    if (file.getAbsolutePath().toLowerCase().endsWith(".jpg") ||
+                            file.getAbsolutePath().toLowerCase().endsWith(".png")) {
+                        if (file.length() > 1025)
+                            count++;
                     }
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
                 break;
             }
         }
-        return fpg;
+        return count;
     }
 
     //Schedule a delayed task five seconds after the menu is created.
@@ -260,10 +260,10 @@ public abstract class MainMenuActivity extends BaseActivity {
 
         // The same text, with the store address built from the package name, is sent as both body
         // and title.
-        String mes = getString(R.string.share_text) + " https://play.google.com/store/apps/details?id=" + getPackageName();
-        share.putExtra(Intent.EXTRA_TEXT, mes);
+        String shareText = getString(R.string.share_text) + " https://play.google.com/store/apps/details?id=" + getPackageName();
+        share.putExtra(Intent.EXTRA_TEXT, shareText);
 
-        share.putExtra(Intent.EXTRA_TITLE, mes);
+        share.putExtra(Intent.EXTRA_TITLE, shareText);
         startActivity(Intent.createChooser(share, getString(R.string.share_target)));
         Analytics.logRegular("MainMenu", "Sharing");
     }
