@@ -43,15 +43,15 @@ public class ImageTutorialFragment extends Fragment {
                              Bundle savedInstanceState) {
         final View rootView = inflater.inflate(Layouts.fragmentImageTutorial, container, false);
 
-        TextView textView = (TextView) rootView.findViewById(Ids.pageTitle);
-        TextView textView2 = (TextView) rootView.findViewById(Ids.pageDescription);
+        TextView titleView = (TextView) rootView.findViewById(Ids.pageTitle);
+        TextView descriptionView = (TextView) rootView.findViewById(Ids.pageDescription);
 
         previewImage = (ImageView) rootView.findViewById(Ids.pagePreview);
         ImageView button = (ImageView) rootView.findViewById(Ids.pageButton);
 
         if (data != null) {
             previewImage.setImageResource(data.resource);
-            textView2.setText(data.text);
+            descriptionView.setText(data.text);
         }
         return rootView;
     }

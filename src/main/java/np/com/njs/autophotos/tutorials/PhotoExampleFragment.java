@@ -49,9 +49,9 @@ public class PhotoExampleFragment extends Fragment {
     }
 
     private void bindData(View rootView) {
-        TextView textView = (TextView) rootView.findViewById(Ids.exampleTitle);
+        TextView titleView = (TextView) rootView.findViewById(Ids.exampleTitle);
 
-        TextView textView2 = (TextView) rootView.findViewById(Ids.exampleDescription);
+        TextView descriptionView = (TextView) rootView.findViewById(Ids.exampleDescription);
 
         imageView = (ImageView) rootView.findViewById(Ids.exampleImage);
 
@@ -59,13 +59,13 @@ public class PhotoExampleFragment extends Fragment {
         // framework gets null here until the pager adapter supplies it again.
         if (data != null) {
 
-            textView.setText(data.title);
-            textView.setTextColor(data.titleColor);
-            textView2.setText(data.description);
+            titleView.setText(data.title);
+            titleView.setTextColor(data.titleColor);
+            descriptionView.setText(data.description);
             imageView.setImageResource(data.imageRes);
             imageView.setContentDescription(getString(data.title));
 
-            AppUtils.setDrawablesWithBounds(textView, 0, 0, data.iconRes, 0);
+            AppUtils.setDrawablesWithBounds(titleView, 0, 0, data.iconRes, 0);
         }
     }
 
