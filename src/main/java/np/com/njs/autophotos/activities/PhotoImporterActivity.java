@@ -109,7 +109,7 @@ public class PhotoImporterActivity extends BaseActivity {
      * Set only in background-removal mode. It hides the dimensions line in the size text and
      * changes the extras sent to the size chooser.
      */
-    boolean sampleMode = false;
+    boolean backgroundRemovalMode = false;
 
 
 
@@ -350,7 +350,7 @@ public class PhotoImporterActivity extends BaseActivity {
 
 
 
-        sampleMode = true;
+        backgroundRemovalMode = true;
 
         setTitle(Strings.removeBackground);
         editButton.setText(Strings.removeBackground);
@@ -492,10 +492,10 @@ public class PhotoImporterActivity extends BaseActivity {
 
 
 
-        if(sampleMode) {
+        if(backgroundRemovalMode) {
             intent.putExtra("asDepidfaoisd", "any");
         }
-        intent.putExtra("asdfaoisd", sampleMode);
+        intent.putExtra("asdfaoisd", backgroundRemovalMode);
 
 
         startActivityForResult(intent, 910);
@@ -1049,26 +1049,26 @@ public class PhotoImporterActivity extends BaseActivity {
         if(DefaultValues.sizeName == null) return;
         setTitle(Strings.selectedSizeTitle);
 
-        String temp = DefaultValues.sizeName;
+        String sizeInfo = DefaultValues.sizeName;
 
 
-        if(!sampleMode) {
+        if(!backgroundRemovalMode) {
 
             // For example, size name N, width 35, height 45 and 300 DPI give "N\n35x45 <unit> @
             // 300 DPI", followed by the background line.
-            temp = temp + "\n" +
+            sizeInfo = sizeInfo + "\n" +
                     DefaultValues.frameWidth + "x" + DefaultValues.frameHeight + " " +getString(Strings.sizeUnit) + " @ " +
                     io.calrivel.sizechooser.SizeUtils.getDpi(this) + " DPI";
         }
 
 
-        temp = temp + "\n" + getString(SizeStrings.background);
+        sizeInfo = sizeInfo + "\n" + getString(SizeStrings.background);
 
 
-        temp = temp + ": " +
+        sizeInfo = sizeInfo + ": " +
                 UnitExpandableAdapter.colorName(DefaultValues.backgroundColor);
 
-        infoText.setText(temp);
+        infoText.setText(sizeInfo);
 
 
         try {
@@ -1079,7 +1079,7 @@ public class PhotoImporterActivity extends BaseActivity {
 
             imageView.setBackgroundColor(DefaultValues.backgroundColor);
 
-            if(sampleMode) imageView.setImageResource(res.Drawables.sizeSamplePreview);
+            if(backgroundRemovalMode) imageView.setImageResource(res.Drawables.sizeSamplePreview);
             else {
                 try {
                     imageView.setImageBitmap(ImageProcessors.drawRatingImage(this, true, null, true,
