@@ -89,7 +89,7 @@ public class PhotoArrangementActivity extends BaseActivity {
    /**
     * True while the page holds a fill grid rather than separately placed photos.
     */
-   boolean cropMode;
+   boolean gridMode;
    private TextView countLabel;
 
    RelativeLayout firstPhotoView;
@@ -543,7 +543,7 @@ public class PhotoArrangementActivity extends BaseActivity {
             CrashReporter.log(getLocalClassName() + " custom add btn   click");
             // placedPhotos was emptied by the last fill, so the first placement after leaving grid
             // mode also clears the grid from the page.
-            cropMode = false;
+            gridMode = false;
             showAddHint();
             PlacedPhoto newPlaced = new PlacedPhoto(photoItem.getUri(), new Rect(), false);
             newPlaced.rotated = false;
@@ -557,7 +557,7 @@ public class PhotoArrangementActivity extends BaseActivity {
       itemView.setOnLongClickListener(new View.OnLongClickListener() {
          @Override
          public boolean onLongClick(View v) {
-            cropMode = false;
+            gridMode = false;
             showAddHint();
             PlacedPhoto newPlaced = new PlacedPhoto(photoItem.getUri(), new Rect(), false);
             newPlaced.rotated = true;
@@ -943,10 +943,10 @@ public class PhotoArrangementActivity extends BaseActivity {
    private void undoLastPhoto(boolean isLongPress) {
       // A fill grid is one drawing, not separate entries, so in grid mode any undo clears the
       // whole page.
-      if (isLongPress || cropMode) {
+      if (isLongPress || gridMode) {
          clearPage();
          placedPhotos.clear();
-         cropMode = false;
+         gridMode = false;
       } else if (placedPhotos.size() > 0) {
          PlacedPhoto last = placedPhotos.get(placedPhotos.size() - 1);
          if (placedPhotos.contains(last)) {
@@ -1037,7 +1037,7 @@ public class PhotoArrangementActivity extends BaseActivity {
       paperHeight = temp;
       createPageBitmap();
 
-      if (hasMultiplePhotos() && !cropMode) {
+      if (hasMultiplePhotos() && !gridMode) {
          refreshPlacements();
       } else {
          fillPageWithCopies(true);
@@ -1050,7 +1050,7 @@ public class PhotoArrangementActivity extends BaseActivity {
     */
    public void onClickSave(View v) {
       if (!hasMultiplePhotos()
-         || cropMode) {
+         || gridMode) {
          showSaveDialog();
       } else {
          if (placedPhotos.size() > 0) {
@@ -1112,7 +1112,7 @@ public class PhotoArrangementActivity extends BaseActivity {
     */
    public void onGapDecreased(View v) {
       dismissGapHint();
-      if (cropMode) {
+      if (gridMode) {
          hSpacing -= 5;
          vSpacing -= 5;
          hSpacing = Math.max(hSpacing, 0);
@@ -1135,7 +1135,7 @@ public class PhotoArrangementActivity extends BaseActivity {
     */
    public void onGapIncreased(View v) {
       dismissGapHint();
-      if (cropMode) {
+      if (gridMode) {
          hSpacing += 5;
          vSpacing += 5;
          hSpacing = Math.min(hSpacing, paperWidth / 4);
@@ -1181,7 +1181,7 @@ public class PhotoArrangementActivity extends BaseActivity {
    /**
     * Tiles the first photo over the page as often as it fits, or up to copies in single-photo
     * mode, then adds a row of turned copies in any strip left at the bottom. The page then holds
-    * one grid rather than separate placements, which is why placedPhotos is emptied and cropMode
+    * one grid rather than separate placements, which is why placedPhotos is emptied and gridMode
     * set at the end.
     */
    public void fillPageWithCopies(boolean updateSpacing) {
@@ -1329,7 +1329,7 @@ public class PhotoArrangementActivity extends BaseActivity {
                maxCopies));
          refreshPreview();
          placedPhotos.clear();
-         cropMode = true;
+         gridMode = true;
       } catch (Throwable ex) {
          CrashReporter.report(ex);
          showErrorDialog(ex);
