@@ -81,7 +81,7 @@ public class PhotoArrangementActivity extends BaseActivity {
    Button saveButton;
    ImageView previewImage;
    LinearLayout photoStrip;
-   Button jobNameButton;
+   Button paperButton;
    ImageView rotateImage;
    Button addAllButton;
    Button addItemButton;
@@ -101,7 +101,7 @@ public class PhotoArrangementActivity extends BaseActivity {
    private String outputName;
    private int paperWidth;
    private int paperHeight;
-   private String jobName;
+   private String paperName;
 
    /**
     * -1 until countTilesFitting first sets it; the number of copies drawn in single-photo mode.
@@ -424,11 +424,11 @@ public class PhotoArrangementActivity extends BaseActivity {
       updateButtons();
    }
 
-   private void readIntentSize() {
+   private void readPaperSize() {
       paperWidth = DefaultValues.paperWidth;
       paperHeight = DefaultValues.paperHeight;
-      jobName = DefaultValues.paperName;
-      jobNameButton.setText(jobName);
+      paperName = DefaultValues.paperName;
+      paperButton.setText(paperName);
    }
 
    private void updateButtons() {
@@ -709,12 +709,12 @@ public class PhotoArrangementActivity extends BaseActivity {
       final SearchEditTextNoGif nameEdit = (SearchEditTextNoGif) dialogFrameLayout.findViewById(R.id.layCheckboxTransparent);
       final RadioGroup formatGroup = (RadioGroup) dialogFrameLayout.findViewById(R.id.edtBmor);
       try {
-         // Whitespace is removed from the job name; if this throws, for instance on a null
-         // jobName, the generated name is used and also stored as jobName.
-         nameEdit.setText(jobName.replaceAll("\\s+", "") + "_" + outputName);
+         // Whitespace is removed from the paper name; if this throws, for instance on a null
+         // paperName, the generated name is used and also stored as paperName.
+         nameEdit.setText(paperName.replaceAll("\\s+", "") + "_" + outputName);
       } catch (
          Exception e) {
-         nameEdit.setText(jobName = outputName);
+         nameEdit.setText(paperName = outputName);
       }
       builder.setView(dialogFrameLayout);
       // Save button
@@ -763,7 +763,7 @@ public class PhotoArrangementActivity extends BaseActivity {
       saveButton = (Button) findViewById(R.id.layButtonSave);
       previewImage = (ImageView) findViewById(R.id.layPreviewImage);
       photoStrip = (LinearLayout) findViewById(R.id.layImageStrip);
-      jobNameButton = (Button) findViewById(R.id.layButtonJobName);
+      paperButton = (Button) findViewById(R.id.layButtonJobName);
       rotateImage = (ImageView) findViewById(R.id.layButtonRotate);
       addAllButton = (Button) findViewById(R.id.layButtonFill);
       addItemButton = (Button) findViewById(R.id.layButtonAdd);
@@ -980,7 +980,7 @@ public class PhotoArrangementActivity extends BaseActivity {
       if (requestCode == 154) {
          if (resultCode == RESULT_OK) {
             sizeChosen = true;
-            readIntentSize();
+            readPaperSize();
             createPageBitmap();
             refreshPlacements();
 
@@ -996,7 +996,7 @@ public class PhotoArrangementActivity extends BaseActivity {
                   }
                }
             }, 2000);
-            Analytics.logBrand("combinepaper" + jobName);
+            Analytics.logBrand("combinepaper" + paperName);
          } else if (placedPhotos.isEmpty() && !sizeChosen) {
             finish();
          }
