@@ -384,8 +384,8 @@ public class PhotoArrangementActivity extends BaseActivity {
          }
 
          @Override
-         protected void onPostExecute(Object Object) {
-            finishSave((Boolean) Object);
+         protected void onPostExecute(Object result) {
+            finishSave((Boolean) result);
          }
 
          protected void finishSave(Boolean result) {
@@ -603,8 +603,8 @@ public class PhotoArrangementActivity extends BaseActivity {
          }
 
          @Override
-         protected void onPostExecute(Object Object) {
-            applyThumbnail((Boolean) Object);
+         protected void onPostExecute(Object result) {
+            applyThumbnail((Boolean) result);
          }
 
          protected void applyThumbnail(Boolean result) {
@@ -905,8 +905,8 @@ public class PhotoArrangementActivity extends BaseActivity {
       }
 
       // bottom sliver: one row of rotated tiles
-      int verticalUsed = pageHeight - currentY;
-      if (verticalUsed >= tileWidth && tileBitmap != null) {
+      int verticalLeft = pageHeight - currentY;
+      if (verticalLeft >= tileWidth && tileBitmap != null) {
          // tileBitmap is still unturned when this is called, so its height is the width of a
          // turned tile.
          int rotatedWidth = tileBitmap.getHeight();
@@ -1221,10 +1221,10 @@ public class PhotoArrangementActivity extends BaseActivity {
 
          // BOTTOM
          // add last slivers
-         int verticalUsed = paperHeight - y;
+         int verticalLeft = paperHeight - y;
          int sliverUsedWidth = 0;
          int sliverUsedHeight = 0;
-         if (verticalUsed >= tileWidth) {
+         if (verticalLeft >= tileWidth) {
             for (int x = tileHeight;
                  x <= paperWidth;
                  x += tileHeight) {
@@ -1259,7 +1259,7 @@ public class PhotoArrangementActivity extends BaseActivity {
          int currentX;
          int currentY;
 
-         boolean isCircle = !hasMultiplePhotos();
+         boolean singlePhoto = !hasMultiplePhotos();
          // FITTING
          currentY = vSpacing;
          // A tile fits only if its width plus one spacing after it fits, the same rule
@@ -1269,18 +1269,18 @@ public class PhotoArrangementActivity extends BaseActivity {
          while (currentY + tileHeight + vSpacing <= paperHeight) {
             currentX = hSpacing;
             while (currentX + tileWidth + hSpacing <= paperWidth) {
-               if (isCircle && placedCopies >= copies) {
+               if (singlePhoto && placedCopies >= copies) {
                   // copy limit reached, stop filling altogether
                   break rows;
                }
                // Same 3-pixel inset as placePhoto: the photo's outer 3 px are dropped and each
                // slot keeps a white border.
-               Rect saved = new Rect(currentX + 3, currentY + 3,
+               Rect slot = new Rect(currentX + 3, currentY + 3,
                   currentX + tileWidth - 3,
                   currentY + tileHeight - 3);
                pageCanvas.drawBitmap(tileBitmap,
                   new Rect(3, 3, tileBitmap.getWidth() - 3, tileBitmap.getHeight() - 3),
-                  saved,
+                  slot,
                   drawPaint);
 
                ++placedCopies;
@@ -1300,7 +1300,7 @@ public class PhotoArrangementActivity extends BaseActivity {
             tileHeight = tileBitmap.getHeight();
             currentX = hSpacing;
             while (currentX + tileWidth + hSpacing <= paperWidth) {
-               if (isCircle && tileBitmap == null) {
+               if (singlePhoto && tileBitmap == null) {
                   break;
                }
                if (tileBitmap.isRecycled()) {
@@ -1310,12 +1310,12 @@ public class PhotoArrangementActivity extends BaseActivity {
                   break;
                }
 
-               Rect slt = new Rect(currentX + 3, currentY + 3,
+               Rect slot = new Rect(currentX + 3, currentY + 3,
                   currentX + tileWidth - 3,
                   currentY + tileHeight - 3);
                pageCanvas.drawBitmap(tileBitmap,
                   new Rect(3, 3, tileBitmap.getWidth() - 3, tileBitmap.getHeight() - 3),
-                  slt,
+                  slot,
                   drawPaint);
                currentX += tileWidth + hSpacing;// for gap
                ++placedCopies;
