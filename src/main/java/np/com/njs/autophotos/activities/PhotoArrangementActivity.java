@@ -739,7 +739,7 @@ public class PhotoArrangementActivity extends BaseActivity {
 
                outputName = customFilename;
                saveInBackground();
-               showRotateHint();
+               recordSaveDone();
             }
          });
       // Discard button
@@ -965,7 +965,7 @@ public class PhotoArrangementActivity extends BaseActivity {
       refreshPreview();
    }
 
-   private void showRotateHint() {
+   private void recordSaveDone() {
       if (showHints) {
          StateLog.recordState(this, StateLog.States.printSaveButton);
       }
