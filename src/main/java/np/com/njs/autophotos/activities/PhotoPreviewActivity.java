@@ -319,10 +319,10 @@ public class PhotoPreviewActivity extends BaseActivity implements BaseActivity.V
         if (bitmap == null)
             return;
 
-        int sizeIndex = ImageDpi.readDpi(this, photoUri);
+        int dpi = ImageDpi.readDpi(this, photoUri);
         new SaveImageDialog(this, true)
                 .setHelpEnabled(true)
-                .setDpi(sizeIndex)
+                .setDpi(dpi)
                 .showFor(bitmap, null, AppUtils.getIdPhotosDir(), new SaveImageDialog.Listener() {
                     public void onCancelled() {
                         CrashReporter.log(getLocalClassName() + " onCancelPhotoDialogue  click ");
