@@ -30,7 +30,6 @@ import io.calrivel.sizechooser.SizeUtils;
 import java.io.File;
 
 import model.PhotoEntry;
-import model.PhotoItem;
 import model.SaveResult;
 
 import n3.AdRequestFactory;
@@ -415,8 +414,8 @@ public class PhotoPreviewActivity extends BaseActivity implements BaseActivity.V
         // selected path is still sent.
         if (filePath == null) {
             if (PhotoSession.get().selected.size() == 1) {
-                filePath = ((PhotoItem) PhotoSession.get().selected.get(0)).getPath();
-                photoUriText = ((PhotoItem) PhotoSession.get().selected.get(0)).getUri().toString();
+                filePath = PhotoSession.get().selected.get(0).getPath();
+                photoUriText = PhotoSession.get().selected.get(0).getUri().toString();
             }
             PhotoEntry[] arrayItems = new PhotoEntry[PhotoSession.get().selected.size()];
             for (int i = 0; i < PhotoSession.get().selected.size(); i++) {
