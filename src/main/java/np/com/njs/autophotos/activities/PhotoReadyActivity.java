@@ -118,8 +118,8 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
       this.optionsLayout = (LinearLayout)this.findViewById(Ids.optionsLayout);
       this.bottomLayout = (RelativeLayout)this.findViewById(Ids.bottomLayout);
       this.buttonsLayout = (LinearLayout)this.findViewById(Ids.buttonsLayout);
-      // Hidden (4 = INVISIBLE) until the delayed checks in onAfterResume make it visible again.
-      this.forwardButton.setVisibility(4);
+      // Hidden until the delayed checks in onAfterResume make it visible again.
+      this.forwardButton.setVisibility(View.INVISIBLE);
       this.forwardButton.setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
             CrashReporter.log(PhotoReadyActivity.this.getLocalClassName() + " forwardButton  click ");
@@ -178,7 +178,7 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
                }
             }).create().show();
          } catch (Exception e1) {
-            Toast.makeText(this.getApplicationContext(), Strings.photoProcessError, 0).show();
+            Toast.makeText(this.getApplicationContext(), Strings.photoProcessError, Toast.LENGTH_SHORT).show();
          }
 
          return false;
@@ -348,9 +348,9 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
    private void setupOptionButtons() {
       this.titleText.setText(Strings.photoReadyTitle);
       this.resetButtons();
-      // Starts as 8 (GONE). After 1500 ms it fades in only when the background is not clean and
-      // the spec has a background option; otherwise it becomes INVISIBLE.
-      this.bgRemovalLayout.setVisibility(8);
+      // Starts GONE. After 1500 ms it fades in only when the background is not clean and the
+      // spec has a background option; otherwise it becomes INVISIBLE.
+      this.bgRemovalLayout.setVisibility(View.GONE);
       CrashReporter.log("fnfe free");
       Handler handler = new Handler();
       handler.postDelayed(new Runnable() {
@@ -358,10 +358,10 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
             // Reads backgroundClean, which the 1000 ms border check in onAfterResume sets. If this
             // runs first, it sees the default false.
             if (!PhotoReadyActivity.this.backgroundClean && DefaultValues.backgroundOption != null && DefaultValues.backgroundOption.length() != 0) {
-               PhotoReadyActivity.this.bgRemovalLayout.setVisibility(0);
+               PhotoReadyActivity.this.bgRemovalLayout.setVisibility(View.VISIBLE);
                PhotoReadyActivity.this.bgRemovalLayout.startAnimation(ViewAnimations.fadeIn(500L));
             } else {
-               PhotoReadyActivity.this.bgRemovalLayout.setVisibility(4);
+               PhotoReadyActivity.this.bgRemovalLayout.setVisibility(View.INVISIBLE);
             }
          }
       }, 1500L);
@@ -412,17 +412,16 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
       super.onAfterResume();
       CrashReporter.log("fnfe resume");
       ((WizardProgressBar)this.findViewById(Ids.wizardProgress)).setStep(4, 4);
-      this.forwardButton.setVisibility(4);
+      this.forwardButton.setVisibility(View.INVISIBLE);
       // Reached again after saveAndFinish has marked the session completed.
       if (AppState.photoSaved) {
          this.finish();
       }
 
-      // 1 = LAYER_TYPE_SOFTWARE.
-      this.previewImage.setLayerType(1, null);
+      this.previewImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       this.loadPreviewImage();
-      this.sizeCheck.setVisibility(4);
-      this.bgCheck.setVisibility(4);
+      this.sizeCheck.setVisibility(View.INVISIBLE);
+      this.bgCheck.setVisibility(View.INVISIBLE);
       // Entry animations are staggered at 200 ms and 500 ms.
       ViewAnimations.slideInFromBottomView(this.sizeCheck, 300L, 200L);
       ViewAnimations.slideInFromBottomView(this.bgCheck, 300L, 500L);
@@ -446,7 +445,7 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
                ;
             }
 
-            PhotoReadyActivity.this.forwardButton.setVisibility(0);
+            PhotoReadyActivity.this.forwardButton.setVisibility(View.VISIBLE);
          }
       }, 1000L);
    }
@@ -529,9 +528,9 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
 
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-      // 162 matches the request code used in setBgRemoval, and -1 is RESULT_OK. The remover writes
-      // back to the file it was given, so the preview is reloaded from that same file.
-      if (requestCode == 162 && resultCode == -1) {
+      // 162 matches the request code used in setBgRemoval. The remover writes back to the file it
+      // was given, so the preview is reloaded from that same file.
+      if (requestCode == 162 && resultCode == RESULT_OK) {
          CrashReporter.log("fnfe bgreturn");
          this.bgChanged = true;
          this.resetButtons();
@@ -619,7 +618,7 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
    }
 
    public void setBgRemoval(View view) {
-      this.bgRemovalLayout.setVisibility(4);
+      this.bgRemovalLayout.setVisibility(View.INVISIBLE);
       // Any one of purchase, earned reward or premium unlocks removal. Otherwise the demo video
       // offer is shown.
       if (!IapController.isPurchased(ProductIds.bgRemoval) && !IapController.statusFlag && !IapController.isProUser()) {
