@@ -477,8 +477,7 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
          if (!IapController.isPurchased(ProductIds.bgRemoval) && !this.backgroundClean) {
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                public void onClick(DialogInterface dialog, int which) {
-                  // -1 is DialogInterface.BUTTON_POSITIVE and -3 is BUTTON_NEUTRAL.
-                  if (which == -1) {
+                  if (which == DialogInterface.BUTTON_POSITIVE) {
                      CrashReporter.log(PhotoReadyActivity.this.getLocalClassName() + " dialogue Button positive  click ");
                      if (!IapController.isProUser()) {
                         IapController.getInstance().purchaseProduct(PhotoReadyActivity.this, PhotoReadyActivity.this, ProductIds.bgRemoval, null);
@@ -486,7 +485,7 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
                      } else {
                         PhotoReadyActivity.this.setBgRemoval((View)null);
                      }
-                  } else if (which == -3) {
+                  } else if (which == DialogInterface.BUTTON_NEUTRAL) {
                      CrashReporter.log(PhotoReadyActivity.this.getLocalClassName() + " dialogue button neutral  click ");
                      // Before "save anyway", non-premium users are offered the rewarded ad if one
                      // is loaded.
