@@ -189,7 +189,7 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
    private void openPhotoDialog() {
       // Detach the bitmap before recycling it so the view never draws a recycled bitmap. onDestroy
       // follows the same order.
-      this.previewImage.setImageBitmap((Bitmap)null);
+      this.previewImage.setImageBitmap(null);
       ImageProcessors.recycleBitmap(this.previewBitmap);
       this.previewBitmap = null;
       // Decodes a separate full-size bitmap for the dialog rather than reusing the preview-sized
@@ -197,7 +197,7 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
       Bitmap source = ImageProcessors.decodeFile(this.usingAltFile ? AppState.Files.bgRemovedFile : AppState.Files.borderBgFile, true, BitmapConfigs.ARGB_8888_CONFIG);
 
       try {
-         (new SaveImageDialog(this, true)).showFor(source, (Bitmap)null, AppUtils.getIdPhotosDir(), this);
+         (new SaveImageDialog(this, true)).showFor(source, null, AppUtils.getIdPhotosDir(), this);
       } catch (Exception e) {
          CrashReporter.logException(e, this.getLocalClassName() + " initPhotoDialog exception");
          CrashReporter.report(e);
@@ -275,7 +275,7 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
          });
       } catch (IOException e) {
          CrashReporter.logException(e, this.getLocalClassName() + " loadPreviewImage exception");
-         CrashReporter.report((Throwable)e);
+         CrashReporter.report(e);
          CrashReporter.log("fnfe loadfail");
       }
 
@@ -569,7 +569,7 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
 
    @Override
    protected void onDestroy() {
-      this.previewImage.setImageBitmap((Bitmap)null);
+      this.previewImage.setImageBitmap(null);
       ImageProcessors.recycleBitmap(this.previewBitmap);
       this.previewBitmap = null;
       super.onDestroy();
@@ -582,7 +582,7 @@ public class PhotoReadyActivity extends BaseActivity implements SaveImageDialog.
                AppState.resizeRequested = reopenSize;
                PhotoReadyActivity.this.finish();
             }
-         }).setNegativeButton(Strings.cancel, (DialogInterface.OnClickListener)null).create().show();
+         }).setNegativeButton(Strings.cancel, null).create().show();
       } catch (Exception e) {
          CrashReporter.logException(e, this.getLocalClassName() + " showBackDialog exception");
       }
