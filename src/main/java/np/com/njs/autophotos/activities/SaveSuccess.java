@@ -51,7 +51,7 @@ public class SaveSuccess extends BaseActivity {
     TextView headerView;
     FrameLayout adContainer;
     LinearLayout buttonBar;
-    TextView sizeView, resolutionView, dpiView, nameView, fileNameView;
+    TextView sizeView, resolutionView, dpiView, typeView, fileNameView;
     TextView labelView;
     Button primaryButton, secondaryButton;
     String label, headerText;
@@ -69,7 +69,7 @@ public class SaveSuccess extends BaseActivity {
         resolutionView = (TextView) findViewById(R.id.resolution);
         dpiView = (TextView) findViewById(R.id.dpi);
         sizeView = (TextView) findViewById(R.id.file_size);
-        nameView = (TextView) findViewById(R.id.name);
+        typeView = (TextView) findViewById(R.id.name);
         labelView = (TextView) findViewById(R.id.label);
     }
 
@@ -82,7 +82,7 @@ public class SaveSuccess extends BaseActivity {
         resolutionView.setText(dimensionsText());
         dpiView.setText(Html.fromHtml(dpiText()));
         sizeView.setText(Html.fromHtml(sizeText()));
-        nameView.setText(Html.fromHtml(nameText()));
+        typeView.setText(Html.fromHtml(typeText()));
         // The label is wrapped in bold tags and passed through Html.fromHtml, so any markup inside
         // the label text is rendered as HTML too.
         labelView.setText(Html.fromHtml(getString(R.string.label_format, "<b>" + label + "</b>")));
@@ -128,11 +128,11 @@ public class SaveSuccess extends BaseActivity {
 
     private String sizeText() {
         // The label and value are joined with no separator, so the file_size_label string must
-        // carry its own spacing or colon. The same applies to nameText.
+        // carry its own spacing or colon. The same applies to typeText.
         return getString(R.string.file_size_label) + "<b>" + AppUtils.formatFileSize(file.length()) + "</b>";
     }
 
-    private String nameText() {
+    private String typeText() {
         return getString(R.string.file_type_label) + "<b>" + AppUtils.getImageFormat(file.getName()) + "</b>";
     }
 
