@@ -506,14 +506,14 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
         // newest first
         Collections.sort(photoFiles, new Comparator<PhotoFile>() {
             @Override
-            public int compare(PhotoFile box1, PhotoFile box2) {
-                final File item = box1.file;
-                final File box2File = box2.file;
+            public int compare(PhotoFile first, PhotoFile second) {
+                final File firstFile = first.file;
+                final File secondFile = second.file;
                 // Descending lastModified: a file saved later sorts before an older one, and equal
                 // times keep their relative order.
-                if (item.lastModified() > box2File.lastModified()) {
+                if (firstFile.lastModified() > secondFile.lastModified()) {
                     return -1;
-                } else if (item.lastModified() < box2File.lastModified()) {
+                } else if (firstFile.lastModified() < secondFile.lastModified()) {
                     return 1;
                 } else {
                     return 0;
@@ -540,17 +540,17 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
     }
 
     /**
-     * Joins both arrays, keeps only image files and sorts them newest first. files2 is ignored
-     * while fromWelcome is set. Returns false when both inputs are empty or none of the files is an
+     * Joins both arrays, keeps only image files and sorts them newest first. printEntries is
+     * ignored while fromWelcome is set. Returns false when both inputs are empty or none of the files is an
      * image, which makes the caller show the empty state.
      */
-    private boolean addPhotoFiles(final PhotoFile[] files1, final PhotoFile[] files2) {
+    private boolean addPhotoFiles(final PhotoFile[] photoEntries, final PhotoFile[] printEntries) {
         int totalFiles = 0;
         final ArrayList<File> list = new ArrayList<>();
-        if (files1 != null)
-            totalFiles += files1.length;
-        if (files2 != null && !fromWelcome)
-            totalFiles += files2.length;
+        if (photoEntries != null)
+            totalFiles += photoEntries.length;
+        if (printEntries != null && !fromWelcome)
+            totalFiles += printEntries.length;
         if (totalFiles == 0) {
             return false;
         }
@@ -558,20 +558,20 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
         // to here, so loadPhotos must clear it first.
         final PhotoFile[] allFiles = new PhotoFile[totalFiles];
         int x = 0;
-        if (files1 != null) {
-            for (final PhotoFile item : files1)
+        if (photoEntries != null) {
+            for (final PhotoFile item : photoEntries)
                 allFiles[x++] = new PhotoFile(new File(item.file.getAbsolutePath()), item.path);
         }
-        if (!fromWelcome && files2 != null) {
-            for (final PhotoFile item1 : files2)
-                allFiles[x++] = new PhotoFile(new File(item1.file.getAbsolutePath()), item1.path);
+        if (!fromWelcome && printEntries != null) {
+            for (final PhotoFile item : printEntries)
+                allFiles[x++] = new PhotoFile(new File(item.file.getAbsolutePath()), item.path);
         }
 
         for (int i = 0; i < totalFiles; i++) {
-            PhotoFile item2 = allFiles[i];
-            if (AppUtils.isImageFile(item2.file)) {
-                photoFiles.add(item2);
-                list.add(item2.file);
+            PhotoFile item = allFiles[i];
+            if (AppUtils.isImageFile(item.file)) {
+                photoFiles.add(item);
+                list.add(item.file);
             }
         }
         if (!sortPhotosByDate()) {
@@ -612,21 +612,21 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        final int i = item.getItemId();
+        final int id = item.getItemId();
 
-        if (i == R.id.shareOption) {
+        if (id == R.id.shareOption) {
             CrashReporter.log(getLocalClassName() + " menu_myphotos_share click");
             StateLog.recordState(this, StateLog.States.myphotosShareButton);
             sharePhotos();
-        } else if (i == R.id.deleteOption) {
+        } else if (id == R.id.deleteOption) {
             CrashReporter.log(getLocalClassName() + " menu_myphotos_delete click");
             StateLog.recordState(this, StateLog.States.myphotosDeleteButton);
             showDeleteDialog();
-        } else if (i == R.id.helpOption) {
+        } else if (id == R.id.helpOption) {
             CrashReporter.log(getLocalClassName() + " menu_myphotos_help click");
             StateLog.recordState(this, StateLog.States.myphotosHelpButton);
             showEmptySnackbar();
-        } else if (i == android.R.id.home) {
+        } else if (id == android.R.id.home) {
             CrashReporter.log(getLocalClassName() + " home  click");
             onBackPressed();
         }
@@ -702,8 +702,8 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
         }
 
         @Override
-        protected void onPostExecute(Boolean bool) {
-            updateUi(bool);
+        protected void onPostExecute(Boolean success) {
+            updateUi(success);
         }
 
         @Override
@@ -719,18 +719,18 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
             // versions read the photo and print directories directly from the file system.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 try {
-                    final ArrayList<PhotoFile> entries = FolderScanner.listPhotos(activityContext, "ID-Photos", Environment.DIRECTORY_DCIM);
-                    final ArrayList<PhotoFile> entries1 = FolderScanner.listPhotos(activityContext, "ID-Photo-Prints", Environment.DIRECTORY_DCIM);
+                    final ArrayList<PhotoFile> photoList = FolderScanner.listPhotos(activityContext, "ID-Photos", Environment.DIRECTORY_DCIM);
+                    final ArrayList<PhotoFile> printList = FolderScanner.listPhotos(activityContext, "ID-Photo-Prints", Environment.DIRECTORY_DCIM);
 
                     // Each array passed here is one slot short of the list size (or zero-length
                     // when the list is empty), so toArray allocates a new array of the full size
                     // and returns every entry; only the element type matters.
-                    final PhotoFile[] files1 = entries.toArray(new PhotoFile[entries.size() > 0 ? entries.size() - 1 : 0]);
-                    // Same sizing as above: the returned array holds all of entries1, not one
+                    final PhotoFile[] photos = photoList.toArray(new PhotoFile[photoList.size() > 0 ? photoList.size() - 1 : 0]);
+                    // Same sizing as above: the returned array holds all of printList, not one
                     // fewer.
-                    final PhotoFile[] files2 = entries1.toArray(new PhotoFile[entries1.size() > 0 ? entries1.size() - 1 : 0]);
+                    final PhotoFile[] prints = printList.toArray(new PhotoFile[printList.size() > 0 ? printList.size() - 1 : 0]);
 
-                    return addPhotoFiles(files1, files2);
+                    return addPhotoFiles(photos, prints);
 
                 } catch (Exception ex) {
                     CrashReporter.logException(ex, getLocalClassName() + "myPhotos collection exception");
@@ -742,23 +742,23 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
 
             // listFiles returns null when the directory is missing or unreadable; that is treated
             // as an empty folder.
-            final File[] list1 = AppUtils.getIdPhotosDir().listFiles();
-            if (list1 != null) {
-                photoEntries = new PhotoFile[list1.length];
+            final File[] photoDirFiles = AppUtils.getIdPhotosDir().listFiles();
+            if (photoDirFiles != null) {
+                photoEntries = new PhotoFile[photoDirFiles.length];
                 int x = 0;
-                for (final File file : list1) {
+                for (final File file : photoDirFiles) {
                     photoEntries[x++] = new PhotoFile(file, null);
                 }
             } else {
                 photoEntries = new PhotoFile[0];
             }
             PhotoFile[] printEntries;
-            final File[] lstFiles = AppUtils.getPhotoPrintsDir().listFiles();
-            if (lstFiles != null) {
-                printEntries = new PhotoFile[lstFiles.length];
+            final File[] printDirFiles = AppUtils.getPhotoPrintsDir().listFiles();
+            if (printDirFiles != null) {
+                printEntries = new PhotoFile[printDirFiles.length];
                 int x = 0;
-                for (final File file2 : lstFiles)
-                    printEntries[x++] = new PhotoFile(file2, null);
+                for (final File file : printDirFiles)
+                    printEntries[x++] = new PhotoFile(file, null);
             } else {
                 printEntries = new PhotoFile[0];
             }
