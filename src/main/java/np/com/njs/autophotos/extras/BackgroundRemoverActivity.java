@@ -143,12 +143,12 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 * same offset. The offset slider replaces it with AppUtils.dpToPx(progress).
 	 */
 	private float offsetValue = AppUtils.dpToPx(100);
+	boolean targetTutorialShown = false;
 	boolean eraseTutorialShown = false;
-	boolean restoreTutorialShown = false;
 	boolean brushTutorialShown = false;
 	boolean magicTutorialShown = false;
-	boolean autoTutorialShown = false;
-	boolean fillTutorialShown = false;
+	boolean editTutorialShown = false;
+	boolean magnetTipShown = false;
 	/**
 	 * Templates stored as button tags. The ids are erase 10, restore 11, magic 20/21, brush 30/31
 	 * and target 40, as set in initToolStates.
@@ -159,7 +159,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	private ToolUtils.BrushSettings brushRestoreToolState;
 	private ToolUtils.BrushSettings magicToolState;
 	private ToolUtils.BrushSettings magicRestoreToolState;
-	private ToolUtils.BrushSettings autoToolState;
+	private ToolUtils.BrushSettings targetToolState;
 
 	private int selectedColor;
 	private int unselectedColor;
@@ -1957,8 +1957,8 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			rightToolButton.setTag(restoreToolState);
 			toolNameText.setText(Strings.titleErase);
 			hintText.setText(Strings.hintErase);
-			if (!restoreTutorialShown) {
-				restoreTutorialShown = true;
+			if (!eraseTutorialShown) {
+				eraseTutorialShown = true;
 				StateLog.recordState(this, StateLog.States.bgEraseTool);
 				showTutorial(null);
 			}
@@ -1976,7 +1976,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			}
 		} else if (toolId == Ids.btnTarget) {
 			StateLog.recordState(this, StateLog.States.bgTargetTool);
-			leftToolButton.setTag(autoToolState);
+			leftToolButton.setTag(targetToolState);
 			// The target tool has no left/right choice, so its state rides on the hidden left
 			// button.
 			rightToolButton.setVisibility(View.INVISIBLE);
@@ -1985,10 +1985,8 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			lensView.setOffset(offsetValue);
 			toolMode = SEARCH_BG;
 			toolNameText.setText(Strings.target);
-			// The target tool's flag is eraseTutorialShown, loaded from TARGET_TOOL in onCreate.
-			// The erase tool uses restoreTutorialShown.
-			if (!eraseTutorialShown) {
-				eraseTutorialShown = true;
+			if (!targetTutorialShown) {
+				targetTutorialShown = true;
 				StateLog.recordState(this, StateLog.States.bgTargetTool);
 				showTutorial(null);
 			}
@@ -2012,13 +2010,13 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			removerView.clearAll();
 			toolNameText.setText(Strings.titleEdit);
 			hintText.setText(Strings.hintEdit);
-			if (!autoTutorialShown) {
+			if (!editTutorialShown) {
 				StateLog.recordState(this, StateLog.States.bgEditTool);
-				autoTutorialShown = true;
+				editTutorialShown = true;
 				showTutorial(null);
 			}
-			if (!fillTutorialShown) {
-				fillTutorialShown = true;
+			if (!magnetTipShown) {
+				magnetTipShown = true;
 				showTooltip(checkBoxSecond, Strings.tipMagnet);
 			}
 			lensView.setShowCenterBitmap(removerView.getMagnetEnabled());
@@ -2119,7 +2117,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		restoreToolState = new ToolUtils.BrushSettings(11, getString(Strings.restore), ToolUtils.PaintSet.strokePaint, 4);
 		brushToolState = new ToolUtils.BrushSettings(30, getString(Strings.erase), ToolUtils.PaintSet.eraserPaint, 3);
 		brushRestoreToolState = new ToolUtils.BrushSettings(31, getString(Strings.restore), ToolUtils.PaintSet.blurPaint, 3);
-		autoToolState = new ToolUtils.BrushSettings(40, getString(Strings.target), ToolUtils.PaintSet.strokePaint, 7);
+		targetToolState = new ToolUtils.BrushSettings(40, getString(Strings.target), ToolUtils.PaintSet.strokePaint, 7);
 		magicToolState = new ToolUtils.BrushSettings(20, getString(Strings.erase), ToolUtils.PaintSet.eraserPaint, 3);
 		magicRestoreToolState = new ToolUtils.BrushSettings(21, getString(Strings.restore), ToolUtils.PaintSet.blurPaint, 3);
 		toolState = new ToolUtils.BrushSettings(0, "", new Paint(), 0);
@@ -2300,11 +2298,11 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 					Analytics.logScreen(BackgroundRemoverActivity.this, "b");
 					Analytics.setUserProperty("pro", "b");
 					StateLog.recordState(BackgroundRemoverActivity.this, StateLog.States.bgUsed);
-					eraseTutorialShown = StateLog.isStateSet(BackgroundRemoverActivity.this, StateLog.States.bgTargetTool);
-					restoreTutorialShown = StateLog.isStateSet(BackgroundRemoverActivity.this, StateLog.States.bgEraseTool);
+					targetTutorialShown = StateLog.isStateSet(BackgroundRemoverActivity.this, StateLog.States.bgTargetTool);
+					eraseTutorialShown = StateLog.isStateSet(BackgroundRemoverActivity.this, StateLog.States.bgEraseTool);
 					magicTutorialShown = StateLog.isStateSet(BackgroundRemoverActivity.this, StateLog.States.bgMagicTool);
 					brushTutorialShown = StateLog.isStateSet(BackgroundRemoverActivity.this, StateLog.States.bgBrushTool);
-					autoTutorialShown = StateLog.isStateSet(BackgroundRemoverActivity.this, StateLog.States.bgEditTool);
+					editTutorialShown = StateLog.isStateSet(BackgroundRemoverActivity.this, StateLog.States.bgEditTool);
 				} else {
 					ToolUtils.recycleBitmaps(getApplicationContext(), originalBitmap, workBitmap);
 					ToolUtils.showDialog(BackgroundRemoverActivity.this, true, Strings.errorTitle, Strings.loadFailed, 0, 0,
