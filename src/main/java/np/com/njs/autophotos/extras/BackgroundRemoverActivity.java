@@ -177,9 +177,9 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	Button redoButton;
 	Button deleteButton;
 	Button restoreButton;
-	CheckBox checkBoxFirst;
-	CheckBox checkBoxSecond;
+	CheckBox autoCloseCheckBox;
 	CheckBox magnetCheckBox;
+	CheckBox freehandCheckBox;
 	BrushSeekbar brushSeekBar;
 	BrushSeekbar offsetSeekBar;
 	RelativeLayout toolPanel;
@@ -199,7 +199,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	TextView hintLinkText;
 	TextView sliderLabel;
 	TextView offsetLabel;
-	TextView titleText;
+	TextView helpLinkText;
 	TextView settingLinkText;
 	Button autoFixButton;
 	Button buyButton;
@@ -806,9 +806,9 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		toolOptionsPanel = findViewById(Ids.toolOptionPanel);
 		deleteButton = findViewById(Ids.extraFill);
 		restoreButton = findViewById(Ids.extraRecover);
-		checkBoxFirst = findViewById(Ids.checkAutoClose);
-		checkBoxSecond = findViewById(Ids.checkMagnet);
-		magnetCheckBox = findViewById(Ids.checkFreehand);
+		autoCloseCheckBox = findViewById(Ids.checkAutoClose);
+		magnetCheckBox = findViewById(Ids.checkMagnet);
+		freehandCheckBox = findViewById(Ids.checkFreehand);
 		undoButton = findViewById(Ids.btnUndo);
 		touchButton = findViewById(Ids.btnTouchPreview);
 		redoButton = findViewById(Ids.btnRedo);
@@ -829,7 +829,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		buyButton = findViewById(Ids.btnBuy);
 		closeAutoFixButton = findViewById(Ids.btnCloseAutoFix);
 		openAutoFixButton = findViewById(Ids.btnOpenAutoFix);
-		titleText = findViewById(Ids.btnHelpLink);
+		helpLinkText = findViewById(Ids.btnHelpLink);
 		settingLinkText = findViewById(Ids.btnSettingLink);
 
 		offsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -995,7 +995,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 				startActivity(webIntent);
 			}
 		});
-		titleText.setOnClickListener(new View.OnClickListener() {
+		helpLinkText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CrashReporter.log(getLocalClassName()+" btnHelpLink click");
@@ -1896,8 +1896,8 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 */
 	public void updateCounterText() {
 		if (toolMode != BackgroundRemoverActivity.EDIT_RESULT) return;
-		magnetCheckBox.setEnabled(!removerView.points.isEmpty());
-		magnetCheckBox.setAlpha(removerView.points.isEmpty() ? 0.3f : 1);
+		freehandCheckBox.setEnabled(!removerView.points.isEmpty());
+		freehandCheckBox.setAlpha(removerView.points.isEmpty() ? 0.3f : 1);
 		if (removerView.firstStroke)
 			tipText.setText(Strings.hintEdit);
 		else if (!removerView.tapMode)
@@ -2017,7 +2017,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			}
 			if (!magnetTipShown) {
 				magnetTipShown = true;
-				showTooltip(checkBoxSecond, Strings.tipMagnet);
+				showTooltip(magnetCheckBox, Strings.tipMagnet);
 			}
 			lensView.setShowCenterBitmap(removerView.getMagnetEnabled());
 		}
@@ -2126,13 +2126,13 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 
 	public void onClickDelete(View view) {
 		if (!removerView.getPath().isEmpty() && removerView.saveResult(true)) {
-			magnetCheckBox.setChecked(false);
+			freehandCheckBox.setChecked(false);
 		}
 	}
 
 	public void onClickRestore(View view) {
 		if (!removerView.getPath().isEmpty() && removerView.saveResult(false)) {
-			magnetCheckBox.setChecked(false);
+			freehandCheckBox.setChecked(false);
 		}
 	}
 

@@ -642,8 +642,8 @@ public class BackgroundRemoverView extends AbstractImageView {
 
             protected void finishCompute(Void v) {
                 if (activity != null) {
-                    activity.checkBoxSecond.setChecked(true);
-                    activity.styleToggle(activity.checkBoxSecond);
+                    activity.magnetCheckBox.setChecked(true);
+                    activity.styleToggle(activity.magnetCheckBox);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -672,8 +672,8 @@ public class BackgroundRemoverView extends AbstractImageView {
                 nearestCache.clear();
                 busy = true;
                 if (activity != null) {
-                    activity.checkBoxSecond.setChecked(false);
-                    activity.styleToggle(activity.checkBoxSecond);
+                    activity.magnetCheckBox.setChecked(false);
+                    activity.styleToggle(activity.magnetCheckBox);
                 }
             }
         }.execute(new Void[0]);
@@ -961,7 +961,7 @@ public class BackgroundRemoverView extends AbstractImageView {
         while (this.points.size() > 0) {
             undoOnePoint();
         }
-        this.activity.magnetCheckBox.setChecked(false);
+        this.activity.freehandCheckBox.setChecked(false);
         rebuildPath();
     }
 }
