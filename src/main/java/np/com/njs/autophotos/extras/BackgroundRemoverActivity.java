@@ -710,7 +710,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 				// shows at once.
 				if (fromUser) {
 					if (toolState.toolId == 10) {
-						applyBrushAtTouch();
+						applyEraseAtTouch();
 					} else if (toolState.toolId == 11) {
 						applyRestoreAtTouch();
 					} else if (toolState.toolId == 30 || toolState.toolId == 31) {
@@ -1181,13 +1181,13 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 * Erase tool (10). On down it samples the source colour and takes a snapshot. On up it applies
 	 * the erase, records an undo state and shows the size slider.
 	 */
-	private void onBrushAction(int action) {
+	private void onEraseAction(int action) {
 		if (action == MotionEvent.ACTION_DOWN) {
 			lastColorIndex= MemoryManager.sourceBitmap.getPixel((int) ToolUtils.PointHolder.midPoint.x, (int) ToolUtils.PointHolder.midPoint.y) ;
 			MemoryManager.snapshot(workBitmap);
 			setSeekBarsVisible(false);
 		} else if (action == MotionEvent.ACTION_UP) {
-			applyBrushAtTouch();
+			applyEraseAtTouch();
 			sampleRefineColor();
 			finishStrokeTask();
 			setSeekBarsVisible(true);
@@ -1221,7 +1221,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		return false;
 	}
 
-	private void onMagicAction(int action) {
+	private void onRestoreAction(int action) {
 		if (action == MotionEvent.ACTION_DOWN) {
 			MemoryManager.snapshot(workBitmap);
 			setSeekBarsVisible(false);
@@ -1263,7 +1263,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 * Target tool (40). Each move erases at the touch, using a radius scaled by zoom: 40 at zoom
 	 * 2.5 gives ceil(16) = 16 image pixels. The slider value is passed as the angle.
 	 */
-	private void handleEraseTouch(MotionEvent event) {
+	private void handleTargetTouch(MotionEvent event) {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_MOVE: {
 				int x = (int) toImageX(event.getX());
@@ -1284,7 +1284,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 * Magic erase (20). The path is started on down, drawn in segments on move, and committed on
 	 * up.
 	 */
-	private void handlePathTouch(MotionEvent event) {
+	private void handleMagicEraseTouch(MotionEvent event) {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				brushPath.reset();
@@ -1325,9 +1325,9 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	}
 
 	/**
-	 * Magic restore (21). It behaves like handlePathTouch, but sets the hint after the commit.
+	 * Magic restore (21). It behaves like handleMagicEraseTouch, but sets the hint after the commit.
 	 */
-	private void handleBrushTouch(MotionEvent event) {
+	private void handleMagicRestoreTouch(MotionEvent event) {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				brushPath.reset();
@@ -1434,7 +1434,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 * Applies only when the touch is inside the image, since the native call takes pixel
 	 * coordinates.
 	 */
-	private void applyBrushAtTouch() {
+	private void applyEraseAtTouch() {
 		if (AppUtils.isPointInside(ToolUtils.PointHolder.midPoint, imageWidth, imageHeight)) {
 			MemoryManager.floodErase(
 					workBitmap,
@@ -1536,23 +1536,23 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 
 			switch (toolState.toolId) {
 				case 40:
-					handleEraseTouch(motionEvent);
+					handleTargetTouch(motionEvent);
 					break;
 				case 11:
-					onMagicAction(action);
+					onRestoreAction(action);
 					break;
 				case 30:
 				case 31:
 					handleMaskTouch(motionEvent, motionEvent.getX() + offsetX, motionEvent.getY() + offsetY);
 					break;
 				case 20:
-					handlePathTouch(motionEvent);
+					handleMagicEraseTouch(motionEvent);
 					break;
 				case 21:
-					handleBrushTouch(motionEvent);
+					handleMagicRestoreTouch(motionEvent);
 					break;
 				case 10:
-					onBrushAction(action);
+					onEraseAction(action);
 					break;
 			}
 		mainImage.invalidate();
