@@ -256,7 +256,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	private boolean pendingUndo = false;
 	private boolean premium = false;
 	private int toolCounter = 0;
-	int lastColorIndex = 0;
+	int sampledColor = 0;
 	private boolean destroyed = false;
 	private boolean keepAutoFixOpen = false;
 	private int sourceImageType = -1;
@@ -917,8 +917,8 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			findViewById(id).setOnClickListener(listener);
 			toolCounter = 0;
 
-			int fillColor = ContextCompat.getColor(BackgroundRemoverActivity.this, Colors.accent);
-			tintButtonBottomIcons((TextView) findViewById(id),fillColor);
+			int accentColor = ContextCompat.getColor(BackgroundRemoverActivity.this, Colors.accent);
+			tintButtonBottomIcons((TextView) findViewById(id),accentColor);
 
 		}
 		undoButton.setOnClickListener(new View.OnClickListener() {
@@ -1183,7 +1183,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 */
 	private void onEraseAction(int action) {
 		if (action == MotionEvent.ACTION_DOWN) {
-			lastColorIndex= MemoryManager.sourceBitmap.getPixel((int) ToolUtils.PointHolder.midPoint.x, (int) ToolUtils.PointHolder.midPoint.y) ;
+			sampledColor= MemoryManager.sourceBitmap.getPixel((int) ToolUtils.PointHolder.midPoint.x, (int) ToolUtils.PointHolder.midPoint.y) ;
 			MemoryManager.snapshot(workBitmap);
 			setSeekBarsVisible(false);
 		} else if (action == MotionEvent.ACTION_UP) {
@@ -1261,7 +1261,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 
 	/**
 	 * Target tool (40). Each move erases at the touch, using a radius scaled by zoom: 40 at zoom
-	 * 2.5 gives ceil(16) = 16 image pixels. The slider value is passed as the angle.
+	 * 2.5 gives ceil(16) = 16 image pixels. The slider value is passed as the tolerance.
 	 */
 	private void handleTargetTouch(MotionEvent event) {
 		switch (event.getAction()) {
@@ -1269,8 +1269,8 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 				int x = (int) toImageX(event.getX());
 				int y = (int) toImageY(event.getY());
 				int radius = (int) Math.ceil(fixedRadius / zoomScale);
-				int angle = brushSeekBar.getProgress();
-				MemoryManager.targetErase(workBitmap, x, y, Color.TRANSPARENT, angle, radius, this);
+				int tolerance = brushSeekBar.getProgress();
+				MemoryManager.targetErase(workBitmap, x, y, Color.TRANSPARENT, tolerance, radius, this);
 				mainImage.invalidate();
 				break;
 			}
@@ -1358,7 +1358,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 		}
 	}
 
-	List sampledColorList = new ArrayList();
+	List strokeIndexList = new ArrayList();
 
 	/**
 	 * Brush tools (30, 31). Every stroke point becomes a flat pixel index, index = y * imageWidth
@@ -1371,29 +1371,29 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 				sampleRefineColor();
 				MemoryManager.snapshot(workBitmap);
 				brushPath.moveTo(x, y);
-				sampledColorList.clear();
+				strokeIndexList.clear();
 				setSeekBarsVisible(false);
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {
 				// Pixel indices along the stroke are handed to the native brush
 				for (int i = 0; i < event.getHistorySize(); i += 1) {
-					int toIndexX = (int) toImageX(event.getHistoricalX(i));
-					int toIndexY = (int) toImageY(event.getHistoricalY(i));
+					int imageX = (int) toImageX(event.getHistoricalX(i));
+					int imageY = (int) toImageY(event.getHistoricalY(i));
 					// Only x is range-checked before the index is stored.
-					if (toIndexX > -1 && toIndexX < imageWidth)
-						sampledColorList.add(toIndexY * imageWidth + toIndexX);
+					if (imageX > -1 && imageX < imageWidth)
+						strokeIndexList.add(imageY * imageWidth + imageX);
 				}
-				int toIndexX = (int) toImageX(event.getX());
-				int toIndexY = (int) toImageY(event.getY());
-				if (toIndexX > -1 && toIndexX < imageWidth)
-					sampledColorList.add(toIndexY * imageWidth + toIndexX);
+				int imageX = (int) toImageX(event.getX());
+				int imageY = (int) toImageY(event.getY());
+				if (imageX > -1 && imageX < imageWidth)
+					strokeIndexList.add(imageY * imageWidth + imageX);
 				brushPath.lineTo(x, y);
 				// strokeIndices is rebuilt on each move and holds every point of the stroke so
 				// far.
-				MemoryManager.strokeIndices = new int[sampledColorList.size()];
-				for (int i = 0; i < sampledColorList.size(); i++) {
-					MemoryManager.strokeIndices[i] = (int) sampledColorList.get(i);
+				MemoryManager.strokeIndices = new int[strokeIndexList.size()];
+				for (int i = 0; i < strokeIndexList.size(); i++) {
+					MemoryManager.strokeIndices[i] = (int) strokeIndexList.get(i);
 				}
 				applyMagicBrush(toolState.size * 2, crossHairRadius);
 				break;
@@ -2092,12 +2092,12 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 * The radius is scaled by zoom and rounded up: 8 at zoom 3 gives 3. Only the brush tools 30
 	 * and 31 reach the native call.
 	 */
-	private void applyMagicBrush(int angle, int radius) {
+	private void applyMagicBrush(int tolerance, int radius) {
 		radius = (int) Math.ceil(radius / zoomScale);
 		if (toolState.toolId == 30) {
-			MemoryManager.magicErase(workBitmap, lastColorIndex, fillColor, angle, radius, this);
+			MemoryManager.magicErase(workBitmap, sampledColor, fillColor, tolerance, radius, this);
 		} else if (toolState.toolId == 31) {
-			MemoryManager.magicRestore(workBitmap, lastColorIndex, angle, radius, this);
+			MemoryManager.magicRestore(workBitmap, sampledColor, tolerance, radius, this);
 		}
 		mainImage.invalidate();
 	}
@@ -2172,13 +2172,13 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	}
 
 	/**
-	 * lastColorIndex 0 is treated as unset and falls back to the pixel at (10, 10). A touch on a
+	 * sampledColor 0 is treated as unset and falls back to the pixel at (10, 10). A touch on a
 	 * pixel equal to fillColor leaves the sample unchanged.
 	 */
 	private void sampleRefineColor() {
-		if (lastColorIndex == 0) {
+		if (sampledColor == 0) {
 			try {
-				lastColorIndex = originalBitmap.getPixel(10, 10);
+				sampledColor = originalBitmap.getPixel(10, 10);
 			} catch (Exception e) {
 			}
 		}
@@ -2186,7 +2186,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			if (AppUtils.isPointInside(ToolUtils.PointHolder.midPoint, imageWidth, imageHeight)) {
 				int pixel = MemoryManager.sourceBitmap.getPixel((int) ToolUtils.PointHolder.midPoint.x, (int) ToolUtils.PointHolder.midPoint.y);
 				if (pixel != fillColor) {
-					lastColorIndex = pixel;
+					sampledColor = pixel;
 				}
 			}
 		} catch (IllegalStateException e) {
