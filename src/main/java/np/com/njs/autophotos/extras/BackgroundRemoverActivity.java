@@ -1170,7 +1170,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 				try {
 					uploadCall.cancel();
 				} catch (Exception e) {
-					Toast.makeText(BackgroundRemoverActivity.this, String.valueOf(e.getMessage()), 1).show();
+					Toast.makeText(BackgroundRemoverActivity.this, String.valueOf(e.getMessage()), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
