@@ -113,7 +113,7 @@ import util.FaceDetectionHelper;
 import util.ViewAnimations;
 
 /**
- * Editor for cutting out an image background. Touches reach it through checkedTextView, and
+ * Editor for cutting out an image background. Touches reach it through PhotoViewAttacher, and
  * undo/redo history lives in bitmap files, not in memory.
  */
 public class BackgroundRemoverActivity  extends BaseActivity implements View.OnTouchListener {
@@ -341,8 +341,8 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 			// Cover each detected face with a blurred, oval-masked low resolution copy
 			for (int i = 0; i < faces.size(); i++) {
 				Face face = faces.valueAt(i);
-				// Inner part of the detection: 0.2 to 0.8 of seekBar() across and 0.1 to 0.9 of
-				// checkBox() down. For example, x=50 with seekBar()=100 gives left 70 and right
+				// Inner part of the detection: 0.2 to 0.8 of getWidth() across and 0.1 to 0.9 of
+				// getHeight() down. For example, x=50 with getWidth()=100 gives left 70 and right
 				// 130.
 				RectF box = new RectF(
 						face.getPosition().x + face.getWidth() * 0.2f,
@@ -386,7 +386,7 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 				blurPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
 
 				canvas.save();
-				// Rotates by the negative of toggleButton() around the box centre, so the oval
+				// Rotates by the negative of getEulerZ() around the box centre, so the oval
 				// follows the face. restore() undoes the rotation for the next face.
 				canvas.rotate(-face.getEulerZ(), box.centerX(), box.centerY());
 				canvas.drawBitmap(out, toRect, box, blurPaint);
