@@ -268,7 +268,7 @@ public class BackgroundRemoverView extends AbstractImageView {
 
         for (int col = 0; col < cellCols; col++) {
             for (int row = 0; row < cellRows; row++) {
-                grid.put((row * cellCols) + col, (Object) new GridCell(col, row));
+                grid.put((row * cellCols) + col, new GridCell(col, row));
             }
         }
 
@@ -515,14 +515,12 @@ public class BackgroundRemoverView extends AbstractImageView {
             startPoint = findNearestPoint(startPoint);
         }
         PointF endPoint = ((PathSegment) this.points.get(this.points.size() - 1)).end;
-        float f = startPoint.x;
-        float f2 = endPoint.x;
-        if (f == f2 && startPoint.y == endPoint.y) {
+        if (startPoint.x == endPoint.x && startPoint.y == endPoint.y) {
             return false;
         }
         // The displayed width is imageWidth / scaleX. For example, 2000 bitmap pixels at
         // scale 2 gives 1000 view pixels, so the ends must be at least 800 apart horizontally.
-        if (Math.abs(f - f2) >= (((float) this.imageWidth) / this.scaleX) * 0.8f) {
+        if (Math.abs(startPoint.x - endPoint.x) >= (((float) this.imageWidth) / this.scaleX) * 0.8f) {
             return true;
         }
         return false;
@@ -919,7 +917,7 @@ public class BackgroundRemoverView extends AbstractImageView {
         PointF endPoint = ((PathSegment) this.points.get(this.points.size() - 1)).end;
 
         // the outline is closed through a margin above the view, on the side away from the start
-        float bl = (float) (getWidth() + 15.0f);
+        float bl = getWidth() + 15.0f;
         float tl;
         if (startPoint.x > endPoint.x) {
             tl = bl;
