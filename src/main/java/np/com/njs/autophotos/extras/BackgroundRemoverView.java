@@ -213,13 +213,13 @@ public class BackgroundRemoverView extends AbstractImageView {
                 // magnetRadius.
                 if (findNearestPoint(node.end) != node.end) {
                     List interpolatePoints = interpolatePoints(findNearestPoint(node.start), node.end);
-                    int share = 0;
+                    int i = 0;
                     while (true) {
-                        if (share >= interpolatePoints.size()) break;
+                        if (i >= interpolatePoints.size()) break;
 
-                        endPoint = (PointF) interpolatePoints.get(share);
+                        endPoint = (PointF) interpolatePoints.get(i);
                         path.lineTo(endPoint.x, endPoint.y);
-                        share++;
+                        i++;
                     }
                     // The last snapped point, not the raw touch, becomes the anchor for the next
                     // segment.
@@ -345,8 +345,8 @@ public class BackgroundRemoverView extends AbstractImageView {
     /**
      * When no cell exists under the computed key, the shared emptyCell sentinel is returned.
      */
-    private GridCell getCell(int indx, int indy) {
-        return (GridCell) grid.get(indx + (cellCols * indy), emptyCell);
+    private GridCell getCell(int column, int row) {
+        return (GridCell) grid.get(column + (cellCols * row), emptyCell);
     }
 
     /**
@@ -399,13 +399,13 @@ public class BackgroundRemoverView extends AbstractImageView {
      * to 100.
      */
     private List interpolatePoints(PointF edge1, PointF edge2) {
-        List density = new ArrayList();
+        List snappedPoints = new ArrayList();
         for (int i = 1; i <= 10; i++) {
             float x1 = ((((float) i) * edge2.x) + (((float) (10 - i)) * edge1.x)) / 10.0f;
             float y1 = ((((float) i) * edge2.y) + (((float) (10 - i)) * edge1.y)) / 10.0f;
-            density.add(findNearestPoint(new PointF(x1, y1)));
+            snappedPoints.add(findNearestPoint(new PointF(x1, y1)));
         }
-        return density;
+        return snappedPoints;
     }
 
     private void initPaints() {
@@ -614,9 +614,9 @@ public class BackgroundRemoverView extends AbstractImageView {
                     // view coordinates by dividing by bitmap pixels per view pixel. For example,
                     // with imageWidth 2000 over a 1000px displayRect, index 4003 becomes pixel (3,2)
                     // and lands at view offset (1.5,1).
-                    int indx = index % imageWidth;
-                    int indy = index / imageWidth;
-                    PointF pos = new PointF((((float) indx) / widthMult) + offsetX, (((float) indy) / heightMult) + offsetY);
+                    int pixelX = index % imageWidth;
+                    int pixelY = index / imageWidth;
+                    PointF pos = new PointF((((float) pixelX) / widthMult) + offsetX, (((float) pixelY) / heightMult) + offsetY);
                     cellAt(pos).addPoint(pos);
                 }
                 System.gc();
@@ -714,13 +714,13 @@ public class BackgroundRemoverView extends AbstractImageView {
             if (this.toolEnabled) {
                 Iterator it = this.points.iterator();
                 while (it.hasNext()) {
-                    PathSegment pt = (PathSegment) it.next();
-                    if (pt.type != PathSegment.Type.FREE) {
-                        PointF pt2 = pt.end;
+                    PathSegment segment = (PathSegment) it.next();
+                    if (segment.type != PathSegment.Type.FREE) {
+                        PointF vertex = segment.end;
                         if (this.magnetEnabled) {
-                            pt2 = findNearestPoint(pt2);
+                            vertex = findNearestPoint(vertex);
                         }
-                        canvas.drawCircle(pt2.x, pt2.y, pointRadius, pt == this.activeNode ? this.fillPaint : this.nodePaint);
+                        canvas.drawCircle(vertex.x, vertex.y, pointRadius, segment == this.activeNode ? this.fillPaint : this.nodePaint);
                     }
                 }
             }
@@ -917,21 +917,21 @@ public class BackgroundRemoverView extends AbstractImageView {
         PointF endPoint = ((PathSegment) this.points.get(this.points.size() - 1)).end;
 
         // the outline is closed through a margin above the view, on the side away from the start
-        float bl = getWidth() + 15.0f;
-        float tl;
+        float endSideX = getWidth() + 15.0f;
+        float startSideX;
         if (startPoint.x > endPoint.x) {
-            tl = bl;
-            bl = 0.0f;
+            startSideX = endSideX;
+            endSideX = 0.0f;
         } else {
-            tl = -15.0f;
+            startSideX = -15.0f;
         }
 
         List edgeSegments = new ArrayList();
-        edgeSegments.add(new PathSegment(endPoint, new PointF(bl, endPoint.y), PathSegment.Type.POLYGON));
-        edgeSegments.add(new PathSegment(new PointF(bl, endPoint.y), new PointF(bl, -15.0f), PathSegment.Type.POLYGON));
-        edgeSegments.add(new PathSegment(new PointF(bl, -15.0f), new PointF(tl, -15.0f), PathSegment.Type.POLYGON));
-        edgeSegments.add(new PathSegment(new PointF(tl, -15.0f), new PointF(tl, startPoint.y), PathSegment.Type.POLYGON));
-        edgeSegments.add(new PathSegment(new PointF(tl, startPoint.y), startPoint, PathSegment.Type.POLYGON));
+        edgeSegments.add(new PathSegment(endPoint, new PointF(endSideX, endPoint.y), PathSegment.Type.POLYGON));
+        edgeSegments.add(new PathSegment(new PointF(endSideX, endPoint.y), new PointF(endSideX, -15.0f), PathSegment.Type.POLYGON));
+        edgeSegments.add(new PathSegment(new PointF(endSideX, -15.0f), new PointF(startSideX, -15.0f), PathSegment.Type.POLYGON));
+        edgeSegments.add(new PathSegment(new PointF(startSideX, -15.0f), new PointF(startSideX, startPoint.y), PathSegment.Type.POLYGON));
+        edgeSegments.add(new PathSegment(new PointF(startSideX, startPoint.y), startPoint, PathSegment.Type.POLYGON));
         Iterator it = edgeSegments.iterator();
         while (it.hasNext()) {
             addSegmentToPath(path, (PathSegment) it.next(), path != this.mainPath, false);
