@@ -746,12 +746,12 @@ public class BackgroundRemoverView extends AbstractImageView {
         // MOVE adds a FREE segment. This is what lets undoBatch remove a stroke in runs.
         if (!this.tapMode && !this.magnetEnabled) {
             int action = ev.getAction();
-            if (action == 0 || action == 2) {
+            if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
                 PathSegment segment;
                 if (this.points.isEmpty()) {
                     segment = new PathSegment(this.touchPoint, this.touchPoint, PathSegment.Type.FIRST_POINT);
                 } else {
-                    segment = new PathSegment(((PathSegment) this.points.get(this.points.size() - 1)).end, this.touchPoint, action == 0 ? PathSegment.Type.POLYGON : PathSegment.Type.FREE);
+                    segment = new PathSegment(((PathSegment) this.points.get(this.points.size() - 1)).end, this.touchPoint, action == MotionEvent.ACTION_DOWN ? PathSegment.Type.POLYGON : PathSegment.Type.FREE);
                 }
                 this.points.add(segment);
                 addSegmentToPath(this.mainPath, segment, false, true);
