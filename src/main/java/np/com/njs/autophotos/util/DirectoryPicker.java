@@ -226,15 +226,15 @@ public class DirectoryPicker extends ListActivity {
                 finish();
             }
 
-            String fileName = getIntent().getStringExtra("START_PATH");
-            if(fileName == null)
-                fileName = initialPath;
+            String startPath = getIntent().getStringExtra("START_PATH");
+            if(startPath == null)
+                startPath = initialPath;
             if(canSelectDir) {
-                selectedFile = new File(fileName);
+                selectedFile = new File(startPath);
                 selectButton.setEnabled(true);
             }
             try {
-                openDirectory(fileName);
+                openDirectory(startPath);
             } catch (Exception e) {
                 e.printStackTrace();
                 new AlertDialog.Builder(this)
