@@ -17,10 +17,10 @@ public class BannerImageViewHorizontal extends ImageView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		try {
-			int ih = View.MeasureSpec.getSize(heightMeasureSpec);
-			int iw = getDrawable().getIntrinsicWidth()
-					* ih/ getDrawable().getIntrinsicHeight();
-			setMeasuredDimension(iw, ih);
+			int height = View.MeasureSpec.getSize(heightMeasureSpec);
+			int width = getDrawable().getIntrinsicWidth()
+					* height/ getDrawable().getIntrinsicHeight();
+			setMeasuredDimension(width, height);
 		} catch (Exception e) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
