@@ -49,9 +49,9 @@ public class SnipWebview extends Activity {
             String withoutProtocol = url.replaceFirst(new URL(url).getProtocol() + ":", "");
             if (withoutProtocol.startsWith("//")) {
                 domain = withoutProtocol.substring(2);
-                int i2 = domain.indexOf("#");
-                if (i2 != -1) {
-                    domain = domain.substring(0, i2);
+                int hashIndex = domain.indexOf("#");
+                if (hashIndex != -1) {
+                    domain = domain.substring(0, hashIndex);
                 }
                 return domain;
             }
