@@ -478,19 +478,19 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
             // Same background for every preset. The two 35x45 entries differ only in label and
             // faceRatio (0.66 vs 0.75).
             UnitOption selectedSize = UnitOption.create(600, 600, 67, getString(Strings.size600x600), unitFactors, unitNames, 0);
-            selectedSize.ratio = 0.62f;
+            selectedSize.headRatio = 0.62f;
             selectedSize.color = Color.parseColor("#f0f0f0");
             storeSizePreset(selectedSize);
             runCropAnimation();
         } else if (id == Ids.btnSize35x45) {
             UnitOption selectedSize = UnitOption.create(35, 45, 67, getString(Strings.size35x45), unitFactors, unitNames, 1);
-            selectedSize.ratio = 0.66f;
+            selectedSize.headRatio = 0.66f;
             selectedSize.color = Color.parseColor("#f0f0f0");
             storeSizePreset(selectedSize);
             runCropAnimation();
         } else if (id == Ids.btnSize35x45Large) {
             UnitOption selectedSize = UnitOption.create(35, 45, 67, getString(Strings.size35x45Large), unitFactors, unitNames, 1);
-            selectedSize.ratio = 0.75f;
+            selectedSize.headRatio = 0.75f;
             selectedSize.color = Color.parseColor("#f0f0f0");
             storeSizePreset(selectedSize);
             runCropAnimation();
@@ -650,9 +650,9 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         DefaultValues.frameHeight = selectedSize.unit.contains("px") ? selectedSize.scaledHeight(300) : selectedSize.scaledHeight(dpi);
         DefaultValues.borderWidth = selectedSize.scaledWidth(dpi);
         DefaultValues.borderHeight = selectedSize.scaledHeight(dpi);
-        DefaultValues.scale = selectedSize.ratio;
-        DefaultValues.minProgress = selectedSize.spacing;
-        DefaultValues.maxProgress = selectedSize.padding;
+        DefaultValues.scale = selectedSize.headRatio;
+        DefaultValues.minProgress = selectedSize.eyeLine;
+        DefaultValues.maxProgress = selectedSize.chinLine;
         DefaultValues.backgroundColor = selectedSize.color;
         DefaultValues.unit = selectedSize.unit;
         DefaultValues.sizeSubLabel = selectedSize.heightLabel;

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The JSON keys differ from the field names: ratio is "head", spacing is "eyes", padding is
+ * The JSON keys differ from the field names: headRatio is "head", eyeLine is "eyes", chinLine is
  * "chin", the labels are "w" and "h", and color is "bg". certified is never written and is
  * rederived from country.
  */
@@ -20,9 +20,9 @@ public class UnitOption {
     public String country;
     public String unit;
     public boolean certified;
-    public float ratio;
-    public float spacing;
-    public float padding;
+    public float headRatio;
+    public float eyeLine;
+    public float chinLine;
     public int color;
     private int widthPx;
     private int heightPx;
@@ -31,7 +31,7 @@ public class UnitOption {
      */
     private int unitIndex = -1;
 
-    public static UnitOption create(float width, float height, float resolution, String label, String[] values, String[] units, int index) {
+    public static UnitOption create(float width, float height, float headPercent, String label, String[] values, String[] units, int index) {
         UnitOption unitOption = new UnitOption();
         unitOption.unitIndex = index;
         // index must be valid in both arrays, and values[index] must parse as a float or
@@ -49,10 +49,10 @@ public class UnitOption {
         // Index 0 shows whole numbers truncated, not rounded (35.7 shows as 35). Other indexes
         // show one decimal.
         unitOption.detail = index == 0 ? String.format(Locale.getDefault(), "%d x %d %s", (int) width, (int) height, unit) : String.format(Locale.getDefault(), "%.1f x %.1f %s", width, height, unit);
-        // For example, resolution 65 gives 0.65, the same default that fromJson uses.
-        unitOption.ratio = resolution / 100.0F;
-        unitOption.spacing = 0.0F;
-        unitOption.padding = 0.0F;
+        // For example, headPercent 65 gives 0.65, the same default that fromJson uses.
+        unitOption.headRatio = headPercent / 100.0F;
+        unitOption.eyeLine = 0.0F;
+        unitOption.chinLine = 0.0F;
         // Uses Float.toString, for example "35.0 mm".
         unitOption.widthLabel = width + " " + unit;
         unitOption.heightLabel = height + " " + unit;
@@ -73,9 +73,9 @@ public class UnitOption {
         unitOption.widthPx = json.getInt("width");
         unitOption.heightPx = json.getInt("height");
         unitOption.detail = json.getString("detail");
-        unitOption.ratio = json.has("head") ? (float) json.getDouble("head") : 0.65F;
-        unitOption.spacing = json.has("eyes") ? (float) json.getDouble("eyes") : 0.0F;
-        unitOption.padding = json.has("chin") ? (float) json.getDouble("chin") : 0.0F;
+        unitOption.headRatio = json.has("head") ? (float) json.getDouble("head") : 0.65F;
+        unitOption.eyeLine = json.has("eyes") ? (float) json.getDouble("eyes") : 0.0F;
+        unitOption.chinLine = json.has("chin") ? (float) json.getDouble("chin") : 0.0F;
         unitOption.widthLabel = json.has("w") ? json.getString("w") : "-";
         unitOption.heightLabel = json.has("h") ? json.getString("h") : "-";
         unitOption.country = json.has("country") ? json.getString("country") : "-";
@@ -108,9 +108,9 @@ public class UnitOption {
         object.put("width", this.widthPx);
         object.put("height", this.heightPx);
         object.put("detail", this.detail);
-        object.put("head", this.ratio);
-        object.put("eyes", this.spacing);
-        object.put("chin", this.padding);
+        object.put("head", this.headRatio);
+        object.put("eyes", this.eyeLine);
+        object.put("chin", this.chinLine);
         object.put("w", this.widthLabel);
         object.put("h", this.heightLabel);
         object.put("country", this.country);

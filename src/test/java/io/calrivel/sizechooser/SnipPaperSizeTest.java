@@ -78,7 +78,7 @@ public class SnipPaperSizeTest {
         assertEquals("35.0 mm", mm.widthLabel);
         UnitOption px = UnitOption.create(600, 600, 60, "Q", factors, units, 0);
         assertEquals(600, px.scaledWidth(450));
-        assertEquals(0.6f, px.ratio, 0.001f);
+        assertEquals(0.6f, px.headRatio, 0.001f);
         UnitOption back = UnitOption.fromJson(mm.toJson());
         assertEquals(531, back.scaledHeight(300));
         assertEquals(-1, back.color);
