@@ -650,9 +650,9 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         DefaultValues.frameHeight = selectedSize.unit.contains("px") ? selectedSize.scaledHeight(300) : selectedSize.scaledHeight(dpi);
         DefaultValues.borderWidth = selectedSize.scaledWidth(dpi);
         DefaultValues.borderHeight = selectedSize.scaledHeight(dpi);
-        DefaultValues.scale = selectedSize.headRatio;
-        DefaultValues.minProgress = selectedSize.eyeLine;
-        DefaultValues.maxProgress = selectedSize.chinLine;
+        DefaultValues.headRatio = selectedSize.headRatio;
+        DefaultValues.eyeLine = selectedSize.eyeLine;
+        DefaultValues.chinLine = selectedSize.chinLine;
         DefaultValues.backgroundColor = selectedSize.color;
         DefaultValues.unit = selectedSize.unit;
         DefaultValues.sizeSubLabel = selectedSize.heightLabel;

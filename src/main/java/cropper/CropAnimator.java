@@ -122,15 +122,15 @@ class CropAnimator implements Runnable {
         float margin;
 
         // A faceRatio of 0.9 gives margin 0.05. Anything below 0.8 uses 0.1.
-        if (DefaultValues.scale < 0.8) { // for "1:1", "2:3" etc.
+        if (DefaultValues.headRatio < 0.8) { // for "1:1", "2:3" etc.
             margin = 0.1f;
         } else {
-            margin = (1f - DefaultValues.scale) / 2;
+            margin = (1f - DefaultValues.headRatio) / 2;
         }
 
         // If eyes-chin area is visible
-        if (DefaultValues.maxProgress != 0) {
-            float eyeY = top.y + faceHeight * DefaultValues.minProgress;
+        if (DefaultValues.chinLine != 0) {
+            float eyeY = top.y + faceHeight * DefaultValues.eyeLine;
             // Prefers the position of an eye landmark
             for (Landmark landmark : owner.face.getLandmarks()) {
                 if (landmark.getType() == Landmark.LEFT_EYE || landmark.getType() == Landmark.RIGHT_EYE) {
@@ -140,15 +140,15 @@ class CropAnimator implements Runnable {
             }
             // hFull is the full frame height. Say eye=0.4, chin=0.8, bottom.y=600 and eyeY=400:
             // hFull=500, end.y=700, top=200. At ratio 0.75 the width is 375, centred on mid.x.
-            float hFull = (bottom.y - eyeY) / (DefaultValues.maxProgress - DefaultValues.minProgress);
-            end.y = bottom.y + hFull * (1 - DefaultValues.maxProgress);
+            float hFull = (bottom.y - eyeY) / (DefaultValues.chinLine - DefaultValues.eyeLine);
+            end.y = bottom.y + hFull * (1 - DefaultValues.chinLine);
             end.x = start.x + hFull * ratio / 2f;
             startPos.y = end.y - hFull;
             startPos.x = start.x - hFull * ratio / 2f;
         } else { // If the desired area is only from hairs to the chin
             // Face height 270 at faceRatio 0.6 gives a frame 450 high, starting 45 above the face
             // top.
-            float faceH = faceHeight / (DefaultValues.scale);
+            float faceH = faceHeight / (DefaultValues.headRatio);
             startPos.x = start.x - faceH * ratio / 2f;
             end.x = start.x + faceH * ratio / 2f;
             startPos.y =  top.y - faceH * margin;
@@ -378,7 +378,7 @@ class CropAnimator implements Runnable {
 
                 // This runs after the auto-detect block as well. Each placement clears the view's
                 // overlays first, so the last one to run wins.
-                if (DefaultValues.maxProgress != 0.0f || DefaultValues.minProgress != 0.0f) {
+                if (DefaultValues.chinLine != 0.0f || DefaultValues.eyeLine != 0.0f) {
                     owner.detectFace();
                     if (owner.face != null && DefaultValues.borderWidth != 0 && DefaultValues.borderHeight != 0) { // A face was detected
                         try {

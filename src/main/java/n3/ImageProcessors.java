@@ -150,28 +150,28 @@ public abstract class ImageProcessors {
 	    // centred: a fraction of 0.9 gives a band from 5% to 95% of the height. Below 0.8 the band
 	    // starts at 10%.
 	    float barHeightFactor = 0.1F;
-	    if (!(DefaultValues.scale < 0.8D)) {
-	      barHeightFactor = (1.0F - DefaultValues.scale) / 2.0F;
+	    if (!(DefaultValues.headRatio < 0.8D)) {
+	      barHeightFactor = (1.0F - DefaultValues.headRatio) / 2.0F;
 	    }
 	    float barHeight;
 	    float barWidth;
-	    if (DefaultValues.maxProgress != 0.0F) {
+	    if (DefaultValues.chinLine != 0.0F) {
 	      // With the defaults, ORIGIN_Y + BAR_HEIGHT − BAR_TOP = 278 − 178 = 100 px. That distance
 	      // is spread over the span between the two fractions. For example, progress 0.5 and
 	      // spinner 0.25 give a 400 px tall bar.
-	      barHeight = (originBottom.y - BAR_TOP) / (DefaultValues.maxProgress - DefaultValues.minProgress);
+	      barHeight = (originBottom.y - BAR_TOP) / (DefaultValues.chinLine - DefaultValues.eyeLine);
 	      barWidth = barHeight * ratingPercent;
 	      // This puts the progress position, top + progressFraction × barHeight, exactly at
 	      // originBottom.y. With the example numbers: bottom = 278 + 0.5 × 400 = 478, top = 78,
 	      // progress line at 278.
-	      bottomRight.y = (originBottom.y + (1.0F - DefaultValues.maxProgress) * barHeight);
+	      bottomRight.y = (originBottom.y + (1.0F - DefaultValues.chinLine) * barHeight);
 	      bottomRight.x = (center.x + barWidth / 2.0F);
 	      topLeft.y = (bottomRight.y - barHeight);
 	      topLeft.x = (center.x - barWidth / 2.0F);
 	    } else {
 	      // Here the rating band, ratingFraction × barHeight, always spans BAR_HEIGHT px. A
 	      // fraction of 0.5 gives a 400 px bar whose band starts at ORIGIN_Y.
-	      barHeight = BAR_HEIGHT / DefaultValues.scale;
+	      barHeight = BAR_HEIGHT / DefaultValues.headRatio;
 	      barWidth = barHeight * ratingPercent;
 
 	      topLeft.x = (center.x - barWidth / 2.0F);
@@ -242,14 +242,14 @@ public abstract class ImageProcessors {
 	    float ratingX = drawDest.left + (drawDest.right - drawDest.left) / 2.0F;
 	    float ratingY = drawDest.top;
 
-	    if (!(DefaultValues.scale < 0.8D)) {
-	      barHeightFactor = (1.0F - DefaultValues.scale) / 2.0F;
+	    if (!(DefaultValues.headRatio < 0.8D)) {
+	      barHeightFactor = (1.0F - DefaultValues.headRatio) / 2.0F;
 	    }
 
-	    if (DefaultValues.maxProgress == 0.0F)
+	    if (DefaultValues.chinLine == 0.0F)
 	    {
 	      float leftPos = ratingY + barHeightFactor * drawDest.height();
-	      float rightPos = leftPos + DefaultValues.scale * drawDest.height();
+	      float rightPos = leftPos + DefaultValues.headRatio * drawDest.height();
 	      // Each line is drawn twice, with 8/8 dashes: dark grey at phase 0, then white at phase
 	      // 8. The white dashes land in the grey gaps, so the line stays visible on light and dark
 	      // images.
@@ -268,7 +268,7 @@ public abstract class ImageProcessors {
 	      canvas.drawOval(bounds, detailPaint2);
 	      canvas.drawOval(bounds, borderPaint);
 	      Rect textRect = new Rect();
-	      String ratingTxt = ratingLabel + ": " + Math.round(DefaultValues.scale * 100.0F) + "%";
+	      String ratingTxt = ratingLabel + ": " + Math.round(DefaultValues.headRatio * 100.0F) + "%";
 	      textPaint.getTextBounds(ratingTxt, 0, ratingTxt.length(), textRect);
 	      // 4 px of slack around the measured text. The text is drawn with its baseline at the
 	      // bottom edge.
@@ -282,13 +282,13 @@ public abstract class ImageProcessors {
 	      canvas.drawLine(drawDest.left - ratingBmp.getWidth(), drawDest.centerY() + ratingBmp.getHeight() * 0.6F - magicNumber, drawDest.left - ratingBmp.getWidth(), rightPos, textPaint);
 	      canvas.drawBitmap(ratingBmp, drawDest.left - ratingBmp.getWidth() * 1.5F, drawDest.centerY() - ratingBmp.getHeight() / 2 - magicNumber, null);
 	    } else {
-	      float pos = drawDest.top + drawDest.height() * DefaultValues.maxProgress;
+	      float pos = drawDest.top + drawDest.height() * DefaultValues.chinLine;
 	      canvas.drawLine(drawDest.left, pos, drawDest.right, pos, detailPaint2);
 	      Rect textRect = new Rect();
 	      fillPaint.getTextBounds(progressLabel, 0, progressLabel.length(), textRect);
 	      // The label sits below the progress line, one text height plus 5 px down.
 	      canvas.drawText(progressLabel, drawDest.centerX() - textRect.width() / 2,
-	          (int)(drawDest.top + drawDest.height() * DefaultValues.maxProgress + textRect.height() + 5.0F), fillPaint);
+	          (int)(drawDest.top + drawDest.height() * DefaultValues.chinLine + textRect.height() + 5.0F), fillPaint);
 	      float leftPos = drawDest.left + drawDest.width() * 0.3F;
 	      float rightPos = drawDest.right - drawDest.width() * 0.3F;
 	      float len = 0.8F;
@@ -299,22 +299,22 @@ public abstract class ImageProcessors {
 	      canvas.drawArc(bounds, 30.0F, 120.0F, false, detailPaint2);
 	    }
 
-	    if (DefaultValues.minProgress != 0.0F) {
+	    if (DefaultValues.eyeLine != 0.0F) {
 	      // The spinner band covers ±5% of the bar height around spinnerFraction.
-	      float top = drawDest.top + drawDest.height() * (DefaultValues.minProgress - 0.05F);
-	      float bottom = drawDest.top + drawDest.height() * (DefaultValues.minProgress + 0.05F);
+	      float top = drawDest.top + drawDest.height() * (DefaultValues.eyeLine - 0.05F);
+	      float bottom = drawDest.top + drawDest.height() * (DefaultValues.eyeLine + 0.05F);
 	      canvas.drawRect(drawDest.left, top, drawDest.right, bottom, detailPaint);
 	      Rect textRect = new Rect();
 	      fillPaint.getTextBounds(spinnerLabel, 0, spinnerLabel.length(), textRect);
 	      float left = drawDest.left + 5.0F;
 	      // The baseline is shifted down half a text height, so the label is vertically centred on
 	      // the spinner position.
-	      float pos = (int)(drawDest.top + drawDest.height() * DefaultValues.minProgress + textRect.height() / 2.0F);
+	      float pos = (int)(drawDest.top + drawDest.height() * DefaultValues.eyeLine + textRect.height() / 2.0F);
 	      canvas.drawText(spinnerLabel, left, pos, fillPaint);
 	      canvas.drawLine(drawDest.left * 0.2F, ratingY, drawDest.left * 0.8F, ratingY, textPaint);
 	      canvas.drawLine(drawDest.left * 0.2F, pos, drawDest.left * 0.8F, pos, textPaint);
 	      Rect percentRect = new Rect();
-	      String percentTxt = Math.round(DefaultValues.minProgress * 100.0F) + "%";
+	      String percentTxt = Math.round(DefaultValues.eyeLine * 100.0F) + "%";
 	      textPaint.getTextBounds(percentTxt, 0, percentTxt.length(), percentRect);
 	      Bitmap tmp3 = Bitmap.createBitmap(percentRect.width() + 4, percentRect.height() + 4, Bitmap.Config.ARGB_8888);
 	      Canvas c3 = new Canvas(tmp3);

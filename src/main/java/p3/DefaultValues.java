@@ -1,7 +1,7 @@
 package p3;
 
 /**
- * Mutable statics that anything can reassign. Only backgroundColor, scale and presetName have
+ * Mutable statics that anything can reassign. Only backgroundColor, headRatio and presetName have
  * initial values; the rest start at zero, false or null.
  */
 public abstract class DefaultValues {
@@ -12,9 +12,9 @@ public abstract class DefaultValues {
 	public static int marginTop;
 	public static int borderWidth;
 	public static int borderHeight;
-	public static float scale = 0.66f;
-	public static float minProgress;
-	public static float maxProgress;
+	public static float headRatio = 0.66f;
+	public static float eyeLine;
+	public static float chinLine;
 	public static boolean isProcessing;
 	public static boolean hasSettings;
 	public static String sizeName;

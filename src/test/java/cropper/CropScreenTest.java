@@ -168,14 +168,14 @@ public class CropScreenTest {
         assertEquals(new Rect(90, 130, 510, 670), place(R.id.btnSize35x45));
         assertEquals(413, DefaultValues.frameWidth);
         assertEquals(531, DefaultValues.frameHeight);
-        assertEquals(0.66f, DefaultValues.scale, 0f);
+        assertEquals(0.66f, DefaultValues.headRatio, 0f);
 
         // millimetres follow the DPI setting, pixels do not
         SizeUtils.setDpi(crop, 600);
         place(R.id.btnSize35x45Large);
         assertEquals(826, DefaultValues.frameWidth);
         assertEquals(1062, DefaultValues.frameHeight);
-        assertEquals(0.75f, DefaultValues.scale, 0f);
+        assertEquals(0.75f, DefaultValues.headRatio, 0f);
         place(R.id.btnSize600x600);
         assertEquals(600, DefaultValues.frameWidth);
     }

@@ -247,9 +247,9 @@ public class SnipPhotoSize extends BaseActivity implements SizeSelectionListener
 
         DefaultValues.borderWidth = DefaultValues.frameWidth;
         DefaultValues.borderHeight = DefaultValues.frameHeight;
-        DefaultValues.scale = size.headRatio;
-        DefaultValues.maxProgress = size.chinLine;
-        DefaultValues.minProgress = size.eyeLine;
+        DefaultValues.headRatio = size.headRatio;
+        DefaultValues.chinLine = size.chinLine;
+        DefaultValues.eyeLine = size.eyeLine;
         DefaultValues.sizeLabel = size.widthLabel;
         DefaultValues.sizeSubLabel = size.heightLabel;
         DefaultValues.backgroundColor = size.color;

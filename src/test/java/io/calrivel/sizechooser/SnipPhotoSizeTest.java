@@ -90,7 +90,7 @@ public class SnipPhotoSizeTest {
         assertEquals(826, DefaultValues.frameWidth);
         assertEquals(1062, DefaultValues.frameHeight);
         assertEquals(826, DefaultValues.borderWidth);
-        assertEquals(0.75f, DefaultValues.scale, 0.001f);
+        assertEquals(0.75f, DefaultValues.headRatio, 0.001f);
         assertEquals("35 mm", DefaultValues.sizeLabel);
         assertEquals(-1, DefaultValues.backgroundColor);
     }
@@ -120,7 +120,7 @@ public class SnipPhotoSizeTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Photo_35x45_mm", DefaultValues.sizeName);
         assertEquals(413, DefaultValues.frameWidth);
-        assertEquals(0.7f, DefaultValues.scale, 0.001f);
+        assertEquals(0.7f, DefaultValues.headRatio, 0.001f);
 
         ExpandableListView list = list(open(false));
         assertEquals("Photo_35x45_mm", ((UnitOption) list.getExpandableListAdapter().getChild(0, 0)).name);

@@ -90,9 +90,9 @@ class CropAnimationTask implements Runnable {
         DefaultValues.borderHeight = activity.borderHeights[activity.presetIndex];
         DefaultValues.sizeLabel = activity.sizeLabels[activity.presetIndex];
         DefaultValues.sizeSubLabel = activity.sizeSubLabels[activity.presetIndex];
-        DefaultValues.scale = activity.scaleValues[activity.presetIndex];
-        DefaultValues.minProgress = activity.minProgress[activity.presetIndex];
-        DefaultValues.maxProgress = activity.maxProgress[activity.presetIndex];
+        DefaultValues.headRatio = activity.scaleValues[activity.presetIndex];
+        DefaultValues.eyeLine = activity.minProgress[activity.presetIndex];
+        DefaultValues.chinLine = activity.maxProgress[activity.presetIndex];
         DefaultValues.backgroundColor = Color.parseColor(activity.backgroundColors[activity.presetIndex]);
         DefaultValues.presetName = "custom";
         // Width over height, so borderHeight must not be 0. Example: 350 / 450 ≈ 0.78, and 600 /
@@ -119,16 +119,16 @@ class CropAnimationTask implements Runnable {
 
         float scaleOffset;
         // Example: scale 0.9 gives (1 - 0.9) / 2 = 0.05; any scale below 0.8 gives 0.1.
-        if (DefaultValues.scale < 0.8f) {
+        if (DefaultValues.headRatio < 0.8f) {
             scaleOffset = 0.1f;
         } else {
-            scaleOffset = (1 - DefaultValues.scale) / 2;
+            scaleOffset = (1 - DefaultValues.headRatio) / 2;
         }
-        if (DefaultValues.maxProgress == 0 && DefaultValues.minProgress == 0) {
+        if (DefaultValues.chinLine == 0 && DefaultValues.eyeLine == 0) {
             // Example with boxSize 200 and preset 0 (scale 0.62, aspect 1): the box becomes about
             // 322.6 tall and wide, centerPoint.y = top - 32.3, and endPoint.y = centerPoint.y +
             // 322.6.
-            boxSize /= DefaultValues.scale;
+            boxSize /= DefaultValues.headRatio;
             float boxWidth = boxSize * aspectRatio;
             centerPoint.x = startLeft - boxWidth / 2;
             endPoint.x = leftPoint.x + boxWidth / 2;
@@ -138,9 +138,9 @@ class CropAnimationTask implements Runnable {
             // Example: bottomPoint.y 500, targetY 360, progress 0.85 and 0.5 give box = 140 / 0.35
             // = 400. Then endPoint.y = 500 + 400 * 0.15 = 560 and centerPoint.y = 160. boxSize is
             // reused here as the width, 400 * aspectRatio.
-            float box = (bottomPoint.y - ImageProcessors.BAR_TOP) / (DefaultValues.maxProgress - DefaultValues.minProgress);
+            float box = (bottomPoint.y - ImageProcessors.BAR_TOP) / (DefaultValues.chinLine - DefaultValues.eyeLine);
             boxSize = box * aspectRatio;
-            endPoint.y = bottomPoint.y + box * (1 - DefaultValues.maxProgress);
+            endPoint.y = bottomPoint.y + box * (1 - DefaultValues.chinLine);
             endPoint.x = startLeft + boxSize / 2;
             centerPoint.y = endPoint.y - box;
             centerPoint.x = leftPoint.x - boxSize / 2;

@@ -155,9 +155,9 @@ public class OnboardingActivity extends AppCompatActivity implements CropListene
 		DefaultValues.imageHeight = 0;
 		DefaultValues.marginLeft = 0;
 		DefaultValues.marginTop = 0;
-		DefaultValues.scale = 0.66f;
-		DefaultValues.minProgress = 0;
-		DefaultValues.maxProgress = 0;
+		DefaultValues.headRatio = 0.66f;
+		DefaultValues.eyeLine = 0;
+		DefaultValues.chinLine = 0;
 		DefaultValues.isProcessing = false;
 		DefaultValues.borderWidth = 0;
 		DefaultValues.borderHeight = 0;

@@ -128,14 +128,14 @@ public class OnboardingActivityTest {
         wait(2500);
         click(R.id.actionButton);
         waitUntil(() -> DefaultValues.borderWidth == 600);
-        assertEquals(0.62f, DefaultValues.scale, 0f);
+        assertEquals(0.62f, DefaultValues.headRatio, 0f);
 
         click(R.id.secondaryButton);
         assertTrue(tour.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(tour).getResultCode());
         controller.pause().stop().destroy();
         assertEquals(0, DefaultValues.borderWidth);
-        assertEquals(0.66f, DefaultValues.scale, 0f);
+        assertEquals(0.66f, DefaultValues.headRatio, 0f);
         assertEquals(-1, DefaultValues.backgroundColor);
         assertEquals("", DefaultValues.presetName);
     }
