@@ -371,7 +371,7 @@ public abstract class BaseCropActivity extends BaseActivity implements CropImage
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(Layouts.dialogSizePreview, null);
         ImageView imageView = dialoglayout.findViewById(Ids.imgSizePreview);
-        imageView.setImageBitmap(ImageProcessors.drawRatingImage(BaseCropActivity.this, false, null, true, DefaultValues.backgroundColor, Color.BLACK));
+        imageView.setImageBitmap(ImageProcessors.drawHeadGuide(BaseCropActivity.this, false, null, true, DefaultValues.backgroundColor, Color.BLACK));
         new AlertDialog.Builder(BaseCropActivity.this).setView(dialoglayout).setTitle(String.format(Locale.getDefault(), getString(Strings.sizeDialogTitle), DefaultValues.sizeName)).setPositiveButton(Strings.cropInfo, null)
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override

@@ -47,8 +47,8 @@ public abstract class ImageProcessors {
 	 */
 	private static final int MAX_LIMIT_SIZE = 1080;
 	/**
-	 * These five values set the crop geometry in drawRatingImage. They are public and not final,
-	 * so any change to them moves the cropped region of every later rating image.
+	 * These five values set the crop geometry in drawHeadGuide. They are public and not final,
+	 * so any change to them moves the cropped region of every later head guide.
 	 */
 	public static int ORIGIN_X = 120;
 	public static int BAR_HEIGHT = 200;
@@ -112,13 +112,13 @@ public abstract class ImageProcessors {
 
 
 	/**
-	 * Crops a region of the image into a bar plus padding. When drawRating is set, guide lines and
-	 * labels for the rating, progress and spinner fractions from DefaultValues are drawn over it.
+	 * Crops a region of the image into a bar plus padding. When drawGuide is set, guide lines and
+	 * labels for the head ratio, chin line and eye line from DefaultValues are drawn over it.
 	 */
-	public static Bitmap drawRatingImage(Context context, boolean land, Bitmap original, boolean drawRating, int fillColor, int textColor) {
-	    String ratingLabel = context.getResources().getString(StringIds.RATING_LABEL);
-	    String progressLabel = context.getResources().getString(StringIds.PROGRESS_LABEL);
-	    String spinnerLabel = context.getResources().getString(StringIds.SPINNER_LABEL);
+	public static Bitmap drawHeadGuide(Context context, boolean land, Bitmap original, boolean drawGuide, int fillColor, int textColor) {
+	    String headLabel = context.getResources().getString(StringIds.HEAD_LABEL);
+	    String eyesLabel = context.getResources().getString(StringIds.EYES_LABEL);
+	    String topLabel = context.getResources().getString(StringIds.TOP_LABEL);
 	    Bitmap image = original;
 
 	    BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
@@ -130,7 +130,7 @@ public abstract class ImageProcessors {
 	      image = BitmapFactory.decodeResource(context.getResources(), Drawables.defaultImage, decodeOptions);
 	    }
 
-	    float ratingPercent = (float) DefaultValues.borderWidth / DefaultValues.borderHeight;
+	    float frameAspect = (float) DefaultValues.borderWidth / DefaultValues.borderHeight;
 	    PointF topLeft = new PointF();
 	    PointF bottomRight = new PointF();
 	    PointF origin = new PointF();
@@ -144,9 +144,9 @@ public abstract class ImageProcessors {
 
 	    // Padding in pixels on every side of the bar, reserved for labels and ticks. It is 0 when
 	    // no overlay is drawn.
-	    int magicNumber = drawRating ? (int)AppUtils.dpToPx(land ? 16 : 14) : 0;
+	    int padding = drawGuide ? (int)AppUtils.dpToPx(land ? 16 : 14) : 0;
 
-	    // This places the rating band of height ratingFraction × barHeight. At 0.8 or above it is
+	    // This places the head band of height headRatio × barHeight. At 0.8 or above it is
 	    // centred: a fraction of 0.9 gives a band from 5% to 95% of the height. Below 0.8 the band
 	    // starts at 10%.
 	    float barHeightFactor = 0.1F;
@@ -157,22 +157,22 @@ public abstract class ImageProcessors {
 	    float barWidth;
 	    if (DefaultValues.chinLine != 0.0F) {
 	      // With the defaults, ORIGIN_Y + BAR_HEIGHT − BAR_TOP = 278 − 178 = 100 px. That distance
-	      // is spread over the span between the two fractions. For example, progress 0.5 and
-	      // spinner 0.25 give a 400 px tall bar.
+	      // is spread over the span between the two fractions. For example, chin line 0.5 and
+	      // eye line 0.25 give a 400 px tall bar.
 	      barHeight = (originBottom.y - BAR_TOP) / (DefaultValues.chinLine - DefaultValues.eyeLine);
-	      barWidth = barHeight * ratingPercent;
-	      // This puts the progress position, top + progressFraction × barHeight, exactly at
+	      barWidth = barHeight * frameAspect;
+	      // This puts the chin position, top + chinLine × barHeight, exactly at
 	      // originBottom.y. With the example numbers: bottom = 278 + 0.5 × 400 = 478, top = 78,
-	      // progress line at 278.
+	      // chin line at 278.
 	      bottomRight.y = (originBottom.y + (1.0F - DefaultValues.chinLine) * barHeight);
 	      bottomRight.x = (center.x + barWidth / 2.0F);
 	      topLeft.y = (bottomRight.y - barHeight);
 	      topLeft.x = (center.x - barWidth / 2.0F);
 	    } else {
-	      // Here the rating band, ratingFraction × barHeight, always spans BAR_HEIGHT px. A
+	      // Here the head band, headRatio × barHeight, always spans BAR_HEIGHT px. A
 	      // fraction of 0.5 gives a 400 px bar whose band starts at ORIGIN_Y.
 	      barHeight = BAR_HEIGHT / DefaultValues.headRatio;
-	      barWidth = barHeight * ratingPercent;
+	      barWidth = barHeight * frameAspect;
 
 	      topLeft.x = (center.x - barWidth / 2.0F);
 	      bottomRight.x = (center.x + barWidth / 2.0F);
@@ -181,8 +181,8 @@ public abstract class ImageProcessors {
 	    }
 	    // target is in source image coordinates. drawDest is the same size shifted by the padding.
 	    Rect target = new Rect((int)topLeft.x, (int)topLeft.y, (int)bottomRight.x, (int)bottomRight.y);
-	    RectF drawDest = new RectF(magicNumber, magicNumber, magicNumber + barWidth, magicNumber + barHeight);
-	    Bitmap ret = Bitmap.createBitmap((int)barWidth + magicNumber * 2, (int)barHeight + magicNumber * 2, Bitmap.Config.ARGB_8888);
+	    RectF drawDest = new RectF(padding, padding, padding + barWidth, padding + barHeight);
+	    Bitmap ret = Bitmap.createBitmap((int)barWidth + padding * 2, (int)barHeight + padding * 2, Bitmap.Config.ARGB_8888);
 
 	    Paint borderPaint = new Paint();
 	    Paint fillPaint = new Paint();
@@ -235,12 +235,12 @@ public abstract class ImageProcessors {
 	    canvas.drawRect(drawDest, colorPaint);
 	    canvas.drawBitmap(image, target, drawDest, null);
 	    // Without the overlay, the result is only the filled crop, and the padding is 0.
-	    if (!drawRating) {
+	    if (!drawGuide) {
 	      return ret;
 	    }
 	    canvas.drawRect(drawDest, lowPaint);
-	    float ratingX = drawDest.left + (drawDest.right - drawDest.left) / 2.0F;
-	    float ratingY = drawDest.top;
+	    float guideCenterX = drawDest.left + (drawDest.right - drawDest.left) / 2.0F;
+	    float guideTop = drawDest.top;
 
 	    if (!(DefaultValues.headRatio < 0.8D)) {
 	      barHeightFactor = (1.0F - DefaultValues.headRatio) / 2.0F;
@@ -248,7 +248,7 @@ public abstract class ImageProcessors {
 
 	    if (DefaultValues.chinLine == 0.0F)
 	    {
-	      float leftPos = ratingY + barHeightFactor * drawDest.height();
+	      float leftPos = guideTop + barHeightFactor * drawDest.height();
 	      float rightPos = leftPos + DefaultValues.headRatio * drawDest.height();
 	      // Each line is drawn twice, with 8/8 dashes: dark grey at phase 0, then white at phase
 	      // 8. The white dashes land in the grey gaps, so the line stays visible on light and dark
@@ -264,30 +264,30 @@ public abstract class ImageProcessors {
 
 	      // The oval is 70% of the band height wide and as tall as the band.
 	      float len = (rightPos - leftPos) * 0.35F;
-	      RectF bounds = new RectF(ratingX - len, leftPos, ratingX + len, rightPos);
+	      RectF bounds = new RectF(guideCenterX - len, leftPos, guideCenterX + len, rightPos);
 	      canvas.drawOval(bounds, detailPaint2);
 	      canvas.drawOval(bounds, borderPaint);
 	      Rect textRect = new Rect();
-	      String ratingTxt = ratingLabel + ": " + Math.round(DefaultValues.headRatio * 100.0F) + "%";
-	      textPaint.getTextBounds(ratingTxt, 0, ratingTxt.length(), textRect);
+	      String headText = headLabel + ": " + Math.round(DefaultValues.headRatio * 100.0F) + "%";
+	      textPaint.getTextBounds(headText, 0, headText.length(), textRect);
 	      // 4 px of slack around the measured text. The text is drawn with its baseline at the
 	      // bottom edge.
-	      Bitmap ratingBmp = Bitmap.createBitmap(textRect.width() + 4, textRect.height() + 4, Bitmap.Config.ARGB_8888);
-	      Canvas textC = new Canvas(ratingBmp);
-	      textC.drawText(ratingTxt, 0.0F, textC.getHeight(), textPaint);
-	      ratingBmp = rotate(ratingBmp, 270);
+	      Bitmap headBmp = Bitmap.createBitmap(textRect.width() + 4, textRect.height() + 4, Bitmap.Config.ARGB_8888);
+	      Canvas textC = new Canvas(headBmp);
+	      textC.drawText(headText, 0.0F, textC.getHeight(), textPaint);
+	      headBmp = rotate(headBmp, 270);
 	      // The vertical marker is split around the label, with a gap of 0.6 × label height above
 	      // and below the centre, so the line does not cross the rotated label.
-	      canvas.drawLine(drawDest.left - ratingBmp.getWidth(), leftPos, drawDest.left - ratingBmp.getWidth(), drawDest.centerY() - ratingBmp.getHeight() * 0.6F - magicNumber, textPaint);
-	      canvas.drawLine(drawDest.left - ratingBmp.getWidth(), drawDest.centerY() + ratingBmp.getHeight() * 0.6F - magicNumber, drawDest.left - ratingBmp.getWidth(), rightPos, textPaint);
-	      canvas.drawBitmap(ratingBmp, drawDest.left - ratingBmp.getWidth() * 1.5F, drawDest.centerY() - ratingBmp.getHeight() / 2 - magicNumber, null);
+	      canvas.drawLine(drawDest.left - headBmp.getWidth(), leftPos, drawDest.left - headBmp.getWidth(), drawDest.centerY() - headBmp.getHeight() * 0.6F - padding, textPaint);
+	      canvas.drawLine(drawDest.left - headBmp.getWidth(), drawDest.centerY() + headBmp.getHeight() * 0.6F - padding, drawDest.left - headBmp.getWidth(), rightPos, textPaint);
+	      canvas.drawBitmap(headBmp, drawDest.left - headBmp.getWidth() * 1.5F, drawDest.centerY() - headBmp.getHeight() / 2 - padding, null);
 	    } else {
 	      float pos = drawDest.top + drawDest.height() * DefaultValues.chinLine;
 	      canvas.drawLine(drawDest.left, pos, drawDest.right, pos, detailPaint2);
 	      Rect textRect = new Rect();
-	      fillPaint.getTextBounds(progressLabel, 0, progressLabel.length(), textRect);
-	      // The label sits below the progress line, one text height plus 5 px down.
-	      canvas.drawText(progressLabel, drawDest.centerX() - textRect.width() / 2,
+	      fillPaint.getTextBounds(eyesLabel, 0, eyesLabel.length(), textRect);
+	      // The label sits below the chin line, one text height plus 5 px down.
+	      canvas.drawText(eyesLabel, drawDest.centerX() - textRect.width() / 2,
 	          (int)(drawDest.top + drawDest.height() * DefaultValues.chinLine + textRect.height() + 5.0F), fillPaint);
 	      float leftPos = drawDest.left + drawDest.width() * 0.3F;
 	      float rightPos = drawDest.right - drawDest.width() * 0.3F;
@@ -300,41 +300,41 @@ public abstract class ImageProcessors {
 	    }
 
 	    if (DefaultValues.eyeLine != 0.0F) {
-	      // The spinner band covers ±5% of the bar height around spinnerFraction.
+	      // The eye band covers ±5% of the bar height around eyeLine.
 	      float top = drawDest.top + drawDest.height() * (DefaultValues.eyeLine - 0.05F);
 	      float bottom = drawDest.top + drawDest.height() * (DefaultValues.eyeLine + 0.05F);
 	      canvas.drawRect(drawDest.left, top, drawDest.right, bottom, detailPaint);
 	      Rect textRect = new Rect();
-	      fillPaint.getTextBounds(spinnerLabel, 0, spinnerLabel.length(), textRect);
+	      fillPaint.getTextBounds(topLabel, 0, topLabel.length(), textRect);
 	      float left = drawDest.left + 5.0F;
 	      // The baseline is shifted down half a text height, so the label is vertically centred on
-	      // the spinner position.
+	      // the eye line.
 	      float pos = (int)(drawDest.top + drawDest.height() * DefaultValues.eyeLine + textRect.height() / 2.0F);
-	      canvas.drawText(spinnerLabel, left, pos, fillPaint);
-	      canvas.drawLine(drawDest.left * 0.2F, ratingY, drawDest.left * 0.8F, ratingY, textPaint);
+	      canvas.drawText(topLabel, left, pos, fillPaint);
+	      canvas.drawLine(drawDest.left * 0.2F, guideTop, drawDest.left * 0.8F, guideTop, textPaint);
 	      canvas.drawLine(drawDest.left * 0.2F, pos, drawDest.left * 0.8F, pos, textPaint);
 	      Rect percentRect = new Rect();
 	      String percentTxt = Math.round(DefaultValues.eyeLine * 100.0F) + "%";
 	      textPaint.getTextBounds(percentTxt, 0, percentTxt.length(), percentRect);
-	      Bitmap tmp3 = Bitmap.createBitmap(percentRect.width() + 4, percentRect.height() + 4, Bitmap.Config.ARGB_8888);
-	      Canvas c3 = new Canvas(tmp3);
-	      c3.drawText(percentTxt, 0.0F, c3.getHeight(), textPaint);
-	      tmp3 = rotate(tmp3, 270);
-	      canvas.drawLine(drawDest.left - tmp3.getWidth(), ratingY, drawDest.left - tmp3.getWidth(), bottom / 2.0F - tmp3.getHeight() * 0.6F, textPaint);
-	      canvas.drawLine(drawDest.left - tmp3.getWidth(), bottom / 2.0F + tmp3.getHeight() * 0.6F, drawDest.left - tmp3.getWidth(), pos, textPaint);
-	      canvas.drawBitmap(tmp3, drawDest.left - tmp3.getWidth() * 1.5F, bottom / 2.0F - tmp3.getHeight() / 2, null);
+	      Bitmap percentBmp = Bitmap.createBitmap(percentRect.width() + 4, percentRect.height() + 4, Bitmap.Config.ARGB_8888);
+	      Canvas percentCanvas = new Canvas(percentBmp);
+	      percentCanvas.drawText(percentTxt, 0.0F, percentCanvas.getHeight(), textPaint);
+	      percentBmp = rotate(percentBmp, 270);
+	      canvas.drawLine(drawDest.left - percentBmp.getWidth(), guideTop, drawDest.left - percentBmp.getWidth(), bottom / 2.0F - percentBmp.getHeight() * 0.6F, textPaint);
+	      canvas.drawLine(drawDest.left - percentBmp.getWidth(), bottom / 2.0F + percentBmp.getHeight() * 0.6F, drawDest.left - percentBmp.getWidth(), pos, textPaint);
+	      canvas.drawBitmap(percentBmp, drawDest.left - percentBmp.getWidth() * 1.5F, bottom / 2.0F - percentBmp.getHeight() / 2, null);
 	    }
 	    // The footer and row labels are drawn only when both are set.
 	    if ((DefaultValues.sizeSubLabel != null) && (DefaultValues.sizeLabel != null)) {
 	      Rect rect = new Rect();
 	      Rect nameRect = new Rect();
-	      String tmp4 = DefaultValues.sizeLabel;
-	      textPaint.getTextBounds(tmp4, 0, tmp4.length(), rect);
-	      canvas.drawLine(ratingY, drawDest.bottom + rect.height(), drawDest.centerX() - rect.width() * 0.6F, drawDest.bottom + rect.height(), textPaint);
+	      String label = DefaultValues.sizeLabel;
+	      textPaint.getTextBounds(label, 0, label.length(), rect);
+	      canvas.drawLine(guideTop, drawDest.bottom + rect.height(), drawDest.centerX() - rect.width() * 0.6F, drawDest.bottom + rect.height(), textPaint);
 	      canvas.drawLine(drawDest.centerX() + rect.width() * 0.6F, drawDest.bottom + rect.height(), drawDest.right, drawDest.bottom + rect.height(), textPaint);
 	      canvas.drawText(DefaultValues.sizeLabel, drawDest.centerX() - rect.width() / 2, drawDest.bottom + rect.height() * 1.5F, textPaint);
-	      tmp4 = DefaultValues.sizeSubLabel;
-	      textPaint.getTextBounds(tmp4, 0, tmp4.length(), nameRect);
+	      label = DefaultValues.sizeSubLabel;
+	      textPaint.getTextBounds(label, 0, label.length(), nameRect);
 	      Bitmap nameBmp = Bitmap.createBitmap(nameRect.width() + 4, nameRect.height() + 4, Bitmap.Config.ARGB_8888);
 	      Canvas nameCanvas = new Canvas(nameBmp);
 	      nameCanvas.drawText(DefaultValues.sizeSubLabel, 0.0F, nameCanvas.getHeight(), textPaint);

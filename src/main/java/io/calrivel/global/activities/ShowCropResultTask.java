@@ -18,7 +18,7 @@ class ShowCropResultTask implements Runnable {
     @Override
     public void run() {
         try {
-            task.activity.resultBitmap = ImageProcessors.drawRatingImage(task.activity.getApplicationContext(),
+            task.activity.resultBitmap = ImageProcessors.drawHeadGuide(task.activity.getApplicationContext(),
                 false, task.activity.sourceBitmap,
                 false, 0, -1);
             if (task.activity.resultBitmap != null && !task.activity.resultBitmap.isRecycled()) {

@@ -1082,7 +1082,7 @@ public class PhotoImporterActivity extends BaseActivity {
             if(backgroundRemovalMode) imageView.setImageResource(res.Drawables.sizeSamplePreview);
             else {
                 try {
-                    imageView.setImageBitmap(ImageProcessors.drawRatingImage(this, true, null, true,
+                    imageView.setImageBitmap(ImageProcessors.drawHeadGuide(this, true, null, true,
                             DefaultValues.backgroundColor, Color.BLACK ));
                 } catch (Exception e) {
                     CrashReporter.logException(e, " photo importer preview ");
