@@ -107,13 +107,13 @@ public abstract class ImageDpi {
             return -1;
         }
 
-        int dpiX2 = (physChunk[8] & 255) << 24 | (physChunk[9] & 255) << 16 | (physChunk[10] & 255) << 8 | (physChunk[11] & 255);
-        int dpiY2 = (physChunk[12] & 255) << 24 | (physChunk[13] & 255) << 16 | (physChunk[14] & 255) << 8 | (physChunk[15] & 255);
+        int ppmX = (physChunk[8] & 255) << 24 | (physChunk[9] & 255) << 16 | (physChunk[10] & 255) << 8 | (physChunk[11] & 255);
+        int ppmY = (physChunk[12] & 255) << 24 | (physChunk[13] & 255) << 16 | (physChunk[14] & 255) << 8 | (physChunk[15] & 255);
 
-        if (dpiX2 == dpiY2) {
+        if (ppmX == ppmY) {
             // Converts pixels per metre back to dpi: 11811 * 0.0254 = 299.999, which rounds to
             // 300.
-            return Math.round(dpiX2 * 0.0254f);
+            return Math.round(ppmX * 0.0254f);
         }
         return -1;
     }

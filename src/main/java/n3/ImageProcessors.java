@@ -707,20 +707,20 @@ public abstract class ImageProcessors {
 		return new int[] {0,0};
 	}
 
-	// Reads the image size and rescales it by targetSize relative to the image's stored dimension.
-	public static int[] readScaledImageSize(Context context, Uri uri, int targetSize) {
-		int imageDimension = ImageDpi.readDpi(context, uri);
-		if (targetSize == 0) {
-			targetSize = imageDimension;
+	// Reads the image size and rescales it by targetDpi relative to the image's stored dpi.
+	public static int[] readScaledImageSize(Context context, Uri uri, int targetDpi) {
+		int imageDpi = ImageDpi.readDpi(context, uri);
+		if (targetDpi == 0) {
+			targetDpi = imageDpi;
 		}
 		try {
 			InputStream inputStream = context.getContentResolver().openInputStream(uri);
 			int[] size = readImageBounds(inputStream);
-			if (imageDimension > 0) {
-				float scaledWidth = size[0] * targetSize;
-				float dimension = imageDimension;
-				size[0] = Math.round(scaledWidth / dimension);
-				size[1] = Math.round(size[1] * targetSize / dimension);
+			if (imageDpi > 0) {
+				float scaledWidth = size[0] * targetDpi;
+				float dpi = imageDpi;
+				size[0] = Math.round(scaledWidth / dpi);
+				size[1] = Math.round(size[1] * targetDpi / dpi);
 			}
 			AppUtils.closeQuietly(inputStream);
 			return size;
@@ -959,11 +959,11 @@ public abstract class ImageProcessors {
 	    }
 	    
 	    int scrWidth = context.getResources().getDisplayMetrics().widthPixels;
-	    int imgWidth = ImageDpi.readDpi(context, uri);
-	    if((scrWidth > 0 && imgWidth > 0) && (scrWidth != imgWidth)) {
-	      // Scales by screen width over stored dimension. For example, screen 1080 and dimension
+	    int imageDpi = ImageDpi.readDpi(context, uri);
+	    if((scrWidth > 0 && imageDpi > 0) && (scrWidth != imageDpi)) {
+	      // Scales by screen width over stored dpi. For example, screen 1080 and dpi
 	      // 2160 give half size. The unscaled decode is recycled.
-	      float scaleFactor = (float)scrWidth / imgWidth;
+	      float scaleFactor = (float)scrWidth / imageDpi;
 	      Bitmap scaled = Bitmap.createScaledBitmap(source, Math.round(source.getWidth()*scaleFactor), Math.round(source.getHeight()*scaleFactor), true);
 	      source.recycle();
 	      return scaled;

@@ -137,17 +137,17 @@ public class PrintSize {
     /**
      * @return  unit-scaled paper width
      */
-    public int scaledWidth(int pixelsPerMm) {
+    public int scaledWidth(int dpi) {
         // Unit index 0 means the stored value is used unchanged. Any other index is rescaled, for
         // example 2480 * 150 / 300 = 1240.
         if (unitIndex == 0) return width;
-        return Math.round(width * pixelsPerMm / 300.0F);
+        return Math.round(width * dpi / 300.0F);
     }
     /**
      * @return  unit-scaled paper height
      */
-    public int scaledHeight(int pixelsPerMm) {
+    public int scaledHeight(int dpi) {
         if (unitIndex == 0) return height;
-        return Math.round(height * pixelsPerMm / 300.0F);
+        return Math.round(height * dpi / 300.0F);
     }
 }
