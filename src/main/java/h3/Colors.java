@@ -3,6 +3,6 @@ package h3;
 import np.com.njs.autophotos.R;
 
 public class Colors {
-    public static final int button = R.color.listItemDivider;
-    public static final int textView = R.color.listItemText;
+    public static final int listItemDivider = R.color.listItemDivider;
+    public static final int listItemText = R.color.listItemText;
 }

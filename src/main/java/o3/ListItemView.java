@@ -26,7 +26,7 @@ public class ListItemView extends LinearLayout {
         View view = new View(context);
         // Height is rounded because layout params take whole pixels.
         view.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(AppUtils.dpToPx(1.0F))));
-        int color = ContextCompat.getColor(context, Colors.button);
+        int color = ContextCompat.getColor(context, Colors.listItemDivider);
         view.setBackgroundColor(color);
         addView(view);
         textView = new TextView(context);
@@ -42,7 +42,7 @@ public class ListItemView extends LinearLayout {
         // Resolves the theme's selectable background so touches match the platform style.
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
         setBackgroundResource(typedValue.resourceId);
-        color = ContextCompat.getColor(context, Colors.textView);
+        color = ContextCompat.getColor(context, Colors.listItemText);
         textView.setTextColor(color);
         // Single-argument setTextSize uses sp, so this follows the user's font scale.
         textView.setTextSize(16.0F);

@@ -15,7 +15,7 @@ public abstract class ContextThemeHelper {
     // android:theme and the matching theme attribute, in lookup order
     private static final int[] themeAttrs = new int[]{android.R.attr.theme, ThemeAttrs.theme};
     // attribute holding the style used as the wrapper's theme
-    private static final int[] styleAttrs = new int[]{ThemeAttrs.style};
+    private static final int[] styleAttrs = new int[]{ThemeAttrs.materialThemeOverlay};
 
     /**
      * get theme resource ID from view' attr: value should be reference type.
