@@ -107,11 +107,11 @@ public class PhotoAdapter extends ArrayAdapter {
             // Selection disabled: hide the checkbox and undo any toggle.
             if (activity.pickMode) {
                 viewHolder.selectCheckBox.setVisibility(View.GONE);
-                // Calling setChecked(false) inside this listener fires it once more with b false.
+                // Calling setChecked(false) inside this listener fires it once more with isChecked false.
                 // That second call changes nothing, so the chain stops.
                 viewHolder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         StateLog.recordState(getContext(), StateLog.States.myphotosCheckboxButton);
                         holder.selectCheckBox.setChecked(false);
                     }
@@ -127,9 +127,9 @@ public class PhotoAdapter extends ArrayAdapter {
                 holder.selectCheckBox.setChecked(item.isSelected());
                 holder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         StateLog.recordState(getContext(), StateLog.States.myphotosCheckboxButton);
-                        activity.setPhotoSelected(item, b);
+                        activity.setPhotoSelected(item, isChecked);
                     }
                 });
 

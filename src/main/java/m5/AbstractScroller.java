@@ -16,8 +16,8 @@ public abstract class AbstractScroller extends Scroller {
     }
 
     @Override
-    public void forceFinished(boolean getmFinished) {
-        scroller.forceFinished(getmFinished);
+    public void forceFinished(boolean finished) {
+        scroller.forceFinished(finished);
     }
 
     @Override
@@ -36,9 +36,7 @@ public abstract class AbstractScroller extends Scroller {
     }
 
     @Override
-    public void fling(int velocityX, int velocityY, int start, int end, int leftStart, int leftEnd, int upStart, int upEnd, int extraX, int extraY) {
-        // Arguments pass positionally to OverScroller.fling, which takes start X/Y, velocity X/Y,
-        // min/max X, min/max Y, then overscroll X/Y.
-        scroller.fling(velocityX, velocityY, start, end, leftStart, leftEnd, upStart, upEnd, extraX, extraY);
+    public void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY, int overX, int overY) {
+        scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, overX, overY);
     }
 }

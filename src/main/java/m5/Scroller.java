@@ -13,7 +13,7 @@ public abstract class Scroller {
 
     public abstract boolean computeScrollOffset();
 
-    public abstract void forceFinished(boolean getmFinished);
+    public abstract void forceFinished(boolean finished);
 
     public abstract int currY();
 
@@ -21,6 +21,6 @@ public abstract class Scroller {
 
     public abstract int currX();
 
-    public abstract void fling(int velocityX, int velocityY, int start,
-                               int end, int leftStart, int leftEnd, int upStart, int upEnd, int extraX, int extraY);
+    public abstract void fling(int startX, int startY, int velocityX,
+                               int velocityY, int minX, int maxX, int minY, int maxY, int overX, int overY);
 }

@@ -369,14 +369,14 @@ public abstract class ImageProcessors {
 			result.postConcat(new ColorMatrix(mat));
 			return result;
 		}
-		public static ColorMatrix scale(float value, int maxTextLength) {
+		public static ColorMatrix scale(float value, int halfRange) {
 			ColorMatrix result = new ColorMatrix();
 			if (value == 0) {
 				return result;
 			}
-			// The gain is 0.8 × value / maxTextLength + 1.1, clamped to ±100 (0, the slider's
-			// middle, is the identity above). For example, value 5 with maxTextLength 10 gives 1.5.
-			value = clamp((0.8F * value / maxTextLength) + 1F + 0.1F, 100);
+			// The gain is 0.8 × value / halfRange + 1.1, clamped to ±100 (0, the slider's
+			// middle, is the identity above). For example, value 5 with halfRange 10 gives 1.5.
+			value = clamp((0.8F * value / halfRange) + 1F + 0.1F, 100);
 			float[] mat = new float[] { 
 					value, 0, 0, 0, 0,
 					0, value, 0, 0, 0,

@@ -104,14 +104,14 @@ public class NativeAdLoader {
             return false;
         }
         try {
-            View result = getAdView();
-            if (result == null) {
+            View ad = getAdView();
+            if (ad == null) {
                 // No ad yet: asks the app to load one and reports failure, so the caller has to
                 // try again later.
                 h3.BaseApp.current().loadNativeAd();
                 return false;
             }
-            ViewParent parent = result.getParent();
+            ViewParent parent = ad.getParent();
             // A parent that is not a ViewGroup can't be detached, so the ad stays where it is.
             if (parent != null && !(parent instanceof ViewGroup)) {
                 return false;
@@ -124,7 +124,7 @@ public class NativeAdLoader {
                 oldParent.setDescendantFocusability(393216);
             }
             container.removeAllViews();
-            container.addView(result);
+            container.addView(ad);
             return true;
         } catch (Exception e) {
             CrashReporter.report(e);

@@ -65,8 +65,8 @@ public class UnitExpandableAdapter extends BaseExpandableListAdapter {
         // The first group is listed in reverse order.
         if (groupPosition == 0) {
             // With 5 units, child 0 maps to index 4 and child 4 maps to index 0.
-            int size = ((UnitGroup) this.groups.get(0)).units.size() - 1;
-            return (UnitOption) ((UnitGroup) this.groups.get(0)).units.get(size - childPosition);
+            int lastIndex = ((UnitGroup) this.groups.get(0)).units.size() - 1;
+            return (UnitOption) ((UnitGroup) this.groups.get(0)).units.get(lastIndex - childPosition);
         }
         return (UnitOption) ((UnitGroup) this.groups.get(groupPosition)).units.get(childPosition);
     }
@@ -88,7 +88,7 @@ public class UnitExpandableAdapter extends BaseExpandableListAdapter {
         UnitOption child = getChild(groupPosition, childPosition);
         String name = child.name;
         String detail = child.detail;
-        String s = compact ? this.titleColor + ": " + colorName(child.color) : detail + "\n" + this.titleColor + ": " + colorName(child.color);
+        String detailText = compact ? this.titleColor + ": " + colorName(child.color) : detail + "\n" + this.titleColor + ": " + colorName(child.color);
         String country = child.country;
         // This is a substring match, so any width label containing "in" also gets the length icon.
         int drawableId = !child.widthLabel.contains("mm") && !child.widthLabel.contains("cm") && !child.widthLabel.contains("in") ? drawable.plainUnitIcon : drawable.lengthUnitIcon;
@@ -106,7 +106,7 @@ public class UnitExpandableAdapter extends BaseExpandableListAdapter {
             holder = (ViewHolder) convertView.getTag(id.viewHolderTag);
         }
         holder.titleView.setText(name);
-        holder.detailView.setText(s);
+        holder.detailView.setText(detailText);
 
         // country must not be null. A blank value clears the image so a recycled row does not keep
         // an earlier flag.

@@ -92,8 +92,8 @@ public class AppSession {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         for (String saved : System.getProperty("app.saved", "").split(",")) {
             if (saved.trim().isEmpty()) continue;
-            String name = saved.trim().toLowerCase().endsWith(".png") ? ".png" : ".jpg";
-            String path = AppUtils.saveImage(app, BitmapFactory.decodeFile(saved.trim()), AppUtils.uniqueFile(name).getPath()).path;
+            String suffix = saved.trim().toLowerCase().endsWith(".png") ? ".png" : ".jpg";
+            String path = AppUtils.saveImage(app, BitmapFactory.decodeFile(saved.trim()), AppUtils.uniqueFile(suffix).getPath()).path;
             System.out.println("[run] saved " + saved.trim() + " as " + path);
         }
         String pkg = app.getPackageName();
