@@ -10,31 +10,31 @@ import android.util.Log;
  * rect to the width and height passed in.
  */
 public class StraightenCalculator {
-    private float scaleX;
-    private float scaleY;
+    private float heightScale;
+    private float widthScale;
     k3.CropInfo source;
 
     public StraightenCalculator(k3.CropInfo cropInfo, int width, int height) {
-        this.scaleX = 1.0f;
-        this.scaleY = 1.0f;
+        this.heightScale = 1.0f;
+        this.widthScale = 1.0f;
         this.height = height;
         this.width = width;
         this.source = cropInfo;
-        this.scaleX = (float) height / cropInfo.imageHeight;
-        this.scaleY = (float) width / cropInfo.imageWidth;
+        this.heightScale = (float) height / cropInfo.imageHeight;
+        this.widthScale = (float) width / cropInfo.imageWidth;
     }
 
     int height;
     int width;
 
     /**
-     * Horizontal values use scaleY (the width ratio) and vertical values use scaleX (the height
-     * ratio). Height is passed before width.
+     * Horizontal values use widthScale and vertical values use heightScale. Height is passed before
+     * width.
      */
     private k3.CropRect scaleRect(k3.CropInfo rect) {
-        float scaledLeft = rect.left * this.scaleY;
-        float scaledTop = rect.top * this.scaleX;
-        return new k3.CropRect(scaledLeft, scaledTop, rect.height * this.scaleX, rect.width * this.scaleY);
+        float scaledLeft = rect.left * this.widthScale;
+        float scaledTop = rect.top * this.heightScale;
+        return new k3.CropRect(scaledLeft, scaledTop, rect.height * this.heightScale, rect.width * this.widthScale);
     }
 
     // Intersection of the line through a1 and a2 with the line through b1 and b2; null when parallel.
