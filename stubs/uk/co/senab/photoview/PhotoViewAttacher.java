@@ -1,5 +1,5 @@
 // Stand-in for PhotoView's attacher (uk.co.senab.photoview, not served here), own code written from
-// the tree's calls: pinch zoom, one-finger pan and double-tap zoom (the tree's button_2) on an
+// the tree's calls: pinch zoom, one-finger pan and double-tap zoom (the tree's DefaultOnDoubleTapListener) on an
 // ImageView through its image matrix, scale limits, the matrix-changed listener and update(). An
 // optional touch listener (the background remover) gets one-finger touches while toolActive.
 package uk.co.senab.photoview;
@@ -62,7 +62,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                 return true;
             }
         });
-        gestureDetector.setOnDoubleTapListener(new button_2(this));
+        gestureDetector.setOnDoubleTapListener(new DefaultOnDoubleTapListener(this));
         update();
     }
 
