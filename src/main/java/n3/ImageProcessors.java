@@ -782,8 +782,8 @@ public abstract class ImageProcessors {
 	      matrix.postRotate(angle, aligned.getWidth() / 2, aligned.getHeight() / 2);
 	      matrix.postScale(scale, scale, aligned.getWidth() / 2, aligned.getHeight() / 2);
 	    }
-	    // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the rotated drawing.
-	    Paint paint = new Paint(2);
+	    // Filtering smooths the rotated drawing.
+	    Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	    canvas.drawBitmap(original, matrix, paint);
 	    if(original != aligned) 
 	      recycleBitmap(original);

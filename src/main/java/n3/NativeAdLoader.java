@@ -42,7 +42,7 @@ public class NativeAdLoader {
         float adWidth = displayMetrics.widthPixels / displayMetrics.density;
         final AdView ad = new AdView(this.appContext);
         ad.setAdSize(new AdSize((int) adWidth, 300));
-        ad.setDescendantFocusability(393216);
+        ad.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         ad.setAdUnitId(this.appContext.getString(h3.Strings.adUnitId));
         ad.setAdListener(new AdListener() {
             @Override
@@ -121,7 +121,7 @@ public class NativeAdLoader {
                 // A view can have only one parent, so the old parent is cleared before re-adding.
                 // Any other children it had are removed too.
                 oldParent.removeAllViews();
-                oldParent.setDescendantFocusability(393216);
+                oldParent.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             }
             container.removeAllViews();
             container.addView(ad);

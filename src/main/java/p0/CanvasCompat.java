@@ -10,10 +10,9 @@ public abstract class CanvasCompat {
     public static int saveLayerAlpha(Canvas canvas, float f10, float f11, float f12, float f13, int i10) {
         // API 22 and up use the overload without save flags. Older levels pass the flags
         // explicitly.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             return canvas.saveLayerAlpha(f10, f11, f12, f13, i10);
         }
-        // 31 is Canvas.ALL_SAVE_FLAG
-        return canvas.saveLayerAlpha(f10, f11, f12, f13, i10, 31);
+        return canvas.saveLayerAlpha(f10, f11, f12, f13, i10, Canvas.ALL_SAVE_FLAG);
     }
 }

@@ -8,13 +8,13 @@ public class CrashlyticsLogger {
 
   private final String tag;
   /**
-   * Starts at 4 (Log.INFO), so info, warn and error messages always log.
+   * Starts at Log.INFO, so info, warn and error messages always log.
    */
   private int logLevel;
 
   public CrashlyticsLogger(String tag) {
     this.tag = tag;
-    this.logLevel = 4;
+    this.logLevel = Log.INFO;
   }
 
   private boolean isLoggable(int level) {

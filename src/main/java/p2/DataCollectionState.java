@@ -21,8 +21,8 @@ public class DataCollectionState {
         // On API 24 and up, device-protected storage keeps the preference readable before the user
         // first unlocks the device.
         this.context = appContext(context);
-        // One preferences file per app id, so each app keeps its own flag. Mode 0 is private.
-        this.prefs = this.context.getSharedPreferences("com.google.firebase.common.prefs:" + appId, 0);
+        // One preferences file per app id, so each app keeps its own flag.
+        this.prefs = this.context.getSharedPreferences("com.google.firebase.common.prefs:" + appId, Context.MODE_PRIVATE);
         this.settings = settings;
         // Read once at construction. Later changes to the preference or the manifest are not seen
         // by isDataCollectionEnabled.
@@ -30,7 +30,7 @@ public class DataCollectionState {
     }
 
     private static Context appContext(Context context) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return context;
         }
         return ContextCompat.createDeviceProtectedStorageContext(context);
@@ -48,8 +48,8 @@ public class DataCollectionState {
         try {
             PackageManager packageManager = this.context.getPackageManager();
             if (packageManager != null) {
-                // 128 is PackageManager.GET_META_DATA. Without it, metaData is not filled in.
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(this.context.getPackageName(), 128);
+                // Without GET_META_DATA, metaData is not filled in.
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
                     BaseBundle bundle = applicationInfo.metaData;
                     if (bundle != null && bundle.containsKey("firebase_data_collection_default_enabled")) {

@@ -1,6 +1,8 @@
 package p3;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +95,7 @@ public class UnitExpandableAdapter extends BaseExpandableListAdapter {
         // This is a substring match, so any width label containing "in" also gets the length icon.
         int drawableId = !child.widthLabel.contains("mm") && !child.widthLabel.contains("cm") && !child.widthLabel.contains("in") ? drawable.plainUnitIcon : drawable.lengthUnitIcon;
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(layout.unitChildItem, null);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layout.unitChildItem, null);
             holder = new ViewHolder();
             holder.titleView = convertView.findViewById(id.itemTitle);
             holder.detailView = convertView.findViewById(id.itemDetail);
@@ -127,7 +129,7 @@ public class UnitExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             // Resets the background to transparent, because a recycled row may still carry a
             // swatch color.
-            holder.swatchView.setBackgroundColor(0);
+            holder.swatchView.setBackgroundColor(Color.TRANSPARENT);
             holder.swatchView.setImageResource(drawableId);
         }
 
@@ -159,12 +161,11 @@ public class UnitExpandableAdapter extends BaseExpandableListAdapter {
         TextView textView;
         String title = getGroup(groupPosition).title;
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(layout.unitGroupItem, null);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layout.unitGroupItem, null);
         }
         // Looked up on every call, because group rows keep no holder.
         textView = convertView.findViewById(id.groupTitle);
-        // Style 1 is Typeface.BOLD.
-        textView.setTypeface(null, 1);
+        textView.setTypeface(null, Typeface.BOLD);
         textView.setText(title);
         return convertView;
     }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -86,7 +87,7 @@ public class AppSession {
         System.out.println("[run] application " + app.getClass().getName());
         // the feedback server's stand-in on this machine; the base-address setting points at it
         String server = FeedbackServer.start().baseUrl();
-        app.getSharedPreferences("base_url_prefs", 0).edit().putString("base_url", server).commit();
+        app.getSharedPreferences("base_url_prefs", Context.MODE_PRIVATE).edit().putString("base_url", server).commit();
         System.out.println("[run] feedback server at " + server);
         // as on a device, the public folders (DCIM ...) lie in the storage the media store writes to
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

@@ -2,6 +2,7 @@ package com.google.android.gms.internal.base;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -30,8 +31,8 @@ final class EmptyDrawable extends Drawable {
 
     @Override // android.graphics.drawable.Drawable
     public final int getOpacity() {
-        // -2 is PixelFormat.TRANSPARENT, so nothing underneath is treated as covered.
-        return -2;
+        // Nothing underneath is treated as covered.
+        return PixelFormat.TRANSPARENT;
     }
 
     /**

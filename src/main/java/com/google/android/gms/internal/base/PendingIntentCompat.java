@@ -13,12 +13,12 @@ public final class PendingIntentCompat {
     }
 
     static {
-        // 33554432 is PendingIntent.FLAG_MUTABLE, available from API 31 and on S previews.
-        int flag = 33554432;
+        // PendingIntent.FLAG_MUTABLE is available from API 31 and on S previews.
+        int flag = PendingIntent.FLAG_MUTABLE;
         // API 30 keeps the flag only under a single-letter codename from S to Z.
-        if (Build.VERSION.SDK_INT >= 31) {
-            flag = 33554432;
-        } else if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            flag = PendingIntent.FLAG_MUTABLE;
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             flag = 0;
         } else if (Build.VERSION.CODENAME.length() != 1 || Build.VERSION.CODENAME.charAt(0) < 'S' || Build.VERSION.CODENAME.charAt(0) > 'Z') {
             flag = 0;

@@ -34,12 +34,12 @@ public class RemoteInterface implements IInterface {
     }
 
     /**
-     * Flag 1 is IBinder.FLAG_ONEWAY, so no reply parcel is created and none is read.
+     * A one-way call: no reply parcel is created and none is read.
      */
     protected final void transactOneway(int code, Parcel data) {
         try {
             try {
-                this.binder.transact(code, data, null, 1);
+                this.binder.transact(code, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 data.recycle();
             }
