@@ -54,8 +54,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Holder
 
         Holder(View view) {
             super(view);
-            question = (TextView) view.findViewById(Ids.questionText);
-            answer = (TextView) view.findViewById(Ids.answerText);
+            question = view.findViewById(Ids.questionText);
+            answer = view.findViewById(Ids.answerText);
         }
     }
 }

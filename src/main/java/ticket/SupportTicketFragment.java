@@ -55,9 +55,9 @@ public class SupportTicketFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(Layouts.fragmentSupportTicket, container, false);
-        emailField = (EditText) view.findViewById(Ids.ticketEmailField);
-        messageField = (EditText) view.findViewById(Ids.ticketMessageField);
-        sendButton = (Button) view.findViewById(Ids.ticketSendButton);
+        emailField = view.findViewById(Ids.ticketEmailField);
+        messageField = view.findViewById(Ids.ticketMessageField);
+        sendButton = view.findViewById(Ids.ticketSendButton);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
