@@ -70,9 +70,6 @@ public class PhotoAdapter extends ArrayAdapter {
                 viewHolder = (ViewHolder) convertView.getTag(ViewIds.viewHolderTag);
             }
 
-            // This is a final copy so the anonymous listeners can capture it.
-            final ViewHolder holder = viewHolder;
-
             // Listeners are reassigned on every bind so a recycled row never acts on the photo it
             // showed before.
             viewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +78,7 @@ public class PhotoAdapter extends ArrayAdapter {
                     if (activity.inSelectionMode) {
                         // Toggling goes through the checkbox listener set below, so selection and
                         // logging happen there.
-                        holder.selectCheckBox.setChecked(!holder.selectCheckBox.isChecked());
+                        viewHolder.selectCheckBox.setChecked(!viewHolder.selectCheckBox.isChecked());
                     } else {
                         activity.openPhoto(item);
                     }
@@ -113,19 +110,19 @@ public class PhotoAdapter extends ArrayAdapter {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         StateLog.recordState(getContext(), StateLog.States.myphotosCheckboxButton);
-                        holder.selectCheckBox.setChecked(false);
+                        viewHolder.selectCheckBox.setChecked(false);
                     }
                 });
                 // These are cleared so a recycled row cannot toggle a hidden checkbox.
                 viewHolder.thumbnail.setOnLongClickListener(null);
                 viewHolder.sizeText.setOnClickListener(null);
             } else {
-                holder.selectCheckBox.setVisibility(View.VISIBLE);
+                viewHolder.selectCheckBox.setVisibility(View.VISIBLE);
                 // The listener is detached before restoring the stored state, so binding never
                 // calls setPhotoSelected or logs a toggle.
-                holder.selectCheckBox.setOnCheckedChangeListener(null);
-                holder.selectCheckBox.setChecked(item.isSelected());
-                holder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                viewHolder.selectCheckBox.setOnCheckedChangeListener(null);
+                viewHolder.selectCheckBox.setChecked(item.isSelected());
+                viewHolder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         StateLog.recordState(getContext(), StateLog.States.myphotosCheckboxButton);
@@ -133,19 +130,19 @@ public class PhotoAdapter extends ArrayAdapter {
                     }
                 });
 
-                holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
+                viewHolder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        holder.selectCheckBox.setChecked(!holder.selectCheckBox.isChecked());
+                        viewHolder.selectCheckBox.setChecked(!viewHolder.selectCheckBox.isChecked());
                         // Returning true consumes the long press, so the short-click handler does
                         // not also run.
                         return true;
                     }
                 });
-                holder.sizeText.setOnClickListener(new View.OnClickListener() {
+                viewHolder.sizeText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        holder.selectCheckBox.setChecked(!holder.selectCheckBox.isChecked());
+                        viewHolder.selectCheckBox.setChecked(!viewHolder.selectCheckBox.isChecked());
                     }
                 });
             }

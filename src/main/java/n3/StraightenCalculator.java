@@ -128,9 +128,8 @@ public class StraightenCalculator {
         // of its bottom-left point. The sign of the angle decides whether x takes the larger or
         // the smaller value.
         if (angle > 0.0d) {
-            float y2 = Math.max(center.y, points[11]);
+            newY = Math.max(center.y, points[11]);
             x = Math.max(center.x, points[12]);
-            newY = y2;
         } else {
             x = Math.min(center.x, points[12]);
             newY = Math.max(center.y, points[11]);

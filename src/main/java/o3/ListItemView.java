@@ -34,8 +34,7 @@ public class ListItemView extends LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(layoutParams);
         int paddingH = Math.round(AppUtils.dpToPx(16.0F));
-        View padView = textView;
-        padView.setPadding(paddingH, paddingH, paddingH, paddingH);
+        textView.setPadding(paddingH, paddingH, paddingH, paddingH);
         // Clickable is needed for the selectable background below to show press feedback.
         setClickable(true);
         TypedValue typedValue = new TypedValue();
