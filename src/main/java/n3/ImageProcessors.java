@@ -866,14 +866,14 @@ public abstract class ImageProcessors {
 	    Bitmap scaled = Bitmap.createBitmap(shrink, source.getHeight() * shrink / source.getWidth(),
 		    Bitmap.Config.ARGB_8888);
 	    Canvas canvas = new Canvas(scaled);
-	    Paint re = new Paint();
-	    re.setFilterBitmap(true);
-	    re.setAntiAlias(false);
+	    Paint paint = new Paint();
+	    paint.setFilterBitmap(true);
+	    paint.setAntiAlias(false);
 	    // SRC copies alpha as is instead of blending onto the empty bitmap. Filtering averages
 	    // pixels, so any alpha below 255 in a region shows up as a non-opaque sample.
-	    re.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+	    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 	    canvas.drawBitmap(source, new Rect(0, 0, source.getWidth(), source.getHeight()), new Rect(0,
-		    0, scaled.getWidth(), scaled.getHeight()), re);
+		    0, scaled.getWidth(), scaled.getHeight()), paint);
 	    int[] pixels = new int[scaled.getWidth() * scaled.getHeight()];
 	    scaled.getPixels(pixels, 0, scaled.getWidth(), 0, 0, scaled.getWidth(), scaled.getHeight());
 	    boolean result = false;

@@ -11,9 +11,9 @@ import registry.InstanceFactory;
 import registry.RegistrarProcessor;
 
 public class ComponentInterceptor implements RegistrarProcessor {
-  private static Object traceCall(String str, ComponentEntry component, DependencyContainer container) {
+  private static Object traceCall(String name, ComponentEntry component, DependencyContainer container) {
     try {
-      TraceHelper.beginSection(str);
+      TraceHelper.beginSection(name);
       return component.getFactory().create(container);
     } finally {
       TraceHelper.endSection();

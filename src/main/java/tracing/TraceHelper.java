@@ -7,7 +7,7 @@ public abstract class TraceHelper {
     Trace.endSection();
   }
 
-  public static void beginSection(String str) {
-    Trace.beginSection(str);
+  public static void beginSection(String sectionName) {
+    Trace.beginSection(sectionName);
   }
 }
