@@ -168,7 +168,7 @@ public class SmoothEdgeDialog extends AlertDialog implements View.OnClickListene
         final Bitmap sourceAlpha = sourceBitmap.extractAlpha();
         canvas.drawBitmap(sourceAlpha, 0, 0, bitmapPaint);
         ImageProcessors.recycleBitmap(sourceAlpha);
-        int[] resultNonTransparents = MemoryManager.nativeGetMemoryIndices(resultBitmap, 6, 8, false, context);
+        int[] resultNonTransparents = MemoryManager.edgeIndices(resultBitmap, 6, 8, false, context);
 
         ArrayList<Point> outlinePoints = new ArrayList<>();
         for (int i : resultNonTransparents) {

@@ -71,7 +71,7 @@ public class MemoryManager {
     }
 
     /** Ends an erase stroke: pixels a soft stroke left nearly transparent are cleared. */
-    public static void nativeProcessCalloc(Bitmap work, Context context) {
+    public static void finishErase(Bitmap work, Context context) {
         int[] out = pixels(work);
         for (int i = 0; i < out.length; i++) {
             if (out[i] >>> 24 < ALPHA_CLEAR) out[i] = 0;
@@ -80,7 +80,7 @@ public class MemoryManager {
     }
 
     /** Ends a restore stroke: pixels a soft stroke left nearly opaque take their source pixel. */
-    public static void nativeProcessMalloc(Bitmap work, Bitmap source, Context context) {
+    public static void finishRestore(Bitmap work, Bitmap source, Context context) {
         int[] out = pixels(work), src = pixels(source);
         for (int i = 0; i < out.length; i++) {
             if (out[i] >>> 24 > ALPHA_FULL) out[i] = src[i];
@@ -93,7 +93,7 @@ public class MemoryManager {
      * neighbours differ in alpha by more than tolerance (and, with colourEdges, in colour), the
      * more opaque one is taken.
      */
-    public static int[] nativeGetMemoryIndices(Bitmap bitmap, int step, int tolerance, boolean colourEdges, Context context) {
+    public static int[] edgeIndices(Bitmap bitmap, int step, int tolerance, boolean colourEdges, Context context) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] p = pixels(bitmap), found = new int[64];
         int n = 0;

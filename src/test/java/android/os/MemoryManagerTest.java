@@ -58,7 +58,7 @@ public class MemoryManagerTest {
         assertEquals(Color.TRANSPARENT, work.getPixel(4, 7));
         // The end of a restore stroke makes nearly opaque pixels whole again.
         work.setPixel(0, 9, Color.argb(0xF0, 1, 2, 3));
-        MemoryManager.nativeProcessMalloc(work, source, null);
+        MemoryManager.finishRestore(work, source, null);
         assertEquals(RED, work.getPixel(0, 9));
     }
 
@@ -82,7 +82,7 @@ public class MemoryManagerTest {
         // The end of an erase stroke clears what a soft stroke left nearly transparent.
         work.setPixel(0, 9, Color.argb(0x10, 200, 0, 0));
         work.setPixel(1, 9, Color.argb(0x80, 200, 0, 0));
-        MemoryManager.nativeProcessCalloc(work, null);
+        MemoryManager.finishErase(work, null);
         assertEquals(Color.TRANSPARENT, work.getPixel(0, 9));
         assertEquals(0x80, Color.alpha(work.getPixel(1, 9)));
     }
@@ -91,9 +91,9 @@ public class MemoryManagerTest {
     public void edgeIndicesFollowTheOpaqueShape() {
         Bitmap shape = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         for (int y = 2; y < 6; y++) for (int x = 2; x < 6; x++) shape.setPixel(x, y, RED);
-        int[] rows = MemoryManager.nativeGetMemoryIndices(shape, 4, 8, false, null);
+        int[] rows = MemoryManager.edgeIndices(shape, 4, 8, false, null);
         assertArrayEquals(new int[]{4 * 8 + 2, 4 * 8 + 5, 2 * 8 + 4, 5 * 8 + 4}, rows);
-        assertEquals(0, MemoryManager.nativeGetMemoryIndices(source, 1, 8, false, null).length);
-        assertEquals(10, MemoryManager.nativeGetMemoryIndices(source, 1, 8, true, null).length);
+        assertEquals(0, MemoryManager.edgeIndices(source, 1, 8, false, null).length);
+        assertEquals(10, MemoryManager.edgeIndices(source, 1, 8, true, null).length);
     }
 }

@@ -1126,9 +1126,9 @@ public class BackgroundRemoverActivity  extends BaseActivity implements View.OnT
 	 */
 	private void applyNativeProcess() {
 		if (toolState.toolId == 31 || toolState.toolId == 21 || toolState.toolId == 11  ) {
-			MemoryManager.nativeProcessMalloc(workBitmap, MemoryManager.sourceBitmap, this);
+			MemoryManager.finishRestore(workBitmap, MemoryManager.sourceBitmap, this);
 		} else {
-			MemoryManager.nativeProcessCalloc(workBitmap, this);
+			MemoryManager.finishErase(workBitmap, this);
 		}
 	}
 

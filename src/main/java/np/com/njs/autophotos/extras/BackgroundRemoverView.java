@@ -629,7 +629,7 @@ public class BackgroundRemoverView extends AbstractImageView {
 
                 try {
                     System.currentTimeMillis();
-                    cellIndices = MemoryManager.nativeGetMemoryIndices(bitmap, 6, 8, true, activity);
+                    cellIndices = MemoryManager.edgeIndices(bitmap, 6, 8, true, activity);
                     computeCells();
                 } catch (Exception e) {
                     CrashReporter.logException(e, LOGTAG + " deleteEdgeAsync exception");
