@@ -117,8 +117,8 @@ public abstract class ImageProcessors {
 	 */
 	public static Bitmap drawHeadGuide(Context context, boolean land, Bitmap original, boolean drawGuide, int fillColor, int textColor) {
 	    String headLabel = context.getResources().getString(StringIds.HEAD_LABEL);
+	    String chinLabel = context.getResources().getString(StringIds.CHIN_LABEL);
 	    String eyesLabel = context.getResources().getString(StringIds.EYES_LABEL);
-	    String topLabel = context.getResources().getString(StringIds.TOP_LABEL);
 	    Bitmap image = original;
 
 	    BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
@@ -285,9 +285,9 @@ public abstract class ImageProcessors {
 	      float pos = drawDest.top + drawDest.height() * DefaultValues.chinLine;
 	      canvas.drawLine(drawDest.left, pos, drawDest.right, pos, detailPaint2);
 	      Rect textRect = new Rect();
-	      fillPaint.getTextBounds(eyesLabel, 0, eyesLabel.length(), textRect);
+	      fillPaint.getTextBounds(chinLabel, 0, chinLabel.length(), textRect);
 	      // The label sits below the chin line, one text height plus 5 px down.
-	      canvas.drawText(eyesLabel, drawDest.centerX() - textRect.width() / 2,
+	      canvas.drawText(chinLabel, drawDest.centerX() - textRect.width() / 2,
 	          (int)(drawDest.top + drawDest.height() * DefaultValues.chinLine + textRect.height() + 5.0F), fillPaint);
 	      float leftPos = drawDest.left + drawDest.width() * 0.3F;
 	      float rightPos = drawDest.right - drawDest.width() * 0.3F;
@@ -305,12 +305,12 @@ public abstract class ImageProcessors {
 	      float bottom = drawDest.top + drawDest.height() * (DefaultValues.eyeLine + 0.05F);
 	      canvas.drawRect(drawDest.left, top, drawDest.right, bottom, detailPaint);
 	      Rect textRect = new Rect();
-	      fillPaint.getTextBounds(topLabel, 0, topLabel.length(), textRect);
+	      fillPaint.getTextBounds(eyesLabel, 0, eyesLabel.length(), textRect);
 	      float left = drawDest.left + 5.0F;
 	      // The baseline is shifted down half a text height, so the label is vertically centred on
 	      // the eye line.
 	      float pos = (int)(drawDest.top + drawDest.height() * DefaultValues.eyeLine + textRect.height() / 2.0F);
-	      canvas.drawText(topLabel, left, pos, fillPaint);
+	      canvas.drawText(eyesLabel, left, pos, fillPaint);
 	      canvas.drawLine(drawDest.left * 0.2F, guideTop, drawDest.left * 0.8F, guideTop, textPaint);
 	      canvas.drawLine(drawDest.left * 0.2F, pos, drawDest.left * 0.8F, pos, textPaint);
 	      Rect percentRect = new Rect();
