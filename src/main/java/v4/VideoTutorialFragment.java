@@ -28,13 +28,8 @@ public class VideoTutorialFragment extends Fragment {
     public VideoTutorialFragment setPage(TutorialItem page, boolean active) {
         this.page = page;
         this.active = active;
-        View rootView = getView();
-        if (page != null && rootView != null) {
-            ((TextView) rootView.findViewById(Ids.tutorialText)).setText(page.text);
-            videoView.setVideoPath("android.resource://" + rootView.getContext().getPackageName() + "/" + page.resource);
-            if (active) {
-                videoView.start();
-            }
+        if (getView() != null) {
+            bindPage(getView());
         }
         return this;
     }
@@ -45,16 +40,21 @@ public class VideoTutorialFragment extends Fragment {
         final View rootView = inflater.inflate(Layouts.fragmentVideoTutorial, container, false);
 
         videoView = rootView.findViewById(Ids.tutorialVideo);
+        bindPage(rootView);
+        return rootView;
+    }
+
+    /** Shows the page's text and video in rootView, playing it when this is the active page. */
+    private void bindPage(View rootView) {
         TextView textView = rootView.findViewById(Ids.tutorialText);
 
         if (page != null) {
             textView.setText(page.text);
-            videoView.setVideoPath("android.resource://" + inflater.getContext().getPackageName() + "/" + page.resource);
+            videoView.setVideoPath("android.resource://" + rootView.getContext().getPackageName() + "/" + page.resource);
             if (active) {
                 videoView.start();
             }
         }
-        return rootView;
     }
 
     public void activate() {
