@@ -75,7 +75,7 @@ public class TutorialsTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** The description on the pager's page that shows text, whichever fragment the pager holds. */
+    /** Whether a page the pager holds shows text in its view id, whichever fragment holds the page. */
     private static boolean shows(ViewPager pager, int id, String text) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             TextView view = pager.getChildAt(i).findViewById(id);
