@@ -882,9 +882,9 @@ public class PhotoArrangementActivity extends BaseActivity {
 
    /**
     * Counts the tiles fillPageWithCopies can draw at the current spacing, by the same rules: a
-    * grid plus one row of turned tiles in a bottom strip at least as tall as the tile's width. Example:
-    * page 1200x1950, tile 400x500, no spacing: 3 rows of 3 end at 1500, and the 450 px strip takes
-    * 2 turned tiles 500 wide, 11 in all.
+    * grid plus one row of turned tiles in a bottom strip at least as tall as the tile's width.
+    * Example: page 1200x1950, tile 400x500, no spacing: 3 rows of 3 end at 1500, and the 450 px
+    * strip takes 2 turned tiles 500 wide, 11 in all.
     */
    private int countTilesFitting(int tileWidth, int tileHeight) {
       int pageHeight = paperHeight;
@@ -1291,7 +1291,8 @@ public class PhotoArrangementActivity extends BaseActivity {
 
          // BOTTOM: one row of rotated copies in the remaining strip
          int remainingHeight = paperHeight - currentY;
-         // The strip must be at least as tall as the tile is wide, since a turned tile is tileWidth tall.
+         // The strip must be at least as tall as the tile is wide, since a turned tile is
+         // tileWidth tall.
          if (remainingHeight >= tileWidth) {
             // Each fill reloads the tile from the first photo, so the turn applied here does not
             // pile up over repeated fills.
