@@ -520,7 +520,7 @@ public class Crop extends MonitoredActivity {
 
 		recycleBitmaps();
 		Intent i = new Intent(this, Enhance.class);
-		startActivity(i);
+		startActivityForResult(i, CROP);
 	}
 
 	private void recycleBitmaps() {

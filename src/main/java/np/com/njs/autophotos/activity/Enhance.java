@@ -159,6 +159,7 @@ public class Enhance extends BaseActivity {
         previewOffset = enhanceSlider.getMax() / 2;
         history = new ArrayList();
         effectMatrix = new ColorMatrix();
+        baseMatrix = new ColorMatrix();
         contrastMatrix = new ColorMatrix();
     }
 

@@ -358,6 +358,10 @@ public class FlipRotate extends BaseActivity {
 			useFullSize = true;
 			startSaveButtonGlow();
 		}
+		// The preview is the photo the edits are saved to; until it is shown, the buttons wait.
+		previewBitmap = loadFullSizePhoto();
+		fullBitmap = null;
+		imagePreview.setImageBitmap(previewBitmap);
 		AdView banner = (AdView) findViewById(R.id.fliprotate_admob_banner);
 		if (banner != null) {
 			loadBanner(banner);

@@ -240,7 +240,7 @@ public class Straighten extends BaseActivity {
 
     final void openCropScreen() {
         Intent intent = new Intent(this, Crop.class);
-        startActivity(intent);
+        startActivityForResult(intent, 53810464);
     }
 
     // Release resources
