@@ -117,6 +117,8 @@ public final class CrossFadeDrawable extends Drawable implements Drawable.Callba
             DrawableState drawableState = this.drawableState;
             // Refreshes the mask before the shared state is handed out.
             drawableState.changingConfigurations = getChangingConfigurations();
+            drawableState.startState = this.startDrawable.getConstantState();
+            drawableState.endState = this.endDrawable.getConstantState();
             return drawableState;
         }
         return null;
@@ -236,10 +238,17 @@ public final class CrossFadeDrawable extends Drawable implements Drawable.Callba
     }
 
     /**
-     * Copies only the state masks. Children are set by the public constructor.
+     * Copies the state masks. A handed-out state also gives new children, made from the children's
+     * states; with none, the public constructor sets them.
      */
     CrossFadeDrawable(DrawableState state) {
         this.drawableState = new DrawableState(state);
+        if (state != null) {
+            this.startDrawable = state.startState.newDrawable();
+            this.startDrawable.setCallback(this);
+            this.endDrawable = state.endState.newDrawable();
+            this.endDrawable.setCallback(this);
+        }
     }
 
     public final Drawable getEndDrawable() {

@@ -13,12 +13,20 @@ final class DrawableState extends Drawable.ConstantState {
     int childChangingConfigurations;
 
     /**
+     * The children's states, taken when this state is handed out. A new drawable's children are
+     * made from them.
+     */
+    Drawable.ConstantState startState, endState;
+
+    /**
      * A null source leaves both masks at zero.
      */
     DrawableState(DrawableState drawableState) {
         if (drawableState != null) {
             this.changingConfigurations = drawableState.changingConfigurations;
             this.childChangingConfigurations = drawableState.childChangingConfigurations;
+            this.startState = drawableState.startState;
+            this.endState = drawableState.endState;
         }
     }
 
