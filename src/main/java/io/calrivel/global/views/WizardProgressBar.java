@@ -70,6 +70,8 @@ public class WizardProgressBar extends ProgressBar {
             to = maxSteps;
         }
         if (from == to) {
+            // No animation runs, so the current step shows as current at once.
+            animating = false;
             return;
         }
 

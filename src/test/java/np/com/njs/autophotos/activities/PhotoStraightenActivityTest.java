@@ -41,6 +41,7 @@ import app.AppState;
 import detection.FaceInfo;
 import io.calrivel.global.views.DegreesSliderView;
 import np.com.njs.autophotos.R;
+import util.AppUtils;
 
 /**
  * The straighten screen as the importer starts it: the imported photo as the intent's data, the
@@ -201,6 +202,23 @@ public class PhotoStraightenActivityTest {
         for (int[] c : new int[][]{{0, 0}, {399, 0}, {0, 299}, {399, 299}}) {
             assertEquals(255, Color.alpha(result.getPixel(c[0], c[1])));
         }
+    }
+
+    @Test
+    public void aScreenOpenedAgainShowsItsStepAsCurrent() {
+        startWithFace();
+        // the step is already 1, so the new screen's bar has nothing to animate
+        View bar = startWithFace().findViewById(R.id.wizardProgress);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        // down the middle of step 1's circle of 4: the current colour, none of the pending one
+        int x = Math.round((bar.getWidth() - AppUtils.dpToPx(6)) / 4), pending = 0, current = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            if (drawn.getPixel(x, y) == bar.getContext().getColor(R.color.stepPending)) pending++;
+            if (drawn.getPixel(x, y) == bar.getContext().getColor(R.color.stepDone)) current++;
+        }
+        assertEquals(0, pending);
+        assertTrue(current > 0);
     }
 
     private static boolean red(Bitmap b, int x, int y) {
