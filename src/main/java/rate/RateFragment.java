@@ -72,7 +72,7 @@ public class RateFragment extends Fragment {
     protected void sendFeedbackFromForm(String email, String message, boolean includeScreenShot) {
         // The default shares the message through sendFeedback and ignores email.
         // Subclasses override this to handle the form data some other way.
-        sendFeedback(message, includeScreenShot);
+        sendFeedback(message, true, includeScreenShot);
     }
 
     /**
@@ -200,14 +200,14 @@ public class RateFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Starts empty, so a null text still yields a message carrying only the device
-                // info that sendFeedback appends.
+                // info that sendFeedback appends when the device box is ticked.
                 String messageBody="";
 
                 if (messageField.getText() != null) {
                     messageBody += messageField.getText().toString().trim();
                 }
 
-                sendFeedback(messageBody, includeDeviceCheck.isChecked());
+                sendFeedback(messageBody, includeDeviceCheck.isChecked(), false);
                 AppRater.disableRating(getActivity());
             }
         });
@@ -308,7 +308,7 @@ public class RateFragment extends Fragment {
     /**
      * The dialog is shown and dismissed within this same call.
      */
-    protected void sendFeedback(String message, boolean fetchScreenShot) {
+    protected void sendFeedback(String message, boolean includeDeviceInfo, boolean fetchScreenShot) {
         final AppProgressDialog progressDialog;
 
         progressDialog = new AppProgressDialog(getContext());
@@ -318,8 +318,10 @@ public class RateFragment extends Fragment {
         // Marked as rated before anything is shared, so the mark stays even if sharing fails.
         AppRater.disableRating(getContext());
 
-        // Device info is always appended here, whatever the caller's checkbox says.
-        message += buildDeviceInfo();
+        // Device info is appended only when the caller asks for it.
+        if (includeDeviceInfo) {
+            message += buildDeviceInfo();
+        }
 
         // Stays empty unless a screenshot is requested.
         String screenShotFile = "";

@@ -2,6 +2,7 @@ package rate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -59,6 +61,26 @@ public class RateFragmentTest {
         assertArrayEquals(new String[]{"support@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("The photo is too dark\n"));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Device: "));
+    }
+
+    private static String sentText(AppRateActivity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void theMessageCarriesTheDeviceDetailsOnlyWhileTheirBoxIsTicked() {
+        AppRateActivity activity = open();
+        activity.findViewById(R.id.btnWriteMessage).performClick();
+        ((EditText) activity.findViewById(R.id.messageField)).setText("Too dark");
+        activity.findViewById(R.id.btnSend).performClick();
+        String ticked = sentText(activity);
+        assertTrue(ticked.startsWith("Too dark\n") && ticked.contains("Device: "));
+        assertFalse(ticked.contains("----startlog----"));
+
+        ((CheckBox) activity.findViewById(R.id.includeDeviceCheck)).setChecked(false);
+        activity.findViewById(R.id.btnSend).performClick();
+        assertEquals("Too dark", sentText(activity));
     }
 
     @Test
