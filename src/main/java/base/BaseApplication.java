@@ -74,6 +74,11 @@ public class BaseApplication extends Application {
         return closing;
     }
 
+    /** The finished session is cleared: each screen above the main menu closes as it resumes. */
+    public void clear() {
+        closing = true;
+    }
+
     public void reset() {
         closing = false;
     }

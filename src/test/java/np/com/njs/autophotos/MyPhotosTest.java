@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,6 +101,22 @@ public class MyPhotosTest {
         Photos.waitFor(() -> grid.getCount() == 1 && my.findViewById(R.id.emptyLayout).getVisibility() == View.GONE);
         assertFalse(new File(older.path).exists());
         assertEquals(newer.path, ((PhotoItem) grid.getItemAtPosition(0)).getPath());
+    }
+
+    @Test
+    public void backFromMyPhotosClosesTheScreensAboveTheMenuAsTheyResumeAndTheMenuStays() throws Exception {
+        SaveResult photo = Photos.save("ID_1.png", Color.GREEN);
+        ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPreviewActivity.class).setData(photo.uri)
+                .putExtra(PhotoPreviewActivity.filePathExtra, photo.path).putExtra("lakjf", false);
+        ActivityController<PhotoPreviewActivity> above = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup();
+        MyPhotosActivity my = Robolectric.buildActivity(MyPhotosActivity.class).setup().get();
+        my.onBackPressed();
+        assertTrue(my.isFinishing());
+
+        assertTrue(above.pause().resume().get().isFinishing());
+        assertFalse(menu.pause().resume().get().isFinishing());
+        assertFalse(IapController.getInstance().isClosing());
     }
 
     private PhotoPreviewActivity preview(SaveResult photo) {

@@ -488,6 +488,12 @@ public abstract class MainMenuActivity extends BaseActivity {
         }
     }
 
+    /** The screens above close when the session is cleared; the menu stays and resets the flag. */
+    @Override
+    protected boolean shouldFinish() {
+        return false;
+    }
+
     @OnClick(R.id.share_btn_cancel)
     public void onShareCancelled(View view) {
         ButterKnife.findById(this, R.id.share_container).setVisibility(View.GONE);

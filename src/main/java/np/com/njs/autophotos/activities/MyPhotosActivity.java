@@ -293,6 +293,7 @@ public class MyPhotosActivity extends BaseActivity implements BaseActivity.Video
                 startActivity(new Intent(this, AppRateActivity.class));
             }
             PhotoSession.get().release();
+            IapController.getInstance().clear();
             finish();
         } else {
             PhotoSession.get().selected.clear();
