@@ -8,12 +8,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Shows a bitmap to zoom into; OK hands it to the callback.
  */
 public class PreviewDialog extends AlertDialog {
     private final PhotoView view;
+    private PhotoViewAttacher zoomer;
 
     public PreviewDialog(Context context, final Bitmap bitmap, final BitmapCallback callback) {
         super(context);
@@ -28,17 +30,22 @@ public class PreviewDialog extends AlertDialog {
         });
     }
 
-    /** With the original beside it: a finger held on the picture shows the original. */
+    /**
+     * With the original beside it: a finger held on the picture shows the original. The touches
+     * then go on to a zoomer of the dialog's own, which keeps the zoom across each swap.
+     */
     public PreviewDialog(Context context, final Bitmap bitmap, final Bitmap original, BitmapCallback callback) {
         this(context, bitmap, callback);
-        view.setOnTouchListener(new View.OnTouchListener() {
+        zoomer = new PhotoViewAttacher(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getActionMasked();
                 if (action == MotionEvent.ACTION_DOWN) view.setImageBitmap(original);
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) view.setImageBitmap(bitmap);
-                return true;
+                zoomer.refresh();
+                return false;
             }
-        });
+        }, view);
+        zoomer.toolActive = true;
     }
 }

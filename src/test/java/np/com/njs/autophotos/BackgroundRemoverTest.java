@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -263,8 +265,12 @@ public class BackgroundRemoverTest {
 
     /** Screen pixels per image pixel. */
     private float scale() {
+        return scaleOf(view(R.id.mainImage));
+    }
+
+    private static float scaleOf(View image) {
         float[] v = new float[9];
-        ((ImageView) view(R.id.mainImage)).getImageMatrix().getValues(v);
+        ((ImageView) image).getImageMatrix().getValues(v);
         return v[Matrix.MSCALE_X];
     }
 
@@ -436,6 +442,20 @@ public class BackgroundRemoverTest {
         assertEquals(remover.getString(R.string.save), exit.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         android.app.AlertDialog preview = (android.app.AlertDialog) dialog();
+        // a double tap zooms the picture; a finger held on it shows the original at that zoom
+        ImageView picture = (ImageView) ((ViewGroup) preview.findViewById(android.R.id.custom)).getChildAt(0);
+        Bitmap edited = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        float fitted = scaleOf(picture);
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{0, 50, 150, 200, 600}) {
+            int action = at == 50 || at == 200 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_DOWN;
+            picture.dispatchTouchEvent(MotionEvent.obtain(t + at, t + at, action, 50, 50, 0));
+        }
+        assertNotSame(edited, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+        assertTrue(scaleOf(picture) > fitted * 1.5f);
+        picture.dispatchTouchEvent(MotionEvent.obtain(t + 600, t + 650, MotionEvent.ACTION_UP, 50, 50, 0));
+        assertSame(edited, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+        assertTrue(scaleOf(picture) > fitted * 1.5f);
         preview.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(remover.isFinishing());
