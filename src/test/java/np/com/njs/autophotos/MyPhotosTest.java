@@ -107,9 +107,7 @@ public class MyPhotosTest {
     public void backFromMyPhotosClosesTheScreensAboveTheMenuAsTheyResumeAndTheMenuStays() throws Exception {
         SaveResult photo = Photos.save("ID_1.png", Color.GREEN);
         ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class).setup();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPreviewActivity.class).setData(photo.uri)
-                .putExtra(PhotoPreviewActivity.filePathExtra, photo.path).putExtra("lakjf", false);
-        ActivityController<PhotoPreviewActivity> above = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup();
+        ActivityController<PhotoPreviewActivity> above = Robolectric.buildActivity(PhotoPreviewActivity.class, previewIntent(photo)).setup();
         MyPhotosActivity my = Robolectric.buildActivity(MyPhotosActivity.class).setup().get();
         my.onBackPressed();
         assertTrue(my.isFinishing());
@@ -119,10 +117,13 @@ public class MyPhotosTest {
         assertFalse(IapController.getInstance().isClosing());
     }
 
-    private PhotoPreviewActivity preview(SaveResult photo) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPreviewActivity.class).setData(photo.uri)
+    private static Intent previewIntent(SaveResult photo) {
+        return new Intent(RuntimeEnvironment.getApplication(), PhotoPreviewActivity.class).setData(photo.uri)
                 .putExtra(PhotoPreviewActivity.filePathExtra, photo.path).putExtra("lakjf", false);
-        return Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().get();
+    }
+
+    private PhotoPreviewActivity preview(SaveResult photo) {
+        return Robolectric.buildActivity(PhotoPreviewActivity.class, previewIntent(photo)).setup().get();
     }
 
     private static String message(Dialog dialog) {
